@@ -1,0 +1,24 @@
+package com.talvefen.invest.shared.datatypes.visitor;
+
+import com.talvefen.invest.shared.datatypes.domain.QuoteDomainModel;
+import com.talvefen.mymoney.shared.datatypes.visitor.Visitor;
+
+/**
+ * Validate data before we add it.
+ * <p>
+ * no violations are defined yet
+ * </p>
+ *
+ */
+public class QuoteVisitor implements Visitor<QuoteDomainModel>{
+
+	/**
+	 * no violation yet
+	 */
+	@Override
+	public void visit(QuoteDomainModel ppdm) {
+	}
+
+	
+	
+}

@@ -1,0 +1,48 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+// <complexType name="AccountTransactionRequest">
+// <complexContent>
+// <extension base="{}AbstractTransactionRequest">
+// <sequence>
+// <element name="ACCTRQ" type="{}AccountRequest"/>
+// </sequence>
+// </extension>
+// </complexContent>
+// </complexType>
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AccountTransactionRequest", propOrder = {
+        "acctrq"
+})
+public class AccountTransactionRequest
+        extends AbstractTransactionRequest {
+
+    // Required; null is accepted by the setter without a check.
+    @XmlElement(name = "ACCTRQ", required = true)
+    protected AccountRequest acctrq;
+
+    /**
+     * Gets the value of the acctrq property.
+     *
+     * @return possible object is
+     * {@link AccountRequest }
+     */
+    public AccountRequest getACCTRQ() {
+        return acctrq;
+    }
+
+    /**
+     * Sets the value of the acctrq property.
+     *
+     * @param value allowed object is
+     *              {@link AccountRequest }
+     */
+    public void setACCTRQ(AccountRequest value) {
+        this.acctrq = value;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Wraps the single request inside the envelope fields inherited from the superclass.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AmortizationTransactionRequest", propOrder = {
+                "amrtstmtrq"
+})
+public class AmortizationTransactionRequest
+        extends AbstractTransactionRequest {
+
+        // Required; a null here is not rejected until validation.
+        @XmlElement(name = "AMRTSTMTRQ", required = true)
+        protected AmortizationRequest amrtstmtrq;
+
+        public AmortizationRequest getAMRTSTMTRQ() {
+                return amrtstmtrq;
+        }
+
+        public void setAMRTSTMTRQ(AmortizationRequest value) {
+                this.amrtstmtrq = value;
+        }
+
+}

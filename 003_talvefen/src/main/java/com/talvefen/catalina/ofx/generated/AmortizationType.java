@@ -1,0 +1,26 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlEnum;
+
+/**
+ * Constant names are the exact XML values.
+ */
+@XmlEnum
+public enum AmortizationType {
+
+        ADJUSTED,
+        ORIGINAL,
+        PROJECTED;
+
+        public String value() {
+                return name();
+        }
+
+        /**
+         * Throws IllegalArgumentException for unknown or differently cased text.
+         */
+        public static AmortizationType fromValue(String v) {
+                return valueOf(v);
+        }
+
+}

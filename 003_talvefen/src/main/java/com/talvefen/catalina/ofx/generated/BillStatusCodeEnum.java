@@ -1,0 +1,26 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlEnum;
+
+/**
+ * fromValue is valueOf, so any string outside these six names throws rather than returning null.
+ */
+@XmlEnum
+public enum BillStatusCodeEnum {
+
+    DELIVERED,
+    NEW,
+    RETIRED,
+    UNDELIVERABLE,
+    VIEWED,
+    WITHDRAWN;
+
+    public String value() {
+        return name();
+    }
+
+    public static BillStatusCodeEnum fromValue(String v) {
+        return valueOf(v);
+    }
+
+}

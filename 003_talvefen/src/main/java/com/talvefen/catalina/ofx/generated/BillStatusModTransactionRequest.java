@@ -1,0 +1,32 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Wraps exactly one BILLSTATUSMODRQ. Any fields from AbstractTransactionRequest come before this
+ * one in the element order.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "BillStatusModTransactionRequest", propOrder = {
+    "billstatusmodrq"
+})
+public class BillStatusModTransactionRequest
+    extends AbstractTransactionRequest
+{
+
+    // Required, but the setter accepts null.
+    @XmlElement(name = "BILLSTATUSMODRQ", required = true)
+    protected BillStatusModRequest billstatusmodrq;
+
+    public BillStatusModRequest getBILLSTATUSMODRQ() {
+        return billstatusmodrq;
+    }
+
+    public void setBILLSTATUSMODRQ(BillStatusModRequest value) {
+        this.billstatusmodrq = value;
+    }
+
+}

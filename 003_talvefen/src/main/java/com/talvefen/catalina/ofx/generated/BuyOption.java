@@ -1,0 +1,42 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Adds the option buy type and the shares per contract, both of which are required.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "BuyOption", propOrder = {
+    "optbuytype",
+    "shperctrct"
+})
+public class BuyOption
+    extends AbstractInvestmentBuyTransaction
+{
+
+    @XmlElement(name = "OPTBUYTYPE", required = true)
+    protected OptionBuyEnum optbuytype;
+    // Kept as text, so nothing here checks that it is a positive number.
+    @XmlElement(name = "SHPERCTRCT", required = true)
+    protected String shperctrct;
+
+    public OptionBuyEnum getOPTBUYTYPE() {
+        return optbuytype;
+    }
+
+    public void setOPTBUYTYPE(OptionBuyEnum value) {
+        this.optbuytype = value;
+    }
+
+    public String getSHPERCTRCT() {
+        return shperctrct;
+    }
+
+    public void setSHPERCTRCT(String value) {
+        this.shperctrct = value;
+    }
+
+}

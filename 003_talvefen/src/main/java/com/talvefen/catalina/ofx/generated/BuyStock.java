@@ -1,0 +1,31 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Adds only the buy type, BUY or BUYTOCOVER, to the common buy fields.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "BuyStock", propOrder = {
+    "buytype"
+})
+public class BuyStock
+    extends AbstractInvestmentBuyTransaction
+{
+
+    // Required, but the setter accepts null.
+    @XmlElement(name = "BUYTYPE", required = true)
+    protected BuyEnum buytype;
+
+    public BuyEnum getBUYTYPE() {
+        return buytype;
+    }
+
+    public void setBUYTYPE(BuyEnum value) {
+        this.buytype = value;
+    }
+
+}

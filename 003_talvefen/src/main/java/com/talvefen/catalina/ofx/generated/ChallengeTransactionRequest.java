@@ -1,0 +1,31 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Wraps exactly one CHALLENGERQ after the elements inherited from AbstractTransactionRequest.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ChallengeTransactionRequest", propOrder = {
+    "challengerq"
+})
+public class ChallengeTransactionRequest
+    extends AbstractTransactionRequest
+{
+
+    // Required, but nothing here rejects a null value.
+    @XmlElement(name = "CHALLENGERQ", required = true)
+    protected ChallengeRequest challengerq;
+
+    public ChallengeRequest getCHALLENGERQ() {
+        return challengerq;
+    }
+
+    public void setCHALLENGERQ(ChallengeRequest value) {
+        this.challengerq = value;
+    }
+
+}

@@ -1,0 +1,346 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for ChangeUserInfoResponse complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ChangeUserInfoResponse", propOrder = {
+        "firstname",
+        "middlename",
+        "lastname",
+        "addr1",
+        "addr2",
+        "addr3",
+        "city",
+        "state",
+        "postalcode",
+        "country",
+        "dayphone",
+        "evephone",
+        "email",
+        "dtinfochg"
+})
+public class ChangeUserInfoResponse {
+
+    // This response repeats the request's optional fields in the same order, with DTINFOCHG added
+    // last; propOrder must keep that order.
+    @XmlElement(name = "FIRSTNAME")
+    protected String firstname;
+    @XmlElement(name = "MIDDLENAME")
+    protected String middlename;
+    @XmlElement(name = "LASTNAME")
+    protected String lastname;
+    @XmlElement(name = "ADDR1")
+    protected String addr1;
+    @XmlElement(name = "ADDR2")
+    protected String addr2;
+    @XmlElement(name = "ADDR3")
+    protected String addr3;
+    @XmlElement(name = "CITY")
+    protected String city;
+    @XmlElement(name = "STATE")
+    protected String state;
+    // Postal code is held as a String, so leading zeros and letters are preserved.
+    @XmlElement(name = "POSTALCODE")
+    protected String postalcode;
+    @XmlElement(name = "COUNTRY")
+    protected String country;
+    @XmlElement(name = "DAYPHONE")
+    protected String dayphone;
+    @XmlElement(name = "EVEPHONE")
+    protected String evephone;
+    @XmlElement(name = "EMAIL")
+    protected String email;
+    // DTINFOCHG is the only required field in this type, yet it is held as a raw String and the
+    // setter accepts null without checking.
+    @XmlElement(name = "DTINFOCHG", required = true)
+    protected String dtinfochg;
+
+    /**
+     * Gets the value of the firstname property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getFIRSTNAME() {
+        return firstname;
+    }
+
+    /**
+     * Sets the value of the firstname property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setFIRSTNAME(String value) {
+        this.firstname = value;
+    }
+
+    /**
+     * Gets the value of the middlename property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getMIDDLENAME() {
+        return middlename;
+    }
+
+    /**
+     * Sets the value of the middlename property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setMIDDLENAME(String value) {
+        this.middlename = value;
+    }
+
+    /**
+     * Gets the value of the lastname property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getLASTNAME() {
+        return lastname;
+    }
+
+    /**
+     * Sets the value of the lastname property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setLASTNAME(String value) {
+        this.lastname = value;
+    }
+
+    /**
+     * Gets the value of the addr1 property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getADDR1() {
+        return addr1;
+    }
+
+    /**
+     * Sets the value of the addr1 property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setADDR1(String value) {
+        this.addr1 = value;
+    }
+
+    /**
+     * Gets the value of the addr2 property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getADDR2() {
+        return addr2;
+    }
+
+    /**
+     * Sets the value of the addr2 property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setADDR2(String value) {
+        this.addr2 = value;
+    }
+
+    /**
+     * Gets the value of the addr3 property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getADDR3() {
+        return addr3;
+    }
+
+    /**
+     * Sets the value of the addr3 property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setADDR3(String value) {
+        this.addr3 = value;
+    }
+
+    /**
+     * Gets the value of the city property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getCITY() {
+        return city;
+    }
+
+    /**
+     * Sets the value of the city property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setCITY(String value) {
+        this.city = value;
+    }
+
+    /**
+     * Gets the value of the state property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getSTATE() {
+        return state;
+    }
+
+    /**
+     * Sets the value of the state property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setSTATE(String value) {
+        this.state = value;
+    }
+
+    /**
+     * Gets the value of the postalcode property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getPOSTALCODE() {
+        return postalcode;
+    }
+
+    /**
+     * Sets the value of the postalcode property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setPOSTALCODE(String value) {
+        this.postalcode = value;
+    }
+
+    /**
+     * Gets the value of the country property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getCOUNTRY() {
+        return country;
+    }
+
+    /**
+     * Sets the value of the country property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setCOUNTRY(String value) {
+        this.country = value;
+    }
+
+    /**
+     * Gets the value of the dayphone property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getDAYPHONE() {
+        return dayphone;
+    }
+
+    /**
+     * Sets the value of the dayphone property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setDAYPHONE(String value) {
+        this.dayphone = value;
+    }
+
+    /**
+     * Gets the value of the evephone property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getEVEPHONE() {
+        return evephone;
+    }
+
+    /**
+     * Sets the value of the evephone property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setEVEPHONE(String value) {
+        this.evephone = value;
+    }
+
+    /**
+     * Gets the value of the email property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getEMAIL() {
+        return email;
+    }
+
+    /**
+     * Sets the value of the email property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setEMAIL(String value) {
+        this.email = value;
+    }
+
+    /**
+     * Gets the value of the dtinfochg property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getDTINFOCHG() {
+        // The value is returned unparsed; callers must interpret the date text themselves.
+        return dtinfochg;
+    }
+
+    /**
+     * Sets the value of the dtinfochg property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setDTINFOCHG(String value) {
+        // Passing null leaves a required element unset, and this class does not check for that.
+        this.dtinfochg = value;
+    }
+
+}

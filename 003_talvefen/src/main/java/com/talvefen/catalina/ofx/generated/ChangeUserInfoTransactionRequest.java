@@ -1,0 +1,43 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for ChangeUserInfoTransactionRequest complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ChangeUserInfoTransactionRequest", propOrder = {
+        "chguserinforq"
+})
+public class ChangeUserInfoTransactionRequest
+        extends AbstractTransactionRequest {
+
+    // Required element; it holds the user-info fields wrapped by this transaction.
+    @XmlElement(name = "CHGUSERINFORQ", required = true)
+    protected ChangeUserInfoRequest chguserinforq;
+
+    /**
+     * Gets the value of the chguserinforq property.
+     *
+     * @return possible object is
+     * {@link ChangeUserInfoRequest }
+     */
+    public ChangeUserInfoRequest getCHGUSERINFORQ() {
+        return chguserinforq;
+    }
+
+    /**
+     * Sets the value of the chguserinforq property.
+     *
+     * @param value allowed object is
+     *              {@link ChangeUserInfoRequest }
+     */
+    public void setCHGUSERINFORQ(ChangeUserInfoRequest value) {
+        // The setter does not reject null, even though the element is required.
+        this.chguserinforq = value;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlEnum;
+
+@XmlEnum
+public enum InOutEnum {
+
+    IN,
+    OUT;
+
+    public String value() {
+        return name();
+    }
+
+    /**
+     * Only the exact names IN and OUT are accepted; any other text throws
+     * IllegalArgumentException.
+     */
+    public static InOutEnum fromValue(String v) {
+        return valueOf(v);
+    }
+
+}

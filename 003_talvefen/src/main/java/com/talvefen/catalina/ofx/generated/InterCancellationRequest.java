@@ -1,0 +1,47 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Holds only the required SRVRTID string, on top of what AbstractInterRequest supplies.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "InterCancellationRequest", propOrder = {
+    "srvrtid"
+})
+public class InterCancellationRequest
+    extends AbstractInterRequest
+{
+
+    // The identifier is stored as is; a null value is not rejected and is omitted on output.
+    @XmlElement(name = "SRVRTID", required = true)
+    protected String srvrtid;
+
+    /**
+     * Gets the value of the srvrtid property.
+     *
+     * @return
+     *     possible object is
+     *     {@link String }
+     *
+     */
+    public String getSRVRTID() {
+        return srvrtid;
+    }
+
+    /**
+     * Sets the value of the srvrtid property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *
+     */
+    public void setSRVRTID(String value) {
+        this.srvrtid = value;
+    }
+
+}

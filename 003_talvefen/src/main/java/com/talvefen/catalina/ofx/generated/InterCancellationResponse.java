@@ -1,0 +1,47 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Holds only the SRVRTID echoed in the response, on top of what AbstractInterResponse supplies.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "InterCancellationResponse", propOrder = {
+    "srvrtid"
+})
+public class InterCancellationResponse
+    extends AbstractInterResponse
+{
+
+    // Marked required, but a null value is accepted here and simply not written.
+    @XmlElement(name = "SRVRTID", required = true)
+    protected String srvrtid;
+
+    /**
+     * Gets the value of the srvrtid property.
+     *
+     * @return
+     *     possible object is
+     *     {@link String }
+     *
+     */
+    public String getSRVRTID() {
+        return srvrtid;
+    }
+
+    /**
+     * Sets the value of the srvrtid property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *
+     */
+    public void setSRVRTID(String value) {
+        this.srvrtid = value;
+    }
+
+}

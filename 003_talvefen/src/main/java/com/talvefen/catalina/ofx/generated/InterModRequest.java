@@ -1,0 +1,75 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Both SRVRTID and XFERINFO are required, and propOrder writes the identifier before the transfer
+ * details.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "InterModRequest", propOrder = {
+    "srvrtid",
+    "xferinfo"
+})
+public class InterModRequest
+    extends AbstractInterRequest
+{
+
+    // The server identifier is a plain string, with no format check done here.
+    @XmlElement(name = "SRVRTID", required = true)
+    protected String srvrtid;
+    @XmlElement(name = "XFERINFO", required = true)
+    protected TransferInfo xferinfo;
+
+    /**
+     * Gets the value of the srvrtid property.
+     *
+     * @return
+     *     possible object is
+     *     {@link String }
+     *
+     */
+    public String getSRVRTID() {
+        return srvrtid;
+    }
+
+    /**
+     * Sets the value of the srvrtid property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *
+     */
+    public void setSRVRTID(String value) {
+        this.srvrtid = value;
+    }
+
+    /**
+     * Gets the value of the xferinfo property.
+     *
+     * @return
+     *     possible object is
+     *     {@link TransferInfo }
+     *
+     */
+    public TransferInfo getXFERINFO() {
+        return xferinfo;
+    }
+
+    /**
+     * Sets the value of the xferinfo property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link TransferInfo }
+     *
+     */
+    public void setXFERINFO(TransferInfo value) {
+        this.xferinfo = value;
+    }
+
+}

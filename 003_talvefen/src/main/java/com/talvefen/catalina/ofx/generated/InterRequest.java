@@ -1,0 +1,46 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Holds one required XFERINFO element, with no server identifier.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "InterRequest", propOrder = {
+    "xferinfo"
+})
+public class InterRequest
+    extends AbstractInterRequest
+{
+
+    @XmlElement(name = "XFERINFO", required = true)
+    protected TransferInfo xferinfo;
+
+    /**
+     * Gets the value of the xferinfo property.
+     *
+     * @return
+     *     possible object is
+     *     {@link TransferInfo }
+     *
+     */
+    public TransferInfo getXFERINFO() {
+        return xferinfo;
+    }
+
+    /**
+     * Sets the value of the xferinfo property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link TransferInfo }
+     *
+     */
+    public void setXFERINFO(TransferInfo value) {
+        this.xferinfo = value;
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fields are bound directly (FIELD access), so the getters and setters play no part in mapping.
+ * propOrder fixes the element order on output: the account element comes first and the transaction
+ * responses last.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "InterSyncResponse", propOrder = {
+        "bankacctfrom",
+        "ccacctfrom",
+        "loanacctfrom",
+        "intertrnrs"
+})
+public class InterSyncResponse extends AbstractSyncResponse {
+
+    // The three account fields are optional in the binding. Nothing here stops more than one of
+    // them being set, or none at all.
+    @XmlElement(name = "BANKACCTFROM")
+    protected BankAccount bankacctfrom;
+    @XmlElement(name = "CCACCTFROM")
+    protected CreditCardAccount ccacctfrom;
+    @XmlElement(name = "LOANACCTFROM")
+    protected LoanAccount loanacctfrom;
+    // Marked required, but the field stays null until the getter or the unmarshaller fills it. An
+    // empty list writes no INTERTRNRS elements.
+    @XmlElement(name = "INTERTRNRS", required = true)
+    protected List<InterTransactionResponse> intertrnrs;
+
+    /**
+     * Gets the value of the bankacctfrom property.
+     *
+     * @return possible object is
+     * {@link BankAccount }
+     */
+    public BankAccount getBANKACCTFROM() {
+        return bankacctfrom;
+    }
+
+    /**
+     * Sets the value of the bankacctfrom property.
+     *
+     * @param value allowed object is
+     *              {@link BankAccount }
+     */
+    public void setBANKACCTFROM(BankAccount value) {
+        this.bankacctfrom = value;
+    }
+
+    /**
+     * Gets the value of the ccacctfrom property.
+     *
+     * @return possible object is
+     * {@link CreditCardAccount }
+     */
+    public CreditCardAccount getCCACCTFROM() {
+        return ccacctfrom;
+    }
+
+    /**
+     * Sets the value of the ccacctfrom property.
+     *
+     * @param value allowed object is
+     *              {@link CreditCardAccount }
+     */
+    public void setCCACCTFROM(CreditCardAccount value) {
+        this.ccacctfrom = value;
+    }
+
+    /**
+     * Gets the value of the loanacctfrom property.
+     *
+     * @return possible object is
+     * {@link LoanAccount }
+     */
+    public LoanAccount getLOANACCTFROM() {
+        return loanacctfrom;
+    }
+
+    /**
+     * Sets the value of the loanacctfrom property.
+     *
+     * @param value allowed object is
+     *              {@link LoanAccount }
+     */
+    public void setLOANACCTFROM(LoanAccount value) {
+        this.loanacctfrom = value;
+    }
+
+    /**
+     * Gets the value of the intertrnrs property.
+     * <p/>
+     * <p/>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the intertrnrs property.
+     * <p/>
+     * <p/>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getINTERTRNRS().add(newItem);
+     * </pre>
+     * <p/>
+     * <p/>
+     * <p/>
+     * Objects of the following type(s) are allowed in the list
+     * {@link InterTransactionResponse }
+     */
+    public List<InterTransactionResponse> getINTERTRNRS() {
+        // Lazy creation means this getter never returns null. Callers add to this list in place,
+        // because there is no setter.
+        if (intertrnrs == null) {
+            intertrnrs = new ArrayList<InterTransactionResponse>();
+        }
+        return this.intertrnrs;
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for LoanMailRequest complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="LoanMailRequest">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="LOANACCTFROM" type="{}LoanAccount"/>
+ *         &lt;element name="MAIL" type="{}Mail"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "LoanMailRequest", propOrder = { "loanacctfrom", "mail" })
+public class LoanMailRequest {
+
+    // Both elements are required and LOANACCTFROM is written before MAIL.
+    @XmlElement(name = "LOANACCTFROM", required = true)
+    protected LoanAccount loanacctfrom;
+    @XmlElement(name = "MAIL", required = true)
+    protected Mail mail;
+
+    /**
+     * Gets the value of the loanacctfrom property.
+     * 
+     * @return possible object is
+     * {@link LoanAccount }
+     * 
+     */
+    public LoanAccount getLOANACCTFROM() {
+        // Returns the live LoanAccount reference, with no copy made.
+        return loanacctfrom;
+    }
+
+    /**
+     * Sets the value of the loanacctfrom property.
+     * 
+     * @param value allowed
+     * object is
+     * {@link LoanAccount }
+     * 
+     */
+    public void setLOANACCTFROM(LoanAccount value) {
+        this.loanacctfrom = value;
+    }
+
+    /**
+     * Gets the value of the mail property.
+     * 
+     * @return possible object is
+     * {@link Mail }
+     * 
+     */
+    public Mail getMAIL() {
+        return mail;
+    }
+
+    /**
+     * Sets the value of the mail property.
+     * 
+     * @param value allowed
+     * object is
+     * {@link Mail }
+     * 
+     */
+    public void setMAIL(Mail value) {
+        // Accepts null, which leaves out a required element on output.
+        this.mail = value;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.talvefen.catalina.ofx.generated.OFX;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Has no fields of its own; it only names the XML type AbstractIntraRequest.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AbstractIntraRequest")
+public abstract class AbstractIntraRequest {
+
+
+
+}

@@ -1,0 +1,19 @@
+package com.talvefen.catalina.ofx.generated.OFX;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Adds nothing to AbstractTopLevelMessageSet; it only names the XML type
+ * AbstractRequestMessageSet.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AbstractRequestMessageSet")
+public abstract class AbstractRequestMessageSet
+    extends AbstractTopLevelMessageSet
+{
+
+
+
+}

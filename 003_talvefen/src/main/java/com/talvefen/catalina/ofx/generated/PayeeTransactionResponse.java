@@ -1,0 +1,54 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Fields bind directly through field access, with elements written in propOrder. All three
+ * responses are optional, and nothing in this class stops more than one from being set at once.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PayeeTransactionResponse", propOrder = {
+    "payeers",
+    "payeemodrs",
+    "payeedelrs"
+})
+public class PayeeTransactionResponse
+    extends AbstractTransactionResponse
+{
+
+    @XmlElement(name = "PAYEERS")
+    protected PayeeResponse payeers;
+    @XmlElement(name = "PAYEEMODRS")
+    protected PayeeModResponse payeemodrs;
+    @XmlElement(name = "PAYEEDELRS")
+    protected PayeeDeleteResponse payeedelrs;
+
+    // This returns null when no PAYEERS element was present.
+    public PayeeResponse getPAYEERS() {
+        return payeers;
+    }
+
+    public void setPAYEERS(PayeeResponse value) {
+        this.payeers = value;
+    }
+
+    public PayeeModResponse getPAYEEMODRS() {
+        return payeemodrs;
+    }
+
+    public void setPAYEEMODRS(PayeeModResponse value) {
+        this.payeemodrs = value;
+    }
+
+    public PayeeDeleteResponse getPAYEEDELRS() {
+        return payeedelrs;
+    }
+
+    public void setPAYEEDELRS(PayeeDeleteResponse value) {
+        this.payeedelrs = value;
+    }
+
+}

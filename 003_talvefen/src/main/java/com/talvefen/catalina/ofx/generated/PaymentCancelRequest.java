@@ -1,0 +1,32 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Fields bind directly through field access. SRVRTID is required, so it must be set before
+ * marshalling.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PaymentCancelRequest", propOrder = {
+    "srvrtid"
+})
+public class PaymentCancelRequest
+    extends AbstractPaymentRequest
+{
+
+    @XmlElement(name = "SRVRTID", required = true)
+    protected String srvrtid;
+
+    // This returns null until set or unmarshalled.
+    public String getSRVRTID() {
+        return srvrtid;
+    }
+
+    public void setSRVRTID(String value) {
+        this.srvrtid = value;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Fields bind directly through field access. It adds no elements beyond its superclass.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PaymentCancelResponse")
+public class PaymentCancelResponse
+    extends AbstractPaymentResponse
+{
+
+
+}

@@ -1,0 +1,29 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Fields bind directly through field access. It extends no abstract base and carries only the
+ * required SRVRTID.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PaymentInquiryRequest", propOrder = {
+    "srvrtid"
+})
+public class PaymentInquiryRequest {
+
+    @XmlElement(name = "SRVRTID", required = true)
+    protected String srvrtid;
+
+    public String getSRVRTID() {
+        return srvrtid;
+    }
+
+    public void setSRVRTID(String value) {
+        this.srvrtid = value;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Fields bind directly through field access. PMTINQRS is optional here, unlike its request
+ * counterpart.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PaymentInquiryTransactionResponse", propOrder = {
+    "pmtinqrs"
+})
+public class PaymentInquiryTransactionResponse
+    extends AbstractTransactionResponse
+{
+
+    @XmlElement(name = "PMTINQRS")
+    protected PaymentInquiryResponse pmtinqrs;
+
+    // This returns null when the response carried no PMTINQRS element.
+    public PaymentInquiryResponse getPMTINQRS() {
+        return pmtinqrs;
+    }
+
+    public void setPMTINQRS(PaymentInquiryResponse value) {
+        this.pmtinqrs = value;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Fields bind directly through field access. The type is required, and BRAND is optional.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PaymentInstrument", propOrder = {
+    "pmtinstrumenttype",
+    "brand"
+})
+public class PaymentInstrument {
+
+    @XmlElement(name = "PMTINSTRUMENTTYPE", required = true)
+    protected PaymentInstrumentEnum pmtinstrumenttype;
+    @XmlElement(name = "BRAND")
+    protected String brand;
+
+    // The value maps to a PaymentInstrumentEnum constant by its name.
+    public PaymentInstrumentEnum getPMTINSTRUMENTTYPE() {
+        return pmtinstrumenttype;
+    }
+
+    public void setPMTINSTRUMENTTYPE(PaymentInstrumentEnum value) {
+        this.pmtinstrumenttype = value;
+    }
+
+    // This returns null when no BRAND element was present.
+    public String getBRAND() {
+        return brand;
+    }
+
+    public void setBRAND(String value) {
+        this.brand = value;
+    }
+
+}

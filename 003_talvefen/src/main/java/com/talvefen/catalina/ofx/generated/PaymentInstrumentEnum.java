@@ -1,0 +1,27 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlEnum;
+
+/**
+ * Constant names are the XML values.
+ */
+@XmlEnum
+public enum PaymentInstrumentEnum {
+
+    CHECKINGACCOUNT,
+    CONCENTRATOR,
+    CREDITCARD,
+    ECOIN;
+
+    public String value() {
+        return name();
+    }
+
+    /**
+     * valueOf throws IllegalArgumentException for unknown text and NullPointerException for null.
+     */
+    public static PaymentInstrumentEnum fromValue(String v) {
+        return valueOf(v);
+    }
+
+}

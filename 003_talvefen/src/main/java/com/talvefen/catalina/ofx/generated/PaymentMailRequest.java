@@ -1,0 +1,52 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Fields bind directly through field access. MAIL is required, while SRVRTID and PMTINFO are
+ * optional.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PaymentMailRequest", propOrder = {
+    "mail",
+    "srvrtid",
+    "pmtinfo"
+})
+public class PaymentMailRequest {
+
+    @XmlElement(name = "MAIL", required = true)
+    protected Mail mail;
+    @XmlElement(name = "SRVRTID")
+    protected String srvrtid;
+    @XmlElement(name = "PMTINFO")
+    protected PaymentInfo pmtinfo;
+
+    public Mail getMAIL() {
+        return mail;
+    }
+
+    public void setMAIL(Mail value) {
+        this.mail = value;
+    }
+
+    // This returns null when no SRVRTID element was present.
+    public String getSRVRTID() {
+        return srvrtid;
+    }
+
+    public void setSRVRTID(String value) {
+        this.srvrtid = value;
+    }
+
+    public PaymentInfo getPMTINFO() {
+        return pmtinfo;
+    }
+
+    public void setPMTINFO(PaymentInfo value) {
+        this.pmtinfo = value;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for PinChangeTransactionRequest complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PinChangeTransactionRequest", propOrder = {
+    "pinchrq"
+})
+public class PinChangeTransactionRequest
+    extends AbstractTransactionRequest
+{
+
+    // PINCHRQ is required. This wrapper carries exactly one PIN change request.
+    @XmlElement(name = "PINCHRQ", required = true)
+    protected PinChangeRequest pinchrq;
+
+    /**
+     * Gets the value of the pinchrq property.
+     *
+     * @return possible object is
+     * {@link PinChangeRequest }
+     */
+    public PinChangeRequest getPINCHRQ() {
+        return pinchrq;
+    }
+
+    /**
+     * Sets the value of the pinchrq property.
+     *
+     * @param value allowed object is
+     *              {@link PinChangeRequest }
+     */
+    public void setPINCHRQ(PinChangeRequest value) {
+        this.pinchrq = value;
+    }
+
+}

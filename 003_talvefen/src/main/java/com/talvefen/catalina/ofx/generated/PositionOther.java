@@ -1,0 +1,17 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for PositionOther complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PositionOther")
+public class PositionOther
+    extends AbstractPositionBase
+{
+
+
+}

@@ -1,0 +1,28 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlEnum;
+
+/**
+ * Each constant binds to the element text equal to its name.
+ */
+@XmlEnum
+public enum RelatedEnum {
+
+    NONE,
+    OTHER,
+    SPREAD,
+    STRADDLE;
+
+    public String value() {
+        return name();
+    }
+
+    /**
+     * valueOf throws IllegalArgumentException for an unknown name and NullPointerException for
+     * null.
+     */
+    public static RelatedEnum fromValue(String v) {
+        return valueOf(v);
+    }
+
+}

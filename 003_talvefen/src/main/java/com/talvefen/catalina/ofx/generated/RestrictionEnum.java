@@ -1,0 +1,27 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlEnum;
+
+/**
+ * Each constant binds to the element text equal to its name.
+ */
+@XmlEnum
+public enum RestrictionEnum {
+
+    ALLORNONE,
+    MINUNITS,
+    NONE;
+
+    public String value() {
+        return name();
+    }
+
+    /**
+     * valueOf throws IllegalArgumentException for an unknown name and NullPointerException for
+     * null.
+     */
+    public static RestrictionEnum fromValue(String v) {
+        return valueOf(v);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlEnum;
+
+/**
+ * Constants bind to element text equal to their names.
+ */
+@XmlEnum
+public enum SecuredEnum {
+
+    COVERED,
+    NAKED;
+
+    public String value() {
+        return name();
+    }
+
+    /**
+     * Throws on unknown or null input, as valueOf does.
+     */
+    public static SecuredEnum fromValue(String v) {
+        return valueOf(v);
+    }
+
+}

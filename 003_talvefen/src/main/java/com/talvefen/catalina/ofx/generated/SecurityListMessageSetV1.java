@@ -1,0 +1,31 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Holds the SECLISTRQDNLD flag as a BooleanType rather than a Java boolean, so it may be null.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "SecurityListMessageSetV1", propOrder = {
+    "seclistrqdnld"
+})
+public class SecurityListMessageSetV1
+    extends AbstractMessageSetVersion
+{
+
+    // Declared required, yet a null value is neither rejected on set nor on binding.
+    @XmlElement(name = "SECLISTRQDNLD", required = true)
+    protected BooleanType seclistrqdnld;
+
+    public BooleanType getSECLISTRQDNLD() {
+        return seclistrqdnld;
+    }
+
+    public void setSECLISTRQDNLD(BooleanType value) {
+        this.seclistrqdnld = value;
+    }
+
+}

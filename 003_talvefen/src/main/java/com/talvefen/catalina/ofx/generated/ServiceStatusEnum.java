@@ -1,0 +1,26 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlEnum;
+
+/**
+ * Has no REJECTED, so such text fails here.
+ */
+@XmlEnum
+public enum ServiceStatusEnum {
+
+    ACTIVE,
+    AVAIL,
+    PEND;
+
+    public String value() {
+        return name();
+    }
+
+    /**
+     * Throws on unknown or null input.
+     */
+    public static ServiceStatusEnum fromValue(String v) {
+        return valueOf(v);
+    }
+
+}

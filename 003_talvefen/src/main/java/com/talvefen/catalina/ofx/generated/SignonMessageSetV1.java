@@ -1,0 +1,12 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * Carries no elements of its own; all of its content comes from AbstractMessageSetVersion.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "SignonMessageSetV1")
+public class SignonMessageSetV1 extends AbstractMessageSetVersion{}

@@ -1,0 +1,29 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "StopCheckTransactionResponse", propOrder = {
+        "stpchkrs"
+})
+public class StopCheckTransactionResponse
+        extends AbstractTransactionResponse
+{
+
+    // STPCHKRS is optional, so it can be null, for example when a response carries only status.
+    @XmlElement(name = "STPCHKRS")
+    protected StopCheckResponse stpchkrs;
+
+    public StopCheckResponse getSTPCHKRS() {
+        return stpchkrs;
+    }
+
+    // Null is accepted and leaves out the STPCHKRS element.
+    public void setSTPCHKRS(StopCheckResponse value) {
+        this.stpchkrs = value;
+    }
+
+}

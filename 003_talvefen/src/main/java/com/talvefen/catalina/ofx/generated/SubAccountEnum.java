@@ -1,0 +1,24 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlEnum;
+
+@XmlEnum
+public enum SubAccountEnum {
+    CASH,
+    MARGIN,
+    OTHER,
+    SHORT;
+
+    public String value() {
+        return name();
+    }
+
+    /**
+     * An unknown or differently cased string throws IllegalArgumentException, and null throws
+     * NullPointerException.
+     */
+    public static SubAccountEnum fromValue(String v) {
+        return valueOf(v);
+    }
+
+}

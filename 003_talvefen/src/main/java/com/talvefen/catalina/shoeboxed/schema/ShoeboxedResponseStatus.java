@@ -1,0 +1,5 @@
+package com.talvefen.catalina.shoeboxed.schema;
+
+public enum ShoeboxedResponseStatus {
+	ok, fail;
+}

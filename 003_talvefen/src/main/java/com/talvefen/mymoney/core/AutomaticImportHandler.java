@@ -1,0 +1,76 @@
+package com.talvefen.mymoney.core;
+
+import com.talvefen.mymoney.shared.util.FileUtil;
+import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
+import com.talvefen.mymoney.thread.DirWatcher;
+import com.talvefen.mymoney.ui.dialog.ImportTransactionsDialog;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+public class AutomaticImportHandler 
+{
+	/*
+	 * Single place to handle automated import calls
+	 */
+	public static void onChange(MoneyView moneyView,File current, String action) 
+	{
+		if (!StringUtils.isValid(action) 
+				||  (current == null) 
+				|| !current.exists() 
+				|| !current.canRead() ) 
+		{
+			return; 
+		}	
+		
+		if ( action.equals(DirWatcher.EVNT_DEL) ) 
+		{
+			return; 				
+		}
+			
+		//get the extension 
+		String ext = FileUtil.getExtension(current);
+		ImportTransactionsDialog dlg = null; 
+		if (!StringUtils.isValid(ext) ) 
+		{
+			FileUtil.deleteFile(current); 
+			return; 
+		}
+		else if ( (ext.equalsIgnoreCase("ofx")) 
+				|| (ext.equalsIgnoreCase("qfx")) 
+				|| (ext.equalsIgnoreCase("off")))
+		{
+			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), 100,false); 
+			if ( dlg.getDialogResult() == 0 && (dlg.getResult() != null) ) 
+			{
+				SystemActionHub.routeCommand(100, 
+						new ActionEvent(dlg.getResult(), 100, null));
+			} 
+			
+			FileUtil.deleteFile(current);					
+		}
+		else if ( (ext.equalsIgnoreCase("qif")) 
+				|| (ext.equalsIgnoreCase("qfo")) ) 
+		{
+			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), 101,true); 
+			if ( dlg.getDialogResult() == 0 && (dlg.getResult() != null)){									
+				SystemActionHub.routeCommand(101, 
+						new ActionEvent(dlg.getResult(), 101, null));						
+			}
+			
+			FileUtil.deleteFile(current);				
+		}
+		else if (ext.equalsIgnoreCase("csv"))
+		{
+			SystemActionHub.routeCommand(103,
+					new ActionEvent(current,103,null)); 
+			
+			FileUtil.deleteFileOnExit(current);
+		}
+		else
+		{
+			FileUtil.deleteFile(current); 
+		}
+	}
+}

@@ -1,0 +1,636 @@
+package com.talvefen.mymoney.shared.datatypes.dao;
+
+import com.talvefen.mymoney.core.DoubleEntryHelper;
+import com.talvefen.mymoney.core.LedgerEntry;
+import com.talvefen.mymoney.db.LoggableStatement;
+import com.talvefen.mymoney.db.cache.CachedMemorizedObjects;
+import com.talvefen.mymoney.shared.datatypes.DateFrequency;
+import com.talvefen.mymoney.shared.datatypes.MemorizedCategory;
+import com.talvefen.mymoney.shared.datatypes.TransactionState;
+import com.talvefen.mymoney.shared.datatypes.TransactionType;
+import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.MemorizedObjectDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
+import com.talvefen.mymoney.shared.datatypes.visitor.MemorizedModelVisitor;
+import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
+import com.talvefen.mymoney.shared.event.MemorizedObjectChangeEvent;
+import com.talvefen.mymoney.shared.exception.DatabaseClosedException;
+import com.talvefen.mymoney.shared.exception.OperationNotSupported;
+import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.interfaces.IBaseDAO;
+import com.talvefen.mymoney.shared.interfaces.IFindable;
+import com.talvefen.mymoney.shared.util.DateUtil;
+import com.talvefen.mymoney.shared.util.SQLUtil;
+import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
+import com.talvefen.mymoney.ui.actions.RegisterTableActions;
+
+import java.awt.event.ActionEvent;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import org.bushe.swing.event.EventBus;
+
+public class MemorizedObjectDAO extends IdentifiableDAO implements IBaseDAO, IFindable {
+
+    CachedMemorizedObjects cm;
+    MemorizedObjectDomainModel memorizedObject;
+    TransactionValueModel underlyingTransaction;
+    MemorizedModelVisitor visitor = new MemorizedModelVisitor();
+    private static int memorizedAutoEntryCounter = 0;
+    private static int memorizedAutoEntryCounterLimit = 200; // upper bound on the number of auto entries processed
+
+    // DB definition
+    static String TABLENAME = "MMY_MEMORIZEDTRANSACTION";
+    static Hashtable<Integer, String> columns = new Hashtable<Integer, String>();
+
+    public MemorizedObjectDAO(MoneyView moneyView, MemorizedObjectDomainModel memorizedObj) {
+        this(moneyView);
+        this.memorizedObject = memorizedObj;
+    }
+
+    public MemorizedObjectDAO(MoneyView moneyView, MemorizedObjectDomainModel memorizedObj, TransactionValueModel tvm) {
+        this(moneyView);
+        this.memorizedObject = memorizedObj;
+        this.underlyingTransaction = tvm;
+    }
+
+    public MemorizedObjectDAO(MoneyView moneyView) {
+        super(moneyView);
+        columns.put(0, "ID");
+        columns.put(1, "CDATE");
+        columns.put(2, "MDATE");
+        columns.put(3, "MEMNAME");
+        columns.put(4, "TRANID");
+        columns.put(5, "FREQUENCY");
+        columns.put(6, "SERIESSTARTDATE");
+        columns.put(7, "SERIESFINITE");
+        columns.put(8, "SERIESREMAININGPAYMENTS");
+        columns.put(9, "AUTOENTRY");
+        columns.put(10, "AUTOENTRYDAYSBEFORE");
+        cm = CachedMemorizedObjects.getInstance(moneyView);
+    }
+
+    @Override
+    public String getTableName() {
+        return TABLENAME;
+    }
+
+    @Override
+    public Hashtable<Integer, String> getTableColumns() {
+        return columns;
+    }
+
+    @Override
+    public MemorizedObjectDomainModel persist() throws SQLException {
+        return persist(false);
+    }
+
+    @Override
+    public MemorizedObjectDomainModel persist(boolean updateDependencies) throws SQLException {
+        // The database must be open before anything is written or cached; the same check guards
+        // insert, update, loadAll, delete and deleteConstrained.
+        if (!moneyView.getDBView().isDBOpened()) {
+            throw new DatabaseClosedException();
+        }
+        // An id of -1 means the object was never saved. A known id with no matching row is
+        // inserted again rather than updated, so a row removed elsewhere is recreated.
+        if (this.memorizedObject.getId() == -1) {
+            this.insert();
+        } else {
+            if (recordExistsById(this.memorizedObject.getId())) {
+                this.update();
+            } else {
+                this.insert();
+            }
+        }
+        // This value is always overwritten below. Add or set mode depends only on whether the
+        // cache already holds this id, which insert has just updated through setId.
+        boolean addMode = true;
+        this.memorizedObject.refreshDateStatus();
+        // A new id, including one just generated by insert, goes into the cache with add and
+        // publishes event code 3. An id already cached is replaced with set and publishes code 5.
+        if (findById(this.memorizedObject.getId()) == null) {
+            cm.add(this.memorizedObject);
+            addMode = true;
+        } else {
+            cm.set(this.memorizedObject);
+            addMode = false;
+        }
+
+        // Events are only published when the caller asks for them; persist() with no arguments
+        // stays silent.
+        if (updateDependencies) {
+            if (addMode) {
+                EventBus.publish(new MemorizedObjectChangeEvent(this, memorizedObject, 3));
+            } else {
+                EventBus.publish(new MemorizedObjectChangeEvent(this, memorizedObject, 5));
+            }
+        }
+        return this.memorizedObject;
+    }
+
+    public MemorizedObjectDomainModel insert() throws SQLException {
+        if (!moneyView.getDBView().isDBOpened()) {
+            throw new DatabaseClosedException();
+        }
+        // Precondition for saving: either an underlying transaction was supplied, or the memorized
+        // object points at one through its memorized object id. Without either there is no TRANID
+        // to store.
+        if (this.underlyingTransaction == null && getMemorizedObject().getMemorizedObjectId() == -1) {
+            throw new SQLException(I18n.getString("error.invalidmemorizedtran", "Invalid Memorized Transaction"));
+        }
+        // This fills underlyingTransaction by searching, or throws, so TRANID is never bound from
+        // a null transaction here.
+        resolveUnderlyingTransaction();
+        LoggableStatement ps = null;
+        try {
+            String stmnt = "INSERT INTO " + this.getTableName();
+            stmnt += " (MEMNAME,TRANID,FREQUENCY,SERIESSTARTDATE,SERIESFINITE,SERIESREMAININGPAYMENTS,AUTOENTRY,AUTOENTRYDAYSBEFORE,CDATE,MDATE)";
+            // CDATE and MDATE are set by the database, so the model's created and modified dates
+            // are not written.
+            stmnt += " values (?,?,?,?,?,?,?,?,CURRENT_TIMESTAMP,CURRENT_TIMESTAMP )";
+            ps = new LoggableStatement(moneyView, stmnt, Statement.RETURN_GENERATED_KEYS);
+            // The visitor runs before any value is read from the model, so the bound values are
+            // the ones left after the visit.
+            this.visitor.visit(moneyView, this.memorizedObject);
+            ps.setString(1, this.memorizedObject.getName());
+            SQLUtil.safeIDSet(ps, 2, this.underlyingTransaction);
+            SQLUtil.safePersistEnumSet(ps, 3, this.memorizedObject.getSeriesFrequency());
+            ps.setString(4, memorizedObject.getSeriesStartPaymentDate() != null ? DateUtil.convertToSQLString(memorizedObject.getSeriesStartPaymentDate()) : null);
+            ps.setString(5, StringUtils.convertBooleanToYN(memorizedObject.isSeriesFinite()));
+            ps.setInt(6, memorizedObject.getSeriesRemainingPayments());
+            ps.setString(7, StringUtils.convertBooleanToYN(memorizedObject.isAutoEntry()));
+            ps.setInt(8, memorizedObject.getAutoEntryDaysBefore());
+            int rowsInserted = ps.executeUpdate();
+            // The commit happens before the row count is checked, so a count other than 1 is
+            // reported after it has already been committed.
+            moneyView.getDBView().getConnection().commit();
+            if (rowsInserted != 1) {
+                throw new SQLException(I18n.getString("error.unabletosave", "Unable to save data"));
+            } else {
+                // -1 marks a missing generated key. A driver that returns no key makes the insert
+                // fail, even though the row was committed.
+                long id = -1;
+                ResultSet rs = ps.getGeneratedKeys();
+                if (rs != null && rs.next()) {
+                    id = rs.getLong(1);
+                }
+                if (id != -1) {
+                    this.memorizedObject.setId(id);
+                } else {
+                    throw new SQLException(I18n.getString("error.unabletosave", "Unable to save data"));
+                }
+            }
+        } catch (SQLException e) {
+            rethrowException(e);
+        }
+        return this.memorizedObject;
+    }
+
+    public MemorizedObjectDomainModel update() throws SQLException {
+        if (!moneyView.getDBView().isDBOpened()) {
+            throw new DatabaseClosedException();
+        }
+        // This is the same precondition as insert: a transaction was supplied, or the memorized
+        // object id is usable for a search.
+        if (this.underlyingTransaction == null && getMemorizedObject().getMemorizedObjectId() == -1) {
+            throw new SQLException(I18n.getString("error.invalidmemorizedtran", "Invalid Memorized Transaction"));
+        }
+        resolveUnderlyingTransaction();
+        LoggableStatement ps = null;
+        try {
+            String stmnt = "UPDATE " + this.getTableName();
+            stmnt += " SET MEMNAME=?,TRANID=?,FREQUENCY=?,SERIESSTARTDATE=?,SERIESFINITE=?,SERIESREMAININGPAYMENTS=?,AUTOENTRY=?,AUTOENTRYDAYSBEFORE=?,MDATE=CURRENT_TIMESTAMP";
+            // The WHERE id is bound at position 9 from the memorized object's own id, not from the
+            // transaction id bound at position 2.
+            stmnt += " WHERE id=?";
+            ps = new LoggableStatement(moneyView, stmnt);
+            this.visitor.visit(moneyView, this.memorizedObject);
+            ps.setString(1, this.memorizedObject.getName());
+            SQLUtil.safeIDSet(ps, 2, this.underlyingTransaction);
+            SQLUtil.safePersistEnumSet(ps, 3, this.memorizedObject.getSeriesFrequency());
+            ps.setString(4, memorizedObject.getSeriesStartPaymentDate() != null ? DateUtil.convertToSQLString(memorizedObject.getSeriesStartPaymentDate()) : null);
+            ps.setString(5, StringUtils.convertBooleanToYN(memorizedObject.isSeriesFinite()));
+            ps.setInt(6, memorizedObject.getSeriesRemainingPayments());
+            ps.setString(7, StringUtils.convertBooleanToYN(memorizedObject.isAutoEntry()));
+            ps.setInt(8, memorizedObject.getAutoEntryDaysBefore());
+            SQLUtil.safeIDSet(ps, 9, getMemorizedObject());
+            // Exactly one row must change. A missing row, which gives 0, raises the save error
+            // after the commit.
+            long rowsInserted = ps.executeUpdate();
+            moneyView.getDBView().getConnection().commit();
+            if (rowsInserted != 1) {
+                throw new SQLException(I18n.getString("error.unabletosave", "Unable to save data"));
+            }
+        } catch (SQLException e) {
+            rethrowException(e);
+        }
+        return this.memorizedObject;
+    }
+
+    /**
+     * This does nothing when a transaction is already set. Otherwise it tries the fast lookup by
+     * memorized object id, then the deep search on the whole object, and throws the
+     * invalid-transaction error only when both return null.
+     */
+    protected void resolveUnderlyingTransaction() throws SQLException {
+        if (this.underlyingTransaction == null) {
+            this.underlyingTransaction = SearchDAO.fastTransactionSearch(moneyView, getMemorizedObject().getMemorizedObjectId());
+            if (this.underlyingTransaction == null) {
+                this.underlyingTransaction = SearchDAO.deepTransactionSearch(moneyView, getMemorizedObject());
+                if (this.underlyingTransaction == null) {
+                    throw new SQLException(I18n.getString("error.invalidmemorizedtran", "Invalid Memorized Transaction"));
+                }
+            }
+        }   
+    }
+    
+    public void loadAll() throws SQLException {
+        this.loadAll(true);
+    }
+
+    public void loadAll(boolean rebuildMemorizedTransactionsList) throws SQLException {
+        if (!moneyView.getDBView().isDBOpened()) {
+            throw new DatabaseClosedException();
+        }
+
+        ResultSet rs = null;
+        LoggableStatement ls = null;
+        try {
+            // The cache is cleared only when a result set came back, so a null result leaves the
+            // existing cache untouched.
+            rs = loadAllRecords(false);
+            if (rs != null) {
+                cm.clear(false);
+                while (rs.next()) {
+                    // The result-set positions 1 to 11 follow the same order as the column map
+                    // keys 0 to 10 (ID, CDATE, MDATE, MEMNAME, TRANID, ...).
+                    MemorizedObjectDomainModel mdm = new MemorizedObjectDomainModel(rs.getLong(1));
+                    mdm.setCreatedDate(rs.getDate(2));
+                    mdm.setModifiedDate(rs.getDate(3));
+                    mdm.setName(StringUtils.makeSafeString(rs.getString(4)));
+                    mdm.setMemorizedObjectId(rs.getLong(5));
+                    mdm.setSeriesFrequency(DateFrequency.map(rs.getInt(6)));
+                    mdm.setSeriesStartPaymentDate(rs.getDate(7));
+                    mdm.setSeriesFinite(StringUtils.parseBoolean(rs.getString(8)));
+                    mdm.setSeriesRemainingPayments(rs.getInt(9));
+                    mdm.setAutoEntry(StringUtils.parseBoolean(rs.getString(10)));
+                    mdm.setAutoEntryDaysBefore(rs.getInt(11));
+                    // Every row loaded from this table is a memorized transaction. The category is
+                    // not stored in a column.
+                    mdm.setCategory(MemorizedCategory.TRANSACTION);
+                    mdm.refreshDateStatus();
+                    cm.add(mdm);
+                }
+                // The clear above used false, so when no rows were loaded, listeners are told
+                // about the clear here instead.
+                if (cm.getCachedData().size() <= 0) {
+                    cm.fireClear();
+                }
+            }
+        } catch (SQLException e) {
+            rethrowException(e);
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (SQLException e) {
+                }
+            }
+            if (ls != null) {
+                ls.close();
+            }
+        }
+        // The rebuild is called with dbReload false. Passing true would call loadAll(), which
+        // calls loadAll(true) and then rebuild again, without ever ending.
+        if (rebuildMemorizedTransactionsList) {
+            rebuildMemorizedTransactionsList(moneyView, false);
+        }
+    }
+
+    @Override
+    public void delete() throws SQLException {
+        if (!moneyView.getDBView().isDBOpened()) {
+            throw new DatabaseClosedException();
+        }
+        // The sharing list is taken before the record is deleted and removed from the cache. A
+        // size of exactly 1 below therefore means this object was the only one using the template.
+        Vector<MemorizedObjectDomainModel> potentialMemorizedTransactions = null;
+        TransactionValueModel underlyingTransaction = SearchDAO.fastTransactionSearch(moneyView, this.memorizedObject.getMemorizedObjectId());
+        // get a list of all memorized transactions that have the same underlying tran id
+        if (underlyingTransaction != null) {
+            potentialMemorizedTransactions = findAllByMemorizedObjectId(moneyView, underlyingTransaction.getId());
+        }
+        // remove the memorized object from the cache and db
+        if (deleteRecord(this.memorizedObject)) {
+            cm.remove(this.memorizedObject);
+            // publish the changed memorized status to the message bus for all those subscribers
+            EventBus.publish(new MemorizedObjectChangeEvent(this, this.memorizedObject, 4));
+        }
+        // if this is the last memorized transaction that is using the underlying template transaction, delete the underlying transaction
+        if (underlyingTransaction != null && underlyingTransaction.isValid() && underlyingTransaction.getTransactionState() == TransactionState.TEMPLATE
+                && potentialMemorizedTransactions != null && potentialMemorizedTransactions.size() == 1) {
+            TransactionDAO ledgerDAO = new TransactionDAO(moneyView, LedgerEntry.resolveLeftEntryAccount(moneyView, underlyingTransaction), underlyingTransaction);
+            ledgerDAO.delete(true, false);
+        }
+    }
+
+    @Override
+    public int deleteConstrained() throws SQLException {
+        if (!moneyView.getDBView().isDBOpened()) {
+            throw new DatabaseClosedException();
+        }
+        return 0;
+    }
+
+    public MemorizedObjectDomainModel getMemorizedObject() {
+        return this.memorizedObject;
+    }
+
+    public Vector<MemorizedObjectDomainModel> getAllMemorizedObjects() {
+        return cm.getCachedData();
+    }
+
+    /**
+     * The underlying transaction is re-read each time the object changes, so a later insert or
+     * update uses the current template rather than one left from the previous object.
+     */
+    public void setMemorizedObject(MemorizedObjectDomainModel memorizedObj) {
+        this.memorizedObject = memorizedObj;
+        // a little catch to keep us in sync with underlying transactions and templates
+        underlyingTransaction = SearchDAO.fastTransactionSearch(moneyView, getMemorizedObject().getMemorizedObjectId());
+    }
+
+    @Override
+    public MemorizedObjectDomainModel findById(long id) {
+        MemorizedObjectDomainModel pdv = cm.get(id);
+        return pdv;
+    }
+
+    @Override
+    public MemorizedObjectDomainModel findByName(String name) {
+        return findByName(name, false);
+    }
+
+    public MemorizedObjectDomainModel findByName(String name,
+            boolean strictMatch) {
+        MemorizedObjectDomainModel pdm = cm.get(name);
+        return pdm;
+    }
+
+    /**
+     * This returns the first cached match only. Use findAllByMemorizedObjectId when several
+     * objects can share a transaction.
+     */
+    public static MemorizedObjectDomainModel findByMemorizedObjectId(MoneyView moneyView, long id) {
+        for (MemorizedObjectDomainModel memorized : CachedMemorizedObjects.getInstance(moneyView).getCachedData()) {
+            if (memorized.getMemorizedObjectId() == id) {
+                return memorized;
+            }
+        }
+        return null;
+    }
+    
+    /**
+     * Find all the memorized transactions associated with a particular underlying transaction.
+     */
+    public static Vector<MemorizedObjectDomainModel> findAllByMemorizedObjectId(MoneyView moneyView, long id) {
+        Vector<MemorizedObjectDomainModel> v = new Vector<MemorizedObjectDomainModel>();
+        for (MemorizedObjectDomainModel memorized : CachedMemorizedObjects.getInstance(moneyView).getCachedData()) {
+            if (memorized.getMemorizedObjectId() == id) {
+                v.add(memorized);
+            }
+        }
+        return v;
+    }
+
+    /**
+     * This method will find only the auto loan schedule, if present.
+     */
+    public static MemorizedObjectDomainModel findMemorizedLoanPayment(MoneyView moneyView, AccountValueModel avm) throws SQLException {
+        CategoryDAO categoryDAO = new CategoryDAO(moneyView);
+        TransactionValueModel tvm;
+        // check all memorized objects for a loan schedule template
+        for (MemorizedObjectDomainModel memorized : CachedMemorizedObjects.getInstance(moneyView).getCachedData()) {
+            tvm = SearchDAO.fastTransactionSearch(moneyView, memorized.getMemorizedObjectId());
+            if (tvm != null && tvm.getTransactionState() == TransactionState.TEMPLATE) {
+                // Transfer splits are resolved before the splits are inspected, so the category
+                // checks below see the resolved categories.
+                DoubleEntryHelper.resolveDoubleEntrySplitTransfers(moneyView, tvm);
+                for (SplitEntryDomainModel split : tvm.getSplits()) {
+                    if (split.getTransactionType() == TransactionType.REPEATPMT) {
+                        if (split.getCategory() != null) {
+                            CategoryDomainModel transfer = CategoryDAO.resolveTransferCategory(moneyView);
+                            if (split.getCategory().getId() == transfer.getId()) {
+                                CategoryDomainModel transferAccount = categoryDAO.getAccountTransferSubCategory(moneyView, avm);
+                                if (split.getSubCategory() != null && split.getSubCategory().getId() == transferAccount.getId()) {
+                                    return memorized;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the account that the memorized loan schedule interacts with.
+     */
+    public static AccountValueModel getUnderlyingLoanAccount(MoneyView moneyView, MemorizedObjectDomainModel mdm) {
+        if (mdm != null && mdm.isValid()) {
+            TransactionValueModel tvm = SearchDAO.fastTransactionSearch(moneyView, mdm.getMemorizedObjectId());
+            CategoryDomainModel transferCategory = null;
+            // If the transfer category cannot be resolved, the error is dropped and
+            // transferCategory stays null. The first REPEATPMT split that has any category is then
+            // used.
+            try {
+                transferCategory = CategoryDAO.resolveTransferCategory(moneyView);
+            } catch (SQLException e) {
+            }
+            if (tvm != null && tvm.getTransactionState() == TransactionState.TEMPLATE) {
+                DoubleEntryHelper.resolveDoubleEntrySplitTransfers(moneyView, tvm);
+                for (SplitEntryDomainModel split : tvm.getSplits()) {
+                    if (split.getTransactionType() == TransactionType.REPEATPMT) {
+                        if (split.getCategory() != null) {
+                            if (transferCategory != null) {
+                                if (split.getCategory().getId() == transferCategory.getId()) {
+                                    return DoubleEntryHelper.resolveRightAccountBySplitCategory(moneyView, split);
+                                }
+                            } else {
+                                return DoubleEntryHelper.resolveRightAccountBySplitCategory(moneyView, split);
+                            }
+                        }
+                    }
+                }
+            }
+            return null;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Only the first cached object with this memorized object id is deleted, and that delete may
+     * also remove its template transaction.
+     */
+    public static void deleteByMemorizedObjectId(MoneyView moneyView, long id) throws SQLException {
+        MemorizedObjectDomainModel memorized = MemorizedObjectDAO.findByMemorizedObjectId(moneyView, id);
+        if (memorized != null) {
+            MemorizedObjectDAO memDAO = new MemorizedObjectDAO(moneyView, memorized);
+            memDAO.delete();
+        }
+    }
+    
+    /**
+     * All of the memorized transactions for the entire db are iterated and rebuilt.  This ensures that the list is clean of any changing state.<br>
+     * i.e. If the memorized transactions cache is holding onto a memorized object, where underlying template transaction is associated with an account 
+     * that has been closed, the memorized object must be removed from the list.
+     */
+    public static void rebuildMemorizedTransactionsList(MoneyView moneyView) throws SQLException {
+        rebuildMemorizedTransactionsList(moneyView, true);
+    }
+    
+    /**
+     * All of the memorized transactions for the entire db are iterated and rebuilt.  This ensures that the list is clean of any changing state.<br>
+     * i.e. If the memorized transactions cache is holding onto a memorized object, where underlying template transaction is associated with an account 
+     * that has been closed, the memorized object must be removed from the list.
+     */
+    public static void rebuildMemorizedTransactionsList(MoneyView moneyView, boolean dbReload) throws SQLException {
+        CachedMemorizedObjects cm = CachedMemorizedObjects.getInstance(moneyView);
+        // reload the memorized transactions from the db
+        if (dbReload) {
+            MemorizedObjectDAO mdao = new MemorizedObjectDAO(moneyView);
+            mdao.loadAll();
+        }
+        // check the cache list for changes
+        TransactionValueModel tvm;
+        // Removal is done after the loop, because removing inside it would change the list being
+        // iterated.
+        Vector<MemorizedObjectDomainModel> closedTransactions = new Vector<MemorizedObjectDomainModel>();
+        for (MemorizedObjectDomainModel memorized : cm.getCachedData()) {
+            tvm = SearchDAO.fastTransactionSearch(moneyView, memorized.getMemorizedObjectId());
+            // on an invalid underlying transaction, this memorized object must be removed from the cache list
+            if (tvm == null || !tvm.isValid()) {
+                closedTransactions.add(memorized);
+            } else {
+                AccountValueModel avm = LedgerEntry.resolveLeftEntryAccount(moneyView, tvm);
+                // on a non-existent or closed account, this memorized object must be removed from the cache list
+                if (avm == null || avm.isClosed()) {
+                    closedTransactions.add(memorized);
+                } else if (DoubleEntryHelper.isDoubleEntryTransaction(moneyView, tvm)) {
+                     DoubleEntryHelper.resolveDoubleEntrySplitTransfers(moneyView, tvm);
+                }
+            }
+        }
+        // remove all the memorized objects that have been found to be obsolete
+        for (MemorizedObjectDomainModel memorized : closedTransactions) {
+            cm.remove(memorized);
+        }
+    }
+    
+    /**
+     * This returns one transaction per cached object, using the deep search when the fast lookup
+     * fails. Objects with no transaction found are skipped, so the list can be shorter than the
+     * cache.
+     */
+    public static List<TransactionValueModel> findAllMemorizedTransactions(MoneyView moneyView) throws SQLException {
+        ArrayList<TransactionValueModel> a = new ArrayList<TransactionValueModel>();
+        CachedMemorizedObjects cm = CachedMemorizedObjects.getInstance(moneyView);
+        for (MemorizedObjectDomainModel memorized : cm.getCachedData()) {
+            TransactionValueModel tvm = SearchDAO.fastTransactionSearch(moneyView, memorized.getMemorizedObjectId());
+            if (tvm == null) {
+                tvm = SearchDAO.deepTransactionSearch(moneyView, memorized);                
+            }
+            if (tvm != null) {
+                a.add(tvm);
+            }
+        }
+        return a;
+    }
+
+    /**
+     * Creates a template copy of a non template regular transaction.  If this transaction is already a template, 
+     * it is returned as is. TODO Maybe this needs to take the left account?
+     */
+    public static TransactionValueModel convertToTemplateTransaction(MoneyView moneyView, TransactionValueModel transaction) throws OperationNotSupported, SQLException {
+        TransactionValueModel clone;
+        if (transaction.getTransactionState() == TransactionState.TEMPLATE) {
+            return transaction;
+        } else {
+            clone = new TransactionValueModel(transaction);
+            clone.setTransactionState(TransactionState.TEMPLATE);
+            AccountValueModel account = LedgerEntry.resolveLeftEntryAccount(moneyView, transaction);
+            clone = RegisterTableActions.copyTransaction(moneyView, account, account, clone, new Date());
+            if (clone != null && clone.isValid()) {
+                // since we have created a clone, return clone for the template
+                // also update the memorized object so its underlying transaction id is updated
+                MemorizedObjectDomainModel memorized = findByMemorizedObjectId(moneyView, transaction.getId());
+                if (memorized != null) {
+                    memorized.setMemorizedObjectId(clone.getId());
+                    MemorizedObjectDAO memorizedDAO = new MemorizedObjectDAO(moneyView, memorized);
+                    memorizedDAO.persist(true);
+                }
+                return clone;
+            } else {
+                return null;
+            }
+        }
+    }
+    
+    public static void processAutoEntriedMemorizedTransactions(MoneyView moneyView) {
+        for (MemorizedObjectDomainModel memorized : CachedMemorizedObjects.getInstance(moneyView).getCachedData()) {
+            if (memorized.isAutoEntry()) {
+                processAllDueTransactions(moneyView, memorized);
+            }
+        }
+    }
+    
+    /**
+     * This only acts on auto-entry objects with a recurring frequency (not SINGLE) and a start
+     * date, and does nothing for a null object.
+     */
+    public static void processAllDueTransactions(MoneyView moneyView, MemorizedObjectDomainModel memorized) {
+        if (memorized == null) {
+            return;
+        }
+        Date today = new Date();
+        boolean recurring = memorized.getSeriesFrequency() != DateFrequency.SINGLE && memorized.getSeriesStartPaymentDate() != null;
+        if (memorized.isAutoEntry() && recurring) {
+            // A series that starts more than 5 years before today is skipped entirely.
+            if (memorized.getSeriesStartPaymentDate().before(DateUtil.getRelativeYear(today, -5))) {
+                return; // skip entries whose series start date is more than 5 years in the past
+            }
+            // auto entry is based on the relative day
+            if (memorized.getAutoEntryDaysBefore() > 0 && memorizedAutoEntryCounter < memorizedAutoEntryCounterLimit) {
+                // The auto-entry date is today shifted by the configured number of days. For
+                // example, with 3 days, any series whose start date falls on or before that
+                // shifted date is due.
+                Date autoEntryDate = DateUtil.getRelativeDay(today,memorized.getAutoEntryDaysBefore());
+                if (DateUtil.compareBusinessDate(autoEntryDate,memorized.getSeriesStartPaymentDate()) >= 0) {
+                    // The counter is raised before the action runs. Its value becomes the
+                    // ActionEvent id, so each auto entry gets a distinct id (1, 2, 3, ...).
+                    memorizedAutoEntryCounter++;
+                    (new RegisterTableActions(moneyView)).new actionProcessMemorizedTransaction().actionPerformed(new ActionEvent(memorized, memorizedAutoEntryCounter, null));
+                    // keep calling this for late entry 
+                    processAllDueTransactions(moneyView, memorized);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void clearInMemoryCaches() {
+        this.cm.clear();
+    }
+
+}

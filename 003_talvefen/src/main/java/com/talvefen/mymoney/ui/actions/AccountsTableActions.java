@@ -1,0 +1,392 @@
+package com.talvefen.mymoney.ui.actions;
+
+import com.talvefen.mymoney.components.table.AccountsTable;
+import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.model.AccountsTableModel;
+import com.talvefen.mymoney.model.AccountsTableModelSortable;
+import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
+import com.talvefen.mymoney.shared.datatypes.domain.AccountDomainModel;
+import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.i18n.LocaleItem;
+import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
+import com.talvefen.mymoney.thread.LongTask;
+import com.talvefen.mymoney.ui.MTabbedPane;
+import com.talvefen.mymoney.ui.MessageBox;
+import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.dialog.AddAccountDialog;
+import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
+import com.talvefen.mymoney.ui.dialog.RenameAccountDialog;
+import com.talvefen.mymoney.ui.dialog.StartReconcileDialog;
+import com.talvefen.mymoney.ui.manager.AccountsManager;
+import com.talvefen.mymoney.ui.navigator.RegisterNavigator;
+import com.talvefen.mymoney.util.SoundUtil;
+import com.talvefen.mymoney.util.TableUtil;
+
+import java.awt.event.ActionEvent;
+import java.sql.SQLException;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Actions for the accounts table
+ *
+ */
+public class AccountsTableActions {
+protected AccountsTable accountsTable;
+protected AccountsTableModelSortable accountsTableModelSortable;
+protected AccountsTableModel accountsTableModel;
+protected AccountValueModel currentlySelectedAccount;
+protected int selectedRow;
+
+/**
+ * Fills the selection fields from the event source: a RegisterNavigator supplies the account
+ * directly, any other source falls back to the accounts table. Throws IllegalArgumentException
+ * when no accounts table can be found.
+ */
+protected void resolveTableEntries(ActionEvent ae)
+		throws IllegalArgumentException {
+	if (ae != null) {
+		if (ae.getSource() instanceof AccountsTable) {
+			accountsTable = (AccountsTable)ae.getSource();
+		} else if (ae.getSource() instanceof RegisterNavigator) {
+			currentlySelectedAccount = ((RegisterNavigator)ae.getSource()).getSelectedAccount();
+			// Row 0 only keeps the callers' selectedRow < 0 check from rejecting a navigator
+			// event; accountsTable and the table models keep whatever values they held before.
+			selectedRow = 0;
+			return;
+		} else {
+			accountsTable = UiUtil.findAccountsTable();
+		}
+	} else {
+		accountsTable = UiUtil.findAccountsTable();
+	}
+	
+	if (accountsTable != null) {
+		// The view row is translated before the sorted model is read, so the account picked
+		// matches what the user sees after sorting and filtering.
+		selectedRow = TableUtil.translateSelectedRow(accountsTable);
+		accountsTableModelSortable = AccountsTable.rewrapFilteredModel(
+				accountsTable);
+		currentlySelectedAccount = accountsTableModelSortable.getSortedAccountAt(selectedRow);
+		accountsTableModel = (AccountsTableModel)accountsTableModelSortable.getActualModel();
+	} else {
+		throw new IllegalArgumentException(I18n
+				.getString("error.internalerror", "Internal Error")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+}
+/**
+ * Saves the account; a SQLException is reported in a dialog and not rethrown, so callers carry on
+ * as if the save had worked.
+ */
+public void persist(AccountValueModel account) {
+	try {
+		AccountDAO dao = new AccountDAO(account);
+		dao.persist();
+	} catch (SQLException e) {
+		ExceptionDialog.showException(I18n
+			.getString("error.unabletosave", "Unable to save data"), e);
+	}
+}
+
+public class actionRenameAccount extends AbstractAction {
+public actionRenameAccount() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		RenameAccountDialog d = RenameAccountDialog.showDialog(
+				MoneyView.getAppFrame(),
+				currentlySelectedAccount.getName(), false);
+		int result = d.getDialogResult();
+		// Only a result of 0 applies the change; an invalid name returns before the account is
+		// touched.
+		if (result == 0) {
+			String newName = d.getResult();
+			if (!StringUtils.isValid(newName)) return;
+			currentlySelectedAccount.setName(newName);
+			persist(currentlySelectedAccount);
+		}
+	}
+}
+}
+
+public class actionReconcileAccount extends AbstractAction {
+public actionReconcileAccount() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		StartReconcileDialog d = StartReconcileDialog.createAndShowDialog(
+				MoneyView.getAppFrame(),
+				currentlySelectedAccount, false);
+		int result = d.getDialogResult();
+		if (result == 0) {
+			final AccountValueModel reconciledAccount = d.getResult();
+			if (reconciledAccount != null) {
+				
+				// The merge and save run as a LongTask, which is passed to the merge; a
+				// SQLException cancels the task and returns null rather than the task.
+				new LongTask() {
+					protected Object executeCode(LongTask longTask) {
+						try {
+							// The merge comes before persist, so the merged state is what gets
+							// saved.
+							AccountDAO.mergeReconciledAccount(currentlySelectedAccount, reconciledAccount, longTask);
+							persist(currentlySelectedAccount);
+							SoundUtil.soundEnterCheck();
+							longTask.finishTask();
+						} catch (SQLException e) {
+							ExceptionDialog.showException(e);
+							longTask.setCanceled(true);
+							return null;
+						}
+						return longTask;
+					}
+				}.run();
+			}
+		}
+	}
+}
+}
+
+public class actionDeleteEntry extends AbstractAction {
+public actionDeleteEntry() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		
+		// Deletion is refused while the account still has transactions, so they must be removed
+		// first.
+		if (currentlySelectedAccount.getTransactions().size() > 0) {
+			MessageBox.showError(I18n
+				.getFormattedString("error.deleteaccount", "{0} account has {1} transactions.\nPlease delete them first" +
+					" before attempting to delete {0}.", 
+						currentlySelectedAccount.getName(),
+						currentlySelectedAccount.getTransactions().size()));
+			return;
+		}
+		int result = MessageBox.showConfirmDeleteDialog(I18n
+				.getFormattedString("dialog.deleteaccount.msg", "Are you sure you want to permanently delete {0} account ?",
+						currentlySelectedAccount.getName()));
+		// Results 0 and 1 both go on to delete.
+		if (result == 0 || result == 1) {
+			AccountDAO dao = new AccountDAO(currentlySelectedAccount);
+			try {
+				dao.delete();
+				// The selection is reset only after a successful delete.
+				TableUtil.resetSelection(accountsTable);
+			} catch (Exception e) {
+				ExceptionDialog.showException(I18n
+					.getString("error.unabletosave", "Unable to save data"), e);
+			}
+		}
+	}
+}
+}
+
+public class actionCloseAccount extends AbstractAction {
+public actionCloseAccount() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		if (!currentlySelectedAccount.isClosed()) {
+			// When AccountClosingConfirm is off, result becomes 1 and is then forced to 0, so the
+			// account closes with no prompt.
+			int result = (Environment
+					.getBooleanProperty("AccountClosingConfirm")) ? 0 : 1;
+			if (result == 0) {
+				result = MessageBox.showConfirmDialog(I18n
+					.getFormattedString("dialog.closeaccount.msg", 
+							"Are you sure you want to close {0} account?",
+							currentlySelectedAccount.getName()));
+			} else {
+				result = 0;
+			}
+			if (result == 0) {
+				// The selection is reset before the account is marked closed.
+				TableUtil.resetSelection(accountsTable);
+				currentlySelectedAccount.setClosed(true);
+			}
+		} else {
+			// A closed account reopens at once, with no prompt.
+			currentlySelectedAccount.setClosed(false);
+		}
+		// Runs on every path, including a declined close, which saves the account unchanged.
+		persist(currentlySelectedAccount);
+	}
+}
+}
+
+public class actionFavoriteAccount extends AbstractAction {
+public actionFavoriteAccount() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		currentlySelectedAccount.setFavorite(!currentlySelectedAccount.isFavorite());
+		persist(currentlySelectedAccount);
+	}
+}
+}
+
+public class actionOnlineAccount extends AbstractAction {
+public actionOnlineAccount() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		currentlySelectedAccount.setOnline(!currentlySelectedAccount.isOnline());
+		persist(currentlySelectedAccount);
+	}
+}
+}
+
+public class actionSetNumericValue extends AbstractAction {
+public actionSetNumericValue() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		// The event ID chooses the field and the source holds the new value as a Double; any other
+		// ID saves the account unchanged.
+		switch (ae.getID()) {
+		case 9:
+			currentlySelectedAccount.setMinimumBalance((Double)ae.getSource());
+			break;
+		case 10:
+			currentlySelectedAccount.setMaximumBalance((Double)ae.getSource());
+			break;
+		case 11:
+			currentlySelectedAccount.setOpeningBalance((Double)ae.getSource());
+			// Only a new opening balance needs the balances recalculated.
+			currentlySelectedAccount.recalculateBalances();
+			break;
+		}
+		persist(currentlySelectedAccount);
+	}
+}
+}
+
+public class actionSetStringValue extends AbstractAction {
+public actionSetStringValue() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		// The event ID chooses the text field and the source holds the new String; any other ID
+		// saves the account unchanged.
+		switch (ae.getID()) {
+		case 13:
+			currentlySelectedAccount.setAccountCode((String)ae.getSource());
+			break;
+		case 14:
+			currentlySelectedAccount.setAccountNumber((String)ae.getSource());
+			break;
+		case 15:
+			currentlySelectedAccount.setAccountAbbreviation((String)ae.getSource());
+			break;
+		case 16:
+			currentlySelectedAccount.setComments((String)ae.getSource());
+			break;
+		}
+		persist(currentlySelectedAccount);
+	}
+}
+}
+
+public class actionSetAccountLocale extends AbstractAction {
+public actionSetAccountLocale() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		currentlySelectedAccount.setAccountLocale(((LocaleItem)ae.getSource()).getLocale());
+		persist(currentlySelectedAccount);
+	}
+}
+}
+
+public class actionEditAccount extends AbstractAction {
+boolean addNew; // False if editing an existing account, true if adding a new account
+public actionEditAccount(boolean mode) {
+	addNew = mode;
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	// Adding a new account needs no selection, so the table is resolved only when editing.
+	if (!addNew) resolveTableEntries(ae);
+	if (!addNew && currentlySelectedAccount == null) return;
+	// Placeholder account with id -1; in edit mode it is created but not used.
+	AccountValueModel newAccount = new AccountValueModel(new AccountDomainModel(-1L));
+	if (addNew) {
+		newAccount = new AccountValueModel(new AccountDomainModel(-1l));
+		if (StringUtils.isValid(ae.getActionCommand())) {
+			newAccount.setName(ae.getActionCommand()); // the action command carries a suggested name for the new account
+		}
+	}
+	AddAccountDialog d = AddAccountDialog.createAndShowDialog(
+			MoneyView.getAppFrame(),
+			addNew ? newAccount : currentlySelectedAccount, false);
+	int result = d.getDialogResult();
+	if (result == 0) {
+		AccountValueModel avm = d.getResult();
+		persist(avm);
+		MTabbedPane mainTabbedPane = UiUtil.findMainTabbedPane();
+		if (mainTabbedPane == null) return;
+		if (mainTabbedPane.getSelectedIndex() == 0) {
+			// The new or edited account is routed asynchronously as command 30, only while the
+			// first main tab is selected; a missing tabbed pane returns just before this.
+			SystemActionHub.asyncRouteCommand(30, new ActionEvent(avm, 30, null));
+		}
+	}
+}
+}
+	
+public class actionRebuildTable extends AbstractAction {
+public actionRebuildTable() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	AccountsManager.rebuildAccountsTable();
+}
+}
+
+public class actionDeleteAllTransactions extends AbstractAction {
+public actionDeleteAllTransactions() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	// Acts on the data store as a whole, with no selection involved.
+	AccountDAO dao = new AccountDAO();
+	try {
+		dao.nukeAllTransactions();
+	} catch (SQLException e) {
+		ExceptionDialog.showException(I18n
+			.getString("error.unabletosave", "Unable to save data"), e);
+	}
+}
+}
+}

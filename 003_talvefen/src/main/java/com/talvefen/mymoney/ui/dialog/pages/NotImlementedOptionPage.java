@@ -1,0 +1,31 @@
+package com.talvefen.mymoney.ui.dialog.pages;
+
+import com.talvefen.mymoney.ui.dialog.AbstractOptionPage;
+
+import java.awt.HeadlessException;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+/**
+ * Placeholder page whose content is a single fixed label.
+ */
+public class NotImlementedOptionPage extends AbstractOptionPage {
+
+    public NotImlementedOptionPage(final String name) {
+        super(name);
+    }
+
+    public NotImlementedOptionPage(String name, ImageIcon imageIcon) {
+        super(name, imageIcon);
+    }
+
+    @Override
+    public JComponent createContentPanel() throws HeadlessException {
+        // The label text is not localized, unlike the other pages.
+        JLabel label = new JLabel("Not Implemented Yet");
+        return label;
+    }
+
+}

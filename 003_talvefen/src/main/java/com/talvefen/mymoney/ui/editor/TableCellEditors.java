@@ -1,0 +1,948 @@
+package com.talvefen.mymoney.ui.editor;
+
+import com.jidesoft.grid.AbstractJideCellEditor;
+import com.jidesoft.grid.BooleanCheckBoxCellEditor;
+import com.jidesoft.grid.DoubleCellEditor;
+import com.jidesoft.grid.MultilineStringCellEditor;
+import com.jidesoft.grid.StringCellEditor;
+import com.talvefen.mymoney.adapter.CurrencyFormatter;
+import com.talvefen.mymoney.adapter.StringFormatter;
+import com.talvefen.mymoney.components.border.BorderFactoryEx;
+import com.talvefen.mymoney.components.list.CountryCurrencyList;
+import com.talvefen.mymoney.components.list.TransactionStateList;
+import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
+import com.talvefen.mymoney.model.CategoryComboBoxModel;
+import com.talvefen.mymoney.model.PayeeComboBoxModel;
+import com.talvefen.mymoney.shared.datatypes.Identifiable;
+import com.talvefen.mymoney.shared.datatypes.TransactionState;
+import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
+import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
+import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
+import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.ui.AccountComboBox;
+import com.talvefen.mymoney.ui.CategoryComboBox;
+import com.talvefen.mymoney.ui.PayeeComboBox;
+import com.talvefen.mymoney.ui.renderer.TableCellRenderer;
+import com.talvefen.mymoney.util.ColorUtil;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.text.ParseException;
+import java.util.EventObject;
+
+import javax.swing.AbstractCellEditor;
+import javax.swing.BorderFactory;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableCellEditor;
+import javax.swing.text.DefaultFormatterFactory;
+
+/**
+ * This class consists of several different types of CellEditors.
+ */
+public class TableCellEditors {
+	/**
+	 * One id field shared by every inner editor created from the same TableCellEditors instance.
+	 * setId on one editor changes getId on all of them.
+	 */
+	long editorId;
+
+	/**
+	 * Editor showing a button whose value flips between false and true each
+	 * time the value is read.
+	 */
+	public class BooleanFlipperEditor extends ToolboxCheckEditor {
+		/**
+		 * Flips on each read of the editor value.
+		 */
+		boolean closed;
+
+		public BooleanFlipperEditor() {
+			this(-1);
+		}
+
+		public BooleanFlipperEditor(int id) {
+			super(id);
+			closed = false;
+			editButton.setIcon(TableCellRenderer.icon_Reconciled);
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			return editButton;
+		}
+
+		@Override
+		public Object getCellEditorValue() {
+			// Each call toggles. The first read returns true, the second false, and so on, so
+			// reading twice gives different values.
+			if (closed) {
+				closed = false;
+				return false;
+			} else {
+				closed = true;
+				return true;
+			}
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+	}
+
+	/**
+	 * Toggles the transaction state between reconciled and unreconciled as
+	 * soon as editing starts; the toggled state is returned as the editor
+	 * value.
+	 */
+	public class TransactionStateReconciler extends ToolboxCheckEditor {
+		TransactionState tState;
+
+		public TransactionStateReconciler() {
+			super();
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			// The target state is computed when editing opens. RECONCILED becomes UNRECONCILED,
+			// and any other value, including null, becomes RECONCILED. A value that is not a
+			// TransactionState throws ClassCastException.
+			tState = (TransactionState) value;
+			if (tState == TransactionState.RECONCILED)
+				tState = TransactionState.UNRECONCILED;
+			else
+				tState = TransactionState.RECONCILED;
+
+			// The icon shows the state that will be set, not the current one.
+			if (tState == TransactionState.RECONCILED) {
+				editButton.setIcon(TableCellRenderer.icon_Reconciled);
+			} else {
+				editButton.setIcon(null);
+			}
+			return editButton;
+		}
+
+		// will return the transaction state that it must be set
+		@Override
+		public Object getCellEditorValue() {
+			return tState;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+	}
+
+	/**
+	 * Base editor that shows a ToolboxButton and stops editing when the button
+	 * is pressed.
+	 */
+	public abstract class ToolboxCheckEditor extends AbstractCellEditor
+			implements TableCellEditor, Identifiable, ActionListener {
+		/**
+		 * Abstract button editor. Editing starts after one click, and pressing the button ends it.
+		 */
+		protected int clickCountToStart;
+		protected ToolboxButton editButton = new ToolboxButton();
+
+		public ToolboxCheckEditor() {
+			clickCountToStart = 1;
+			editButton.setButtonStyle(1);
+			editButton.setBorder(BorderFactory.createEmptyBorder());
+			editButton.setHorizontalAlignment(SwingConstants.CENTER);
+			editButton.setVerticalAlignment(SwingConstants.CENTER);
+			editButton.setFocusable(false);
+			editButton.setFocusPainted(false);
+			editButton.setOpaque(false);
+			// Pressing the button stops editing, and the table then reads getCellEditorValue.
+			editButton.addActionListener(this);
+		}
+
+		public ToolboxCheckEditor(int id) {
+			this();
+			TableCellEditors.this.editorId = id;
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		/**
+		 * Returns true if anEvent is not a MouseEvent. Otherwise, it returns
+		 * true if the necessary number of clicks have occurred, and returns
+		 * false otherwise.
+		 * 
+		 * @param anEvent
+		 *            the event
+		 * @return true if cell is ready for editing, false otherwise
+		 */
+		@Override
+		public boolean isCellEditable(EventObject anEvent) {
+			// Non-mouse events, such as keys, always start editing.
+			if (anEvent instanceof MouseEvent) {
+				return ((MouseEvent) anEvent).getClickCount() >= clickCountToStart;
+			}
+			return true;
+		}
+
+		/**
+		 * Stops editing when the button is pressed; the value is then obtained
+		 * through getCellEditorValue.
+		 */
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			fireEditingStopped();
+		}
+
+	}
+
+	/**
+	 * Editor selecting a currency from a CountryCurrencyList.
+	 */
+	public class CurrencyEditor extends DefaultCellEditor implements
+			Identifiable {
+		public CurrencyEditor() {
+			super(new CountryCurrencyList());
+			// A double click is needed to open the currency list.
+			setClickCountToStart(2);
+		}
+
+		public CurrencyEditor(int id) {
+			this();
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			Component c;
+			c = super.getTableCellEditorComponent(table, value, isSelected,
+					row, column);
+			// The border is removed only when the component is a JComponent.
+			if (c instanceof JComponent) {
+				((JComponent) c).setBorder(BorderFactory.createEmptyBorder());
+			}
+			return c;
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+	}
+
+	/**
+	 * Editor for currency amounts, using a formatted text field.
+	 */
+	public class NumberEditor extends DoubleCellEditor implements Identifiable {
+		public NumberEditor() {
+			setClickCountToStart(2);
+		}
+
+		public NumberEditor(int id) {
+			this();
+			TableCellEditors.this.editorId = id;
+		}
+
+		public NumberEditor(int id, int clicksToStart) {
+			this();
+			TableCellEditors.this.editorId = id;
+			setClickCountToStart(clicksToStart);
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		protected JTextField createTextField() {
+			JFormattedTextField textField;
+			textField = new JFormattedTextField();
+			// Display and edit go through the CurrencyFormatter. A separate formatter instance
+			// supplies the input verifier.
+			textField.setFormatterFactory(new DefaultFormatterFactory(
+					new CurrencyFormatter(textField,
+							ColorUtil.POSTIT_YELLOW)));
+			textField
+					.setInputVerifier(new CurrencyFormatter(textField).new fieldVerifier());
+			return textField;
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			Component c;
+			c = super.getTableCellEditorComponent(table, value, isSelected,
+					row, column);
+			if (c instanceof JComponent) {
+				((JComponent) c).setBorder(BorderFactoryEx.createLineBorder(
+						ColorUtil.POSTIT_BLUE, 1));
+			}
+			return c;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+
+		@Override
+		public boolean stopCellEditing() {
+			// commitEdit moves the typed text into the value first. A ParseException returns
+			// false, so the editor stays open with the text unchanged.
+			try {
+				((JFormattedTextField) getTextField()).commitEdit();
+				return super.stopCellEditing();
+			} catch (ParseException exc) {
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Editor for plain text, using a formatted text field.
+	 */
+	public class GenericStringEditor extends StringCellEditor implements
+			Identifiable {
+		public GenericStringEditor() {
+			setClickCountToStart(2);
+		}
+
+		public GenericStringEditor(int id) {
+			this();
+			TableCellEditors.this.editorId = id;
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		/**
+		 * Same as NumberEditor but with the StringFormatter.
+		 */
+		@Override
+		protected JTextField createTextField() {
+			JFormattedTextField textField;
+			textField = new JFormattedTextField();
+			textField.setFormatterFactory(new DefaultFormatterFactory(
+					new StringFormatter(textField, ColorUtil.POSTIT_YELLOW)));
+			textField
+					.setInputVerifier(new StringFormatter(textField).new fieldVerifier());
+			return textField;
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			Component c;
+			c = super.getTableCellEditorComponent(table, value, isSelected,
+					row, column);
+			if (c instanceof JComponent) {
+				((JComponent) c).setBorder(BorderFactoryEx.createLineBorder(
+						ColorUtil.POSTIT_BLUE, 1));
+			}
+			return c;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+
+		@Override
+		public boolean stopCellEditing() {
+			// Text that cannot be parsed keeps the editor open by returning false.
+			try {
+				((JFormattedTextField) getTextField()).commitEdit();
+				return super.stopCellEditing();
+			} catch (ParseException exc) {
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Check box editor for boolean values.
+	 */
+	public class CheckBoxEditor extends BooleanCheckBoxCellEditor implements
+			Identifiable {
+		public CheckBoxEditor() {
+			// A single click toggles the check box.
+			setClickCountToStart(1);
+		}
+
+		public CheckBoxEditor(int id) {
+			this();
+			TableCellEditors.this.editorId = id;
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+	}
+
+	/**
+	 * Multi-line text editor for comments.
+	 */
+	public class CommentsEditor extends MultilineStringCellEditor implements
+			Identifiable {
+		public CommentsEditor() {
+			setClickCountToStart(2);
+		}
+
+		public CommentsEditor(int id) {
+			this();
+			TableCellEditors.this.editorId = id;
+		}
+
+		public CommentsEditor(int id, int clicksToStart) {
+			this();
+			TableCellEditors.this.editorId = id;
+			setClickCountToStart(clicksToStart);
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+	}
+
+	/**
+	 * Accounts editor; provides neither a component nor a value.
+	 */
+	public class AccountsEditor extends AbstractJideCellEditor implements
+			TableCellEditor, Identifiable {
+		/**
+		 * Supplies neither a component nor a value; both methods return null.
+		 */
+		public AccountsEditor() {
+			setClickCountToStart(2);
+		}
+
+		public AccountsEditor(int id) {
+			this();
+			TableCellEditors.this.editorId = id;
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		public Object getCellEditorValue() {
+			return null;
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			return null;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+	}
+
+	/**
+	 * Editor for the payee of a split entry.
+	 */
+	public class PayeeEditor extends AbstractCellEditor implements Identifiable,
+			TableCellEditor {
+		PayeeDAO dao;
+		protected int clickCountToStart;
+		PayeeComboBox component;
+
+		PayeeDomainModel payee;
+
+		/**
+		 * The payee list is loaded once, here, and is not refreshed afterwards. Choosing a payee
+		 * makes CategoryComboBox resolve the split's most recent payee category; clearing the
+		 * selection does nothing.
+		 */
+		public PayeeEditor(final SplitEntryDomainModel split, int id,
+				int clicksToStart) {
+			TableCellEditors.this.editorId = id;
+			setClickCountToStart(clicksToStart);
+			dao = new PayeeDAO();
+			component = new PayeeComboBox() {
+				@Override
+				public void onPayeeSelectionChanged(PayeeDomainModel newSelection) {
+					/**
+					 * Select category based on payee selection
+					 */
+					if (newSelection != null)
+						CategoryComboBox.resolveMostRecentPayeeCategory(split);
+				}
+			};
+			payee = split.getPayee();
+			component.setModel(new PayeeComboBoxModel(dao.getAllPayees()));
+			component.setSelectedItem(payee);
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+
+		@Override
+		public PayeeDomainModel getCellEditorValue() {
+			return (PayeeDomainModel) ((PayeeComboBoxEditor) component
+					.getEditor()).getItem();
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			return component;
+		}
+
+		public void setClickCountToStart(int clickCountToStart) {
+			this.clickCountToStart = clickCountToStart;
+		}
+
+		public int getClickCountToStart() {
+			return clickCountToStart;
+		}
+
+		/**
+		 * Always editable. clickCountToStart is stored but not consulted here.
+		 */
+		@Override
+		public boolean isCellEditable(EventObject anEvent) {
+			return true;
+		}
+
+		public Component getComponent() {
+			return component;
+		}
+	}
+
+	/**
+	 * Editor for the category or, given a parent category, the sub-category
+	 * of a transaction.
+	 */
+	public class TransactionCategoryEditor extends AbstractCellEditor
+			implements Identifiable, TableCellEditor {
+		CategoryDAO dao = new CategoryDAO();
+		protected int clickCountToStart;
+		CategoryComboBox component;
+
+		/**
+		 * Category mode: the list holds all categories.
+		 */
+		public TransactionCategoryEditor(final CategoryDomainModel category) {
+			component = new CategoryComboBox(CategoryComboBox.CATEGORY, true) {
+				@Override
+				public void onCategorySelectionChanged(
+						CategoryDomainModel newSelection) {
+					// EMPTY METHOD
+				}
+			};
+			component.setModel(new CategoryComboBoxModel(dao.getAllCategories()));
+			component.setSelectedItem(category);
+
+			setClickCountToStart(2);
+		}
+
+		/**
+		 * Sub-category mode: the list holds only the sub-categories of parent.
+		 */
+		public TransactionCategoryEditor(final CategoryDomainModel parent,
+				final CategoryDomainModel sub) {
+			component = new CategoryComboBox(CategoryComboBox.SUBCATEGORY, true) {
+				@Override
+				public void onCategorySelectionChanged(
+						CategoryDomainModel newSelection) {
+					// EMPTY METHOD
+				}
+			};
+			component.setModel(new CategoryComboBoxModel(dao
+					.getAllSubCategories(parent)));
+			component.setSelectedItem(sub);
+			setClickCountToStart(2);
+		}
+
+		public TransactionCategoryEditor(final CategoryDomainModel category,
+				int id, int clicksToStart) {
+			this(category);
+			TableCellEditors.this.editorId = id;
+			setClickCountToStart(clicksToStart);
+		}
+
+		public TransactionCategoryEditor(final CategoryDomainModel parent,
+				final CategoryDomainModel sub, int id, int clicksToStart) {
+			this(parent, sub);
+			TableCellEditors.this.editorId = id;
+			setClickCountToStart(clicksToStart);
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+
+		@Override
+		public CategoryDomainModel getCellEditorValue() {
+			// A CategoryComboBoxEditor means category mode. Any other editor is cast to
+			// SubCategoryComboBoxEditor, whose getItem may create a sub-category.
+			if (component.getEditor() instanceof CategoryComboBoxEditor)
+				return (CategoryDomainModel) ((CategoryComboBoxEditor) component
+						.getEditor()).getItem();
+			else
+				return (CategoryDomainModel) ((SubCategoryComboBoxEditor) component
+						.getEditor()).getItem();
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			return component;
+		}
+
+		public void setClickCountToStart(int clickCountToStart) {
+			this.clickCountToStart = clickCountToStart;
+		}
+
+		public int getClickCountToStart() {
+			return clickCountToStart;
+		}
+
+		/**
+		 * Always editable. clickCountToStart is stored but not consulted here.
+		 */
+		@Override
+		public boolean isCellEditable(EventObject anEvent) {
+			return true;
+		}
+
+		public Component getComponent() {
+			return component;
+		}
+	}
+
+	/**
+	 * Editor selecting an account from the shared AccountComboBox.
+	 */
+	public class AccountListEditor extends AbstractCellEditor implements
+			Identifiable, ActionListener, TableCellEditor {
+		protected int clickCountToStart;
+		protected AccountComboBox accountBox;
+
+		/**
+		 * 
+		 * @param account
+		 *            AccountValueModel initially selected in the combo box
+		 */
+		public AccountListEditor(AccountValueModel account) {
+			super();
+			setClickCountToStart(1);
+			// The combo box is the shared instance, so setting the selection here also changes it
+			// for every other user of that box.
+			accountBox = AccountComboBox.getInstance();
+			accountBox.setSelectedItem(account);
+		}
+
+		public AccountListEditor(AccountValueModel account, int id,
+				int clicksToStart) {
+			this(account);
+			TableCellEditors.this.editorId = id;
+			setClickCountToStart(clicksToStart);
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+
+		@Override
+		public boolean isCellEditable(EventObject anEvent) {
+			// Mouse events must reach clickCountToStart; any other event starts editing.
+			if (anEvent instanceof MouseEvent) {
+				return ((MouseEvent) anEvent).getClickCount() >= clickCountToStart;
+			}
+			return true;
+		}
+
+		/**
+		 * Stops editing, so the table then reads getCellEditorValue.
+		 */
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			fireEditingStopped();
+		}
+
+		public int getClickCountToStart() {
+			return clickCountToStart;
+		}
+
+		public void setClickCountToStart(int clickCountToStart) {
+			this.clickCountToStart = clickCountToStart;
+		}
+
+		/**
+		 * Returns the account selected in the combo box
+		 */
+		@Override
+		public AccountValueModel getCellEditorValue() {
+			return accountBox.getSelectedAccount();
+		}
+
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			return accountBox;
+		}
+	}
+
+	/**
+	 * Editor selecting a transaction state from a TransactionStateList.
+	 */
+	public class TransactionStateEditor extends DefaultCellEditor implements
+			Identifiable {
+		public TransactionStateEditor() {
+			// A single click opens the state list.
+			super(new TransactionStateList());
+			setClickCountToStart(1);
+		}
+
+		public TransactionStateEditor(int id) {
+			this();
+			TableCellEditors.this.editorId = id;
+		}
+
+		/**
+		 * Returns the id (unique) for this cell editor.
+		 * 
+		 * @return long
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+
+		/**
+		 * Sets the unique id
+		 * 
+		 * @param id
+		 *            long
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+	}
+}
