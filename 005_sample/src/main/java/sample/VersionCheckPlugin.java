@@ -79,10 +79,10 @@ public class VersionCheckPlugin extends MoneyPlugin {
      */
     public void doVersionCheck(MoneyView view, int major, int minor, int build) {
         
-        // Compares against com.talvefen.mymoney.shared.Version, not the Version class in this package.
-        int vMajor = com.talvefen.mymoney.shared.Version.getMajorVersionNumber();
-        int vMinor = com.talvefen.mymoney.shared.Version.getMinorVersionNumber();
-        int vBuild = com.talvefen.mymoney.shared.Version.getBuildNumber();
+        // Compares against the running program's version, not the Version class in this package.
+        int vMajor = view.getVersion().getMajorVersionNumber();
+        int vMinor = view.getVersion().getMinorVersionNumber();
+        int vBuild = view.getVersion().getBuildNumber();
         
         // Any difference in any part counts as a new version, even when the fetched numbers are
         // lower.
@@ -91,7 +91,7 @@ public class VersionCheckPlugin extends MoneyPlugin {
             sb.append("VersionCheckPlugin:");
             sb.append("Versions are different:");
             sb.append("\n");
-            sb.append("Installed version is: " + com.talvefen.mymoney.shared.Version.getVersion());
+            sb.append("Installed version is: " + view.getVersion().getVersion());
             sb.append("\n");
             sb.append("The next available version is: " + major + "." + minor + "." + build);
             view.showMessage(sb.toString());

@@ -190,7 +190,7 @@ public final class LicenseUtil
             out.close();
 
             final byte[] bytes = bos.toByteArray();
-            return a.a(bytes);
+            return java.util.Base64.getEncoder().encodeToString(bytes);
         } catch (Exception e) {
             try {
                 return obj.toString();
@@ -251,7 +251,7 @@ public final class LicenseUtil
                         throw new Exception();
 
                     // Deserializing the object
-                    final byte[] bytes = a.a(encoded);
+                    final byte[] bytes = java.util.Base64.getDecoder().decode(encoded);
                     final ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
                     final ObjectInputStream in;
                     in = new ObjectInputStream(bis);

@@ -513,7 +513,7 @@ public class DateAreaBean extends DateAreaContainer implements GridLayoutProvide
 			return "License Key Not Set";
 
 		if (licenseValid) {
-			if (LicenseValidator.b("C")) {
+			if (LicenseValidator.isFlagSet("C")) {
 				return "Demo License Key";
 			}
 			return "License Key Correct";

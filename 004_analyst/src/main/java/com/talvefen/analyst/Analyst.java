@@ -80,6 +80,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Timer;
 
@@ -324,12 +325,16 @@ public class Analyst extends SwingMoneyApp implements Runnable,
 			/*******************************************************************
 			 * save the profile data into the user application home
 			 *******************************************************************/
-			instance.getLayoutPersistence().setLayoutDirectory(environment.getUserApplicationHome());
-			// Turning preferences off makes the save go to files in the user application home
-			// under the product profile name. run loads from the same place, so saving and loading
-			// stay symmetric.
-			instance.getLayoutPersistence().setUsePref(false);
-			instance.getLayoutPersistence().saveLayoutDataAs(environment.getProduct().getAppProfileName());
+			try {
+				instance.getLayoutPersistence().setLayoutDirectory(environment.getUserApplicationHome());
+				// Turning preferences off makes the save go to files in the user application home
+				// under the product profile name. run loads from the same place, so saving and
+				// loading stay symmetric.
+				instance.getLayoutPersistence().setUsePref(false);
+				instance.getLayoutPersistence().saveLayoutDataAs(environment.getProduct().getAppProfileName());
+			} catch (IOException e) {
+				ExceptionDialog.showException(e.getLocalizedMessage(), e, false);
+			}
 		}
 
 	}

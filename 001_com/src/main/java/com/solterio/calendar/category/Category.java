@@ -262,12 +262,12 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 
 	public Category[] getParents()
 	{
-		return CategoryDepository.a(getParentIDs());
+		return CategoryDepository.getCategoriesByIds(getParentIDs());
 	}
 
 	public void setParents(Category[] parents)
 	{
-		setPropertySilent(PROP_PARENT_IDS, CategoryDepository.a(parents), Boolean.TRUE);
+		setPropertySilent(PROP_PARENT_IDS, CategoryDepository.getIds(parents), Boolean.TRUE);
 	}
 
 	protected boolean addParent(Category parent)
@@ -295,7 +295,7 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 
 	public Category[] getChildren()
 	{
-		return CategoryDepository.a(getChildrenIDs());
+		return CategoryDepository.getCategoriesByIds(getChildrenIDs());
 	}
 
 	public Object[] getChildrenIDs()
@@ -380,7 +380,7 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 		{
 			return this;
 		}
-		Category[] subArray = CategoryDepository.a(this.getChildrenIDs());
+		Category[] subArray = CategoryDepository.getCategoriesByIds(this.getChildrenIDs());
 		for (int i = 0; i < subArray.length; i++)
 		{
 			Category subSubCat = subArray[i];
@@ -399,7 +399,7 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 		{
 			return this;
 		}
-		Category[] parents = CategoryDepository.a(this.getParentIDs());
+		Category[] parents = CategoryDepository.getCategoriesByIds(this.getParentIDs());
 
 		for (int i = 0; i < parents.length; i++)
 		{
@@ -421,7 +421,7 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 
 	private int computeMaxDepth(int depth)
 	{
-		Category[] subArray = CategoryDepository.a(this.getChildrenIDs());
+		Category[] subArray = CategoryDepository.getCategoriesByIds(this.getChildrenIDs());
 		int max = depth;
 		for (int i = 0; i < subArray.length; i++)
 		{
@@ -442,7 +442,7 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 
 	public Collection getChildrenDeep(Collection result)
 	{
-		Category[] subArray = CategoryDepository.a(this.getChildrenIDs());
+		Category[] subArray = CategoryDepository.getCategoriesByIds(this.getChildrenIDs());
 		for (int i = 0; i < subArray.length; i++)
 		{
 			Category subSubCat = subArray[i];
@@ -455,7 +455,7 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 	public Category findCategoryByName(String name)
 	{
 		Category category = null;
-		Category[] subArray = CategoryDepository.a(this.getChildrenIDs());
+		Category[] subArray = CategoryDepository.getCategoriesByIds(this.getChildrenIDs());
 		// Do children first
 		for (int i = 0; i < subArray.length; i++)
 		{
@@ -776,9 +776,9 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 			// order, so index 0 stays the primary parent used by getParent.
 			if (key == PROP_CHILDREN_IDS && (sort = getSorter()) != null)
 			{
-				Category[] cats = CategoryDepository.a(allObjects);
+				Category[] cats = CategoryDepository.getCategoriesByIds(allObjects);
 				Arrays.sort(cats, sort);
-				allObjects = CategoryDepository.a(cats);
+				allObjects = CategoryDepository.getIds(cats);
 			}
 
 			setPropertySilent(key, allObjects, Boolean.TRUE);
@@ -823,7 +823,7 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 		if (sorter != null)
 		{
 			Arrays.sort(subCategories, sorter);
-			Object[] sorted = CategoryDepository.a(subCategories);
+			Object[] sorted = CategoryDepository.getIds(subCategories);
 			// Equal order leaves the property untouched, which avoids a timestamp change and a
 			// depository notification.
 			if (!Arrays.equals(getChildrenIDs(), sorted))
@@ -832,7 +832,7 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 				setPropertySilent(PROP_CHILDREN_IDS, sorted, Boolean.FALSE);
 				// The children-array set fires nothing itself (see setProperty), so the tree
 				// change is reported to CategoryDepository here.
-				CategoryDepository.a(this, this, getParentCategory(), 5);
+				CategoryDepository.fireStructureEvent(this, this, getParentCategory(), 5);
 			}
 		}
 		// The recursion runs even when no sorter was found here. Each child resolves its own

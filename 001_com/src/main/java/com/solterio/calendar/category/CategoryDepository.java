@@ -328,8 +328,8 @@ public class CategoryDepository {
 
         // Links both directions, child to parent and parent to child, and fires event type 5 for
         // the structure change.
-        category.a(parentId, Category.PROP_PARENT_IDS, Integer.MAX_VALUE);
-        parent.a(id, Category.PROP_CHILDREN_IDS, Integer.MAX_VALUE);
+        category.addToArray(parentId, Category.PROP_PARENT_IDS, Integer.MAX_VALUE);
+        parent.addToArray(id, Category.PROP_CHILDREN_IDS, Integer.MAX_VALUE);
         fireStructureEvent(adder, category, parent, 5);
     }
 
@@ -353,8 +353,8 @@ public class CategoryDepository {
 
         // The result reflects only the child-side unlink; the parent-side unlink result is
         // ignored.
-        boolean detached = category.a(parentId, Category.PROP_PARENT_IDS);
-        parent.a(id, Category.PROP_CHILDREN_IDS);
+        boolean detached = category.removeFromArray(parentId, Category.PROP_PARENT_IDS);
+        parent.removeFromArray(id, Category.PROP_CHILDREN_IDS);
         fireStructureEvent(adder, category, parent, 5);
         return detached;
     }
@@ -374,7 +374,7 @@ public class CategoryDepository {
             Category[] parentCategories = getCategoriesByIds(category.getParentIDs());
 
             for (int i = 0; i < parentCategories.length; i++) {
-                parentCategories[i].a(id, Category.PROP_CHILDREN_IDS, Integer.MAX_VALUE);
+                parentCategories[i].addToArray(id, Category.PROP_CHILDREN_IDS, Integer.MAX_VALUE);
             }
             // Only the first parent from getParent is reported, even when the Category has several
             // parents.
@@ -422,7 +422,7 @@ public class CategoryDepository {
 
             Category[] parents = category.getParents();
             for (int i = 0; i < parents.length; i++) {
-                parents[i].a(id, Category.PROP_CHILDREN_IDS);
+                parents[i].removeFromArray(id, Category.PROP_CHILDREN_IDS);
             }
             // The event names only the first parent, and a Category with no parents fires no
             // event.
@@ -510,7 +510,7 @@ public class CategoryDepository {
     static Category[] getCategoriesByIds(Object[] ids) {
         // An empty input returns the shared empty array. Any unknown id throws
         // IllegalStateException.
-        Category[] retVal = Category.a;
+        Category[] retVal = Category.NO_CATEGORIES;
 
         if (ids != null && ids.length != 0) {
             retVal = new Category[ids.length];

@@ -284,7 +284,7 @@ public class DefaultDateArea extends JComponent implements DateArea, DateGridPro
 
 		setActivitiesSupported(false);
 
-        LicenseValidator.a("C");
+        LicenseValidator.validate("C");
 	}
 
 
@@ -526,7 +526,7 @@ public class DefaultDateArea extends JComponent implements DateArea, DateGridPro
 
 		synchronized (LicenseValidator.class) {
 
-            if (!LicenseValidator.a("C") || LicenseValidator.b("C") && !evaluationActive) {
+            if (!LicenseValidator.validate("C") || LicenseValidator.isFlagSet("C") && !evaluationActive) {
                 g2d.setFont(new Font("sansserif", Font.PLAIN, 20));
                 g2d.setColor(Color.RED);
                 String msg = evaluationActive ? "Evaluation (No License Key Set). v" : "Evaluation Session Time Expired.  v";
@@ -534,7 +534,7 @@ public class DefaultDateArea extends JComponent implements DateArea, DateGridPro
 						9);
             }
 
-            if( (!evaluationActive) && LicenseValidator.a("C") && ( !LicenseValidator.b("C"))){
+            if( (!evaluationActive) && LicenseValidator.validate("C") && ( !LicenseValidator.isFlagSet("C"))){
 
                 // Evaluation mode back on, repaint everything
                 evaluationActive = true;
@@ -2812,13 +2812,13 @@ public class DefaultDateArea extends JComponent implements DateArea, DateGridPro
 
 	static {
 		if (evaluationTimer == null) {
-			if (!LicenseValidator.a("C") ||  LicenseValidator.b("C") )  {
+			if (!LicenseValidator.validate("C") ||  LicenseValidator.isFlagSet("C") )  {
 
 				evaluationTimer = new Timer(1000 * 60 * 30, new ActionListener() {
 
 					public final void actionPerformed(ActionEvent e)
 					{
-						if(!LicenseValidator.a("C") || LicenseValidator.b("C")){
+						if(!LicenseValidator.validate("C") || LicenseValidator.isFlagSet("C")){
 							setEvaluationActive(false);
 							GfxUtil.repaintAllFrames();
 						}

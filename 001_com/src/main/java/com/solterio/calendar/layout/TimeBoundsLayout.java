@@ -8,6 +8,7 @@ import com.solterio.util.dates.DateRange;
 import com.solterio.util.dates.DateRangeI;
 import com.solterio.util.dates.DateRangeRounder;
 import com.solterio.util.dates.ImmutableDateRange;
+import com.solterio.util.dates.MutableDateRange;
 import com.solterio.util.dates.TimeSpanList;
 import com.solterio.util.gfx.geometry.numbers.AtEnd;
 import com.solterio.util.gfx.geometry.numbers.AtFixed;
@@ -163,7 +164,7 @@ public class TimeBoundsLayout extends ActivityLayout
             for(int j = 0, size = viewList.size(); j < size; j++)
             {
                 ActivityView activityView = (ActivityView) viewList.get(j);
-                DateRange viewDateRange = activityView.getDateRangeClone();
+                MutableDateRange viewDateRange = activityView.getDateRangeClone();
                 DateRangeI visualDateRange = visualDateRangeRounder.round(viewDateRange);
 
                 viewsToDateRange.put(activityView, visualDateRange);

@@ -122,7 +122,7 @@ public class PositionTableSelectionAdapter
             // the account locale as given, which may be null.
             if (Environment.getBooleanProperty("Use$InRegister")) {
                 convertedRunningBalance = LocalizedDataFormatter.format(Double.valueOf(runningSelectedBalance), 2, accountLocale != null ? accountLocale
-                        : I18n.getSystemLocale());
+                        : I18n.getSystemLocale(), MoneyView.getInstance());
             } else {
                 convertedRunningBalance = MathUtil.roundDouble2Digits(Double.valueOf(runningSelectedBalance), accountLocale);
             }

@@ -2,6 +2,7 @@ package com.talvefen.invest.ui;
 
 import com.talvefen.invest.model.SecurityComboBoxModel;
 import com.talvefen.invest.shared.datatypes.vo.SecurityValueModel;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedSecurities;
 import com.talvefen.mymoney.thread.EDTrunner;
 import com.talvefen.mymoney.ui.MComboBox;
@@ -54,7 +55,7 @@ public abstract class SecurityComboBox extends MComboBox {
         setEditor(new SecurityComboBoxEditor());
         // Any change to the security cache rebuilds the whole model, so the list always reflects
         // the cache.
-        CachedSecurities.getInstance().addPropertyChangeListener(new PropertyChangeListener() {
+        CachedSecurities.getInstance(SwingMoneyView.singleInstance).addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 initData();
             }
@@ -94,7 +95,7 @@ public abstract class SecurityComboBox extends MComboBox {
         new EDTrunner() {
             @Override
             public void edtCode() {
-                setModel(new SecurityComboBoxModel(loadResolvedSecuritiesOnly ? CachedSecurities.getInstance().getResolvedSecurities() : CachedSecurities.getInstance().getCachedData()));
+                setModel(new SecurityComboBoxModel(loadResolvedSecuritiesOnly ? CachedSecurities.getInstance(SwingMoneyView.singleInstance).getResolvedSecurities() : CachedSecurities.getInstance(SwingMoneyView.singleInstance).getCachedData()));
             }
         }.run();
     }

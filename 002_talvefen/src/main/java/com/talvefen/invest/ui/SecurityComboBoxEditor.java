@@ -5,6 +5,7 @@ import com.talvefen.invest.shared.datatypes.domain.dao.SecurityDAO;
 import com.talvefen.invest.shared.datatypes.vo.SecurityValueModel;
 import com.talvefen.invest.shared.datatypes.vo.StockValueModel;
 import com.talvefen.invest.ui.dialog.AddSecurityInstrumentDialog;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedSecurities;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -43,7 +44,7 @@ public class SecurityComboBoxEditor extends BasicComboBoxEditor implements Ideti
     public void invalidateOldValue() {
         // A blank placeholder instead of null, so getItem can call oldValue.getName() without a
         // null check.
-        this.oldValue = new StockValueModel();
+        this.oldValue = new StockValueModel(SwingMoneyView.singleInstance);
     }
 
     @Override
@@ -86,9 +87,10 @@ public class SecurityComboBoxEditor extends BasicComboBoxEditor implements Ideti
 
         // new input was different from old input
         oldValue.setName(newValue);
-        SecurityValueModel svm = CachedSecurities.getInstance().get(StringUtils.stripToEmpty(newValue));
+        MoneyView moneyView = SwingMoneyView.singleInstance;
+        SecurityValueModel svm = CachedSecurities.getInstance(moneyView).get(StringUtils.stripToEmpty(newValue));
         if (svm == null || !svm.isValid()) {
-            final AddSecurityInstrumentDialog dialog = AddSecurityInstrumentDialog.createAndShowDialog(MoneyView.getAppFrame(), new SecurityValueModel(new SecurityDomainModel(-1L, newValue, newValue, null)), false);
+            final AddSecurityInstrumentDialog dialog = AddSecurityInstrumentDialog.createAndShowDialog(moneyView, new SecurityValueModel(moneyView, new SecurityDomainModel(-1L, newValue, newValue, null)), false);
             SecurityValueModel dialogResult = dialog.getResult();
 
             if (dialogResult == null) {
@@ -102,7 +104,7 @@ public class SecurityComboBoxEditor extends BasicComboBoxEditor implements Ideti
             }
             else {
                 svm = dialogResult;
-                SecurityDAO dao = new SecurityDAO(svm);
+                SecurityDAO dao = new SecurityDAO(moneyView, svm);
                 try {
                     dao.persist(true);
                 }

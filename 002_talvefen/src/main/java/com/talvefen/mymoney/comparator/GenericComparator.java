@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.comparator;
 
+import com.talvefen.mymoney.shared.comparator.SmartStringComparator;
 import com.talvefen.mymoney.shared.util.DateUtil;
 
 import java.util.Collections;

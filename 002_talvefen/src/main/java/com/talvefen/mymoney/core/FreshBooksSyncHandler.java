@@ -137,7 +137,7 @@ public class FreshBooksSyncHandler
 								 try {
 									 BufferedWriter logfileout = new BufferedWriter(new FileWriter((FileUtil.terminatePath(Environment.getUserApplicationHome()) + 
 											 "freshbooks_debug" + ".log"), false));
-									 logfileout.write(">>>> FreshBooks Connection Log: " + DateUtil.convertToSqlString(new Date()));
+									 logfileout.write(">>>> FreshBooks Connection Log: " + DateUtil.convertToSQLString(new Date()));
 									 logfileout.write(response.toString());
 									 logfileout.write("\n");
 									 logfileout.close();

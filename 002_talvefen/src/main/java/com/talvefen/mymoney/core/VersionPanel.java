@@ -95,7 +95,7 @@ public class VersionPanel extends CurvesPanel implements ActionListener {
 	         @Override  protected void done() {
 	            // The next-version line stays empty unless the remote string is valid and
 	            // versionCompare orders the local version above it by returning a positive value.
-	            if( StringUtils.isValid(remoteVersionInfo) && StringUtils.versionCompare(Version.getVersion(), remoteVersionInfo) > 0) {
+	            if( StringUtils.isValid(remoteVersionInfo) && StringUtils.versionCompare(new Version().getVersion(), remoteVersionInfo) > 0) {
 	               labelBuilder.configure(viewerNextVersion,
 	                       " {"+StringUtils.labelEscape("Next available version: ")+":font:blue,bold }" +
 	                       " {"+StringUtils.labelEscape(remoteVersionInfo)+" :font:blue,bold, line:red,waved }");

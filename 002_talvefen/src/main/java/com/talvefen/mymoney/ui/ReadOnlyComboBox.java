@@ -4,6 +4,7 @@ import com.talvefen.mymoney.components.label.MJLabel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.options.SystemFont;
 import com.talvefen.mymoney.shared.util.SystemUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.util.ColorUtil;
 
 import java.awt.Color;
@@ -36,8 +37,15 @@ public class ReadOnlyComboBox extends MComboBox {
 
 	static final Border r2lBorder = BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(), BorderFactory.createEmptyBorder(0, 0, 0, 6));
 
+	protected MoneyView moneyView;
+
 	public ReadOnlyComboBox() {
 		this(false);
+	}
+
+	public ReadOnlyComboBox(MoneyView moneyView) {
+		this(false);
+		this.moneyView = moneyView;
 	}
 
 /**

@@ -138,13 +138,13 @@ public class QIFParser {
 					tvm.setPayee(new PayeeDomainModel(-1, false, element.substring(1)));
 					break;			    		
 				case QIFCashTransaction.TOTAL:
-					tvm.setAmount(ParseUtil.parseTransactionAmount(element.substring(1), Locale.getDefault()));
+					tvm.setAmount(ParseUtil.parseOFXNumeric(element.substring(1), Locale.getDefault()));
 					break;					
 				case QIFSplitTransaction.AMOUNT:
 					// A '$' line fills the split at splitCounter and then advances it, so each
 					// split's 'S' line must come before its '$' line; a '$' with no preceding 'S'
 					// indexes past the end of the split list.
-					tvm.getSplits().get(splitCounter).setAmount(ParseUtil.parseTransactionAmount(element.substring(1), Locale.getDefault()));
+					tvm.getSplits().get(splitCounter).setAmount(ParseUtil.parseOFXNumeric(element.substring(1), Locale.getDefault()));
 					tvm.getSplits().get(splitCounter).setPayee(tvm.getPayee());
 					// A negative split amount marks the split category as expense, zero or
 					// positive as income; for example -12.50 gives EXPENSE and 0 gives INCOME.

@@ -191,6 +191,14 @@ public abstract class AbstractTickerDataServer {
 	 * @return SecurityDomainModel instance
 	 */
 	protected abstract SecurityDomainModel validateSecurity(InvestmentDataSourceDomainModel idsm, String ticker);
+
+	/**
+	 * Like validateSecurity(idsm, ticker), handing back the raw reply of the data source in sb
+	 * where the implementation keeps it.
+	 */
+	protected SecurityDomainModel validateSecurity(InvestmentDataSourceDomainModel idsm, String ticker, StringBuffer sb) {
+		return validateSecurity(idsm, ticker);
+	}
 	
 	/**
 	 * This is called upon receiving most recent market quote

@@ -172,6 +172,8 @@ public class MTHTickerServer {
 	    dataServer = new YahooQuoteServer(moneyView);
 	} else if (idsm.getContractType() == QuoteDataContractType.GOOGLE) {
 	    dataServer = new GoogleQuoteServer(moneyView);
+	} else if (idsm.getContractType() == QuoteDataContractType.MARKETDATA) {
+	    dataServer = new MarketDataQuoteServer(moneyView);
 	}
 	SecurityDomainModel sdm = null;
 
@@ -223,8 +225,10 @@ public class MTHTickerServer {
 		dataServer = new YahooQuoteServer(moneyView);
 	    } else if (dataSource.getContractType() == QuoteDataContractType.GOOGLE) {
 		dataServer = new GoogleQuoteServer(moneyView);
+	    } else if (dataSource.getContractType() == QuoteDataContractType.MARKETDATA) {
+		dataServer = new MarketDataQuoteServer(moneyView);
 	    }
-	    // Contract types other than CSV, Yahoo and Google count as not processed.
+	    // Contract types other than CSV, Yahoo, Google and MarketData count as not processed.
 	    if (dataServer == null) {
 		return false;
 	    }
@@ -297,6 +301,8 @@ public class MTHTickerServer {
 	    dataServer = new YahooQuoteServer(moneyView);
 	} else if (quoteContract.getContractType() == QuoteDataContractType.GOOGLE) {
 	    dataServer = new GoogleQuoteServer(moneyView);
+	} else if (quoteContract.getContractType() == QuoteDataContractType.MARKETDATA) {
+	    dataServer = new MarketDataQuoteServer(moneyView);
 	}
 
 	if (dataServer != null) {

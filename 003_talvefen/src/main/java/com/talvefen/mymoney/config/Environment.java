@@ -1,11 +1,14 @@
 package com.talvefen.mymoney.config;
 
 import com.talvefen.mymoney.adapter.LocalizedDataFormatter;
+import com.talvefen.mymoney.cocoa.io.MacResourceBookmark;
+import com.talvefen.mymoney.cocoa.io.MacResourceBookmarkList;
 import com.talvefen.mymoney.components.action.ActionContext;
 import com.talvefen.mymoney.components.action.ActionSet;
 import com.talvefen.mymoney.components.action.KeyboardInputHandler;
-import com.talvefen.mymoney.exception.MoneyRuntimeException;
+import com.talvefen.mymoney.shared.exception.MoneyRuntimeException;
 import com.talvefen.mymoney.shared.Constants;
+import com.talvefen.mymoney.shared.datatypes.MTHProduct;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
@@ -60,7 +63,15 @@ public class Environment implements Serializable {
     private static ConcurrentHashMap<String, Serializable> m_transientProperties =
             new ConcurrentHashMap<String, Serializable>(50);
 
-    private Environment() {
+    /**
+     * The product this program runs as; it decides the product name, version and the web pages
+     * the program opens.
+     */
+    private static MTHProduct product = MTHProduct.MYMONEY;
+    private static String systemConfigFileName;
+    private static MacResourceBookmark currentResourceBookmark;
+
+    public Environment() {
     }
 
     public static Environment getInstance() {
@@ -166,16 +177,24 @@ public class Environment implements Serializable {
         }
     }
 
-    public static void maybeInitKeyBindings() {
+    /**
+     * The actions are always read again from their files; a shortcut the user stored still wins
+     * over the one a file gives.
+     */
+    public static void initKeyBindings(MoneyView view, boolean reloadFromActionsFile) {
+        initKeyBindings(view);
+    }
+
+    public static void maybeInitKeyBindings(MoneyView view) {
         if (inputHandler != null) {
             if (inputHandler.isDirty()) {
-                initKeyBindings(MoneyView.getInstance());
+                initKeyBindings(view);
             }
         } else {
             // With the debug flag on, key bindings are set up only when something calls
             // initKeyBindings directly.
             if (!getBooleanProperty("_debug_flag")) {
-                initKeyBindings(MoneyView.getInstance());
+                initKeyBindings(view);
             }
         }
     }
@@ -437,7 +456,18 @@ public class Environment implements Serializable {
     }
 
     public static String getSystemConfigFileName() {
+        if (StringUtils.isValid(systemConfigFileName)) {
+            return systemConfigFileName;
+        }
         return getSystemConfigRoot() + File.separator + "mymoney.properties";
+    }
+
+    public static void setSystemConfigFileName(String fileName) {
+        systemConfigFileName = fileName;
+    }
+
+    public static String getJUnitApplicationRoot() {
+        return getApplicationRoot() + File.separator + "..";
     }
 
     public static String getJUnitConfigFileName() {
@@ -534,6 +564,110 @@ public class Environment implements Serializable {
             }
         }
         return userIncomingDir;
+    }
+
+    /**
+     * Where the compiled reports are written and read from, created when missing.
+     */
+    public static String getSystemReportsCompiledHome() throws IOException {
+        return makeUserFolder(Constants.SYS_REPORTS_BUILTIN);
+    }
+
+    /**
+     * Where the saved parameters of each report are kept, created when missing.
+     */
+    public static String getSystemReportPropertiesHome() throws IOException {
+        return makeUserFolder(Constants.SYS_REPORTS_FOLDER);
+    }
+
+    /**
+     * Where the compiled check and deposit slip layouts are kept, created when missing.
+     */
+    public static String getUserCheckCompiledHome() throws IOException {
+        return makeUserFolder(Constants.SYS_PRINTCHECKS_FOLDER);
+    }
+
+    private static String makeUserFolder(String folder) throws IOException {
+        String home = getUserApplicationHome() + File.separator + folder;
+        if (!FileUtil.exists(home) && !new File(home).mkdirs()) {
+            throw new MoneyRuntimeException("Unable to create user configuration file: " + home);
+        }
+        return home;
+    }
+
+    /**
+     * The default database of the product, in the user's documents folder, for example
+     * "Documents/mymoney" in the user's home.
+     */
+    public static String getUserDocumentsHome() throws IOException {
+        File documents = new File(FileUtil.getUserHome(), "Documents");
+        if (!documents.exists() && !documents.mkdirs()) {
+            throw new IOException("Unable to create folder: " + documents);
+        }
+        return documents.getPath() + File.separator + product.getAppProfileName();
+    }
+
+    public static MTHProduct getProduct() {
+        return product;
+    }
+
+    public static void setProduct(MTHProduct mthProduct) {
+        product = mthProduct;
+    }
+
+    public static String getProductName() {
+        return product.getText();
+    }
+
+    /** The product name with its version, for example "My Money 2.5.1", as shown in titles. */
+    public static String getAppVersionedProductName() {
+        return product.getVersion() == null ? getProductName() : getProductName() + " " + product.getVersion().getVersion();
+    }
+
+    public static boolean isServer() {
+        return product == MTHProduct.MYMONEYSERVER;
+    }
+
+    /** The catalog page, stamped with the product and version that open it. */
+    public static String getMTHCatalogAccessStamped() {
+        return accessStamped(product.getHomepageCatalog());
+    }
+
+    /** The text file holding the latest released version, stamped like the catalog page. */
+    public static String getMTHProductLatestVersionAccessStamped() {
+        return accessStamped(product.getHomepageLatestVersion());
+    }
+
+    /** The site's home page, the root of the catalog page's site, stamped like the catalog page. */
+    public static String getMTHHomePageAccessStamped() {
+        String catalog = product.getHomepageCatalog();
+        int root = catalog.indexOf('/', catalog.indexOf("//") + 2);
+        return accessStamped(root < 0 ? catalog : catalog.substring(0, root + 1));
+    }
+
+    private static String accessStamped(String url) {
+        String version = product.getVersion() == null ? "" : product.getVersion().getVersion();
+        return url + (url.indexOf('?') < 0 ? "?" : "&") + "product=" + product.getAppProfileName() + "&version=" + version;
+    }
+
+    /** The user's resource bookmarks, loaded; a list that cannot be read comes back empty. */
+    public static MacResourceBookmarkList safeGetResourceBookmarks() {
+        MacResourceBookmarkList bookmarks = MacResourceBookmarkList.getDefault();
+        try {
+            bookmarks.load();
+        } catch (IOException e) {
+            System.err.println("Unable to read the resource bookmarks: " + e.getMessage());
+        }
+        return bookmarks;
+    }
+
+    /** The bookmark whose resource is being accessed, until it is released. */
+    public static MacResourceBookmark getCurrentResourceBookmark() {
+        return currentResourceBookmark;
+    }
+
+    public static void setCurrentResourceBookmark(MacResourceBookmark bookmark) {
+        currentResourceBookmark = bookmark;
     }
 
     public static String getSystemConfigRoot() {

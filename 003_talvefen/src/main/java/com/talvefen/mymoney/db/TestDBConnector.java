@@ -3,6 +3,7 @@ package com.talvefen.mymoney.db;
 import com.talvefen.invest.shared.datatypes.vo.PortfolioValueModel;
 import com.talvefen.invest.shared.datatypes.vo.PositionValueModel;
 import com.talvefen.invest.shared.datatypes.vo.SecurityValueModel;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.db.cache.CachedCategories;
 import com.talvefen.mymoney.db.cache.CachedFI;
@@ -148,6 +149,14 @@ public class TestDBConnector {
 	}
 
 
+
+	/**
+	 * Sets up the initial testing data in the caches of the running view
+	 * @throws SQLException
+	 */
+	public static void initializeCachedData() throws SQLException {
+		initializeCachedData(SwingMoneyView.singleInstance);
+	}
 
 	/**
 	 *  This function will set up initial testing data for JUnit 

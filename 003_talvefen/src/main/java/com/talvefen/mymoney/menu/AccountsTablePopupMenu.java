@@ -4,6 +4,8 @@ import com.jidesoft.swing.JidePopupMenu;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.ui.actions.AccountsTableActions;
 
+import java.awt.Component;
+
 import javax.swing.JMenu;
 
 /**
@@ -35,7 +37,25 @@ public class AccountsTablePopupMenu extends AccountsTableActions {
 	 */
 	public void createAvailaibleColumnsMenu(JMenu menu) {
 		// The column entries are added straight into the given menu.
-		getAccountsTableModel().createAvailaibleColumnsMenu(menu, 17);
+		accountsTableModel.createAvailaibleColumnsMenu(menu, 17);
+	}
+
+	/**
+	 * Shows the popup of the table header: one entry per column, ticked when the column shows.
+	 * 
+	 * @param invoker the table header clicked
+	 * @param column the column under the click; the menu lists every column
+	 * @param x where to show the menu, in the invoker's coordinates
+	 * @param y where to show the menu, in the invoker's coordinates
+	 */
+	public void show(Component invoker, int column, int x, int y) {
+		JMenu columns = new JMenu();
+		createAvailaibleColumnsMenu(columns);
+		popupMenu.removeAll();
+		for (Component item : columns.getMenuComponents()) {
+			popupMenu.add(item);
+		}
+		popupMenu.show(invoker, x, y);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class Constants
      * Evaluated once during class initialisation, so it reflects whatever Version returns at load
      * time.
      */
-    public static final String PRODUCT_VERSION = Version.getVersion();
+    public static final String PRODUCT_VERSION = new Version().getVersion();
     /**
      * With the current Version values this is "My Money 2.0.18".
      */
@@ -83,6 +83,7 @@ public class Constants
      * "system/cache" elsewhere. Compare them with File paths rather than hard-coded slashes.
      */
     public static final String SYS_FI_CACHE = SYSTEM_DIR + File.separator + "cache";
+    public static final String SYS_FI_CACHE_INVEST_DATA_FEED = SYS_FI_CACHE + File.separator + "inv-feed.txt";
     public static final String SYS_PLUGIN_CACHE = SYSTEM_DIR + File.separator + "plugin";
     public static final String USR_INCOMING_CACHE = SYSTEM_DIR + File.separator + "incoming";
     /**
@@ -92,6 +93,7 @@ public class Constants
     public static final String USR_REPORTS = SYSTEM_DIR + File.separator + "reports";
     public static final String SYS_REPORTS_FOLDER = SYSTEM_DIR + File.separator + "reports";
     public static final String SYS_REPORTS_BUILTIN = SYS_REPORTS_FOLDER + File.separator + "built-in";
+    public static final String SYS_PRINTCHECKS_FOLDER = SYSTEM_DIR + File.separator + "checks";
     public static final String SYS_RIBBONS_FOLDER = SYSTEM_DIR + File.separator + "skins" + File.separator + "ribbons";
     public static final String DEFAULT_I18N_FILE = "mymoney_localized";
     /**

@@ -2,7 +2,12 @@ package com.talvefen.mymoney.ui;
 
 import com.jidesoft.icons.IconsFactory;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.ImageIcon;
 
@@ -394,8 +399,39 @@ public class MIconsFactory {
         // Resolves the path through the JIDE icon cache relative to this class, so repeated
         // requests for the same path hand back the same loaded icon rather than reading the file
         // again.
+        // A path the classpath does not hold gets a blank placeholder of the size its folder
+        // names ("16x16", "48x48"...), 16x16 when it names none.
+        if (MIconsFactory.class.getResource(uri) == null) {
+            return createPlaceholderIcon(uri);
+        }
         return IconsFactory.getImageIcon(MIconsFactory.class, uri);
     }
+
+	private static final Map<String, ImageIcon> placeholders = new HashMap<String, ImageIcon>();
+
+	static synchronized ImageIcon createPlaceholderIcon(String uri) {
+		Matcher m = Pattern.compile("(\\d+)x(\\d+)").matcher(uri != null ? uri : "");
+		int width = 16;
+		int height = 16;
+		if (m.find()) {
+			width = Integer.parseInt(m.group(1));
+			height = Integer.parseInt(m.group(2));
+		}
+		String key = width + "x" + height;
+		ImageIcon icon = placeholders.get(key);
+		if (icon == null) {
+			icon = new ImageIcon(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB));
+			placeholders.put(key, icon);
+		}
+		return icon;
+	}
+
+	/**
+	 * Gives a resource (font, movie, page) stored next to the icons, or null when there is none.
+	 */
+	public static InputStream getResourceAsStream(String uri) {
+		return MIconsFactory.class.getResourceAsStream(uri);
+	}
 	
 	/**
 	 * Gives the raw bytes of an image for code that needs a stream instead of a Swing icon.

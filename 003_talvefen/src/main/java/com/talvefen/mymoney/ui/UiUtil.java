@@ -4,10 +4,14 @@ import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.validation.view.ValidationComponentUtils;
 import com.jidesoft.pane.CollapsiblePane;
+import com.jidesoft.pane.event.CollapsiblePaneEvent;
+import com.jidesoft.pane.event.CollapsiblePaneListener;
 import com.jidesoft.swing.AutoResizingTextArea;
 import com.jidesoft.swing.JideBoxLayout;
 import com.jidesoft.swing.JideSwingUtilities;
+import com.jidesoft.swing.MultilineLabel;
 import com.jidesoft.swing.PartialEtchedBorder;
 import com.jidesoft.swing.PartialGradientLineBorder;
 import com.jidesoft.swing.PartialLineBorder;
@@ -15,6 +19,7 @@ import com.jidesoft.swing.SimpleScrollPane;
 import com.talvefen.mymoney.components.label.MJLabel;
 import com.talvefen.mymoney.components.panel.DropShadowPanel;
 import com.talvefen.mymoney.components.panel.PatternedFormDebugPanel;
+import com.talvefen.mymoney.components.report.view.JasperViewer;
 import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.components.table.ListsTable;
 import com.talvefen.mymoney.components.table.RegisterTable;
@@ -23,6 +28,7 @@ import com.talvefen.mymoney.components.util.edit.CurrentLineHighlighter;
 import com.talvefen.mymoney.components.wait.rabbit.SpinningDialWaitIndicator;
 import com.talvefen.mymoney.components.wait.rabbit.WaitIndicator;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -42,11 +48,14 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Dimension;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Graphics;
 import java.awt.RenderingHints;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyVetoException;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -54,16 +63,19 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
@@ -101,6 +113,13 @@ public class UiUtil {
      */
     public static Component createRigidArea() {
         return Box.createRigidArea(new Dimension(10, 10));
+    }
+
+    /**
+     * Creates a "rigid" spacer object of the given size.
+     */
+    public static Component createRigidArea(int width, int height) {
+        return Box.createRigidArea(new Dimension(width, height));
     }
 
     /**
@@ -222,6 +241,77 @@ public class UiUtil {
         if (I18n.isLeftToRight()) return BorderFactory.createCompoundBorder(lineborder, BorderFactory.createEmptyBorder(yoffset, xoffset, yoffset, 0));
         // Right-to-left mirrors this. The leading inset moves to the right and the left gets 0.
         return BorderFactory.createCompoundBorder(lineborder, BorderFactory.createEmptyBorder(yoffset, 0, yoffset, xoffset));
+    }
+
+    /**
+     * Gives a dialog form component the shared dialog form component border.
+     * 
+     * @param c
+     *            the component to give the border
+     */
+    public static void setDialogFormComponentBorder(JComponent c) {
+        c.setBorder(getDialogFormComponentBorder());
+    }
+
+    /**
+     * Gives a dialog form component a dialog form component border with the given offsets.
+     * 
+     * @param c
+     *            the component to give the border
+     * @param yoffset
+     *            the top and bottom inset
+     * @param xoffset
+     *            the inset on the leading side
+     */
+    public static void setDialogFormComponentBorder(JComponent c, int yoffset, int xoffset) {
+        c.setBorder(getDialogFormComponentBorder(yoffset, xoffset));
+    }
+
+    /**
+     * Gives a form component the shared form component border.
+     * 
+     * @param c
+     *            the component to give the border
+     */
+    public static void setFormComponentBorder(JComponent c) {
+        c.setBorder(getFormComponentBorder());
+    }
+
+    /**
+     * Gives a panel a one pixel line border in the look and feel's light shadow color.
+     * 
+     * @param panel
+     *            the panel to give the border
+     */
+    public static void setThemedLightBorder(JPanel panel) {
+        panel.setBorder(BorderFactory.createLineBorder(UIManager.getColor("controlShadow").brighter()));
+    }
+
+    /**
+     * Scales a size given for the standard 12 point font to the font of the given component.
+     * 
+     * @param size
+     *            the size in pixels for a 12 point font
+     * @param c
+     *            the component whose font is used
+     * @return the size for the component's font.
+     */
+    public static int adjustSizeByFont(int size, Component c) {
+        int points = (c != null && c.getFont() != null) ? c.getFont().getSize() : getPanelFontPointSize();
+        return Math.round(size * points / 12f);
+    }
+
+    /**
+     * Moves the caret of a text component, keeping the position inside the text.
+     * 
+     * @param c
+     *            the text component
+     * @param position
+     *            the wanted caret position
+     */
+    public static void safeSetCaretPosition(JTextComponent c, int position) {
+        int length = c.getDocument().getLength();
+        c.setCaretPosition(Math.max(0, Math.min(position, length)));
     }
 
     /**
@@ -490,6 +580,15 @@ public class UiUtil {
     }
 
     /**
+     * Finds the report viewer of the reports preview.
+     * 
+     * @return the report viewer, or null when none is showing.
+     */
+    public static JasperViewer findReportsJasperViewerPanel() {
+        return (JasperViewer) findByName(MoneyView.getAppFrame(), "ReportPanel");
+    }
+
+    /**
      * Adds any components that are needed to fill the spots that are needed to be filled in the panel builder.
      * 
      * @param panel
@@ -733,7 +832,7 @@ public class UiUtil {
      * @return the label / field component.
      */
     public static JComponent createLabeledComboBox(MCalculatorComboBox field, String label, Object selectedItem) {
-        if (field != null) field.setSelectedItem(selectedItem);
+        if (field != null) field.setValue(selectedItem);
         return createLabeledComponent(field, label, true);
     }
 
@@ -768,6 +867,23 @@ public class UiUtil {
     public static JComponent createLabeledComboBox(JComboBox field, String label, Object selectedItem, boolean fixWidth) {
         if (field != null) field.setSelectedItem(selectedItem);
         return createLabeledComponent(field, label, fixWidth);
+    }
+
+    /**
+     * Creates a label / combo box combination whose label column is at least
+     * <code>labelWidth</code> dialog units wide.
+     */
+    public static JComponent createLabeledComboBox(JComboBox field, String label, Object selectedItem, int labelWidth, boolean fixWidth) {
+        if (field != null) field.setSelectedItem(selectedItem);
+        return createLabeledComponent(field, label, null, labelWidth, fixWidth);
+    }
+
+    /**
+     * Creates a label / label combination whose label column is at least <code>labelWidth</code>
+     * dialog units wide; the field keeps its own text.
+     */
+    public static JComponent createLabeledLabel(JLabel field, String label, int labelWidth, boolean fixWidth) {
+        return createLabeledComponent(field, label, null, labelWidth, fixWidth);
     }
 
     /**
@@ -815,6 +931,14 @@ public class UiUtil {
      * @return the labeled component.
      */
     public static JComponent createLabeledComponent(JComponent field, String label, Icon icon, boolean fixWidth) {
+        return createLabeledComponent(field, label, icon, fixWidth ? 90 : 0, fixWidth);
+    }
+
+    /**
+     * Creates a simple tabled panel layout to be used with form components, with a label column
+     * at least <code>labelWidth</code> dialog units wide (0 for its preferred width).
+     */
+    public static JComponent createLabeledComponent(JComponent field, String label, Icon icon, int labelWidth, boolean fixWidth) {
         if (field == null) return null;
         // Auto-resizing text areas get current-line highlighting before layout.
         if (field instanceof AutoResizingTextArea) CurrentLineHighlighter.install((JTextComponent) field);
@@ -823,7 +947,7 @@ public class UiUtil {
         if (leftToRight) {
             // Left-to-right layout: label column, 4dlu gap, field column, 2dlu gap, then two more
             // columns. With fixWidth, the label and field columns are at least 90dlu.
-            columns = (fixWidth ? "left:max(p;90dlu)," : "pref, ") + "4dlu," + (fixWidth ? "max(p;90dlu)," : "pref,") + "2dlu, pref, d";
+            columns = (labelWidth > 0 ? "left:max(p;" + labelWidth + "dlu)," : "pref, ") + "4dlu," + (fixWidth ? "max(p;90dlu)," : "pref,") + "2dlu, pref, d";
         } else {
             // Right-to-left layout mirrors this. The field goes in column 1, which is at least
             // 190dlu with fixWidth, and the label goes in column 5.
@@ -907,6 +1031,46 @@ public class UiUtil {
     }
 
     /**
+     * Creates a sub collapsible pane whose collapsed state is kept in the user preferences under
+     * "Collapsed_" + name, so the pane opens the way the user left it.
+     * 
+     * @param s
+     *            the title
+     * @param icon
+     *            the title icon, or null
+     * @param name
+     *            the name the collapsed state is stored under
+     * @return the collapsible pane.
+     */
+    public static CollapsiblePane createPersistedCollpasiblePane(String s, ImageIcon icon, final String name) {
+        final CollapsiblePane pane = createSubCollpasiblePane(s, icon);
+        pane.setName(name);
+        final String key = "Collapsed_" + name;
+        if (StringUtils.parseBoolean(Environment.getProperty(key))) {
+            try {
+                pane.setCollapsed(true);
+            } catch (PropertyVetoException e) {
+            }
+        }
+        pane.addCollapsiblePaneListener(new CollapsiblePaneListener() {
+            public void paneExpanding(CollapsiblePaneEvent event) {
+            }
+
+            public void paneExpanded(CollapsiblePaneEvent event) {
+                Environment.setCheckedProperty(key, "false", false);
+            }
+
+            public void paneCollapsing(CollapsiblePaneEvent event) {
+            }
+
+            public void paneCollapsed(CollapsiblePaneEvent event) {
+                Environment.setCheckedProperty(key, "true", false);
+            }
+        });
+        return pane;
+    }
+
+    /**
      * Starts the global wainting cursor so that we have a way of telling the user that we are loading something.<br>
      * Be sure that code that calls this method maps to call the opposite method (stopGlogalWaiting)
      * 
@@ -927,12 +1091,12 @@ public class UiUtil {
         // on the glass pane.
         if (MoneyView.getAppFrame() != null) {
             if (newDbOperation) {
-                MoneyView.getInstance().getGlassPane().setText(I18n.getString("message.loadingnewdb", "Please wait, creating new Money database ..."));
+                SwingMoneyView.singleInstance.getGlassPane().setText(I18n.getString("message.loadingnewdb", "Please wait, creating new Money database ..."));
             } else {
-                MoneyView.getInstance().getGlassPane().setText(I18n.getString("message.loading", "Please wait, loading..."));
+                SwingMoneyView.singleInstance.getGlassPane().setText(I18n.getString("message.loading", "Please wait, loading..."));
             }
 
-            MoneyView.getInstance().getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            SwingMoneyView.singleInstance.getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
     }
 
@@ -945,8 +1109,8 @@ public class UiUtil {
     public static void stopGlobalWaiting() {
         // Makes no frame check, unlike startGlobalWaiting. It hides the glass pane and restores
         // the default cursor.
-        MoneyView.getInstance().getGlassPane().setVisible(false);
-        MoneyView.getInstance().getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        SwingMoneyView.singleInstance.getGlassPane().setVisible(false);
+        SwingMoneyView.singleInstance.getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -1060,6 +1224,19 @@ public class UiUtil {
     }
 
     /**
+     * Creates a scrollable dialog form: the panel gets the dialog content margin and is placed
+     * into a transparent scroll pane.
+     * 
+     * @param c
+     *            the dialog form panel
+     * @return the scrollable form.
+     */
+    public static SimpleScrollPane createSimpleScrollableDialogForm(JPanel c) {
+        c.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+        return createSimpleScrollableForm(c, false);
+    }
+
+    /**
      * Creates a scrollable text filed using the component provided.<br>
      * The vertical scroll bar is shown as needed, each time that this is called the component is placed into a new
      * scrollpane.
@@ -1119,13 +1296,82 @@ public class UiUtil {
     }
 
     /**
+     * Creates a transparent label for a line of text that wraps when the panel is narrower than
+     * the text.
+     * 
+     * @param text
+     *            the text to show
+     * @return the label.
+     */
+    public static JComponent createText(String text) {
+        MultilineLabel label = new MultilineLabel(text);
+        label.setOpaque(false);
+        return label;
+    }
+
+    /**
+     * Creates a small help button for a form component: its tool tip is the component's input
+     * hint, and a click shows the hint in a message.
+     * 
+     * @param c
+     *            the form component with an input hint
+     * @return the help button.
+     */
+    public static JButton createHelpButton(final JComponent c) {
+        final JButton button = new JButton(MIconsFactory.getImageIcon(MIconsFactory.Icons.HELP));
+        button.setBorderPainted(false);
+        button.setContentAreaFilled(false);
+        button.setFocusable(false);
+        Object hint = ValidationComponentUtils.getInputHint(c);
+        button.setToolTipText(hint != null ? hint.toString() : null);
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Object text = ValidationComponentUtils.getInputHint(c);
+                if (text != null) {
+                    JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(c), text.toString(), I18n.getString("button.help", "Help"),
+                            JOptionPane.INFORMATION_MESSAGE);
+                }
+            }
+        });
+        return button;
+    }
+
+    /**
+     * Makes a search panel and everything in it opaque, so it paints its own background over the
+     * visualization it sits on.
+     * 
+     * @param searchPanel
+     *            the search panel
+     */
+    public static void setJSearchPanelOpaque(JComponent searchPanel) {
+        JideSwingUtilities.setOpaqueRecursively(searchPanel, true);
+    }
+
+    /**
+     * Sets up a read-only combo box renderer: drawn in the box itself (index -1) it is transparent,
+     * so the box's own background shows; drawn in the popup list it paints its background.
+     * 
+     * @param renderer
+     *            the renderer component
+     * @param index
+     *            the index being rendered, -1 for the box itself
+     * @param isSelected
+     *            true if the value is selected
+     * @param cellHasFocus
+     *            true if the value has focus
+     */
+    public static void tweakReadOnlyComboBoxEditor(JComponent renderer, int index, boolean isSelected, boolean cellHasFocus) {
+        renderer.setOpaque(index != -1);
+    }
+
+    /**
      * Adjusts the borders of the combo box pop up window: removes the pop up border and gives its scroll pane a line
      * border.
      * 
      * @param box
      *            The combo box to tweak
      */
-    public static void tweakComoboBoxPopupWindow(JComboBox box) {
+    public static void tweakComboBoxPopupWindow(JComboBox box) {
         Object comp = null;
         // Index 0 of the combo UI's accessible children is taken to be the popup. Anything else
         // leaves the box unchanged.

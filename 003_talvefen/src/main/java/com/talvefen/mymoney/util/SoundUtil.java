@@ -103,7 +103,7 @@ public class SoundUtil {
 		try {
 			MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
 			I18n.maybeLoad();
-			moneyView.getEnvironment().loadConfigurationFile(moneyView.getEnvironment().getUserConfigurationFile()); 
+			moneyView.getEnvironment().LoadConfigurationFile(moneyView.getEnvironment().getUserConfigurationFile()); 
 
 			System.out.println("1st enter sound"); 
 			soundEnterCheck();

@@ -22,13 +22,13 @@ import com.talvefen.mymoney.adapter.CurrencyFormatter;
 import com.talvefen.mymoney.adapter.QuantityFormatter;
 import com.talvefen.mymoney.components.callout.SimpleAlert;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
-import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.TestDBConnector;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.datatypes.domain.AccountDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.options.AlertTypeOptions;
+import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.util.MathUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.util.SystemUtil;
@@ -46,7 +46,6 @@ import com.talvefen.mymoney.util.ColorUtil;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.ParseException;
@@ -75,7 +74,7 @@ public class AddInvestmentTransactionDialog
 	InvestmentTransactionValueModel transaction = null;
 	JButton saveButton = ToolboxButton.createPlatformButton();
 	JButton cancelButton = ToolboxButton.createPlatformButton();
-	MDateComboBox editorDate = new MDateComboBox();
+	MDateComboBox editorDate;
 	JFormattedTextField editorQuantity = new JFormattedTextField();
 	JFormattedTextField editorPrice = new JFormattedTextField();
 	JFormattedTextField editorCostBasis = new JFormattedTextField();
@@ -105,8 +104,9 @@ public class AddInvestmentTransactionDialog
 	Double initialTotal = null;
 	boolean addNewMode = false;
 	
-	public AddInvestmentTransactionDialog(Frame owner, AccountValueModel avm, InvestmentTransactionValueModel tran) {
+	public AddInvestmentTransactionDialog(MoneyView owner, AccountValueModel avm, InvestmentTransactionValueModel tran) {
 		super(owner, I18n.getString("dialog.invtran.title", "Edit Investment Transaction"), true);
+		editorDate = new MDateComboBox(owner);
 		
 		//if account is not provided - use a placeholder account model
 		if(avm == null) {
@@ -143,7 +143,7 @@ public class AddInvestmentTransactionDialog
 			security = tran.getParentPosition().getSecurity();
 		}
 		else {
-			security = new SecurityValueModel(-1L);
+			security = new SecurityValueModel(owner, -1L);
 		}
 		
 		//resolve the InvestmentTransactionType in case of "Buy" or "Sell" original transaction type
@@ -223,26 +223,26 @@ public class AddInvestmentTransactionDialog
 		editorMemo.setRows(2);
 		editorMemo.setColumns(16);
 		//configure field formatters
-		editorQuantity.setFormatterFactory(new DefaultFormatterFactory(new QuantityFormatter(editorQuantity, account.getAccountLocale())));
-		editorQuantity.setInputVerifier((new QuantityFormatter(editorQuantity, account.getAccountLocale())).new fieldVerifier());
+		editorQuantity.setFormatterFactory(new DefaultFormatterFactory(new QuantityFormatter(moneyView, editorQuantity, account.getAccountLocale())));
+		editorQuantity.setInputVerifier((new QuantityFormatter(moneyView, editorQuantity, account.getAccountLocale())).new fieldVerifier());
 		editorQuantity.setFocusLostBehavior(JFormattedTextField.COMMIT);
-		editorPrice.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorPrice, false, account.getAccountLocale(), false)));
-		editorPrice.setInputVerifier((new CurrencyFormatter(editorPrice, account.getAccountLocale())).new fieldVerifier());
+		editorPrice.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorPrice, false, account.getAccountLocale(), false, moneyView)));
+		editorPrice.setInputVerifier((new CurrencyFormatter(editorPrice, account.getAccountLocale(), moneyView)).new fieldVerifier());
 		editorPrice.setFocusLostBehavior(JFormattedTextField.COMMIT);
-		editorCostBasis.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorCostBasis, false, account.getAccountLocale(), false)));
-		editorCostBasis.setInputVerifier((new CurrencyFormatter(editorCostBasis, account.getAccountLocale())).new fieldVerifier());
+		editorCostBasis.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorCostBasis, false, account.getAccountLocale(), false, moneyView)));
+		editorCostBasis.setInputVerifier((new CurrencyFormatter(editorCostBasis, account.getAccountLocale(), moneyView)).new fieldVerifier());
 		editorCostBasis.setFocusLostBehavior(JFormattedTextField.COMMIT);
-		editorTaxes.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorTaxes, true, account.getAccountLocale(), false)));
-		editorTaxes.setInputVerifier((new CurrencyFormatter(editorTaxes, account.getAccountLocale())).new fieldVerifier());
+		editorTaxes.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorTaxes, true, account.getAccountLocale(), false, moneyView)));
+		editorTaxes.setInputVerifier((new CurrencyFormatter(editorTaxes, account.getAccountLocale(), moneyView)).new fieldVerifier());
 		editorTaxes.setFocusLostBehavior(JFormattedTextField.COMMIT);
-		editorFees.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorFees, true, account.getAccountLocale(), false)));
-		editorFees.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorFees, true, account.getAccountLocale(), false)));
+		editorFees.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorFees, true, account.getAccountLocale(), false, moneyView)));
+		editorFees.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorFees, true, account.getAccountLocale(), false, moneyView)));
 		editorFees.setFocusLostBehavior(JFormattedTextField.COMMIT);
-		editorCommision.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorCommision, true, account.getAccountLocale(), false)));
-		editorCommision.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorCommision, true, account.getAccountLocale(), false)));
+		editorCommision.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorCommision, true, account.getAccountLocale(), false, moneyView)));
+		editorCommision.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorCommision, true, account.getAccountLocale(), false, moneyView)));
 		editorCommision.setFocusLostBehavior(JFormattedTextField.COMMIT);
-		editorTotal.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorTotal, true, account.getAccountLocale(), false)));
-		editorTotal.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorTotal, true, account.getAccountLocale(), false)));
+		editorTotal.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorTotal, true, account.getAccountLocale(), false, moneyView)));
+		editorTotal.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorTotal, true, account.getAccountLocale(), false, moneyView)));
 		editorTotal.setFocusLostBehavior(JFormattedTextField.COMMIT);
 		//load sub activity with empty model, It will be loaded dynamically depending on the selected activity
 		editorSubActivity.setModel(new DefaultComboBoxModel<>());
@@ -356,7 +356,7 @@ public class AddInvestmentTransactionDialog
 			"FILL:DEFAULT:GROW(1.0)," +
 			"CENTER:MIN(2DLU;DEFAULT):NONE");
 		
-		JPanel panelDate = (JPanel)UiUtil.createLabeledDateField(editorDate, I18n.getString("table.invest.position.date", "Trade Date"), transaction.getDateTrade(), null, true);
+		JPanel panelDate = (JPanel)UiUtil.createLabeledDateField(editorDate, I18n.getString("table.invest.position.date", "Trade Date"), transaction.getDateTrade());
 		p.add(panelDate, cc.xy(2, 2));
 		p.add(UiUtil.createLabeledComboBox(editorSecurity, I18n.getString("table.invest.position.investment", "Investment"), security),
 							cc.xy(2, 4));
@@ -380,7 +380,7 @@ public class AddInvestmentTransactionDialog
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				//show the dialog for viewing the lots for this security
-				ViewLotsDialog d = ViewLotsDialog.createAndShowDialog(MoneyView.getAppFrame(), transaction, false);
+				ViewLotsDialog d = ViewLotsDialog.createAndShowDialog(moneyView, transaction, false);
 				//must refresh the displayed cost basis result
 				if(d.getDialogResult() == 0 || d.getResult() != 0) {
 					editorCostBasis.setValue(d.getResult());
@@ -531,7 +531,7 @@ public class AddInvestmentTransactionDialog
 		if(!InvestmentTransactionType.isUserEditableTransactionType(transaction.getTransactionType())) {
 			new SimpleAlert().show(
 					I18n.getFormattedString("error.transaction.noteditable", "{0}: Is not user editable transaction", transaction.getTransactionType()),
-					AlertTypeOptions.CRITICAL);
+					AlertTypeOptionsEnum.CRITICAL);
 			SwingUtilities.invokeLater(new Runnable() {
 				
 				@Override
@@ -976,10 +976,10 @@ public class AddInvestmentTransactionDialog
 		this.transaction = result;
 	}
 	
-	public static AddInvestmentTransactionDialog createAndShowDialog(Frame owner, AccountValueModel avm, InvestmentTransactionValueModel tran, boolean exit) {
+	public static AddInvestmentTransactionDialog createAndShowDialog(MoneyView owner, AccountValueModel avm, InvestmentTransactionValueModel tran, boolean exit) {
 		//safe check - is that transaction really editable
 		if(tran != null && !InvestmentTransactionType.isUserEditableTransactionType(tran.getTransactionType())) {
-			MessageBox.showError(I18n.getFormattedString("error.transaction.noteditable", "{0}: Is not user editable transaction", tran.getTransactionType()));
+			MessageBox.showError(I18n.getFormattedString("error.transaction.noteditable", "{0}: Is not user editable transaction", tran.getTransactionType()), owner);
 			return null;
 		}
 		AddInvestmentTransactionDialog dialog = new AddInvestmentTransactionDialog(owner, avm, tran);
@@ -989,23 +989,24 @@ public class AddInvestmentTransactionDialog
 	
 	public static void main(String[] args) {
 		try {
+			MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
 			Money.unlockJideLicense();
-			Money.registerLookAndFeel();
+			Money.registerLookAndFeel(moneyView.getEnvironment());
 			//use the HomeStead system colors
 			Money.reRegisterSystemColors("HomeStead");
 			
 			I18n.maybeLoad();
 			
 			//load the test data
-			TestDBConnector.initializeCachedData();
+			TestDBConnector.initializeCachedData(moneyView);
 			//enable the debug flag
-			Environment.setTransientProperty("_debug_flag", true);
+			moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
 			//just take first cached account
-			AccountValueModel avm = (AccountValueModel)CachedAccounts.getInstance().getCachedData().get(0);
+			AccountValueModel avm = (AccountValueModel)CachedAccounts.getInstance(moneyView).getCachedData().get(0);
 			// The test account is given a Spanish locale so that locale-specific number formatting
 			// is exercised.
 			avm.setAccountLocale(new Locale("es", "ES"));
-			AddInvestmentTransactionDialog d = createAndShowDialog(null, avm, null, true);
+			AddInvestmentTransactionDialog d = createAndShowDialog(moneyView, avm, null, true);
 			System.out.println("Dialog returned result: "+d.getResult());
 		}
 		catch(Exception ex) {

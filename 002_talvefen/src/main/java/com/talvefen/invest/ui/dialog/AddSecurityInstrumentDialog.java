@@ -19,13 +19,14 @@ import com.talvefen.mymoney.adapter.StringFormatter;
 import com.talvefen.mymoney.components.list.CountryCurrencyList;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
-import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedSecurities;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.i18n.LocaleItem;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.util.SystemUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.EDTrunner;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
@@ -40,7 +41,6 @@ import com.talvefen.mymoney.util.ColorUtil;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -125,7 +125,7 @@ public class AddSecurityInstrumentDialog extends Dialog {
 
 	Color textfieldBackgroundColor = ColorUtil.getTextFieldBackgroundColor();
 
-	public AddSecurityInstrumentDialog(Frame owner, SecurityValueModel existing) throws HeadlessException {
+	public AddSecurityInstrumentDialog(MoneyView owner, SecurityValueModel existing) throws HeadlessException {
 		// The title is chosen before the copy exists, so the edit test is repeated here against
 		// the argument; null or an id of -1 gives the "new" title.
 		super(
@@ -136,27 +136,27 @@ public class AddSecurityInstrumentDialog extends Dialog {
 		if (existing == null) {
 			// An id of -1 marks a security that is not yet stored; the title, banner and the
 			// favorite default all test for it.
-			this.security = new SecurityValueModel(-1);
+			this.security = new SecurityValueModel(owner, -1);
 		} else {
 			// Work on a copy so that cancelling, or a lookup that changes ticker, exchange or
 			// comments, leaves the caller's instance untouched until OK hands the copy back.
 			this.security = new SecurityValueModel(existing); // clone
 		}
 
-		editorSecurityLocale = new CountryCurrencyList();
+		editorSecurityLocale = new CountryCurrencyList(owner);
 
 		// A security that is not valid yet starts on the system locale instead of its own, which
 		// may be unset.
 		if (security.isValid()) {
-			editorSecurityLocale.setSelectedItem(LocaleItem.findCachedLocaleItem(security.getLocale()));
+			editorSecurityLocale.setSelectedItem(LocaleItem.findCachedLocaleItem(security.getLocale(), owner));
 		} else {
-			editorSecurityLocale.setSelectedItem(LocaleItem.findCachedLocaleItem(I18n.getSystemLocale()));
+			editorSecurityLocale.setSelectedItem(LocaleItem.findCachedLocaleItem(I18n.getSystemLocale(), owner));
 		}
 
-		editorQuoteNormalizer.setFormatterFactory(new DefaultFormatterFactory(new IntegerFormatter(editorQuoteNormalizer)));
+		editorQuoteNormalizer.setFormatterFactory(new DefaultFormatterFactory(new IntegerFormatter(editorQuoteNormalizer, owner)));
 		// The verifier is checked again when OK is pressed, and only a verified value is committed
 		// as the quote normalizer factor.
-		editorQuoteNormalizer.setInputVerifier(new IntegerFormatter(editorQuoteNormalizer).new fieldVerifier());
+		editorQuoteNormalizer.setInputVerifier(new IntegerFormatter(editorQuoteNormalizer, owner).new fieldVerifier());
 
 		if (SystemUtil.isMacOs()) {
 			editorComments.setUI(new QuaquaTextAreaUI());
@@ -170,7 +170,7 @@ public class AddSecurityInstrumentDialog extends Dialog {
 		// Choosing another data source discards the previous lookup: comments and exchange are
 		// cleared, the resolved icon is removed and the security's data contract is reloaded for
 		// the new source.
-		dataSourceViewer = new InvestmentDataSourceList() {
+		dataSourceViewer = new InvestmentDataSourceList(owner) {
 			@Override
 			public void onSelectionChanged(InvestmentDataSourceDomainModel newSelection) {
 				// This listener reads buttonLookupSymbol, which is assigned later in the
@@ -214,7 +214,7 @@ public class AddSecurityInstrumentDialog extends Dialog {
 				// An empty ticker also disables the lookup button until the document listener
 				// enables it again on the next edit.
 				if (!StringUtils.isValid(editorTicker.getText())) {
-					MessageBox.showError(I18n.getString("dialog.addsecurity.errornoticker", "Please type in a ticker to resolve"));
+					MessageBox.showError(I18n.getString("dialog.addsecurity.errornoticker", "Please type in a ticker to resolve"), moneyView);
 					buttonLookupSymbol.setEnabled(false);
 					return;
 				}
@@ -227,7 +227,7 @@ public class AddSecurityInstrumentDialog extends Dialog {
 						// change between the click and the start of the background task.
 						if (!StringUtils.isValid(StringUtils.stripToEmpty(editorTicker.getText()))) {
 							UiUtil.setWaiting(content, false);
-							MessageBox.showError(I18n.getString("dialog.addsecurity.errornoticker", "Please type in a ticker to resolve"));
+							MessageBox.showError(I18n.getString("dialog.addsecurity.errornoticker", "Please type in a ticker to resolve"), moneyView);
 							return null;
 						}
 
@@ -257,7 +257,7 @@ public class AddSecurityInstrumentDialog extends Dialog {
 						// An unresolved result also removes the resolved icon from the OK button,
 						// so it only shows for a ticker that matched.
 						if (!security.isResolved()) {
-							MessageBox.showError(I18n.getFormattedString("dialog.addsecurity.errorresolve", "Your search for: {0} did not match any financial instruments. Please try refining your search.", editorTicker.getText()));
+							MessageBox.showError(I18n.getFormattedString("dialog.addsecurity.errorresolve", "Your search for: {0} did not match any financial instruments. Please try refining your search.", editorTicker.getText()), moneyView);
 							security.setStockExchange(null);
 							security.setComments(null);
 							okButton.setIcon(null);
@@ -606,13 +606,13 @@ public class AddSecurityInstrumentDialog extends Dialog {
 	protected SecurityDomainModel resolveSecurityByTicker(String ticker) {
 		MTHTickerServer server = MTHTickerServer.getInstance();
 		// Resolves against whatever data source is selected at the moment the lookup runs.
-		return server.validateSecurity((InvestmentDataSourceDomainModel) this.dataSourceViewer.getSelectedItem(), ticker);
+		return server.validateSecurity(moneyView, (InvestmentDataSourceDomainModel) this.dataSourceViewer.getSelectedItem(), ticker);
 	}
 
 	/**
 	 * Creates and shows the dialog.
 	 */
-	public static AddSecurityInstrumentDialog createAndShowDialog(Frame owner, SecurityValueModel svm, boolean exit) {
+	public static AddSecurityInstrumentDialog createAndShowDialog(MoneyView owner, SecurityValueModel svm, boolean exit) {
 		AddSecurityInstrumentDialog dialog = new AddSecurityInstrumentDialog(owner, svm);
 		dialog.showDialog(owner, exit);
 		return dialog;
@@ -621,9 +621,9 @@ public class AddSecurityInstrumentDialog extends Dialog {
 	/**
 	 * Creates and shows the dialog.
 	 */
-	public static AddSecurityInstrumentDialog createAndShowDialog(Frame owner, long securityId, boolean exit) {
+	public static AddSecurityInstrumentDialog createAndShowDialog(MoneyView owner, long securityId, boolean exit) {
 		// Returns null without showing anything when the id is not in the security cache.
-		SecurityValueModel svm = CachedSecurities.getInstance().get(securityId);
+		SecurityValueModel svm = CachedSecurities.getInstance(owner).get(securityId);
 
 		if (svm != null) {
 			return createAndShowDialog(owner, svm, exit);
@@ -635,13 +635,14 @@ public class AddSecurityInstrumentDialog extends Dialog {
 	/** for testing */
 	public static void main(String[] args) {
 		try {
+			MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
 			Money.unlockJideLicense();
-			Money.registerLookAndFeel();
+			Money.registerLookAndFeel(moneyView.getEnvironment());
 			Money.reRegisterSystemColors("HomeStead");
 			I18n.maybeLoad();
-			TestDBConnector.initializeCachedData();
-			Environment.setTransientProperty("_debug_flag", true);
-			AddSecurityInstrumentDialog d = createAndShowDialog(null, null, true);
+			TestDBConnector.initializeCachedData(moneyView);
+			moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
+			AddSecurityInstrumentDialog d = createAndShowDialog(moneyView, null, true);
 			System.out.println("Dialog returned result: " + d.getResult());
 		} catch (Exception e) {
 			ExceptionDialog.showException(e.getMessage(), e, false);

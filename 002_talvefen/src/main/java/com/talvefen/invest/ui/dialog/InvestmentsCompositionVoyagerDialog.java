@@ -6,16 +6,16 @@ import com.jidesoft.plaf.LookAndFeelFactory;
 import com.talvefen.invest.ui.visualization.InvestmentsCompositionVoyager;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
-import com.talvefen.mymoney.config.Environment;
-import com.talvefen.mymoney.db.derby.DBConnector;
+import com.talvefen.mymoney.core.SwingMoneyView;
+import com.talvefen.mymoney.db.derby.DBView;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.SystemUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -49,7 +49,7 @@ public class InvestmentsCompositionVoyagerDialog extends Dialog {
      * Creates a new InvestmentsCompositionVoyagerDialog with owner frame
      * @param owner
      */
-    public InvestmentsCompositionVoyagerDialog( Frame owner ) {
+    public InvestmentsCompositionVoyagerDialog( MoneyView owner ) {
         super( owner, 
                 I18n.getString("dialog.voyager.title", "Visualisation"), true);
     }
@@ -103,7 +103,7 @@ public class InvestmentsCompositionVoyagerDialog extends Dialog {
     @Override
     public JComponent createContentPanel() {
         try {
-            Table voyagerDataTable = voyager.createVoyagerDataTable();
+            Table voyagerDataTable = voyager.createVoyagerDataTable(moneyView);
             
             // A null table means there is no data to show; an empty panel is returned instead of a
             // chart.
@@ -128,7 +128,7 @@ public class InvestmentsCompositionVoyagerDialog extends Dialog {
      * @param exit - whether to exit the application when the dialog closes
      * @return the InvestmentsCompositionVoyagerDialog
      */
-    public static InvestmentsCompositionVoyagerDialog createAndShowDialog( Frame owner, boolean exit ) {
+    public static InvestmentsCompositionVoyagerDialog createAndShowDialog( MoneyView owner, boolean exit ) {
         InvestmentsCompositionVoyagerDialog dialog = new InvestmentsCompositionVoyagerDialog( owner );
         dialog.showDialog( owner, exit );
         return dialog;
@@ -141,20 +141,21 @@ public class InvestmentsCompositionVoyagerDialog extends Dialog {
     public static void main( String[] args ) {
 
         try {
+            MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
             I18n.maybeLoad();
-            Environment.LoadConfigurationFile(Environment.getUserConfigurationFile());
+            moneyView.getEnvironment().loadConfigurationFile(moneyView.getEnvironment().getUserConfigurationFile());
             LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
 			LookAndFeelFactory.installJideExtension(3);
             // can set transient debug flag in code if need be
-            Environment.setTransientProperty("_debug_flag", true);
+            moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
 
-            String recentFileName = Environment.getMostRecentFile();
-            DBConnector db = DBConnector.getInstance();
+            String recentFileName = moneyView.getEnvironment().getMostRecentFile();
+            DBView db = moneyView.getDBView();
             // The connection must be open before the dialog is shown, because the content panel
             // builds its table from the database.
             db.openConnection( false, null, true, recentFileName, null );
-            System.out.println("Opened " + Environment.getMostRecentFile() );
-            createAndShowDialog( null, true);
+            System.out.println("Opened " + moneyView.getEnvironment().getMostRecentFile() );
+            createAndShowDialog( moneyView, true);
         } catch( Exception e ) {
             ExceptionDialog.showException( e.getMessage(), e, false );
         }

@@ -15,21 +15,21 @@ import com.talvefen.invest.shared.datatypes.vo.StockValueModel;
 import com.talvefen.invest.ui.SecurityComboBox;
 import com.talvefen.invest.ui.components.InvestmentDataSourceList;
 import com.talvefen.invest.ui.components.PortfolioTable;
-import com.talvefen.invest.ui.panel.PositionsAnalyticsPanel;
+import com.talvefen.invest.ui.panel.PositionsChartingPanel;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.list.DateRangesList;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
-import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.SystemUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.util.TableUtil;
 
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -51,7 +51,7 @@ import prefuse.util.ui.UILib;
 public class SecurityChartingDialog extends Dialog {
   
   SecurityValueModel security;
-  PositionsAnalyticsPanel analyticsPanel;
+  PositionsChartingPanel analyticsPanel;
   DateRangesList dateRangeList;
   SecurityComboBox editorSecurity;
   DateRange dateRangeSelection = DateRange.LAST_24MTH;
@@ -71,7 +71,7 @@ public class SecurityChartingDialog extends Dialog {
    *
    * @param owner   the owner frame
    */
-  public SecurityChartingDialog(Frame owner, SecurityValueModel _security)
+  public SecurityChartingDialog(MoneyView owner, SecurityValueModel _security)
   {
     super(owner, I18n.getString("action.analyticsInvSecurity", "Analytics: Security Charting Tools"), true);
     
@@ -93,7 +93,7 @@ public class SecurityChartingDialog extends Dialog {
       dataSource = security.getDataContract().getDataSource();
     }
     
-    dataSourceViewer = new InvestmentDataSourceList() {
+    dataSourceViewer = new InvestmentDataSourceList(owner) {
       public void onSelectionChanged(InvestmentDataSourceDomainModel idsm)
       {
         if (security != null) {
@@ -162,7 +162,7 @@ public class SecurityChartingDialog extends Dialog {
    */
   public JComponent createContentPanel()
   {
-    analyticsPanel = new PositionsAnalyticsPanel();
+    analyticsPanel = new PositionsChartingPanel(moneyView);
     
     // Three columns with the voyager panel in the centre one and growing fill columns on each side
     // keep it centred under the full-width analytics panel.
@@ -340,7 +340,7 @@ public class SecurityChartingDialog extends Dialog {
   }
 
     
-  public static SecurityChartingDialog createAndShowDialog(Frame owner, SecurityValueModel security, boolean exit) {
+  public static SecurityChartingDialog createAndShowDialog(MoneyView owner, SecurityValueModel security, boolean exit) {
     SecurityChartingDialog dialog = new SecurityChartingDialog(owner, security);
     dialog.showDialog(owner, exit);
     return dialog;
@@ -349,23 +349,23 @@ public class SecurityChartingDialog extends Dialog {
   public static void main(String[] args)
   {
     try {
+      MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
       Money.unlockJideLicense();
       I18n.maybeLoad();
-      Environment.LoadConfigurationFile(Environment.getUserConfigurationFile());
       LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
       LookAndFeelFactory.installJideExtension(3);
-      Environment.setTransientProperty("_debug_flag", true);  
+      moneyView.getEnvironment().setTransientProperty("_debug_flag", true);  
       
       // create a fake stock just so we can get the dialog to show up
       YahooQuoteDataContract quoteContract = new YahooQuoteDataContract("TLAB");
-      StockValueModel stock = new StockValueModel(-1L, "TLAB", quoteContract);
+      StockValueModel stock = new StockValueModel(moneyView, -1L, "TLAB", quoteContract);
       
       // Make sure a data source contract exists - for "loadSelectedSecurity" method to func correctly.
       // Also load the defaults into the data source list
-      InvestmentDataSourceList.getInvestmentDataSourceList();
+      InvestmentDataSourceList.getInvestmentDataSourceList(moneyView);
       // Data source id 10 must exist in the default list loaded above, or a null source is passed
       // on.
-      InvestmentDataSourceDomainModel idsm = InvestmentDataSourceList.findById(10);
+      InvestmentDataSourceDomainModel idsm = InvestmentDataSourceList.findById(moneyView, 10);
       stock.loadDataSourceContract(idsm);
       // Test mode is set on the contract the stock holds before it is replaced by quoteContract
       // below.
@@ -374,7 +374,7 @@ public class SecurityChartingDialog extends Dialog {
       stock.setQuoteContract(quoteContract);
       stock.setResolved(true);
       
-      SecurityChartingDialog.createAndShowDialog(null, stock, true);
+      SecurityChartingDialog.createAndShowDialog(moneyView, stock, true);
       
     } catch (Exception e) {
       ExceptionDialog.showException(e.getMessage(), e, false);

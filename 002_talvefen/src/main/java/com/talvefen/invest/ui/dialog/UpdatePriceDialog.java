@@ -17,10 +17,11 @@ import com.talvefen.invest.ui.SecurityComboBox;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.table.StripedTable;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
-import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -32,7 +33,6 @@ import com.talvefen.mymoney.util.TableUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -69,14 +69,14 @@ public class UpdatePriceDialog	extends Dialog
   
   FormUtils.FocusChangeHandler focusHandler;
   
-  public UpdatePriceDialog( Frame owner, SecurityValueModel sdm ) throws HeadlessException
+  public UpdatePriceDialog( MoneyView owner, SecurityValueModel sdm ) throws HeadlessException
   {
     super( owner, I18n.getString( "dialog.updateprice.title", "Update Price" ), true );
 
     // A null argument is replaced by a placeholder security with id -1, so later calls on security
     // never meet a null.
     if ( sdm == null )
-      security	= new SecurityValueModel( -1L );
+      security	= new SecurityValueModel( owner, -1L );
     else
       security	= sdm;
     
@@ -268,7 +268,7 @@ public class UpdatePriceDialog	extends Dialog
   }
   
 
-	public static UpdatePriceDialog createAndShowDialog(Frame owner, SecurityValueModel svm, boolean exit)
+	public static UpdatePriceDialog createAndShowDialog(MoneyView owner, SecurityValueModel svm, boolean exit)
 	{
 		UpdatePriceDialog	dialog	= new UpdatePriceDialog( owner, svm );
 		
@@ -468,16 +468,17 @@ public class UpdatePriceDialog	extends Dialog
   {
     try
     {
+    	MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
     	Money.unlockJideLicense();
-    	Money.registerLookAndFeel();
+    	Money.registerLookAndFeel(moneyView.getEnvironment());
     	Money.reRegisterSystemColors("HomeStead");                  
     	I18n.maybeLoad();
 	    
-	    TestDBConnector.initializeCachedData();       
+	    TestDBConnector.initializeCachedData(moneyView);       
 
-  		Environment.setTransientProperty( "_debug_flag", true );
+  		moneyView.getEnvironment().setTransientProperty( "_debug_flag", true );
     	
-    	UpdatePriceDialog	d	= UpdatePriceDialog.createAndShowDialog( null, new SecurityValueModel( new SecurityDomainModel( 1L, "Microsoft", "MSFT", null ) ), true );
+    	UpdatePriceDialog	d	= UpdatePriceDialog.createAndShowDialog( moneyView, new SecurityValueModel( moneyView, new SecurityDomainModel( 1L, "Microsoft", "MSFT", null ) ), true );
       System.out.println( "Dialog returned result: " + d.getResult() );
     }
     catch ( Exception e )

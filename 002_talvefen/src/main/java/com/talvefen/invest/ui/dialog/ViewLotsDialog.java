@@ -19,13 +19,14 @@ import com.talvefen.invest.ui.components.PositionTable;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
-import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.MathUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
@@ -36,7 +37,6 @@ import com.talvefen.mymoney.util.TableUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.util.Locale;
@@ -74,7 +74,7 @@ public class ViewLotsDialog extends Dialog {
     /**
      * Creates a new instance of ViewLotsDialog
      */
-    public ViewLotsDialog(java.awt.Frame owner, InvestmentTransactionValueModel _transaction)
+    public ViewLotsDialog(MoneyView owner, InvestmentTransactionValueModel _transaction)
             throws HeadlessException {
         super(owner, I18n.getString("dialog.lots.title", "View Lots"), true);
 
@@ -279,13 +279,13 @@ public class ViewLotsDialog extends Dialog {
      * Shows the lots of the given transaction's position. Returns null if the
      * transaction or its position is missing.
      */
-    public static ViewLotsDialog createAndShowDialog(java.awt.Frame owner, InvestmentTransactionValueModel _transaction, boolean exit) {
+    public static ViewLotsDialog createAndShowDialog(MoneyView owner, InvestmentTransactionValueModel _transaction, boolean exit) {
         if (_transaction == null) {
-            MessageBox.showError(I18n.getString("error.invalidinvtransaction", "Invalid Investment Transaction"));
+            MessageBox.showError(I18n.getString("error.invalidinvtransaction", "Invalid Investment Transaction"), owner);
             return null;
         }
         if (_transaction.getParentPosition() == null) {
-            MessageBox.showError(I18n.getString("error.invalidposition", "Invalid Investment Position"));
+            MessageBox.showError(I18n.getString("error.invalidposition", "Invalid Investment Position"), owner);
             return null;
         }
 
@@ -346,13 +346,14 @@ public class ViewLotsDialog extends Dialog {
      */
     public static void main(String[] args) {
         try {
+            MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
             Money.unlockJideLicense();
-            Money.registerLookAndFeel();
+            Money.registerLookAndFeel(moneyView.getEnvironment());
             Money.reRegisterSystemColors("HomeStead");
             I18n.maybeLoad();
-            TestDBConnector.initializeCachedData();
+            TestDBConnector.initializeCachedData(moneyView);
 
-            Environment.setTransientProperty("_debug_flag", true);
+            moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
 
             String fileName = FileUtil.getRuntimeDirectory() + "/testdata/ofx/1.0/WoodGroveInv.ofx";
 
@@ -362,7 +363,7 @@ public class ViewLotsDialog extends Dialog {
 
             AccountValueModel account;
             PortfolioValueModel pvm = null;
-            for (AccountValueModel a : OFXParser.getInstance().parse(in, is)) {
+            for (AccountValueModel a : new OFXParser(moneyView).parse(in, is)) {
                 account = a;
                 if (account.hasInvestmentPortfolio()) {
                     pvm = account.getFirstInvestmentPortfolio();
@@ -373,7 +374,7 @@ public class ViewLotsDialog extends Dialog {
             // below and shown in an exception dialog.
             PositionValueModel ppvm = (PositionValueModel) pvm.getPositions().get(0);
 
-            com.talvefen.invest.ui.dialog.ViewLotsDialog d = com.talvefen.invest.ui.dialog.ViewLotsDialog.createAndShowDialog(null, (InvestmentTransactionValueModel) ppvm.getTransactions().get(0), true);
+            com.talvefen.invest.ui.dialog.ViewLotsDialog d = com.talvefen.invest.ui.dialog.ViewLotsDialog.createAndShowDialog(moneyView, (InvestmentTransactionValueModel) ppvm.getTransactions().get(0), true);
             // d is null if the transaction has no parent position. The resulting exception is
             // caught and shown in the exception dialog below.
             System.out.println("Dialog returned result: "+d.getResult());

@@ -71,6 +71,16 @@ import javax.swing.AbstractAction;
  */
 public class RegisterTableActions {
 
+	protected MoneyView moneyView;
+
+	public RegisterTableActions() {
+		this(MoneyView.getInstance());
+	}
+
+	public RegisterTableActions(MoneyView moneyView) {
+		this.moneyView = moneyView;
+	}
+
 	
 	/**
 	 * Cached after the first resolution and never cleared here, so later actions keep using this

@@ -3,14 +3,16 @@ package com.talvefen.mymoney.ui.licensewizard;
 import com.talvefen.mlm.LicenseContent;
 import com.talvefen.mlm.exception.LicenseContentException;
 import com.talvefen.mlm.exception.LicenseNotEligibleForExtension;
-import com.talvefen.mlm.license.trial.MoneyTrialLicenseManager;
+import com.talvefen.mlm.license.trial.TrialLicenseManager;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.callout.SimpleAlert;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.shared.datatypes.MTHProduct;
 import com.talvefen.mymoney.shared.event.LicenseEvent;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.options.AlertTypeOptions;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -19,7 +21,6 @@ import com.talvefen.mymoney.ui.dialog.wizard.FinishAction;
 import com.talvefen.mymoney.ui.dialog.wizard.Wizard97Dialog;
 
 import java.awt.Dimension;
-import java.awt.Frame;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
@@ -39,9 +40,11 @@ public class LicenseWizard extends Wizard97Dialog {
      * When true, every close path ends the JVM, which is what the standalone main relies on.
      */
     protected boolean exitOnClose = false;
+    MTHProduct product;
 
-    public LicenseWizard(Frame owner, String title, boolean exit) {
+    public LicenseWizard(MoneyView owner, String title, MTHProduct product, boolean exit) {
         super(owner, title, true);
+        this.product = product;
         this.exitOnClose = exit;
     }
 
@@ -54,20 +57,20 @@ public class LicenseWizard extends Wizard97Dialog {
      * The order of addWizardPanel calls sets page indexes: start is 0, install is 1 and verify is
      * 2. The index jumps in StartLicensePage.next and VerifyLicensePage.back depend on this order.
      */
-    public void showDialog(Frame owner, boolean exit) {
+    public void showDialog(MoneyView owner, boolean exit) {
         startPage = new StartLicensePage(getWizard(),
                 MIconsFactory.getImageIcon("resources/icons/appicons/128x128/database.png"),
                 I18n.getString("license.wizard.step1", "Welcome to Acme Licensing Utility"),
-                I18n.getString("license.wizard.step1.title", "This utility enables you to install or verify a license certificate for products developed or distributed by Acme Labs.\n\nWhat would you like to do?"));
+                I18n.getString("license.wizard.step1.title", "This utility enables you to install or verify a license certificate for products developed or distributed by Acme Labs.\n\nWhat would you like to do?"), owner);
 
         licenseVerifyPage = new VerifyLicensePage(getWizard(),
                 null,
                 I18n.getString("license.wizard.title", "Acme Licensing Utility"),
-                "");
+                "", owner);
         licenseInstallPage = new InstallLicensePage(getWizard(),
                 MIconsFactory.getImageIcon("resources/icons/appicons/128x128/license.png"),
                 I18n.getString("license.wizard.title", "Acme Licensing Utility"),
-                I18n.getString("license.wizard.step2.title", "Please either select the file which holds the license certificate to install or simply copy/paste license code from email"));
+                I18n.getString("license.wizard.step2.title", "Please either select the file which holds the license certificate to install or simply copy/paste license code from email"), product, owner);
         getWizard().addWizardPanel(startPage);
         getWizard().addWizardPanel(licenseInstallPage);
         getWizard().addWizardPanel(licenseVerifyPage);
@@ -83,15 +86,14 @@ public class LicenseWizard extends Wizard97Dialog {
         return getPersistedPreferredSize() != null ? getPersistedPreferredSize() : new Dimension(UiUtil.adjustSizeByFont(520, this), UiUtil.adjustSizeByFont(420, this));
     }
 
-    public static LicenseWizard showWizard(Frame owner, boolean exit) {
-        LicenseWizard dialog = new LicenseWizard(owner, I18n.getString("license.wizard.title", "Acme Licensing Utility"), exit);
+    public static LicenseWizard showWizard(MoneyView owner, MTHProduct product, boolean exit) {
+        LicenseWizard dialog = new LicenseWizard(owner, I18n.getString("license.wizard.title", "Acme Licensing Utility"), product, exit);
         dialog.showDialog(owner, exit);
         return dialog;
     }
 
     /**
-     * Nothing in this class calls this, so the wizard has no finish action until a caller installs
-     * one.
+     * Installed by the wizard dialog before its buttons are built.
      */
     public void setFinishAction() {
         getWizard().setFinishAction(new FinishAction(getWizard()) {
@@ -105,10 +107,10 @@ public class LicenseWizard extends Wizard97Dialog {
                 }
                 LicenseContent licenseContent = null;
                 try {
-                    MoneyTrialLicenseManager lm = new MoneyTrialLicenseManager();
+                    TrialLicenseManager lm = new TrialLicenseManager(product, moneyView);
                     licenseContent = lm.install(validatedLicense);
                 } catch (LicenseContentException e) {
-                    MessageBox.showError(I18n.getString("license.invalidlicense", "License is not valid"));
+                    MessageBox.showError(I18n.getString("license.invalidlicense", "License is not valid"), moneyView);
                     // The close is deferred so it runs after the error box and the current event
                     // have finished. It ends with result -2.
                     SwingUtilities.invokeLater(new Runnable() {
@@ -118,7 +120,7 @@ public class LicenseWizard extends Wizard97Dialog {
                     });
                     return;
                 } catch (LicenseNotEligibleForExtension e) {
-                    MessageBox.showError(I18n.getString("license.licenseExtensionNotEligible", "Installed License is not eligible for further extensions"));
+                    MessageBox.showError(I18n.getString("license.licenseExtensionNotEligible", "Installed License is not eligible for further extensions"), moneyView);
                     return;
                 } catch (Exception e) {
                     ExceptionDialog.showException(e.getMessage(), e, false);
@@ -164,7 +166,7 @@ public class LicenseWizard extends Wizard97Dialog {
             Money.reRegisterSystemColors("HomeStead");
             I18n.maybeLoad();
             Environment.setTransientProperty("_debug_flag", true);
-            LicenseWizard.showWizard(null, true);
+            LicenseWizard.showWizard(null, Environment.getInstance().getProduct(), true);
 
         } catch (Exception e) {
             ExceptionDialog.showException(e.getMessage(), e, false);

@@ -4,11 +4,13 @@ import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.swing.JideBoxLayout;
 import com.talvefen.mlm.LicenseContent;
 import com.talvefen.mlm.exception.LicenseContentException;
-import com.talvefen.mlm.license.trial.MoneyTrialLicenseManager;
+import com.talvefen.mlm.license.trial.TrialLicenseManager;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
+import com.talvefen.mymoney.shared.datatypes.MTHProduct;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.options.SystemFont;
 import com.talvefen.mymoney.shared.util.SystemUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.DetailsDialog;
@@ -31,9 +33,11 @@ import javax.swing.SwingUtilities;
 public class QuickLicenseViewer extends DetailsDialog {
 
     String encodedLicense;
+    MTHProduct product;
 
-    public QuickLicenseViewer(String text) {
-        super(null, I18n.getString("license.wizard.title", "Acme Licensing Utility"));
+    public QuickLicenseViewer(MTHProduct product, String text, MoneyView moneyView) {
+        super(moneyView, I18n.getString("license.wizard.title", "Acme Licensing Utility"));
+        this.product = product;
         this.encodedLicense = text;
     }
 
@@ -81,12 +85,12 @@ public class QuickLicenseViewer extends DetailsDialog {
         content.setLayout(new JideBoxLayout(content, JideBoxLayout.Y_AXIS, 2));
         LicenseContent licenseContent = null;
         try {
-            MoneyTrialLicenseManager lm = new MoneyTrialLicenseManager();
+            TrialLicenseManager lm = new TrialLicenseManager(product, moneyView);
             // The text is decoded from Base64 before verify, because verify takes raw bytes.
             byte[] license = lm.decodeBase64License(encodedLicense);
             licenseContent = lm.verify(license);
         } catch (LicenseContentException e) {
-            MessageBox.showError(I18n.getString("license.invalidlicense", "License is not valid"));
+            MessageBox.showError(I18n.getString("license.invalidlicense", "License is not valid"), moneyView);
             // The close is deferred because the dialog is still being built while this runs.
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
@@ -103,7 +107,7 @@ public class QuickLicenseViewer extends DetailsDialog {
             });
             return null;
         }
-        LicensePanel lp = new LicensePanel(licenseContent);
+        LicensePanel lp = new LicensePanel(product, licenseContent, moneyView);
         content.add(lp.getContent(), JideBoxLayout.VARY);
         // A console font keeps the long encoded string readable in the details area.
         getViewerDetails().setFont(SystemFont.CONSOLE.getFont());

@@ -9,13 +9,13 @@ import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.core.SystemActionHub;
-import com.talvefen.mymoney.shared.datatypes.Category;
 import com.talvefen.mymoney.shared.datatypes.FICategory;
 import com.talvefen.mymoney.shared.datatypes.MemorizedCategory;
 import com.talvefen.mymoney.shared.datatypes.PayeeCategory;
 import com.talvefen.mymoney.shared.datatypes.TagCategory;
 import com.talvefen.mymoney.shared.datatypes.TransactionCategory;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
 
@@ -45,8 +45,8 @@ public class ListNavigator extends Navigator {
 	 */
 	Vector<CollapsiblePane> systemLists = new Vector<CollapsiblePane>();
 	
-	public ListNavigator() {
-		super();
+	public ListNavigator(MoneyView moneyView) {
+		super(moneyView);
 		setRibbonImage(RIBBON_TYPE_LISTS);
 		sListPayeesName= I18n.getString("frame.navigator.payees","List of Payees");
 		sListFIName= I18n.getString("frame.navigator.fi","Financial Institutions");
@@ -127,7 +127,7 @@ public class ListNavigator extends Navigator {
 	 * ActionEvent source, so handlers tell lists apart by the category object; the event id
 	 * selects the action.
 	 */
-	protected Vector<ToolboxButton> createEntryLinks(final CollapsiblePane pane, Category<?> category) {
+	protected Vector<ToolboxButton> createEntryLinks(final CollapsiblePane pane, Object category) {
 		Vector<ToolboxButton> v= new Vector<ToolboxButton>();
 		
 		v.add(NavigatorLinkButton.createHyperlinkButton(
@@ -211,7 +211,7 @@ public class ListNavigator extends Navigator {
 		// name matching none leaves category null and the command is routed with a null source.
 		for ( CollapsiblePane pane : systemLists) {
 			if ( pane.equals(expandingPane)) {
-				Category category=null;
+				Object category=null;
 				if ( pane.getName().equals(sListPayeesName ) )
 					category=PayeeCategory.GENERAL;
 				else if ( pane.getName().equals(sListFIName))

@@ -12,6 +12,25 @@ public class FreshBooksResponse extends FreshBooksMessage {
 	FreshBooksResponseStatus status;
 	String error;
 
+	// Content of the response: a page of records for list calls, one record for get calls, the
+	// new record's id for create calls.
+	FreshBooksClients clients;
+	FreshBooksInvoices invoices;
+	FreshBooksPayments payments;
+	FreshBooksCategories categories;
+	FreshBooksExpenses expenses;
+	FreshBooksItems items;
+	FreshBooksClient client;
+	FreshBooksInvoice invoice;
+	FreshBooksExpense expense;
+	FreshBooksCategory category;
+	@XStreamAlias("client_id")
+	Long clientId;
+	@XStreamAlias("invoice_id")
+	Long invoiceId;
+	@XStreamAlias("item_id")
+	Long itemId;
+
 	public FreshBooksResponse(){}
 	
 	/**
@@ -64,6 +83,82 @@ public class FreshBooksResponse extends FreshBooksMessage {
 		this.error = error;
 	}
 	
+	public FreshBooksClients getClients() {
+		return clients;
+	}
+
+	public void setClients(FreshBooksClients clients) {
+		this.clients = clients;
+	}
+
+	public FreshBooksInvoices getInvoices() {
+		return invoices;
+	}
+
+	public void setInvoices(FreshBooksInvoices invoices) {
+		this.invoices = invoices;
+	}
+
+	public FreshBooksPayments getPayments() {
+		return payments;
+	}
+
+	public void setPayments(FreshBooksPayments payments) {
+		this.payments = payments;
+	}
+
+	public FreshBooksCategories getCategories() {
+		return categories;
+	}
+
+	public void setCategories(FreshBooksCategories categories) {
+		this.categories = categories;
+	}
+
+	public FreshBooksExpenses getExpenses() {
+		return expenses;
+	}
+
+	public void setExpenses(FreshBooksExpenses expenses) {
+		this.expenses = expenses;
+	}
+
+	public FreshBooksItems getItems() {
+		return items;
+	}
+
+	public void setItems(FreshBooksItems items) {
+		this.items = items;
+	}
+
+	public FreshBooksClient getClient() {
+		return client;
+	}
+
+	public FreshBooksInvoice getInvoice() {
+		return invoice;
+	}
+
+	public FreshBooksExpense getExpense() {
+		return expense;
+	}
+
+	public FreshBooksCategory getCategory() {
+		return category;
+	}
+
+	public Long getClientId() {
+		return clientId;
+	}
+
+	public Long getInvoiceId() {
+		return invoiceId;
+	}
+
+	public Long getItemId() {
+		return itemId;
+	}
+
 	// ---------------------------------------------
 	// Status Helpers
 	public boolean isOk(){

@@ -146,7 +146,7 @@ public abstract class InvestmentDataSourceList extends ReadOnlyComboBox {
 	}
 
 	/**
-	 * Parses one line of the form ID|ContractType|Name|QuoteUrlUpdate|QuoteUrlHistorical; for
+	 * Parses one line of the form ID|ContractType|Name|QuoteUrlUpdate|QuoteUrlHistorical[|Token]; for
 	 * example "3|X|Name|u|h" gives id 3. Returns null for comments, invalid text or too few
 	 * fields.
 	 */
@@ -162,6 +162,9 @@ public abstract class InvestmentDataSourceList extends ReadOnlyComboBox {
 			idsm.setName(splitContent[2]);
 			idsm.setQuoteUpdateAddress(splitContent[3]);
 			idsm.setQuoteHistoricalDataAddress(splitContent[4]);
+			if (splitContent.length > 5) {
+				idsm.setToken(splitContent[5]);
+			}
 
 			return idsm;
 		}

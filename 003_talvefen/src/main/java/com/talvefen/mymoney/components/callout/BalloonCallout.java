@@ -8,7 +8,7 @@ import com.jidesoft.swing.MultilineLabel;
 import com.jidesoft.tooltip.BalloonTip;
 import com.jidesoft.tooltip.ShadowSettings;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
-import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
+import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.ui.MIconsFactory;
@@ -102,7 +102,7 @@ public class BalloonCallout {
 		panel.add(message, BorderLayout.CENTER);
 		// The close button is given an ActionEvent rather than a listener, and no
 		// actionCloseWindow is attached, so no hide action is wired to it here.
-		panel.add(ToolboxButton.createHyperlinkButton(I18n.getString(
+		panel.add(NavigatorLinkButton.createHyperlinkButton(I18n.getString(
 				"button.close", "close"), MIconsFactory
 				.getImageIcon("resources/icons/appicons/16x16/callout_close.png"),
 				new ActionEvent(this, 60, null)),

@@ -1,5 +1,7 @@
 package com.talvefen.mymoney.components.panel;
 
+import com.talvefen.mymoney.shared.view.MoneyView;
+
 import java.awt.Graphics;
 import java.awt.LayoutManager;
 
@@ -23,6 +25,13 @@ public abstract class LazyPanel extends JPanel {
     private boolean lazyConstructorCalled = false;
     private boolean isConstructorFinished = false;
 
+    /**
+     * Set by the extending panels once they have been shown.
+     */
+    protected boolean isComponentShown = false;
+
+    protected MoneyView moneyView;
+
     protected LazyPanel() {
         // Set only after the JPanel constructor returns. A paint or repaint issued while the
         // superclass is still being built is ignored for lazy setup.
@@ -31,6 +40,12 @@ public abstract class LazyPanel extends JPanel {
 
     protected LazyPanel(LayoutManager layout) {
         super(layout);
+        isConstructorFinished = true;
+    }
+
+    protected LazyPanel(LayoutManager layout, MoneyView moneyView) {
+        super(layout);
+        this.moneyView = moneyView;
         isConstructorFinished = true;
     }
 

@@ -174,6 +174,18 @@ public class I18n {
     	return l;
     }
 
+	public static void setSystemLocale(LocaleItem newLocale) {
+		setSystemSwingLocale(newLocale);
+	}
+
+	public static Locale getSystemLocale() {
+		return getSystemSwingLocale();
+	}
+
+	public static LocaleItem getSystemLocaleItem() {
+		return getSystemSwingLocaleItem();
+	}
+
 	public static Locale getDefaultUSLocale() {
 		return defaultUSLocale;
 	}

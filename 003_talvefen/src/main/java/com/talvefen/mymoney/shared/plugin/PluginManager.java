@@ -25,9 +25,14 @@ public class PluginManager {
 	private Vector<ErrorEntry> pluginErrors;
 
 	public PluginManager(MoneyView moneyView) {
+		instance = this;
 		this.moneyView = moneyView;
 		this.jarCacheDirectory = this.moneyView.getEnvironment().getApplicationRoot() + File.separator
 		    + Constants.SYS_PLUGIN_CACHE;
+	}
+
+	public static PluginManager getInstance() {
+		return instance;
 	}
 
 	public void initialize() {

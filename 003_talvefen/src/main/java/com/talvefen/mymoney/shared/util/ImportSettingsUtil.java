@@ -5,7 +5,7 @@ import java.util.Iterator;
 import com.talvefen.catalina.common.ImportSettings;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
-import com.talvefen.mymoney.exception.MoneyRuntimeException;
+import com.talvefen.mymoney.shared.exception.MoneyRuntimeException;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
@@ -15,6 +15,8 @@ import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.i18n.LocaleItem;
+import com.talvefen.mymoney.shared.interfaces.IOFXIdentifierType;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.util.VectorUtils;
 
 /**
@@ -53,8 +55,13 @@ public class ImportSettingsUtil {
 		}
 	}
 	
+	/** The settings do not depend on the view; the properties are the program's. */
+	public static void initializeFromProperties(ImportSettings is, MoneyView moneyView){
+		initializeFromProperties(is);
+	}
+	
 	/** Compares the OFX transaction IDs (FITID) of two transactions, ignoring case. */
-	public static TransactionValueModel isUniqueOfxTransactionID(TransactionValueModel t1, TransactionValueModel t2){
+	public static <T extends IOFXIdentifierType> T isUniqueOfxTransactionID(T t1, T t2){
 		// Blank or whitespace-only IDs never match, so two transactions without a FITID are not
 		// taken as equal here.
 		if(StringUtils.isValid(StringUtils.stripToEmpty(t1.getOfxFITID())) &&
@@ -67,8 +74,8 @@ public class ImportSettingsUtil {
 	
 	/** 
 	 * Compares two downloaded transactions regarding their <strong> business properties</strong>.<br>
-	 * It uses <br>{@link #isUniqueOfxTransactionID(TransactionValueModel, TransactionValueModel)} and
-	 * <br>{@link #isUniqueTransfer(AccountValueModel, TransactionValueModel, TransactionValueModel)}.<br>
+	 * It uses <br>{@link #isUniqueOfxTransactionID(IOFXIdentifierType, IOFXIdentifierType)} and
+	 * <br>{@link #isUniqueTransfer(MoneyView, AccountValueModel, TransactionValueModel, TransactionValueModel)}.<br>
 	 * to determine if the transaction exists.<p>
 	 * 
 	 */
@@ -79,11 +86,25 @@ public class ImportSettingsUtil {
 	/** 
 	 * Compares two downloaded transactions regarding their <strong> business properties</strong><br>
 	 * If makeGuesses is set, looser rules are used (check numbers, wider date range, similar payees).<br>
-	 * It uses <br>{@link #isUniqueOfxTransactionID(TransactionValueModel, TransactionValueModel)} and
-	 * <br>{@link #isUniqueTransfer(AccountValueModel, TransactionValueModel, TransactionValueModel)}.<br>
+	 * It uses <br>{@link #isUniqueOfxTransactionID(IOFXIdentifierType, IOFXIdentifierType)} and
+	 * <br>{@link #isUniqueTransfer(MoneyView, AccountValueModel, TransactionValueModel, TransactionValueModel)}.<br>
 	 * to determine if the transaction exists.
 	 */
 	public static TransactionValueModel isUniqueDownloadedTransaction(AccountValueModel leftAccount, TransactionValueModel t2, boolean makeGuesses) 
+			  throws MoneyRuntimeException {
+		return isUniqueDownloadedTransaction(leftAccount, t2, makeGuesses, null, MoneyView.getInstance());
+	}
+	
+	public static TransactionValueModel isUniqueDownloadedTransaction(AccountValueModel leftAccount, TransactionValueModel t2, ImportSettings is, MoneyView moneyView) 
+			  throws MoneyRuntimeException {
+		return isUniqueDownloadedTransaction(leftAccount, t2, false, is, moneyView);
+	}
+	
+	/** 
+	 * As isUniqueDownloadedTransaction(AccountValueModel, TransactionValueModel, boolean); in guess
+	 * mode dates match within the settings' lookup window, or within 4 days without settings.
+	 */
+	public static TransactionValueModel isUniqueDownloadedTransaction(AccountValueModel leftAccount, TransactionValueModel t2, boolean makeGuesses, ImportSettings is, MoneyView moneyView) 
 			  throws MoneyRuntimeException {
 		// Returns the first existing transaction that matches t2 under any rule, in list order, or
 		// null when none matches.
@@ -105,11 +126,11 @@ public class ImportSettingsUtil {
 					   t2.getTransactionType() != TransactionType.TRANSFER){
 				return t1;
 			}
-			// Guess mode compares dates with a tolerance argument of 4; exact mode uses the
+			// Guess mode compares dates with the lookup window as tolerance; exact mode uses the
 			// default comparison.
 			int datesMatch = -1;
 			if (makeGuesses) {
-				datesMatch = DateUtil.compareBusinessDate(t1.getDate(), t2.getDate(), 4);
+				datesMatch = DateUtil.compareBusinessDate(t1.getDate(), t2.getDate(), is != null ? is.getDateWindowLookup() : 4);
 			} else {		
 				datesMatch = DateUtil.compareBusinessDate(t1.getDate(), t2.getDate());
 			}
@@ -123,7 +144,7 @@ public class ImportSettingsUtil {
 					   t2.getTransactionState() != TransactionState.IMPORTED){
 						continue;
 					}
-					TransactionValueModel temp = isUniqueTransfer(leftAccount, t1, t2);
+					TransactionValueModel temp = isUniqueTransfer(moneyView, leftAccount, t1, t2);
 					if (temp != null){
 						return t1;
 					}
@@ -188,7 +209,7 @@ public class ImportSettingsUtil {
 				}
 				// Reached for every candidate with matching dates, also when the amounts differ,
 				// because a split can carry only part of the amount.
-				TransactionValueModel temp = isUniqueSplitTransfer(leftAccount, t1, t2);
+				TransactionValueModel temp = isUniqueSplitTransfer(moneyView, leftAccount, t1, t2);
 				if (temp != null){
 					return t1;
 				}
@@ -202,12 +223,12 @@ public class ImportSettingsUtil {
 	 * Compares two transfers regarding their <strong> business properties</strong>.
 	 * 
 	 */
-	public static TransactionValueModel isUniqueTransfer(AccountValueModel leftAccount, TransactionValueModel t1, TransactionValueModel t2) throws MoneyRuntimeException {
+	public static TransactionValueModel isUniqueTransfer(MoneyView moneyView, AccountValueModel leftAccount, TransactionValueModel t1, TransactionValueModel t2) throws MoneyRuntimeException {
 		if(DateUtil.compareBusinessDate(t1.getDate(), t2.getDate()) == 0){
 			if (t1.getTransactionType() == t2.getTransactionType() && 
 				t2.getTransactionType() == TransactionType.TRANSFER &&
 				Math.abs(MathUtil.fastMoneyRound(t1.getAmount())) == Math.abs(MathUtil.fastMoneyRound(t2.getAmount())) &&
-				!DoubleEntryHelper.isRightEntrySplitTransaction(t1) && !DoubleEntryHelper.isRightEntrySplitTransaction(t2)) {
+				!DoubleEntryHelper.isRightEntrySplitTransaction(moneyView, t1) && !DoubleEntryHelper.isRightEntrySplitTransaction(moneyView, t2)) {
 				// if both memos are set, they decide
 				if(StringUtils.isValid(t1.getMemo()) && StringUtils.isValid(t2.getMemo())){
 					// When both memos are set they decide alone; check numbers and accounts are
@@ -234,7 +255,7 @@ public class ImportSettingsUtil {
 					// it is rejected with an exception.
 					throw new MoneyRuntimeException(I18n.getString("error.invaliddoubleentry", "Invalid transfer transaction"));
 				}
-				AccountDAO rightAccountDAO = new AccountDAO(rightAccountName);
+				AccountDAO rightAccountDAO = new AccountDAO(moneyView, rightAccountName);
 				
 				// without memo and check number, compare the account ids of the entries
 				// depending on the signs of the two amounts
@@ -272,17 +293,17 @@ public class ImportSettingsUtil {
 	 * Compares a split transaction containing a transfer with a transfer regarding their <strong> business properties</strong>.
 	 * 
 	 */
-	public static TransactionValueModel isUniqueSplitTransfer(AccountValueModel leftAccount, TransactionValueModel t1, TransactionValueModel t2) throws MoneyRuntimeException {
+	public static TransactionValueModel isUniqueSplitTransfer(MoneyView moneyView, AccountValueModel leftAccount, TransactionValueModel t1, TransactionValueModel t2) throws MoneyRuntimeException {
 		if(DateUtil.compareBusinessDate(t1.getDate(), t2.getDate()) == 0){
 			if (t2.getTransactionType() == TransactionType.TRANSFER) {
 				// Split transfers are resolved before checking whether t1 is a left-entry split.
-				DoubleEntryHelper.resolveDoubleEntrySplitTransfers(t1);
-				if(DoubleEntryHelper.isLeftEntrySplitTransaction(t1)){ // t1 is split transaction
+				DoubleEntryHelper.resolveDoubleEntrySplitTransfers(moneyView, t1);
+				if(DoubleEntryHelper.isLeftEntrySplitTransfer(moneyView, t1)){ // t1 is split transaction
 					Iterator salesRightEntrySplits = t1.getSplits().iterator();
 					boolean isSplitTransfer = false;
 					while (salesRightEntrySplits.hasNext()) {
 						SplitEntryDomainModel ses = (SplitEntryDomainModel) salesRightEntrySplits.next();
-						if(DoubleEntryHelper.isDoubleEntrySplitTransaction(ses)){ // one of the splits is a transfer
+						if(DoubleEntryHelper.isDoubleEntrySplitTransaction(moneyView, ses)){ // one of the splits is a transfer
 							isSplitTransfer = true;
 							break;
 						}
@@ -291,13 +312,13 @@ public class ImportSettingsUtil {
 						Iterator salesRightEntries = t1.getSplits().iterator();
 						while (salesRightEntries.hasNext()) {
 							SplitEntryDomainModel ses = (SplitEntryDomainModel) salesRightEntries.next();
-							if(DoubleEntryHelper.isDoubleEntrySplitTransaction(ses)){ 
+							if(DoubleEntryHelper.isDoubleEntrySplitTransaction(moneyView, ses)){ 
 								// Example: cashflow between accounts is the same, 
 								// transaction entered on x/y, splits of t1 on x/y/y
 								// downloaded on x/y,  t2 on x/y
 								// amount is to compare too because also the accounts are the same
 								if(Math.abs(ses.getAmount()) == Math.abs(t2.getAmount())){
-									AccountValueModel saes = DoubleEntryHelper.resolveRightAccountBySplitCategory(ses);
+									AccountValueModel saes = DoubleEntryHelper.resolveRightAccountBySplitCategory(moneyView, ses);
 									// Splits whose counter account cannot be resolved are skipped.
 									if(saes == null) continue;
 									String rightAccountName = null;
@@ -306,7 +327,7 @@ public class ImportSettingsUtil {
 									} else {
 										throw new MoneyRuntimeException(I18n.getString("error.invaliddoubleentry", "Invalid transfer transaction"));
 									}
-									AccountDAO rightAccountDAO = new AccountDAO(rightAccountName);
+									AccountDAO rightAccountDAO = new AccountDAO(moneyView, rightAccountName);
 									if(t2.getAmount() < 0){
 										if(saes.getId() == leftAccount.getId()){
 											return t1;

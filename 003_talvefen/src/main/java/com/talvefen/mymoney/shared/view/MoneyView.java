@@ -5,6 +5,7 @@ import com.talvefen.mlm.LicenseManager;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.SwingMoneyApp;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.db.cache.CachedCategories;
 import com.talvefen.mymoney.db.cache.CachedFI;
@@ -32,6 +33,18 @@ import javax.swing.JFrame;
  * plugins, properties, screen lock and current selection.
  */
 public interface MoneyView {
+	/** The running view, the one the application created last. */
+	public static MoneyView getInstance() {
+		return SwingMoneyView.singleInstance;
+	}
+
+	/** The main frame, as parent for dialogs; null when the debug flag is set or there is no view. */
+	public static JFrame getAppFrame() {
+		if (Environment.getBooleanProperty("_debug_flag", false) || getInstance() == null)
+			return null;
+		return getInstance().getAppJFrame();
+	}
+
 	public SwingMoneyApp getAppInstance();
 	public MoneyStatusBar getStatusBar();
 	public JFrame getAppJFrame();

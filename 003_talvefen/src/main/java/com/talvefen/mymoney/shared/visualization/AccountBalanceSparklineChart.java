@@ -238,7 +238,7 @@ public class AccountBalanceSparklineChart implements Serializable {
 			MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
 			
 	    	I18n.maybeLoad();
-	    	moneyView.getEnvironment().loadConfigurationFile(moneyView.getEnvironment().getUserConfigurationFile());
+	    	moneyView.getEnvironment().LoadConfigurationFile(moneyView.getEnvironment().getUserConfigurationFile());
 			Money.unlockJideLicense();
 			Money.registerLookAndFeel(moneyView.getEnvironment());
 			Money.reRegisterSystemColors("HomeStead");

@@ -35,6 +35,16 @@ import javax.swing.AbstractAction;
  *
  */
 public class AccountsTableActions {
+protected MoneyView moneyView;
+
+public AccountsTableActions() {
+	this(MoneyView.getInstance());
+}
+
+public AccountsTableActions(MoneyView moneyView) {
+	this.moneyView = moneyView;
+}
+
 protected AccountsTable accountsTable;
 protected AccountsTableModelSortable accountsTableModelSortable;
 protected AccountsTableModel accountsTableModel;
@@ -83,7 +93,7 @@ protected void resolveTableEntries(ActionEvent ae)
  */
 public void persist(AccountValueModel account) {
 	try {
-		AccountDAO dao = new AccountDAO(account);
+		AccountDAO dao = new AccountDAO(moneyView, account);
 		dao.persist();
 	} catch (SQLException e) {
 		ExceptionDialog.showException(I18n
@@ -100,7 +110,7 @@ public void actionPerformed(ActionEvent ae) {
 	if (selectedRow < 0) return;
 	if (currentlySelectedAccount != null) {
 		RenameAccountDialog d = RenameAccountDialog.showDialog(
-				MoneyView.getAppFrame(),
+				moneyView,
 				currentlySelectedAccount.getName(), false);
 		int result = d.getDialogResult();
 		// Only a result of 0 applies the change; an invalid name returns before the account is
@@ -133,12 +143,12 @@ public void actionPerformed(ActionEvent ae) {
 				
 				// The merge and save run as a LongTask, which is passed to the merge; a
 				// SQLException cancels the task and returns null rather than the task.
-				new LongTask() {
+				new LongTask(moneyView) {
 					protected Object executeCode(LongTask longTask) {
 						try {
 							// The merge comes before persist, so the merged state is what gets
 							// saved.
-							AccountDAO.mergeReconciledAccount(currentlySelectedAccount, reconciledAccount, longTask);
+							AccountDAO.mergeReconciledAccount(moneyView, currentlySelectedAccount, reconciledAccount, longTask);
 							persist(currentlySelectedAccount);
 							SoundUtil.soundEnterCheck();
 							longTask.finishTask();
@@ -172,15 +182,15 @@ public void actionPerformed(ActionEvent ae) {
 				.getFormattedString("error.deleteaccount", "{0} account has {1} transactions.\nPlease delete them first" +
 					" before attempting to delete {0}.", 
 						currentlySelectedAccount.getName(),
-						currentlySelectedAccount.getTransactions().size()));
+						currentlySelectedAccount.getTransactions().size()), moneyView);
 			return;
 		}
-		int result = MessageBox.showConfirmDeleteDialog(I18n
+		int result = MessageBox.showConfirmMultipleDeleteDialog(I18n
 				.getFormattedString("dialog.deleteaccount.msg", "Are you sure you want to permanently delete {0} account ?",
-						currentlySelectedAccount.getName()));
+						currentlySelectedAccount.getName()), moneyView);
 		// Results 0 and 1 both go on to delete.
 		if (result == 0 || result == 1) {
-			AccountDAO dao = new AccountDAO(currentlySelectedAccount);
+			AccountDAO dao = new AccountDAO(moneyView, currentlySelectedAccount);
 			try {
 				dao.delete();
 				// The selection is reset only after a successful delete.
@@ -211,7 +221,7 @@ public void actionPerformed(ActionEvent ae) {
 				result = MessageBox.showConfirmDialog(I18n
 					.getFormattedString("dialog.closeaccount.msg", 
 							"Are you sure you want to close {0} account?",
-							currentlySelectedAccount.getName()));
+							currentlySelectedAccount.getName()), moneyView);
 			} else {
 				result = 0;
 			}
@@ -380,7 +390,7 @@ public actionDeleteAllTransactions() {
 @Override
 public void actionPerformed(ActionEvent ae) {
 	// Acts on the data store as a whole, with no selection involved.
-	AccountDAO dao = new AccountDAO();
+	AccountDAO dao = new AccountDAO(moneyView);
 	try {
 		dao.nukeAllTransactions();
 	} catch (SQLException e) {

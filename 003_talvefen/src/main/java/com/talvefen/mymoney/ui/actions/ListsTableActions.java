@@ -49,6 +49,16 @@ import javax.swing.JOptionPane;
  *********************************************************
  */
 public class ListsTableActions {
+	protected MoneyView moneyView;
+
+	public ListsTableActions() {
+		this(MoneyView.getInstance());
+	}
+
+	public ListsTableActions(MoneyView moneyView) {
+		this.moneyView = moneyView;
+	}
+
 	/**
 	 * Each action resolves these fields again from its event, so they hold only the state of the
 	 * most recent invocation.

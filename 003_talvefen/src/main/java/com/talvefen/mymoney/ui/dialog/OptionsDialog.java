@@ -125,7 +125,7 @@ public class OptionsDialog extends MMultiplePageDialog {
 
 		buttonpanel.addButton(okButton, ButtonPanel.AFFIRMATIVE_BUTTON);
 		buttonpanel.addButton(cancelButton, ButtonPanel.CANCEL_BUTTON);
-		buttonpanel.addButton(applyButton, ButtonPanel.ALTERNATIVE_BUTTON);
+		buttonpanel.addButton(applyButton, ButtonPanel.OTHER_BUTTON);
 
 		return buttonpanel;
 	}

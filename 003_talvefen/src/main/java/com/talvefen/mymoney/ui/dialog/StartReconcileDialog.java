@@ -391,8 +391,8 @@ public class StartReconcileDialog extends Dialog {
 
 	public ButtonPanel createButtonPanel() {
 		ButtonPanel buttonPanel = new ButtonPanel();
-		buttonPanel.addButton(this.startButton, ButtonPanel.AFFIRMATIVE);
-		buttonPanel.addButton(this.cancelButton, ButtonPanel.CANCEL);
+		buttonPanel.addButton(this.startButton, ButtonPanel.AFFIRMATIVE_BUTTON);
+		buttonPanel.addButton(this.cancelButton, ButtonPanel.CANCEL_BUTTON);
 
 		// Cancel clears the result and reports CLOSED_OPTION before the dialog is hidden and
 		// disposed.

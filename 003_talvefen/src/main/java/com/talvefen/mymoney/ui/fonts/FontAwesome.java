@@ -116,7 +116,7 @@ public final class FontAwesome
     {
         if( currentFontSize == 0 )
         {
-            currentFontSize = UiUtil.getPanelFontPointSize( null );
+            currentFontSize = UiUtil.getPanelFontPointSize( );
         }
         return currentFontSize;
     }

@@ -33,6 +33,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -42,8 +43,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-
-import sun.awt.datatransfer.DataTransferer;
 
 /**
  * Wizard page where the user loads or pastes a license code and must validate it before Finish is
@@ -143,10 +142,8 @@ public class InstallLicensePage extends WizardAbstractPage {
                     // reencoding stream or a String, and any other type is rejected.
                     DataFlavor df = new DataFlavor("text/plain; charset=ASCII; class=java.io.InputStream", "ASCII Text");
                     Object o = content.getTransferData(df);
-                    // DataTransferer.ReencodingInputStream is an internal sun.awt class, so this
-                    // branch depends on the JDK's own clipboard classes.
-                    if (o instanceof DataTransferer.ReencodingInputStream) {
-                        DataTransferer.ReencodingInputStream is = (DataTransferer.ReencodingInputStream) o;
+                    if (o instanceof InputStream) {
+                        InputStream is = (InputStream) o;
                         text = StringUtils.toString(is);
                     } else if (o instanceof String) {
                         text = (String) o;

@@ -52,6 +52,7 @@ import org.bushe.swing.event.EventSubscriber;
 public class CalendarManager extends LazyPanel implements EventSubscriber<DatabaseLoaderEvent> {
 
     CalendarNavigator nav;
+    MigCalendarPreviewPanel calendarPreviewPanel;
     Color tabColor;
 
     Vector<InplaceSelectableType> tableSelectionListeners;
@@ -147,6 +148,7 @@ public class CalendarManager extends LazyPanel implements EventSubscriber<Databa
         add(verticalSplit, BorderLayout.CENTER);
 
         MigCalendarPreviewPanel tablePanel = new MigCalendarPreviewPanel(moneyView);
+        calendarPreviewPanel = tablePanel;
         tablePanel.setStartColor(tabColor);
         tablePanel.setEndColor(ColorUtil.brighter(tabColor, 60));
         tablePanel.setVertical(false);
@@ -161,7 +163,7 @@ public class CalendarManager extends LazyPanel implements EventSubscriber<Databa
     @Override
     public void onEvent(DatabaseLoaderEvent e) {
         // When no calendar preview panel is found, the event is ignored.
-        MigCalendarPreviewPanel lp = UiUtil.findCalendarPreviewPanel();
+        MigCalendarPreviewPanel lp = calendarPreviewPanel;
         if (lp != null) {
             // if the box is showing
             if (e.getEventType() == 1) {

@@ -8,8 +8,9 @@ import com.talvefen.mymoney.components.border.BorderFactoryEx;
 import com.talvefen.mymoney.components.pattern.PatternPaint;
 import com.talvefen.mymoney.components.pattern.PatternPaintOptions;
 import com.talvefen.mymoney.config.Environment;
-import com.talvefen.mymoney.shared.datatypes.InplaceSelectableType;
 import com.talvefen.mymoney.shared.datatypes.PanelArtPack;
+import com.talvefen.mymoney.shared.interfaces.InplaceSelectableType;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
 
@@ -24,6 +25,7 @@ import java.util.Vector;
 
 import javax.swing.Box;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.Border;
@@ -49,6 +51,8 @@ public abstract class Navigator extends CollapsiblePanes {
 	
 	/** Pattern for panel background */
 	protected PatternPaint pattern;
+
+	protected MoneyView moneyView;
 	/** Ribbon image */
 	protected Image ribbonImage;
 	/**
@@ -77,6 +81,11 @@ public abstract class Navigator extends CollapsiblePanes {
 		// Horizontal pattern by default; paintComponent skips the pattern pass when this is set to
 		// null.
 		pattern = PatternPaintOptions.PAINT_HORZ;
+	}
+
+	public Navigator(MoneyView moneyView) {
+		this();
+		this.moneyView = moneyView;
 	}
 
 	/**
@@ -111,7 +120,7 @@ public abstract class Navigator extends CollapsiblePanes {
 			if (wrap) {
 				// Wrapping moves the existing content into a scroll form; content that is already
 				// wrapped would be wrapped a second time.
-				SimpleScrollPane wrapper = UiUtil.createSimpleScrollableForm(pane.getContentPane());
+				SimpleScrollPane wrapper = UiUtil.createSimpleScrollableForm((JComponent) pane.getContentPane());
 				pane.setContentPane(wrapper);
 			}
 			

@@ -3,11 +3,13 @@ package com.talvefen.mymoney.ui.navigator;
 import com.jidesoft.pane.CollapsiblePane;
 import com.jidesoft.swing.JideBoxLayout;
 import com.jidesoft.swing.SimpleScrollPane;
+import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.EDTrunner;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -35,15 +37,15 @@ public class RegisterNavigator extends Navigator {
 	/**
 	 * Shared account cache; its change events drive updateChartOfAccountsPane.
 	 */
-	protected CachedAccounts ca = CachedAccounts.getInstance();
+	protected CachedAccounts ca = CachedAccounts.getInstance(moneyView);
 	protected ChartOfAccounts coa = new ChartOfAccounts();
 	
 	
 	/**
 	 * Default Contructor
 	 */
-	public RegisterNavigator() {
-		super();
+	public RegisterNavigator(MoneyView moneyView) {
+		super(moneyView);
 		
 		// Set before anything else so the art pack and sizes are known by the first paint.
 		setRibbonImage(Navigator.RIBBON_TYPE_CHECKBOOK);
@@ -120,7 +122,7 @@ public class RegisterNavigator extends Navigator {
 		// build.
 		navigationButtons.removeAllElements();
 
-		reconcileAccount = new ToolboxButton(I18n.getString("navigator.tools.reconcileaccount",
+		reconcileAccount = NavigatorLinkButton.createHyperlinkButton(I18n.getString("navigator.tools.reconcileaccount",
 														"Reconcile this Account"),
 				MIconsFactory.getImageIcon("resources/icons/appicons/16x16/state_r.png"),
 				new ActionEvent(this,
@@ -131,7 +133,7 @@ public class RegisterNavigator extends Navigator {
 		navigationButtons.add(reconcileAccount);
 		content.add(reconcileAccount, "Center");
 
-		editAccount = new ToolboxButton(I18n.getString("navigator.tools.editaccount",
+		editAccount = NavigatorLinkButton.createHyperlinkButton(I18n.getString("navigator.tools.editaccount",
 														"Edit Account details"),
 				MIconsFactory.getImageIcon("resources/icons/appicons/16x16/edit.png"),
 				new ActionEvent(this,
@@ -146,7 +148,7 @@ public class RegisterNavigator extends Navigator {
 		 * Copy, Move, Delete Transaction section
 		 */
 		content.add(createSeparator());
-		ToolboxButton copyTransaction = new ToolboxButton(I18n.getString("menu.popup.copyto",
+		ToolboxButton copyTransaction = NavigatorLinkButton.createHyperlinkButton(I18n.getString("menu.popup.copyto",
 															"Copy Transaction To .."),
 			MIconsFactory.getImageIcon("resources/icons/appicons/16x16/arrow_divide.png"), null
 				);
@@ -158,7 +160,7 @@ public class RegisterNavigator extends Navigator {
 			content.add(copyTransaction, "Center");
 			
 			
-		ToolboxButton moveTransaction = new ToolboxButton(I18n.getString("menu.popup.moveto",
+		ToolboxButton moveTransaction = NavigatorLinkButton.createHyperlinkButton(I18n.getString("menu.popup.moveto",
 															"Move Transaction To .."),
 			MIconsFactory.getImageIcon("resources/icons/appicons/16x16/arrow_merge.png"), null
 				);
@@ -170,7 +172,7 @@ public class RegisterNavigator extends Navigator {
 			navigationButtons.add(moveTransaction);
 			content.add(moveTransaction, "Center");
 			
-		ToolboxButton deleteTransaction = new ToolboxButton(I18n.getString("menu.popup.delete",
+		ToolboxButton deleteTransaction = NavigatorLinkButton.createHyperlinkButton(I18n.getString("menu.popup.delete",
 															"Delete Transaction"),
 				MIconsFactory.getImageIcon("resources/icons/appicons/16x16/delete.png"),
 				new ActionEvent(this,
@@ -184,7 +186,7 @@ public class RegisterNavigator extends Navigator {
 		/*
 		 * Analytics
 		 */
-		voyager = new ToolboxButton(I18n.getString("menu.popup.analytics",
+		voyager = NavigatorLinkButton.createHyperlinkButton(I18n.getString("menu.popup.analytics",
 															"Quick Analytics .."),
 				MIconsFactory.getImageIcon("resources/icons/appicons/16x16/chart_curve.png"),
 				null);
@@ -199,7 +201,7 @@ public class RegisterNavigator extends Navigator {
 		/*
 		 * Quick Edit
 		 */
-		ToolboxButton quickEdit = new ToolboxButton(I18n.getString("menu.popup.edit",
+		ToolboxButton quickEdit = NavigatorLinkButton.createHyperlinkButton(I18n.getString("menu.popup.edit",
 														"Quick Edit .."),
 		MIconsFactory.getImageIcon("resources/icons/appicons/16x16/bullet_arrow_down.png"),
 		null);
@@ -213,7 +215,7 @@ public class RegisterNavigator extends Navigator {
 		/*
 		 * Change Transaction state
 		 */
-		ToolboxButton changeState = new ToolboxButton(I18n.getString("menu.popup.marktransaction","Mark Transaction As:"),
+		ToolboxButton changeState = NavigatorLinkButton.createHyperlinkButton(I18n.getString("menu.popup.marktransaction","Mark Transaction As:"),
 					MIconsFactory.getImageIcon("resources/icons/appicons/16x16/bullet_arrow_down.png"),
 					null);
 		changeState.setActionEvent(new ActionEvent(changeState,
@@ -280,7 +282,7 @@ public class RegisterNavigator extends Navigator {
 			 * changed, the tree view has to be rebuilt as the hierarchy
 			 * may have changed, too
 			 */
-			ChartOfAccounts.coaEntry entry = coa.findAccount(updatedAccount);
+			ChartOfAccounts.ChartOfAccountsEntry entry = coa.findAccount(updatedAccount);
 			// cached and closed state unchanged
 			if(	entry != null &&
 				(!entry.getAccount().isClosed() || updatedAccount.isClosed()) &&

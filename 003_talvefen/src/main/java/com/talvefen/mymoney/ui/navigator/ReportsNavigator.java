@@ -9,14 +9,16 @@ import com.jidesoft.pane.CollapsiblePane;
 import com.jidesoft.swing.JideBoxLayout;
 import com.jidesoft.swing.TableSearchable;
 import com.talvefen.mymoney.comparator.AlphanumComparator;
+import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.shared.Constants;
-import com.talvefen.mymoney.shared.datatypes.Category;
 import com.talvefen.mymoney.shared.datatypes.PayeeCategory;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.interfaces.ICategory;
 import com.talvefen.mymoney.shared.util.FileUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
@@ -50,8 +52,8 @@ public class ReportsNavigator extends Navigator {
     protected DefaultTableCellRenderer reportRowRenderer = new TableCellRenderer().new ReportRowCellRenderer();
     protected Vector<CollapsiblePane> systemLists = new Vector<CollapsiblePane>();
 
-    public ReportsNavigator() {
-        super();
+    public ReportsNavigator(MoneyView moneyView) {
+        super(moneyView);
         setRibbonImage(3);
         setName("ReportsNavigator");
         // The navigator registers itself under the same name set on the line above.
@@ -116,16 +118,16 @@ public class ReportsNavigator extends Navigator {
      *
      * @return - list of hyperlinks
      */
-    protected Vector<ToolboxButton> createEntryLinks(CollapsiblePane pane, Category category) {
+    protected Vector<ToolboxButton> createEntryLinks(CollapsiblePane pane, ICategory category) {
         Vector<ToolboxButton> v = new Vector<ToolboxButton>();
         // The run link's event source is reportsTable as it is at this moment. This only works if
         // the table was created before this method, which is the case when the installed reports
         // panel is built first in createListOptionsPane.
-        v.add(ToolboxButton.createHyperlinkButton(I18n.getString("navigator.tools.reports.run", "Run this Report"),
+        v.add(NavigatorLinkButton.createHyperlinkButton(I18n.getString("navigator.tools.reports.run", "Run this Report"),
                 MIconsFactory.getImageIcon("resources/icons/appicons/16x16/run.png"),
                 new ActionEvent(reportsTable, 71, null)));
 
-        v.add(ToolboxButton.createHyperlinkButton(I18n.getString("navigator.tools.reports.rebuild", "Rebuild all Reports"),
+        v.add(NavigatorLinkButton.createHyperlinkButton(I18n.getString("navigator.tools.reports.rebuild", "Rebuild all Reports"),
                 MIconsFactory.getImageIcon("resources/icons/appicons/16x16/empty.png"),
                 new ActionEvent(category, 70, null)));
         

@@ -277,7 +277,7 @@ public class MemorizedObjectsQuickViewer extends JidePopup {
 		bpanel.setOpaque(false);
 		bpanel.addButton(cancelButton, ButtonPanel.CANCEL_BUTTON);
 		bpanel.addButton(enterButton, ButtonPanel.AFFIRMATIVE_BUTTON);
-		bpanel.addButton(editButton, ButtonPanel.ALTERNATIVE_BUTTON);
+		bpanel.addButton(editButton, ButtonPanel.OTHER_BUTTON);
 		
 		panel.add(treePanel, BorderLayout.CENTER);
 		panel.add(bpanel, BorderLayout.SOUTH);

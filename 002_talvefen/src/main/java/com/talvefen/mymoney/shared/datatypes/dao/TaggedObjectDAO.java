@@ -2,7 +2,6 @@ package com.talvefen.mymoney.shared.datatypes.dao;
 
 import com.talvefen.mymoney.db.LoggableStatement;
 import com.talvefen.mymoney.db.cache.CachedTags;
-import com.talvefen.mymoney.db.derby.DBConnector;
 import com.talvefen.mymoney.exception.DatabaseClosedException;
 import com.talvefen.mymoney.shared.datatypes.Findable;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
@@ -13,6 +12,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.SQLUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.util.VectorUtils;
 
 import java.sql.Connection;
@@ -36,21 +36,22 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
 
     static Hashtable<Integer, LoggableStatement> precompiledStatements = new Hashtable<Integer, LoggableStatement>();
 
-    public TaggedObjectDAO(TaggedObjectDomainModel taggedObject)
+    public TaggedObjectDAO(MoneyView moneyView, TaggedObjectDomainModel taggedObject)
     {
-        this();
+        this(moneyView);
         this.taggedObject = taggedObject;
     }
 
-    public TaggedObjectDAO()
+    public TaggedObjectDAO(MoneyView moneyView)
     {
+        super(moneyView);
         columns.put(0, "ID");
         columns.put(1, "CDATE");
         columns.put(2, "MDATE");
         columns.put(3, "ITYPE");
         columns.put(4, "TAGGEDID");
         columns.put(5, "TAGID");
-        ct = CachedTags.getInstance();
+        ct = CachedTags.getInstance(moneyView);
     }
 
     @Override
@@ -65,7 +66,6 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         return columns;
     }
 
-    @Override
     public Hashtable<Integer, LoggableStatement> getPrecompiledStatements()
     {
         return precompiledStatements;
@@ -82,7 +82,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
     {
         // Every public method re-checks that the database is open because each one may be called
         // on its own, not only through persist.
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -113,7 +113,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
 
     public TaggedObjectDomainModel insert() throws SQLException
     {
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -134,7 +134,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
                 stmnt += " values (?,?,?,CURRENT_TIMESTAMP,CURRENT_TIMESTAMP )";
                 // RETURN_GENERATED_KEYS is needed here; without it getGeneratedKeys returns no id
                 // and the insert is reported as a failure.
-                ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmnt, Statement.RETURN_GENERATED_KEYS);
+                ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmnt, Statement.RETURN_GENERATED_KEYS);
                 precompiledStatements.put(new Integer(2), ps);
             }
 
@@ -146,7 +146,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
 
             // The commit runs before the row count is checked, so a failed count is reported only
             // after the change has already been committed.
-            DBConnector.getInstance().getConnection().commit();
+            moneyView.getDBView().getConnection().commit();
 
             if(rowsInserted != 1)
             {
@@ -186,7 +186,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
 
     public TaggedObjectDomainModel update() throws SQLException
     {
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -202,7 +202,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
                 String stmnt = "UPDATE " + getTableName();
                 stmnt += " SET ITYPE=?,TAGGEDID=?,TAGID=?,MDATE=CURRENT_TIMESTAMP";
                 stmnt += " WHERE id=?";
-                ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmnt);
+                ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmnt);
                 precompiledStatements.put(new Integer(3), ps);
             }
 
@@ -215,7 +215,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
 
             long rowsInserted = ps.executeUpdate();
 
-            DBConnector.getInstance().getConnection().commit();
+            moneyView.getDBView().getConnection().commit();
 
             if(rowsInserted != 1)
             {
@@ -235,7 +235,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
     @Override
     public void delete() throws SQLException
     {
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -251,7 +251,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
     @Override
     public int deleteConstrained() throws SQLException
     {
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -263,7 +263,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
     {
         TaggedObjectDomainModel taggedObjectDomainModel = null;
 
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             return taggedObjectDomainModel;
         }
@@ -305,11 +305,11 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         return taggedObjectDomainModel;
     }
     
-    public static Vector<TaggedObjectDomainModel> findAllTransactionTags(TransactionValueModel tvm) throws SQLException
+    public Vector<TaggedObjectDomainModel> findAllTransactionTags(TransactionValueModel tvm) throws SQLException
     {
         Vector<TaggedObjectDomainModel> taggedObjects = new Vector<TaggedObjectDomainModel>();
 
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -325,9 +325,9 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
             {
                 // The column list and table name come from throwaway instances because this is a
                 // static method. Building an instance also fills the shared columns table.
-                stmt = "SELECT " + new TaggedObjectDAO().getAllColumnNames() + " FROM " + new TaggedObjectDAO().getTableName();
+                stmt = "SELECT " + new TaggedObjectDAO(moneyView).getAllColumnNames() + " FROM " + new TaggedObjectDAO(moneyView).getTableName();
                 stmt += " WHERE ITYPE=? AND TAGGEDID=?";
-                ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmt);
+                ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmt);
                 precompiledStatements.put(Integer.valueOf(33), ps);
             }
             // ITYPE limits the match to transaction tags, so an equal TAGGEDID from another
@@ -369,12 +369,12 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         return taggedObjects;
     }
 
-    public static Vector<TransactionValueModel> findAllTaggedTransactions(AccountValueModel avm, TagDomainModel tag) throws SQLException
+    public Vector<TransactionValueModel> findAllTaggedTransactions(AccountValueModel avm, TagDomainModel tag) throws SQLException
     {
         Vector<Long> taggedTransactionIds = new Vector<Long>();
         Vector<TransactionValueModel> taggedTransactions = new Vector<TransactionValueModel>();
 
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -390,9 +390,9 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
             {
                 // DISTINCT prevents duplicate ids when the same tag is linked to a transaction
                 // more than once.
-                stmt = "SELECT DISTINCT TAGGEDID FROM " + new TaggedObjectDAO().getTableName();
+                stmt = "SELECT DISTINCT TAGGEDID FROM " + new TaggedObjectDAO(moneyView).getTableName();
                 stmt += " WHERE ITYPE=? AND TAGID=?";
-                ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmt);
+                ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmt);
                 precompiledStatements.put(Integer.valueOf(34), ps);
             }
             ps.setLong(1, InstrumentType.TRANSACTION.getState());
@@ -407,7 +407,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
             // loadAll is skipped when nothing matched, and an empty vector is returned.
             if(taggedTransactionIds.size() > 0)
             {
-                TransactionDAO tdao = new TransactionDAO(avm);
+                TransactionDAO tdao = new TransactionDAO(moneyView, avm);
                 tdao.loadAll(taggedTransactionIds, taggedTransactions);
             }
         }
@@ -432,12 +432,12 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         return taggedTransactions;
     }
 
-    public static Vector<TransactionValueModel> findAllTaggedTransactions(AccountValueModel avm, TransactionValueModel tvm) throws SQLException
+    public Vector<TransactionValueModel> findAllTaggedTransactions(AccountValueModel avm, TransactionValueModel tvm) throws SQLException
     {
         Vector<Long> taggedTransactionIds = new Vector<Long>();
         Vector<TransactionValueModel> taggedTransactions = new Vector<TransactionValueModel>();
 
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -448,7 +448,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
 
         
         Statement stmt = null;
-        Connection conn = DBConnector.getInstance().getConnection();
+        Connection conn = moneyView.getDBView().getConnection();
         
         // A null tvm, null tags or an empty tag set returns an empty vector without running a
         // query. The IN list below would be empty otherwise.
@@ -457,7 +457,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
             try
             {
                 StringBuffer sb = new StringBuffer();
-                sb.append("SELECT DISTINCT TAGGEDID FROM ").append(new TaggedObjectDAO().getTableName());
+                sb.append("SELECT DISTINCT TAGGEDID FROM ").append(new TaggedObjectDAO(moneyView).getTableName());
                 
                 sb.append(" WHERE ITYPE=").append(InstrumentType.TRANSACTION.getState());
                 
@@ -473,7 +473,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
                 }
                 if(taggedTransactionIds.size() > 0)
                 {
-                    TransactionDAO tdao = new TransactionDAO(avm);
+                    TransactionDAO tdao = new TransactionDAO(moneyView, avm);
                     tdao.loadAll(taggedTransactionIds, taggedTransactions);
                 }
             }
@@ -510,7 +510,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
      * The offset lets a caller read these six columns when they start after other columns in a
      * joined result. For example, with offset 3, ID is read from column 4 and TAGID from column 9.
      */
-    public static TaggedObjectDomainModel loadRS(int offset, ResultSet rs) throws SQLException
+    public TaggedObjectDomainModel loadRS(int offset, ResultSet rs) throws SQLException
     {
         if(rs == null)
         {
@@ -541,13 +541,12 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         if(tagId != null && tagId != -1)
         {
             // Each tag is looked up through TagDAO, which adds one lookup per row read.
-            taggedObject.setTag(new TagDAO().findById(tagId));
+            taggedObject.setTag(new TagDAO(moneyView).findById(tagId));
         }
 
         return taggedObject;
     }
 
-    @Override
     public void clearCachedPrecompiledStatements()
     {
         // Every cached statement is closed before the map is cleared, so no open statement is left
@@ -586,7 +585,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         this.taggedObject = taggedObject;
     }
 
-    public static int persistTags(TransactionValueModel tvm) throws SQLException
+    public int persistTags(TransactionValueModel tvm) throws SQLException
     {
         // The call returns 0 unless the tags are marked dirty.
         if(tvm == null || !tvm.isDirtyTags())
@@ -654,10 +653,10 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         return recordsChanged;
     }
 
-    public static int tagTransaction(Vector<TagDomainModel> tags, TransactionValueModel tvm) throws SQLException
+    public int tagTransaction(Vector<TagDomainModel> tags, TransactionValueModel tvm) throws SQLException
     {
         // One DAO is reused for every tag. Each new model has id -1, so persist always inserts.
-        TaggedObjectDAO taggedObjectDAO = new TaggedObjectDAO();
+        TaggedObjectDAO taggedObjectDAO = new TaggedObjectDAO(moneyView);
         int recordsPersisted = 0;
 
         for(TagDomainModel tag : tags)
@@ -674,15 +673,15 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         return recordsPersisted;
     }
 
-    public static int deleteTransactionTags(TransactionValueModel tvm) throws SQLException
+    public int deleteTransactionTags(TransactionValueModel tvm) throws SQLException
     {
         // A null tag list drops the IN clause, so every tag row of the transaction is deleted.
         return deleteTransactionTags(tvm, null);
     }
 
-    public static int deleteTransactionTags(TransactionValueModel tvm, Vector<TagDomainModel> tags) throws SQLException
+    public int deleteTransactionTags(TransactionValueModel tvm, Vector<TagDomainModel> tags) throws SQLException
     {
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -697,7 +696,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         {
             // The ids are written straight into the SQL text, so this statement is built each time
             // and closed in finally instead of being cached.
-            stmnt.append("DELETE FROM ").append(new TaggedObjectDAO().getTableName()).append(" WHERE ITYPE=");
+            stmnt.append("DELETE FROM ").append(new TaggedObjectDAO(moneyView).getTableName()).append(" WHERE ITYPE=");
             stmnt.append(InstrumentType.TRANSACTION.getState());
             stmnt.append(" AND TAGGEDID=").append(tvm.getId());
             
@@ -706,10 +705,10 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
                 stmnt.append(" AND TAGID in (").append(VectorUtils.vectorToString(tags)).append(")");
             }
 
-            s = DBConnector.getInstance().getConnection().createStatement();
+            s = moneyView.getDBView().getConnection().createStatement();
 
             rowsdeleted = s.executeUpdate(stmnt.toString());
-            DBConnector.getInstance().getConnection().commit();
+            moneyView.getDBView().getConnection().commit();
         }
         catch(SQLException e)
         {
@@ -732,9 +731,9 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
         return rowsdeleted;
     }
     
-    public static int deleteTaggedEntries(TagDomainModel tag) throws SQLException
+    public int deleteTaggedEntries(TagDomainModel tag) throws SQLException
     {
-        if(!DBConnector.getInstance().isDBOpened())
+        if(!moneyView.getDBView().isDBOpened())
         {
             throw new DatabaseClosedException();
         }
@@ -749,9 +748,9 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
             ps = precompiledStatements.get(Integer.valueOf(35));
             if(ps == null)
             {
-                stmt = "DELETE FROM " + new TaggedObjectDAO().getTableName();
+                stmt = "DELETE FROM " + new TaggedObjectDAO(moneyView).getTableName();
                 stmt += " WHERE ITYPE=? AND TAGID=?";
-                ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmt);
+                ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmt);
                 precompiledStatements.put(Integer.valueOf(35), ps);
             }
             // Only transaction links to this tag are removed. Links of other instrument types stay
@@ -759,7 +758,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
             ps.setLong(1, InstrumentType.TRANSACTION.getState());
             ps.setLong(2, tag.getId());
             rowsDeleted = ps.executeUpdate();
-            DBConnector.getInstance().getConnection().commit();
+            moneyView.getDBView().getConnection().commit();
         }
         catch(SQLException sqe)
         {
@@ -784,5 +783,7 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
     @Override
     public void clearInMemoryCaches()
     {
+        // statements prepared on the connection of the previous money file
+        clearCachedPrecompiledStatements();
     }
 }

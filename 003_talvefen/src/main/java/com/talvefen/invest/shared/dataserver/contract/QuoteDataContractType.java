@@ -8,7 +8,8 @@ import com.talvefen.mymoney.shared.util.StringUtils;
 public enum QuoteDataContractType {
   CACHED_CSV(0),
   YAHOO(1),
-  GOOGLE(2);
+  GOOGLE(2),
+  MARKETDATA(3);
 
   private final int state;
 
@@ -33,6 +34,8 @@ public enum QuoteDataContractType {
       return YAHOO;
     case 2:
       return GOOGLE;
+    case 3:
+      return MARKETDATA;
     }
     return YAHOO;
   }

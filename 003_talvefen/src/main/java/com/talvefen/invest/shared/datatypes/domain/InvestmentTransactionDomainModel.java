@@ -266,8 +266,8 @@ public class InvestmentTransactionDomainModel extends
 			// Cash income adds accrued interest before the fees and taxes are subtracted.
 			_total = _total + accruedInterest;
 			
-			if(total < 0)
-				total *= -1;
+			if(_total < 0)
+				_total *= -1;
 			
 			_total -= Math.abs(commision) + Math.abs(fees) + Math.abs(load) + Math.abs(taxes)
 					+ Math.abs(penalty) + Math.abs(taxFederalWithholding) + Math.abs(taxStateWithholding);

@@ -2,6 +2,7 @@ package com.talvefen.invest.shared.datatypes.vo;
 
 import com.talvefen.invest.shared.dataserver.contract.CachedCsvDataContract;
 import com.talvefen.invest.shared.dataserver.contract.GoogleQuoteDataContract;
+import com.talvefen.invest.shared.dataserver.contract.MarketDataQuoteDataContract;
 import com.talvefen.invest.shared.dataserver.contract.QuoteDataContract;
 import com.talvefen.invest.shared.dataserver.contract.QuoteDataContractType;
 import com.talvefen.invest.shared.dataserver.contract.YahooQuoteDataContract;
@@ -469,6 +470,10 @@ public class SecurityValueModel extends SecurityDomainModel {
 			this.setQuoteContract(dataContract);
 		} else if (idsm.getContractType() == QuoteDataContractType.CACHED_CSV) {
 			dataContract = new CachedCsvDataContract(this.getSymbol(), this.moneyView);
+			dataContract.setDataSource(idsm);
+			this.setQuoteContract(dataContract);
+		} else if (idsm.getContractType() == QuoteDataContractType.MARKETDATA) {
+			dataContract = new MarketDataQuoteDataContract(this.getSymbol());
 			dataContract.setDataSource(idsm);
 			this.setQuoteContract(dataContract);
 		}

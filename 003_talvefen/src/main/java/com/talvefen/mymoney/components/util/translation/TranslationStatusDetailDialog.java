@@ -103,7 +103,7 @@ public class TranslationStatusDetailDialog extends Dialog {
         buttonSave = ToolboxButton.createPlatformButton();
         buttonPanel.addButton(closeButton, ButtonPanel.AFFIRMATIVE_BUTTON);
         buttonPanel.addButton(buttonSave, ButtonPanel.HELP_BUTTON);
-        buttonPanel.addButton(buttonSubmit, ButtonPanel.ALTERNATIVE_BUTTON);
+        buttonPanel.addButton(buttonSubmit, ButtonPanel.OTHER_BUTTON);
         
         closeButton.setAction(new AbstractAction(I18n.getString("button.close", "Close")) { /* $NON-NLS-1$ */
             public void actionPerformed(ActionEvent e) {

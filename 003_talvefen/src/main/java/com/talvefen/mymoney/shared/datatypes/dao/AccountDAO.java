@@ -1,12 +1,12 @@
 package com.talvefen.mymoney.shared.datatypes.dao;
 
 import com.talvefen.catalina.common.ImportSettings;
+import com.talvefen.invest.shared.datatypes.vo.PortfolioValueModel;
 import com.talvefen.mymoney.core.ImportHelper;
 import com.talvefen.mymoney.db.LoggableStatement;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
-import com.talvefen.mymoney.db.derby.DBConnector;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
-import com.talvefen.mymoney.shared.datatypes.FIAccountType;
+import com.talvefen.mymoney.shared.datatypes.AccountTypeEnum;
 import com.talvefen.mymoney.shared.datatypes.Findable;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
@@ -18,6 +18,7 @@ import com.talvefen.mymoney.shared.util.ImportSettingsUtil;
 import com.talvefen.mymoney.shared.util.SQLUtil;
 import com.talvefen.mymoney.shared.util.Stopwatch;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 
@@ -26,6 +27,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -38,7 +40,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 
 	protected AccountValueModel account;
 	protected CachedAccounts ca;
-	protected fiDAO fiDao;
+	protected FiDAO fiDao;
 
 	static String TABLENAME = "MMY_ACCOUNT";
 	static Hashtable<Integer, String> columns = new Hashtable<Integer,String>();
@@ -49,18 +51,18 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 */
 	static Hashtable<Integer, LoggableStatement> precompiledStatements = new Hashtable<Integer,LoggableStatement>(); 
 
-	public AccountDAO(AccountValueModel account) {
-		this();
+	public AccountDAO(MoneyView moneyView, AccountValueModel account) {
+		this(moneyView);
 		this.account = account;
 	}
 
-	public AccountDAO(long id) {
-		this();
+	public AccountDAO(MoneyView moneyView, long id) {
+		this(moneyView);
 		this.account = this.findById(id);
 	}
 
-	public AccountDAO(String name) {
-		this();
+	public AccountDAO(MoneyView moneyView, String name) {
+		this(moneyView);
 		this.account = this.findByName(name);
 	}
 
@@ -69,7 +71,8 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * with the same values. Keys 1-31 must match the column order of the table, because insert,
 	 * update and loadAll address columns by index.
 	 */
-	public AccountDAO() {
+	public AccountDAO(MoneyView moneyView) {
+		super(moneyView);
 		columns.put(0, "ID");
 		columns.put(1, "CDATE");
 		columns.put(2, "MDATE");
@@ -107,15 +110,14 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 		columns.put(30, "OFXDOWNLOADDATE");
 		columns.put(31, "OFXAVAILABLEBALANCEDATE");
 
-		ca = CachedAccounts.getInstance();
-		fiDao = new fiDAO();
+		ca = CachedAccounts.getInstance(moneyView);
+		fiDao = new FiDAO(moneyView);
 	}
 
 	@Override
 	public String getTableName() { return TABLENAME; }
 	@Override
 	public Hashtable<Integer, String> getTableColumns() { return columns; }
-	@Override
 	public Hashtable<Integer,LoggableStatement> getPrecompiledStatements() { return precompiledStatements; }
 
 	public AccountValueModel persist() throws SQLException {
@@ -136,7 +138,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * is also inserted, which gives the account a new generated id.
 	 */
 	public AccountValueModel persist(boolean recalcBalances, boolean dbUpdate) throws SQLException {
-		if (!DBConnector.getInstance().isDBOpened())
+		if (!moneyView.getDBView().isDBOpened())
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		// Throws if the database is closed or no account is set.
 		if (this.account == null) 
@@ -170,7 +172,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * 1-29 follow columns 3-31 in order, and CDATE and MDATE are set by the database.
 	 */
 	public AccountValueModel insert() throws SQLException {
-		if (!DBConnector.getInstance().isDBOpened())
+		if (!moneyView.getDBView().isDBOpened())
 				throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		LoggableStatement ps = null;
 		try {
@@ -215,7 +217,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 					columns.get(2)+")";
 				stmnt = stmnt + " values ("+
 				"?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,CURRENT_TIMESTAMP,CURRENT_TIMESTAMP )";
-				ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmnt, Statement.RETURN_GENERATED_KEYS);
+				ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmnt, Statement.RETURN_GENERATED_KEYS);
 				precompiledStatements.put(2, ps);
 			}
 
@@ -267,7 +269,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 			int rowsInserted = ps.executeUpdate();
 			// The commit comes before the row-count check, so a failed count is reported only
 			// after the commit.
-			DBConnector.getInstance().getConnection().commit();
+			moneyView.getDBView().getConnection().commit();
 			if (rowsInserted != 1) {
 				throw new SQLException(I18n.getString("error.unabletosave","Unable to save data"));
 			}
@@ -292,7 +294,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * WHERE clause. MDATE is refreshed by the database.
 	 */
 	public AccountValueModel update() throws SQLException {		
-		if (!DBConnector.getInstance().isDBOpened())
+		if (!moneyView.getDBView().isDBOpened())
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		LoggableStatement ps = null;
 		try {
@@ -336,7 +338,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 				stmnt = stmnt + " WHERE "+
 				columns.get(0)+
 				"=?";
-				ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmnt);
+				ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmnt);
 				precompiledStatements.put(3, ps);
 			}
 
@@ -384,7 +386,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 			ps.setLong(30, this.account.getId());
 
 			long rowsInserted = ps.executeUpdate();
-			DBConnector.getInstance().getConnection().commit();
+			moneyView.getDBView().getConnection().commit();
 			// Exactly one row must change; zero rows means no record has this id.
 			if (rowsInserted != 1L) {
 				throw new SQLException(I18n.getString("error.unabletosave","Unable to save data"));
@@ -399,12 +401,12 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * @throws SQLException
 	 */
 	public void loadAll() throws SQLException {
-		if (!DBConnector.getInstance().isDBOpened())
+		if (!moneyView.getDBView().isDBOpened())
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		ResultSet rs = null;
-		TransactionDAO tranDAO = new TransactionDAO();
+		TransactionDAO tranDAO = new TransactionDAO(moneyView);
 		try {
-			rs = loadAllRecords(precompiledStatements, false, 0);
+			rs = loadAllRecords(false);
 			if (rs != null) {
 				// The cache is emptied only after the query has produced a result set, so a failed
 				// query leaves the previous cache in place.
@@ -441,7 +443,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 					// looked up through fiDao.
 					avm.setHeldAt(this.fiDao.findById(SQLUtil.RSResultToID(rs.getLong(19))));
 					avm.setCategory(AccountCategory.map(rs.getInt(20)));
-					avm.setType(FIAccountType.map(rs.getInt(21)));
+					avm.setType(AccountTypeEnum.map(rs.getInt(21)));
 					avm.setSynonyms(StringUtils.makeSafeString(rs.getString(22)));
 
 					avm.setBankId(StringUtils.makeSafeString(rs.getString(23)));
@@ -479,7 +481,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	}
 
 	public void delete() throws SQLException {
-		if (!DBConnector.getInstance().isDBOpened())
+		if (!moneyView.getDBView().isDBOpened())
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		// The account is dropped from the cache only when the database delete succeeded.
 		if (deleteRecord(this.account)) {
@@ -492,7 +494,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * @param tvm
 	 * @throws SQLException
 	 */
-	public IdentifierType persistTransaction(TransactionValueModel tvm) throws SQLException {
+	public TransactionValueModel persistTransaction(TransactionValueModel tvm) throws SQLException {
 		return persistTransaction(tvm, null);
 	}
 
@@ -502,11 +504,11 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * @param importSettings
 	 * @throws SQLException
 	 */
-	public IdentifierType persistTransaction(TransactionValueModel tvm, ImportSettings importSettings) throws SQLException {
-		TransactionDAO tranDAO = new TransactionDAO(this.account, tvm);
+	public TransactionValueModel persistTransaction(TransactionValueModel tvm, ImportSettings importSettings) throws SQLException {
+		TransactionDAO tranDAO = new TransactionDAO(moneyView, this.account, tvm);
 		if (importSettings != null) 
 			tranDAO.setImportSettings(importSettings);		
-		return tranDAO.persist();
+		return (TransactionValueModel) tranDAO.persist();
 	}
 	
 	/**
@@ -515,7 +517,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * @throws SQLException
 	 */
 	public IdentifierType persistCrossReference(TransactionValueModel tvm) throws SQLException {
-		TransactionDAO tranDAO = new TransactionDAO(this.account, tvm);
+		TransactionDAO tranDAO = new TransactionDAO(moneyView, this.account, tvm);
 		return tranDAO.persistCrossReference();
 	}
 
@@ -544,7 +546,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * @throws SQLException
 	 */
 	public void deleteTransaction(TransactionValueModel tvm, boolean commit) throws SQLException {
-		TransactionDAO tranDAO = new TransactionDAO(this.account, tvm);
+		TransactionDAO tranDAO = new TransactionDAO(moneyView, this.account, tvm);
 		tranDAO.delete(commit);
 	}
 
@@ -556,7 +558,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * @param longTask
 	 * @return false if canceled or a merge failed
 	 */
-	public static boolean merge(final ActionEvent ae, final LongTask longTask) {
+	public static boolean merge(final MoneyView moneyView, final ActionEvent ae, final LongTask longTask) {
 		if (ae != null) {
 			ImportSettings importSettings = new ImportSettings();
 			ImportSettingsUtil.initializeFromProperties(importSettings);
@@ -574,7 +576,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 				importedTransactions += matchedAccounts[1].getTransactions().size();
 				longTask.setLengthOfTask(importedTransactions);
 				try {
-					merge(matchedAccounts[0], matchedAccounts[1], importSettings, longTask);
+					merge(moneyView, matchedAccounts[0], matchedAccounts[1], importSettings, longTask);
 					longTask.finishTask();
 				} catch (SQLException e) {
 					ExceptionDialog.showException(I18n.getString("error.unabletoprocessdownload", "Unable to process downloaded data"), e);
@@ -595,7 +597,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * @param longTask
 	 * @throws SQLException
 	 */
-	public static void merge(final AccountValueModel localAccount, final AccountValueModel downloadedAccount, ImportSettings importSettings, final LongTask longTask) throws SQLException {
+	public static void merge(final MoneyView moneyView, final AccountValueModel localAccount, final AccountValueModel downloadedAccount, ImportSettings importSettings, final LongTask longTask) throws SQLException {
 		// Does nothing if either account is null. It throws before any change when the local
 		// account is invalid or closed.
 		if ((localAccount != null) && (downloadedAccount != null)) {
@@ -605,7 +607,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 			if (localAccount.isClosed())
 				throw new SQLException(I18n.getString("error.closedaccount","Invalid account: Please reopen this account before entering transactions"));			
 
-			AccountDAO accountDAO = new AccountDAO(localAccount);
+			AccountDAO accountDAO = new AccountDAO(moneyView, localAccount);
 			accountDAO.setImportSettings(importSettings);
 			
 			// set the online download data
@@ -665,7 +667,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * @param longTask
 	 * @throws SQLException
 	 */
-	public static void mergeReconciledAccount(final AccountValueModel localAccount, final AccountValueModel downloadedAccount, final LongTask longTask) throws SQLException {
+	public static void mergeReconciledAccount(final MoneyView moneyView, final AccountValueModel localAccount, final AccountValueModel downloadedAccount, final LongTask longTask) throws SQLException {
 		if ((localAccount != null) && (downloadedAccount != null)) {
 			// Accounts with differing ids are ignored silently.
 			if (localAccount.getId() != downloadedAccount.getId()) return;
@@ -675,10 +677,10 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 			// The balance is copied even when the downloaded balance date is null.
 			localAccount.setOfxBalance(downloadedAccount.getOfxBalance());
 
-			TransactionDAO transactionDAO = new TransactionDAO(localAccount);
+			TransactionDAO transactionDAO = new TransactionDAO(moneyView, localAccount);
 			longTask.setLengthOfTask(downloadedAccount.getTransactions().size());
 			// setup for saving data to the existing account
-			AccountDAO accountDAO = new AccountDAO(localAccount);
+			AccountDAO accountDAO = new AccountDAO(moneyView, localAccount);
 			int i = 1;
 			for (final TransactionValueModel downloadedTransaction : downloadedAccount.getTransactions()) {
 				if (longTask.isCanceled()) {
@@ -714,24 +716,24 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 		LoggableStatement ps = null;
 		try {
 			String stmnt = "delete from mmy_doubleentry ";
-			ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmnt);
+			ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmnt);
 			ps.executeUpdate();
 
-			DBConnector.getInstance().getConnection().commit();	
+			moneyView.getDBView().getConnection().commit();	
 			ps.close();
 
 			stmnt = "delete from mmy_split ";
-			ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmnt);
+			ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmnt);
 			ps.executeUpdate();
 
-			DBConnector.getInstance().getConnection().commit();	
+			moneyView.getDBView().getConnection().commit();	
 			ps.close();
 
 			stmnt = "delete from mmy_transaction ";
-			ps = new LoggableStatement(DBConnector.getInstance().getConnection(), stmnt);
+			ps = new LoggableStatement(moneyView.getDBView().getConnection(), stmnt);
 			ps.executeUpdate();
 
-			DBConnector.getInstance().getConnection().commit();	
+			moneyView.getDBView().getConnection().commit();	
 			ps.close();
 
 		} catch (SQLException e) {
@@ -790,7 +792,6 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 * Closes every shared statement so it can be rebuilt against a new connection. Close failures
 	 * are ignored because the map is cleared regardless.
 	 */
-	@Override
 	public void clearCachedPrecompiledStatements() {
 		Enumeration<Integer> e = precompiledStatements.keys();
 		while (e.hasMoreElements()) {
@@ -805,5 +806,57 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 			ls = null;
 		}		
 		precompiledStatements.clear();
+	}
+
+	/**
+	 * Copies check numbers from the printed transactions to the stored ones, and moves PRINTING to
+	 * ENTERED. Transactions not found by id are skipped, and a save failure is ignored, so the
+	 * remaining ones are still processed.
+	 */
+	public static void mergePrintedChecks(MoneyView moneyView, AccountValueModel account, ArrayList<TransactionValueModel> printableTransactions) {
+		TransactionDAO transactionDAO = new TransactionDAO(moneyView, account);
+		TransactionValueModel existingTransaction;
+		for (TransactionValueModel printedTransaction : printableTransactions) {
+			existingTransaction = transactionDAO.findById(printedTransaction.getId());
+			if (existingTransaction != null) {
+				if (existingTransaction.getTransactionState() == TransactionState.PRINTING) {
+					existingTransaction.setTransactionState(TransactionState.ENTERED);
+				}
+				existingTransaction.setCheckNumber(printedTransaction.getCheckNumber());
+				try {
+					transactionDAO.setTransaction(existingTransaction);
+					transactionDAO.persist();
+				} catch (SQLException sqe) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Removes the given portfolio from all accounts other than its parent account
+	 * and updates their cash portfolios.
+	 *
+	 * @param moneyView
+	 * @param portfolio
+	 */
+	@SuppressWarnings("unchecked")
+	public static void updatePortfolios(MoneyView moneyView, PortfolioValueModel portfolio) {
+		for (AccountValueModel avm : CachedAccounts.getInstance(moneyView).getCachedData()) {
+			if (avm.hasInvestmentPortfolio()) {
+				// a clone is iterated because portfolios are removed from the live vector
+				for (PortfolioValueModel pvm : (Vector<PortfolioValueModel>) avm.getPortfolios().clone()) {
+					if ((pvm.getId() == portfolio.getId()) && (avm.getId() != portfolio.getParentAccount().getId())) {
+						avm.getPortfolios().remove(pvm);
+					}
+				}
+				avm.updateCashPortfolio();
+			}
+		}
+	}
+
+	public void clearInMemoryCaches() {
+		// statements prepared on the connection of the previous money file
+		clearCachedPrecompiledStatements();
+		ca.clear();
 	}
 }

@@ -4,13 +4,13 @@ import com.talvefen.mymoney.core.DoubleEntryHelper;
 import com.talvefen.mymoney.core.LedgerEntry;
 import com.talvefen.mymoney.db.LoggableStatement;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
-import com.talvefen.mymoney.db.derby.DBConnector;
 import com.talvefen.mymoney.shared.datatypes.DateRangeHolder;
 import com.talvefen.mymoney.shared.datatypes.Findable;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.domain.DoubleEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.TaggedObjectDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -18,13 +18,16 @@ import com.talvefen.mymoney.shared.util.DateUtil;
 import com.talvefen.mymoney.shared.util.SQLUtil;
 import com.talvefen.mymoney.shared.util.Stopwatch;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MessageBox;
+import com.talvefen.mymoney.util.VectorUtils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -134,8 +137,8 @@ public class TransactionDAO extends IdentifiableDAO implements BaseDao,Findable 
     /**
      * Constructor
      */
-    public TransactionDAO() {
-super();
+    public TransactionDAO(MoneyView moneyView) {
+super(moneyView);
 		// The static map is refilled on every construction. Repeated puts overwrite the same keys,
 		// so its size stays the same.
 		TransactionDAO.columns.put(0,"ID"); 
@@ -150,21 +153,21 @@ super();
 		TransactionDAO.columns.put(9,"OFXPOSTED"); 
 		TransactionDAO.columns.put(10,"OFXCORRECT"); 
 		TransactionDAO.columns.put(11,"OFXCORRECTID"); 
-		TransactionDAO.columns.put(12,"OFXCORRECTID"); 
+		TransactionDAO.columns.put(12,"LINKEDTRANID"); 
 
-		ca = CachedAccounts.getInstance();
+		ca = CachedAccounts.getInstance(moneyView);
 
-		splitDAO = new SplitDAO();
-		deDAO = new DoubleEntryDAO();
+		splitDAO = new SplitDAO(moneyView);
+		deDAO = new DoubleEntryDAO(moneyView);
 	}
     
-	public TransactionDAO(AccountValueModel account) {
-		this();
+	public TransactionDAO(MoneyView moneyView, AccountValueModel account) {
+		this(moneyView);
 		this.account = account;
 	}
 	
-	public TransactionDAO(AccountValueModel account,TransactionValueModel transaction) {                
-		this();
+	public TransactionDAO(MoneyView moneyView, AccountValueModel account,TransactionValueModel transaction) {                
+		this(moneyView);
 		this.transaction = transaction;
 		this.account = account;
 	}
@@ -173,17 +176,17 @@ super();
 	 * Looks the transaction up only among the account's transactions already in memory, not in the
 	 * database.
 	 */
-	public TransactionDAO(AccountValueModel account,long tranId) {                                
-		this();
+	public TransactionDAO(MoneyView moneyView, AccountValueModel account,long tranId) {                                
+		this(moneyView);
 		this.account = account;
 		this.transaction = this.findById(tranId);        
 	}
         	
-	public TransactionDAO(long accountId,long tranId) {                                
-		this();
+	public TransactionDAO(MoneyView moneyView, long accountId,long tranId) {                                
+		this(moneyView);
 		// The account is loaded from its id, then findById searches that account's in-memory
 		// transaction list.
-		this.account = new AccountDAO().findById(accountId);            
+		this.account = new AccountDAO(moneyView).findById(accountId);            
 		this.transaction = this.findById(tranId);        
 	}
 	
@@ -198,7 +201,6 @@ super();
         return TransactionDAO.columns;
     }
 
-    @Override
     public Hashtable<Integer,LoggableStatement> getPrecompiledStatements() {
 	return TransactionDAO.precompiledStatements;
     }
@@ -228,7 +230,7 @@ super();
 
 		// Steps run in a fixed order. The transaction row is written first so it has an id. Splits
 		// follow, and double entries last, because each of them stores that id.
-		if (DBConnector.getInstance().isDBOpened() == false) {		
+		if (moneyView.getDBView().isDBOpened() == false) {		
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 	
@@ -261,7 +263,7 @@ super();
 
 	public IdentifierType persistCrossReference() throws SQLException {
 
-		if (DBConnector.getInstance().isDBOpened() == false) {		
+		if (moneyView.getDBView().isDBOpened() == false) {		
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 	
@@ -309,7 +311,7 @@ super();
 	 */
 	public TransactionValueModel insert() throws SQLException {
 	
-		if (DBConnector.getInstance().isDBOpened() == false) {		
+		if (moneyView.getDBView().isDBOpened() == false) {		
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 	
@@ -332,7 +334,7 @@ super();
 	
 				// RETURN_GENERATED_KEYS is required so the new identity value can be read back
 				// below.
-				ps = new LoggableStatement( DBConnector.getInstance().getConnection(), stmnt, Statement.RETURN_GENERATED_KEYS);
+				ps = new LoggableStatement( moneyView.getDBView().getConnection(), stmnt, Statement.RETURN_GENERATED_KEYS);
 	
 				precompiledStatements.put(index, ps);								
 			}
@@ -359,7 +361,7 @@ super();
 			int rowsInserted = ps.executeUpdate();
 			// The commit happens before the row count is checked. A failed count still throws, but
 			// after the commit.
-			DBConnector.getInstance().getConnection().commit();            	
+			moneyView.getDBView().getConnection().commit();            	
 			if (rowsInserted != 1){
 				throw new SQLException(I18n.getString("error.unabletosave","Unable to save data"));
 			}
@@ -397,7 +399,7 @@ super();
 	 */
 	public TransactionValueModel update() throws SQLException {
 	
-		if (DBConnector.getInstance().isDBOpened() == false) {	
+		if (moneyView.getDBView().isDBOpened() == false) {	
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 		
@@ -416,7 +418,7 @@ super();
 			stmnt+=" SET TSTATE=?,RECURRING=?,REIMBURSABLE=?,OFXFITID=?,OFXSIC=?,OFXPOSTED=?,OFXCORRECT=?,OFXCORRECTID=?,TDATE=?,MDATE=CURRENT_TIMESTAMP"; // 2            
 			stmnt+=" WHERE id=?"; // 3 
 	
-			ps = new LoggableStatement( DBConnector.getInstance().getConnection(), stmnt);
+			ps = new LoggableStatement( moneyView.getDBView().getConnection(), stmnt);
 	
 			this.precompiledStatements.put(index, ps);
 	        
@@ -440,7 +442,7 @@ super();
 	
 			// Step 3: Execute the query
 			long rowsUpdated = ps.executeUpdate();
-			DBConnector.getInstance().getConnection().commit();
+			moneyView.getDBView().getConnection().commit();
 			// A count other than 1 means no row has this id, or more than one does. Both cases are
 			// reported as a failed save.
 			if (rowsUpdated != 1){
@@ -456,7 +458,7 @@ super();
 	
 	public TransactionValueModel updateDoubleEntry() throws SQLException {
 	
-		if (DBConnector.getInstance().isDBOpened() == false) {	
+		if (moneyView.getDBView().isDBOpened() == false) {	
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 	
@@ -494,7 +496,7 @@ super();
 	 */
 	public void loadAll(Vector<TransactionValueModel> accountTransactions) throws SQLException {
 	
-		if (DBConnector.getInstance().isDBOpened() == false) {	
+		if (moneyView.getDBView().isDBOpened() == false) {	
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 	
@@ -522,8 +524,6 @@ super();
 			// The join returns one row for every split and double entry pair of each transaction.
 			// Two splits and two double entries give four rows for that transaction.
 			rs = this.loadJoinedRecord(
-					this.precompiledStatements,
-					6,false,
 					new StringBuilder().append(" WHERE ").append(deDAO.getTableName()).append(".leftaccntid=?")
 					.append(" AND ").append(this.getTableName()).append(".id=").append(deDAO.getTableName()).append(".lefttranid")
 					.append(" AND ").append(splitDAO.getTableName()).append(".tranid=").append(this.getTableName()).append(".id ")					
@@ -563,7 +563,7 @@ super();
 					}
 
 					if (processedTransaction != null) {
-						SplitEntryDomainModel sdm = splitDAO.loadRS(splitRSEntry, rs);
+						SplitEntryDomainModel sdm = SplitDAO.loadRS(moneyView, splitRSEntry, rs);
 						// Because of the join, the same split repeats once for each double entry.
 						// The uniqueness checks keep duplicates out, and the amount is
 						// recalculated only when a new split is added.
@@ -606,6 +606,73 @@ super();
 	
 
 	/**
+	 * Loads the transactions with the given ids, with their splits, double entries and tags.
+	 * @param ids ids of the transactions to load
+	 * @param accountTransactions cleared and filled with the loaded transactions, by creation date
+	 * @throws SQLException
+	 */
+	public void loadAll(Vector<Long> ids, Vector<TransactionValueModel> accountTransactions) throws SQLException {
+
+		if (moneyView.getDBView().isDBOpened() == false) {
+			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
+		}
+		if (ids == null || ids.size() == 0) {
+			return;
+		}
+
+		StringBuilder placeholders = new StringBuilder();
+		for (int i = 0; i < ids.size(); i++) {
+			placeholders.append(i == 0 ? "?" : ",?");
+		}
+		String sql = createJoinStatement(new StringBuilder(" WHERE ").append(getTableName()).append(".id in (").append(placeholders).append(")")
+				.append(" AND ").append(deDAO.getTableName()).append(".lefttranid=").append(getTableName()).append(".id ")
+				.append(" ORDER BY ").append(getTableName()).append(".cdate ASC").toString(), this, deDAO);
+
+		LoggableStatement ps = null;
+		ResultSet rs = null;
+		TaggedObjectDAO tagDAO = new TaggedObjectDAO(moneyView);
+		try {
+			ps = new LoggableStatement(moneyView, sql);
+			for (int i = 0; i < ids.size(); i++) {
+				ps.setLong(i + 1, ids.get(i));
+			}
+			rs = ps.executeQuery();
+			accountTransactions.clear();
+			HashSet<Long> loadedIds = new HashSet<Long>();
+
+			while (rs.next()) {
+				TransactionValueModel processedTransaction = loadRS(0, rs);
+				// the join repeats a transaction once for each of its double entries
+				if (loadedIds.add(processedTransaction.getId()) == false) {
+					continue;
+				}
+
+				splitDAO.setTransaction(processedTransaction);
+				Vector<SplitEntryDomainModel> splits = new Vector<SplitEntryDomainModel>();
+				splitDAO.loadAll(splits);
+				processedTransaction.setSplits(splits);
+
+				Vector<DoubleEntryDomainModel> de = new Vector<DoubleEntryDomainModel>();
+				deDAO.findByLeftEntryId(processedTransaction.getId(), de);
+				if (de.size() > 0) {
+					processedTransaction.setDoubleEntries(de);
+				}
+
+				Vector<TaggedObjectDomainModel> taggedObjects = tagDAO.findAllTransactionTags(processedTransaction);
+				if (taggedObjects.size() > 0) {
+					processedTransaction.setTags(VectorUtils.vectorToHashSet(VectorUtils.extractTags(taggedObjects)));
+				}
+
+				accountTransactions.add(processedTransaction);
+			}
+		} catch (SQLException e) {
+			rethrowException(e, ps);
+		} finally {
+			SQLUtil.safeCloseDBResources(rs, ps);
+		}
+	}
+
+	/**
 	 * The offset is zero-based and columns are one-based. With offset 0 the ID is column 1; with
 	 * offset 13 it would be column 14. The account id comes from this DAO's account, not from the
 	 * row.
@@ -631,6 +698,7 @@ super();
 		tvm.setOfxDatePosted(SQLUtil.toJavaDate(rs.getDate(10+offset)));
 		tvm.setOfxCorrectAction(rs.getInt(11+offset));
 		tvm.setOfxCorrectFITID(rs.getString(12+offset));
+		tvm.setLinkedTransactionId(rs.getLong(13+offset));
 		
 		return tvm;
 	}
@@ -639,7 +707,7 @@ super();
 	
 	public void deleteEntriedTransaction(boolean interactive) throws SQLException {
 		
-		if (DBConnector.getInstance().isDBOpened() == false) {	
+		if (moneyView.getDBView().isDBOpened() == false) {	
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 
@@ -649,8 +717,8 @@ super();
 		
 		// A transfer whose right side is a split transaction only edits that split. Other double
 		// entry transactions delete both sides. A plain transaction deletes only itself.
-		if (DoubleEntryHelper.isDoubleEntryTransaction(this.transaction)) {
-			if ((DoubleEntryHelper.isTransferTransaction(transaction) && (DoubleEntryHelper.isRightEntrySplitTransaction(transaction)))) {
+		if (DoubleEntryHelper.isDoubleEntryTransaction(moneyView, this.transaction)) {
+			if ((DoubleEntryHelper.isTransferTransaction(transaction) && (DoubleEntryHelper.isRightEntrySplitTransaction(moneyView, transaction)))) {
 				this.deleteDoubleEntryTransferSplitTransaction(transaction,interactive);
 			} else {
 				this.deleteDoubleEntryTransaction(transaction);
@@ -664,9 +732,19 @@ super();
 		delete(true);
 	}
 	
+	/**
+	 * Deletes the transaction and, if asked, the memorized objects made from it
+	 */
+	public void delete(boolean commit, boolean deleteMemorizedObjects) throws SQLException {
+		if (deleteMemorizedObjects && this.transaction != null) {
+			MemorizedObjectDAO.deleteByMemorizedObjectId(moneyView, this.transaction.getId());
+		}
+		delete(commit);
+	}
+
 	public void delete(boolean commit) throws SQLException {
 	
-		if (DBConnector.getInstance().isDBOpened() == false) {	
+		if (moneyView.getDBView().isDBOpened() == false) {	
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 	
@@ -706,12 +784,12 @@ super();
 	 */
 	public boolean deleteDoubleEntryTransaction(TransactionValueModel leftEntry) throws SQLException {
 	
-		if (DBConnector.getInstance().isDBOpened() == false) {	
+		if (moneyView.getDBView().isDBOpened() == false) {	
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 		
 		// Resolve the LEFT account value model before deleting
-		AccountValueModel leftAccount = LedgerEntry.resolveLeftEntryAccount(leftEntry);
+		AccountValueModel leftAccount = LedgerEntry.resolveLeftEntryAccount(moneyView, leftEntry);
 		if ((leftAccount == null) || (leftEntry== null))
 			return false;	
 	
@@ -720,7 +798,7 @@ super();
 		
 		// and corresponding left entry DAO
 		if (leftAccount != null) {
-			AccountDAO leftDAO = new AccountDAO(leftAccount);
+			AccountDAO leftDAO = new AccountDAO(moneyView, leftAccount);
 			leftDAO.deleteTransaction(leftEntry);
 			leftDAO.persist(true,false);
 		}
@@ -742,7 +820,7 @@ super();
 	private void deleteDoubleEntryTransferSplitTransaction(TransactionValueModel leftEntry,boolean interactive) throws SQLException {
 
 		// Only the first double entry is used to locate the right account and right entry.
-		AccountDAO rightAccountDAO = new AccountDAO(leftEntry.getDoubleEntries().get(0).getRightAccountId());
+		AccountDAO rightAccountDAO = new AccountDAO(moneyView, leftEntry.getDoubleEntries().get(0).getRightAccountId());
 		AccountValueModel rightAccount = rightAccountDAO.getAccount();
 		 
 		if (rightAccount == null) {
@@ -750,7 +828,7 @@ super();
 		}
 	
 		// Find right entry transaction by right ENTRYID
-		TransactionValueModel rightEntry = new TransactionDAO(rightAccount,leftEntry.getDoubleEntries().get(0).getRightEntryId()).getTransaction();
+		TransactionValueModel rightEntry = new TransactionDAO(moneyView, rightAccount,leftEntry.getDoubleEntries().get(0).getRightEntryId()).getTransaction();
 		if (rightEntry == null) 
 			return;
 	
@@ -759,7 +837,7 @@ super();
 		int result = 0;
 		if (interactive == true) {
 			result = MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.splits.transferdelete","Deleting this transfer will change the parent split transaction on account {0}.\nWould you like to proceed ?",
-					rightAccount.getName()));
+					rightAccount.getName()), moneyView);
 		}
 		
 		if (result == 0) {
@@ -776,9 +854,9 @@ super();
 
 				// The index is -1 when no matching split is found. In that case nothing is removed
 				// and only the amount is recalculated.
-				int rightSplitIndex = DoubleEntryHelper.resolveRightSplitIndex(account, leftEntry, rightAccount, rightEntry);
+				int rightSplitIndex = DoubleEntryHelper.resolveRightSplitIndex(moneyView, account, leftEntry, rightAccount, rightEntry);
 				if (rightSplitIndex != -1) {
-					SplitDAO splitDAO = new SplitDAO(rightEntry, rightEntry.getSplits().get(rightSplitIndex));
+					SplitDAO splitDAO = new SplitDAO(moneyView, rightEntry, rightEntry.getSplits().get(rightSplitIndex));
 					splitDAO.delete(false,false);
 					rightEntry.getSplits().remove(rightSplitIndex);
 				}
@@ -786,7 +864,7 @@ super();
 				
 				int rightDEIndex = DoubleEntryHelper.resolveRightDoubleEntryIndex(account, leftEntry, rightAccount, rightEntry);
 				if (rightDEIndex != -1) {
-					DoubleEntryDAO deDAO = new DoubleEntryDAO(rightEntry.getDoubleEntries().get(rightDEIndex));
+					DoubleEntryDAO deDAO = new DoubleEntryDAO(moneyView, rightEntry.getDoubleEntries().get(rightDEIndex));
 					deDAO.delete(false);
 					if (this.transaction.getDoubleEntries().size() > 1) {
 						rightEntry.getDoubleEntries().remove(rightDEIndex);
@@ -822,21 +900,21 @@ super();
 	 */
 	public boolean deleteRightEntryTransaction(TransactionValueModel leftEntry) throws SQLException {
 	
-		if (DBConnector.getInstance().isDBOpened() == false) {	
+		if (moneyView.getDBView().isDBOpened() == false) {	
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 		}
 
 		if (leftEntry == null)
 			throw new SQLException(I18n.getString("error.internalerror","Internal Error"));
 	
-		Vector<TransactionValueModel> possibleRightEntries = DoubleEntryHelper.resolveRightEntryTransactions(leftEntry);
+		Vector<TransactionValueModel> possibleRightEntries = DoubleEntryHelper.resolveRightEntryTransactions(moneyView, leftEntry);
 				
 		// Double entry records are missing
-		if ((DoubleEntryHelper.isDoubleEntryTransaction(leftEntry) == true) && (possibleRightEntries == null || possibleRightEntries.size() == 0)) {
+		if ((DoubleEntryHelper.isDoubleEntryTransaction(moneyView, leftEntry) == true) && (possibleRightEntries == null || possibleRightEntries.size() == 0)) {
 			return false;
 		}
 		
-		AccountDAO rightAccountDAO = new AccountDAO();
+		AccountDAO rightAccountDAO = new AccountDAO(moneyView);
 		
 		for (TransactionValueModel rightEntry : possibleRightEntries) {
 			// Each right entry's account is taken from the left account id on its own first double
@@ -896,7 +974,38 @@ public void setAccount(AccountValueModel account) {
 	this.account = account;
 }
 
-@Override
+public void clearInMemoryCaches() {
+	// statements prepared on the connection of the previous money file
+	clearCachedPrecompiledStatements();
+}
+
+	/**
+	 * Writes the link from this ledger transaction to its investment transaction.
+	 * @return the transaction
+	 * @throws SQLException
+	 */
+	public TransactionValueModel updateLinkedTransactionId() throws SQLException {
+		if (moneyView.getDBView().isDBOpened() == false) {
+			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
+		}
+		LoggableStatement ps = null;
+		try {
+			ps = new LoggableStatement(moneyView, "UPDATE " + this.getTableName() + " SET LINKEDTRANID=? WHERE id=?");
+			ps.setLong(1, this.transaction.getLinkedTransactionId());
+			ps.setLong(2, this.transaction.getId());
+			int rowsUpdated = ps.executeUpdate();
+			moneyView.getDBView().getConnection().commit();
+			if (rowsUpdated != 1) {
+				throw new SQLException(I18n.getString("error.unabletosave","Unable to save data"));
+			}
+		} catch (SQLException e) {
+			rethrowException(e, ps);
+		} finally {
+			SQLUtil.safeCloseDBResources(ps);
+		}
+		return this.transaction;
+	}
+
 public void clearCachedPrecompiledStatements() {
 
 	// Clear pre compiled statements
@@ -916,9 +1025,9 @@ public void clearCachedPrecompiledStatements() {
 	precompiledStatements.clear();
 }
 
-public static DateRangeHolder getTransactionDateRanges() throws SQLException {
+public static DateRangeHolder getTransactionDateRanges(MoneyView moneyView) throws SQLException {
 	
-	if (DBConnector.getInstance().isDBOpened() == false) {		
+	if (moneyView.getDBView().isDBOpened() == false) {		
 		throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
 	}
 
@@ -927,7 +1036,7 @@ public static DateRangeHolder getTransactionDateRanges() throws SQLException {
     ResultSet rs=null;
 		
 	try { 
-        s =DBConnector.getInstance().getConnection().createStatement();
+        s =moneyView.getDBView().getConnection().createStatement();
        
         // The query returns MAX in column 1 and MIN in column 2. The holder below takes min first,
         // then max.

@@ -576,6 +576,56 @@ public class PortfolioDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 		return null;
 	}
 
+	/**
+	 * Finds a portfolio in the cached accounts, or reads it from the database without its
+	 * positions when it is not cached.
+	 * 
+	 * @param id
+	 * @return the portfolio, null if the id is unset or not stored
+	 * @throws SQLException
+	 */
+	public PortfolioValueModel findAndLoadPortfolioById(Long id) throws SQLException {
+		if (id == null || id == -1L) {
+			return null;
+		}
+		PortfolioValueModel cached = findById(id);
+		if (cached != null) {
+			return cached;
+		}
+		if (!moneyView.getDBView().isDBOpened()) {
+			throw new DatabaseClosedException();
+		}
+		LoggableStatement ls = null;
+		ResultSet rs = null;
+		try {
+			ls = new LoggableStatement(moneyView, "SELECT " + getAllColumnNames() + " FROM " + getTableName() + " WHERE ID=?");
+			ls.setLong(1, id);
+			rs = ls.executeQuery();
+			if (rs.next()) {
+				PortfolioDomainModel pdm = new PortfolioDomainModel(rs.getLong(1));
+				pdm.setCreatedDate(rs.getDate(2));
+				pdm.setModifiedDate(rs.getDate(3));
+				pdm.setName(StringUtils.makeSafeString(rs.getString(4)));
+				pdm.setParentAccount(new AccountDAO(moneyView).findById(SQLUtil.RSResultToID(rs.getLong(5))));
+				pdm.setFavorite(StringUtils.parseBoolean(rs.getString(6)));
+				pdm.setBackgroundColor(ColorUtil.fromRGBString(rs.getString(7)));
+				pdm.setForegroundColor(ColorUtil.fromRGBString(rs.getString(8)));
+				pdm.setComments(StringUtils.makeSafeString(rs.getString(9)));
+				pdm.setWatchPortfolio(StringUtils.parseBoolean(rs.getString(10)));
+				pdm.setPortfolioAbbreviation(StringUtils.makeSafeString(rs.getString(11)));
+				pdm.setPortfolioCode(StringUtils.makeSafeString(rs.getString(12)));
+				pdm.setExternalId(StringUtils.makeSafeString(rs.getString(13)));
+				pdm.setExternalEntityTag(StringUtils.makeSafeString(rs.getString(14)));
+				return new PortfolioValueModel(pdm, false);
+			}
+		} catch (SQLException sqe) {
+			rethrowException(sqe, ls);
+		} finally {
+			SQLUtil.safeCloseDBResources(rs, ls);
+		}
+		return null;
+	}
+
 	@Override
 	public PortfolioValueModel findByName(String name) {
 		for (AccountValueModel avm : CachedAccounts.getInstance(moneyView).getCachedData()) {

@@ -733,6 +733,28 @@ public class SecurityDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 		return svm;
 	}
 
+	/**
+	 * Finds a security in the cache, reloading the securities from the database when it is not
+	 * cached yet.
+	 * @param id
+	 * @return the security, null if the id is unset or not stored
+	 * @throws SQLException
+	 */
+	public SecurityValueModel findAndLoadById(Long id) throws SQLException
+	{
+		if (id == null || id == -1L)
+		{
+			return null;
+		}
+		SecurityValueModel svm = findById(id);
+		if (svm == null)
+		{
+			loadAll();
+			svm = findById(id);
+		}
+		return svm;
+	}
+
 	public SecurityValueModel findByName(String name)
 	{
 	    SecurityValueModel svm = cs.get(StringUtils.stripToEmpty(name));

@@ -1,0 +1,9 @@
+package com.solterio.calendar.grid;
+
+/**
+ * A grid container whose grid is a date grid.
+ */
+public interface DateGridContainer extends GridContainer
+{
+	public DateGrid getDateGrid();
+}

@@ -1,0 +1,33 @@
+package com.talvefen.catalina.ofx.elements;
+
+import com.talvefen.catalina.exception.CatalinaOFXException;
+import com.talvefen.catalina.ofx.generated.BooleanType;
+import com.talvefen.catalina.ofx.generated.ClientEnroll;
+import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.util.XMLUtil;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Reads a CLIENTENROLL enrolment entry of a signup message set.
+ */
+public class ClientEnroll_Impl {
+
+	public static ClientEnroll process(Node n) throws CatalinaOFXException {
+		ClientEnroll o = new ClientEnroll();
+		NodeList nodes = n.getChildNodes();
+		if (nodes == null || nodes.getLength() == 0)
+			throw new CatalinaOFXException("Invalid OFX data");
+
+		for (int index = 0; index < nodes.getLength(); index++) {
+			if (nodes.item(index) == null) continue;
+			if (nodes.item(index).getNodeName().equalsIgnoreCase("ACCTREQUIRED")) {
+				String sNodeValue = StringUtils.makeString(XMLUtil.getNodeText(nodes.item(index)));
+				if (StringUtils.isValid(sNodeValue))
+					o.setACCTREQUIRED(BooleanType.fromValue(sNodeValue));
+			}
+		}
+		return o;
+	}
+}

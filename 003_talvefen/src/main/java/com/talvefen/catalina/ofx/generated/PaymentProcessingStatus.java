@@ -1,0 +1,14 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for PaymentProcessingStatus complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PaymentProcessingStatus")
+public class PaymentProcessingStatus {
+
+}

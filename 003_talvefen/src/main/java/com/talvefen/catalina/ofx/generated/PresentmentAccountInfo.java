@@ -1,0 +1,68 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for PresentmentAccountInfo complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PresentmentAccountInfo", propOrder = {
+    "presacctfrom",
+    "svcstatus",
+    "reason"
+})
+public class PresentmentAccountInfo extends AbstractAccountInfo {
+
+    @XmlElement(name = "PRESACCTFROM", required = true)
+    protected PresentmentAccount presacctfrom;
+    @XmlElement(name = "SVCSTATUS", required = true)
+    protected ServiceStatus2Enum svcstatus;
+    @XmlElement(name = "REASON")
+    protected String reason;
+
+    /**
+     * Gets the value of the presacctfrom property.
+     */
+    public PresentmentAccount getPRESACCTFROM() {
+        return presacctfrom;
+    }
+
+    /**
+     * Sets the value of the presacctfrom property.
+     */
+    public void setPRESACCTFROM(PresentmentAccount value) {
+        this.presacctfrom = value;
+    }
+
+    /**
+     * Gets the value of the svcstatus property.
+     */
+    public ServiceStatus2Enum getSVCSTATUS() {
+        return svcstatus;
+    }
+
+    /**
+     * Sets the value of the svcstatus property.
+     */
+    public void setSVCSTATUS(ServiceStatus2Enum value) {
+        this.svcstatus = value;
+    }
+
+    /**
+     * Gets the value of the reason property.
+     */
+    public String getREASON() {
+        return reason;
+    }
+
+    /**
+     * Sets the value of the reason property.
+     */
+    public void setREASON(String value) {
+        this.reason = value;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for SecurityListResponseMessageSetV1 complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "SecurityListResponseMessageSetV1", propOrder = {
+    "seclist"
+})
+public class SecurityListResponseMessageSetV1 extends AbstractResponseMessageSet {
+
+    @XmlElement(name = "SECLIST")
+    protected SecurityList seclist;
+
+    /**
+     * Gets the value of the seclist property.
+     */
+    public SecurityList getSECLIST() {
+        return seclist;
+    }
+
+    /**
+     * Sets the value of the seclist property.
+     */
+    public void setSECLIST(SecurityList value) {
+        this.seclist = value;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.talvefen.catalina.ofx.generated;
+
+import com.talvefen.xml.bind.annotation.XmlAccessType;
+import com.talvefen.xml.bind.annotation.XmlAccessorType;
+import com.talvefen.xml.bind.annotation.XmlElement;
+import com.talvefen.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for StatementTransactionResponse complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "StatementTransactionResponse", propOrder = {
+    "stmtrs"
+})
+public class StatementTransactionResponse extends AbstractTransactionResponse {
+
+    @XmlElement(name = "STMTRS")
+    protected StatementResponse stmtrs;
+
+    /**
+     * Gets the value of the stmtrs property.
+     */
+    public StatementResponse getSTMTRS() {
+        return stmtrs;
+    }
+
+    /**
+     * Sets the value of the stmtrs property.
+     */
+    public void setSTMTRS(StatementResponse value) {
+        this.stmtrs = value;
+    }
+
+}
