@@ -1,4 +1,4 @@
-// Stand-in for the commercial JIDE grid's AbstractTableFilter: a filter that knows the cell it is testing.
+// Stand-in for the commercial JIDE grid's AbstractTableFilter: a filter that knows the row it is testing.
 package com.jidesoft.grid;
 
 public abstract class AbstractTableFilter extends AbstractFilter {

@@ -72,7 +72,11 @@ public class JideTable extends JTable {
         if (row < 0 || row >= getRowCount() || column < 0 || column >= getColumnCount() || !isCellEditable(row, column)) {
             return false;
         }
-        CellChangeEvent event = new CellChangeEvent(getCellEditor(row, column), row, column);
+        TableCellEditor editor = getCellEditor(row, column);
+        if (editor == null || !editor.isCellEditable(e)) {
+            return false;
+        }
+        CellChangeEvent event = new CellChangeEvent(editor, row, column);
         for (CellEditorListener l : new ArrayList<CellEditorListener>(cellEditorListeners)) {
             if (l instanceof JideCellEditorAdapter && !((JideCellEditorAdapter) l).editingStarting(event)) {
                 return false;

@@ -22,7 +22,7 @@ public class SortableTableHeader extends JTableHeader {
         addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                if (!SwingUtilities.isLeftMouseButton(e) || e.getClickCount() != 1 || getResizingColumn() != null
+                if (!SwingUtilities.isLeftMouseButton(e) || getResizingColumn() != null
                         || !(getTable() instanceof SortableTable)) {
                     return;
                 }

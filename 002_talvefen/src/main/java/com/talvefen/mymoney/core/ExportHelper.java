@@ -9,10 +9,11 @@ import com.talvefen.mymoney.shared.datatypes.domain.DoubleEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.options.AlertTypeOptions;
+import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.ImportSettingsUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.panel.RegisterPanel;
@@ -56,15 +57,15 @@ public class ExportHelper {
 		// Both QIF and CSV requests go through this one method; it picks the format from
 		// exportType.
 		if(exportFile != null)
-			exportAccountToQIF(exportFile, exportType);
+			exportAccountToQIF(MoneyView.getInstance(), exportFile, exportType);
 	}
 	
-	private static void exportAccountToQIF(File exportFile, int exportType) {
+	private static void exportAccountToQIF(MoneyView moneyView, File exportFile, int exportType) {
 		if(exportFile.exists())
 		{
 			// The file is created before the accounts are gathered, so it stays on disk even when
 			// no register is selected or nothing is written.
-			int answer = MessageBox.showConfirmCommitCheck( I18n.getFormattedString("error.fileexists", "File {0} already exists\nWould you like to completely overwrite it ?", exportFile));
+			int answer = MessageBox.showConfirmCommitCheck( I18n.getFormattedString("error.fileexists", "File {0} already exists\nWould you like to completely overwrite it ?", exportFile), moneyView);
 			// 0 means the overwrite was confirmed
 			if(answer != 0) {
 				return;
@@ -74,7 +75,7 @@ public class ExportHelper {
 			exportFile.createNewFile();
 		} catch (IOException e) {
 			MessageBox.showError( I18n.getFormattedString("error.unabletocreatefile", 
-					"Unable to create a new file:{0}\nPlease check your access rights and file permissions in this directory", exportFile.getName() ));
+					"Unable to create a new file:{0}\nPlease check your access rights and file permissions in this directory", exportFile.getName() ), moneyView);
 			return;
 		}
 		
@@ -89,13 +90,13 @@ public class ExportHelper {
 				accountsToExport.add(rp.getAccount());
 			}
 			else {
-				MessageBox.showError( I18n.getString("info.export.noselected", "No accounts are selected for export")); 
+				MessageBox.showError( I18n.getString("info.export.noselected", "No accounts are selected for export"), moneyView); 
 				return;
 			}
 			break;
 		case 107:
 		case 109:
-			CachedAccounts ca = CachedAccounts.getInstance();
+			CachedAccounts ca = CachedAccounts.getInstance(moneyView);
 			for(AccountValueModel avm: ca.getCachedData())
 			{
 				// Closed accounts are left out of the all-accounts export.
@@ -108,7 +109,7 @@ public class ExportHelper {
 		for(AccountValueModel avm: accountsToExport)
 		{
 			// This mutates the live transaction models, not copies, before they are serialized.
-			prepareForExport(avm);
+			prepareForExport(moneyView, avm);
 		}
 		final ImportSettings is = new ImportSettings();
 		ImportSettingsUtil.initializeFromProperties(is);
@@ -130,7 +131,7 @@ public class ExportHelper {
 				exportType == 109)
 		{
 			CSVProcessor csvProcessor = CSVProcessor.getInstance();
-			exportContent = csvProcessor.AccountToCSV(accountsToExport, is);
+			exportContent = csvProcessor.accountToCSV(accountsToExport, is);
 		}
 
 		// An empty result writes nothing, and the created file is left empty with no message
@@ -148,34 +149,34 @@ public class ExportHelper {
 			} 
 			catch (FileNotFoundException e) {
 				MessageBox.showError( I18n.getFormattedString("error.unabletocreatefile", 
-						"Unable to create a new file:{0}\nPlease check your access rights and file permissions in this directory", exportFile.getName() ));
+						"Unable to create a new file:{0}\nPlease check your access rights and file permissions in this directory", exportFile.getName() ), moneyView);
 				return;
 			}
 			catch (IOException e) {
 				MessageBox.showError( I18n.getFormattedString("error.unabletocreatefile", 
-						"Unable to create a new file:{0}\nPlease check your access rights and file permissions in this directory", exportFile.getName() ));
+						"Unable to create a new file:{0}\nPlease check your access rights and file permissions in this directory", exportFile.getName() ), moneyView);
 				return;
 			}
 			SimpleAlert sta = new SimpleAlert();
 			sta.show(I18n.getFormattedString( "info.export.completed", 
-					"Export complete, file {0} created ..", exportFile.getAbsoluteFile() ), AlertTypeOptions.CRITICAL);
+					"Export complete, file {0} created ..", exportFile.getAbsoluteFile() ), AlertTypeOptionsEnum.CRITICAL);
 		}
 	}
-	private static void prepareForExport(AccountValueModel avm) {
+	private static void prepareForExport(MoneyView moneyView, AccountValueModel avm) {
 		for(TransactionValueModel tvm: avm.getTransactions()) {
 
-			if(DoubleEntryHelper.isDoubleEntryTransaction(tvm))
+			if(DoubleEntryHelper.isDoubleEntryTransaction(moneyView, tvm))
 			{
 				if(DoubleEntryHelper.isTransferTransaction(tvm))
 				{
 					// Only the first double entry gets the resolved transfer account name.
-					AccountValueModel rightAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(tvm);
+					AccountValueModel rightAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(moneyView, tvm);
 					if(rightAccount != null && StringUtils.isValid(rightAccount.getName())) {
 						((DoubleEntryDomainModel) tvm.getDoubleEntries().get(0)).setRightAccountName(rightAccount.getName());
 					}
 				}
-				if(DoubleEntryHelper.isDoubleEntrySplitCategory(tvm)) {
-					DoubleEntryHelper.resolveDoubleEntrySplitTransfers(tvm);
+				if(DoubleEntryHelper.isDoubleEntrySplitCategory(moneyView, tvm)) {
+					DoubleEntryHelper.resolveDoubleEntrySplitTransfers(moneyView, tvm);
 				}
 			}
 		}

@@ -25,7 +25,6 @@ import com.talvefen.mymoney.sync.ExternalPortfolioSynchronizer;
 import com.talvefen.mymoney.sync.GooglePortfolioSynchronizer;
 import com.talvefen.mymoney.thread.EDTrunner;
 import com.talvefen.mymoney.thread.LongTask;
-import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.GoogleFinanceDialog;
@@ -120,8 +119,7 @@ public class GoogleSyncHandler {
             public void finishTask() {
                 super.finishTask();
                 if (interactive) {
-                    new SimpleAlert().show(MIconsFactory.getImageIcon("resources/icons/appicons/32x32/sync.png"),
-                            I18n.getFormattedString("info.synccomplete", "Synchronization with {0} completed", fiGoogle.getName()),
+                    new SimpleAlert().show(I18n.getFormattedString("info.synccomplete", "Synchronization with {0} completed", fiGoogle.getName()),
                             AlertTypeOptionsEnum.CONFIRMATIONAL);
                 }
             }

@@ -416,7 +416,7 @@ public abstract class SwingMoneyView<T extends SwingMoneyApp> implements MoneyVi
 			// check login dialog
 			if ( this.getDBView().isPasswordProtected() ) {
 				loginDialogVisible = true;
-				LoginDialog loginDialog = LoginDialog.showDialog(this, "******************", 0, false );
+				LoginDialog loginDialog = LoginDialog.showDialog(this, 0, false );
 				User dbUser = loginDialog.getResult();
 				if ( dbUser != null ) {
 					// Both name and password must match the user already logged in, so a different

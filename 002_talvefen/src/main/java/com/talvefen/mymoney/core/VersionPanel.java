@@ -89,7 +89,7 @@ public class VersionPanel extends CurvesPanel implements ActionListener {
 		
 		SwingWorker<String, String> worker = new SwingWorker<String, String>() {
 	         @Override  protected String doInBackground() {
-	            remoteVersionInfo = ScheduledTasks.getInstance().versionChecker(false); 
+	            remoteVersionInfo = new ScheduledTasks(SwingMoneyView.singleInstance).versionChecker(false); 
 	            return remoteVersionInfo;
 	         }
 	         @Override  protected void done() {

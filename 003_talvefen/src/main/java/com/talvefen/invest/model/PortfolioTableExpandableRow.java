@@ -88,7 +88,7 @@ public class PortfolioTableExpandableRow extends AbstractExpandableRow implement
             this.childrenRows = new Vector<>(children.size());
             Iterator iter = children.iterator();
             while (iter.hasNext()) {
-                addChild(iter.next());
+                addChild((PortfolioValueModel) iter.next());
             }
         }
     }

@@ -10,10 +10,10 @@ import com.talvefen.mymoney.db.derby.DBConnector;
 import com.talvefen.mymoney.db.derby.SeedDataLoader;
 import com.talvefen.mymoney.menu.RegisterPopupMenu;
 import com.talvefen.mymoney.shared.datatypes.Category;
-import com.talvefen.mymoney.shared.datatypes.CommandType;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.interfaces.ICommandType;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MessageBox;
@@ -48,14 +48,14 @@ import javax.swing.text.JTextComponent;
 public class SystemActionHub implements ActionListener {
 
 	/** The command source this listener routes for. */
-	private CommandType comp;
+	private ICommandType comp;
 
 	/**
 	 * Instantiates a new system action hub.
 	 * 
 	 * @param c the command source
 	 */
-	public SystemActionHub(CommandType c) {
+	public SystemActionHub(ICommandType c) {
 		this.comp = c;
 	}
 				
@@ -65,17 +65,17 @@ public class SystemActionHub implements ActionListener {
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent ae) {
-		int commandId = comp.getCommand().getID();
+		int commandId = comp.getButtonActionEvent().getID();
 		Object eventSource = ae.getSource();
 
 		// The command id always comes from the field set in the constructor, never from the event;
 		// the event source only picks the branch.
-		if (eventSource instanceof CommandType) {
-			if (((CommandType)eventSource).getCommand().getSource() instanceof Category) {
+		if (eventSource instanceof ICommandType) {
+			if (((ICommandType)eventSource).getButtonActionEvent().getSource() instanceof Category) {
 				routeCommand(commandId, ae);
 			} else if (eventSource instanceof ToolboxButton) {
 				// This branch routes the button's own command object rather than the event.
-				routeCommand(commandId, ((ToolboxButton)eventSource).getCommand());
+				routeCommand(commandId, ((ToolboxButton)eventSource).getButtonActionEvent());
 
 			}
 			
@@ -280,7 +280,7 @@ public class SystemActionHub implements ActionListener {
 			break;
 		}
 		case 43: {
-			final RegisterPopupMenu rpm = new RegisterPopupMenu();
+			final RegisterPopupMenu rpm = new RegisterPopupMenu(MoneyView.getInstance());
 			rpm.new actionPopupChangeStateMenu().actionPerformed(ae);
 			break;
 		}
@@ -306,7 +306,7 @@ public class SystemActionHub implements ActionListener {
 			break;
 		}
 		case 48: {
-			final RegisterPopupMenu rpm = new RegisterPopupMenu();
+			final RegisterPopupMenu rpm = new RegisterPopupMenu(MoneyView.getInstance());
 			rpm.new actionPopupQuickEditMenu().actionPerformed(ae);
 			break;
 		}
@@ -316,23 +316,23 @@ public class SystemActionHub implements ActionListener {
 			break;
 		}
 		case 61: {
-			VoyagerDialog.createAndShowDialog(MoneyView.getAppFrame(), false);
+			VoyagerDialog.createAndShowDialog(MoneyView.getInstance(), false);
 			break;
 		}
 		case 70: {
-			ReportsManager.rebuildReports(ae);
+			ReportsManager.rebuildReports(ae, MoneyView.getInstance());
 			break;
 		}
 		case 71: {
-			ReportsManager.runReport(ae);
+			ReportsManager.runReport(ae, MoneyView.getInstance());
 			break;
 		}
 		// Ids 100 and 101 run the same merge; any distinction has to come from the event.
 		case 100:
 		case 101: {
-			new LongTask() {
+			new LongTask(MoneyView.getInstance()) {
 				protected Object executeCode(final LongTask longTask) {
-					AccountDAO.merge(ae, longTask);
+					AccountDAO.merge(MoneyView.getInstance(), ae, longTask);
 					// The task is marked finished only after the merge returns normally.
 					longTask.finishTask();
 					return longTask;
@@ -342,10 +342,10 @@ public class SystemActionHub implements ActionListener {
 		}
 		/* Import Menu Actions */
 		case 102: {
-			new LongTask() {
+			new LongTask(MoneyView.getInstance()) {
 				protected Object executeCode(final LongTask longTask) {
 					try {
-						ImportHelper.mergeDoubleEntriedImport(ae, longTask);
+						ImportHelper.mergeDoubleEntriedImport(MoneyView.getInstance(), ae, longTask);
 						longTask.finishTask();
 						return longTask;
 					} catch (SQLException e) {
@@ -358,10 +358,10 @@ public class SystemActionHub implements ActionListener {
 			break;
 		}
 		case 103: {
-			new LongTask() {
+			new LongTask(MoneyView.getInstance()) {
 				protected Object executeCode(final LongTask longTask) {
 					try {
-						ImportHelper.mergeDoubleEntriedImportBatch(ae,
+						ImportHelper.mergeCSVImport(MoneyView.getInstance(), ae,
 								longTask);
 						longTask.finishTask();
 						return longTask;
@@ -376,12 +376,12 @@ public class SystemActionHub implements ActionListener {
 			break;
 		}
 		case 104: {
-			new LongTask() {
+			new LongTask(MoneyView.getInstance()) {
 				protected Object executeCode(final LongTask longTask) {
 					try {
 						// Unlike the other long tasks, finishTask is not called here after a
 						// successful load.
-						SeedDataLoader.loadSeedData(longTask);
+						SeedDataLoader.loadSeedData(MoneyView.getInstance(), longTask, I18n.getSystemLocale());
 						return longTask;
 					} catch (Exception e) {
 						ExceptionDialog.showException(e);
@@ -390,6 +390,11 @@ public class SystemActionHub implements ActionListener {
 					}
 				}
 			}.run();
+			break;
+		}
+		/* Export to QIF or CSV: the event's source is the file, its ID the export type */
+		case 105: {
+			ExportHelper.exportTransactions(ae);
 			break;
 		}
 		/* Default action */
@@ -422,13 +427,13 @@ public class SystemActionHub implements ActionListener {
 	 * @param comp the command source
 	 * @param e    the change event
 	 */
-	public static void valueChangeDispatcher(CommandType comp, EventObject e) {
+	public static void valueChangeDispatcher(ICommandType comp, EventObject e) {
 		// Routing depends on the type of the command's source, checked in order: accounts,
 		// register, then lists.
-		Object src = comp.getCommand().getSource();
+		Object src = comp.getButtonActionEvent().getSource();
 		if (src instanceof AccountsNavigator) {
 			AccountsTableSelectionAdapter.routeEvent(e, comp);
-		} else if (src instanceof RegisterNavigator || comp.getCommand().getActionCommand() != null && comp.getCommand().getActionCommand().equals("RegisterNavigator")) {
+		} else if (src instanceof RegisterNavigator || comp.getButtonActionEvent().getActionCommand() != null && comp.getButtonActionEvent().getActionCommand().equals("RegisterNavigator")) {
 			RegisterTableSelectionAdapter.routeEvent(e, (Component) comp);
 		} else if (src instanceof Category) {
 			ListsTableSelectionAdapter.routeEvent(e, comp);
@@ -445,7 +450,7 @@ public class SystemActionHub implements ActionListener {
 		// Every shell action, including search and screen lock, is refused while the database is
 		// closed.
 		if (!DBConnector.getInstance().isDBOpened()) {
-			MessageBox.showError(I18n.getString("error.closeddb", "Database is closed"));
+			MessageBox.showError(I18n.getString("error.closeddb", "Database is closed"), MoneyView.getInstance());
 			return;
 		}
 		

@@ -77,12 +77,25 @@ public class Constants
     public static final String CACHED_MEMZDTMPL_CONTEXT = "MyMoneyCachedTemplates";
     public static final String SELECTED_ACCOUNT_PROPERTY = "MyMoneySelectedAccount";
 
+    /**
+     * The Office 2003 style theme used until the user picks another one.
+     */
+    public static String DEFAULT_OFFICE2K_THEME = "HomeStead";
+
+    /**
+     * The system property naming the files to import at start, separated by commas.
+     */
+    public static String IMPORT_FILES_OPTION = "ImportFiles";
+
     public static final String SYSTEM_DIR = "system";
     /**
      * File.separator makes these paths platform specific, e.g. "system\cache" on Windows and
      * "system/cache" elsewhere. Compare them with File paths rather than hard-coded slashes.
      */
     public static final String SYS_FI_CACHE = SYSTEM_DIR + File.separator + "cache";
+    public static final String SYS_FI_CACHE_FILIST = SYS_FI_CACHE + File.separator + "fi-online.txt";
+    public static final String SYS_FI_CACHE_INVESTSAMPLE = SYS_FI_CACHE + File.separator + "invsample.csv";
+    public static final String SYS_FI_CACHE_INVEST_LAYOUT = SYS_FI_CACHE + File.separator + "invdefault.xml";
     public static final String SYS_FI_CACHE_INVEST_DATA_FEED = SYS_FI_CACHE + File.separator + "inv-feed.txt";
     public static final String SYS_PLUGIN_CACHE = SYSTEM_DIR + File.separator + "plugin";
     public static final String USR_INCOMING_CACHE = SYSTEM_DIR + File.separator + "incoming";
@@ -92,6 +105,7 @@ public class Constants
      */
     public static final String USR_REPORTS = SYSTEM_DIR + File.separator + "reports";
     public static final String SYS_REPORTS_FOLDER = SYSTEM_DIR + File.separator + "reports";
+    public static final String REPORTS_FOLDER = SYS_REPORTS_FOLDER;
     public static final String SYS_REPORTS_BUILTIN = SYS_REPORTS_FOLDER + File.separator + "built-in";
     public static final String SYS_PRINTCHECKS_FOLDER = SYSTEM_DIR + File.separator + "checks";
     public static final String SYS_RIBBONS_FOLDER = SYSTEM_DIR + File.separator + "skins" + File.separator + "ribbons";

@@ -48,6 +48,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Graphics;
 import java.awt.RenderingHints;
@@ -339,6 +340,20 @@ public class UiUtil {
         JPanel textComponent = new JPanel();
         // A throwaway panel is used only to read the look and feel's default panel font size.
         return textComponent.getFontMetrics(textComponent.getFont()).getFont().getSize();
+    }
+
+    /**
+     * Gets the size the text takes when drawn with the font of the graphics context.
+     * 
+     * @param g
+     *            the graphics context the text is drawn on
+     * @param text
+     *            the text
+     * @return its width and height in pixels.
+     */
+    public static Dimension getDrawnTextDimensions(Graphics g, String text) {
+        FontMetrics fm = g.getFontMetrics();
+        return new Dimension(fm.stringWidth(text), fm.getHeight());
     }
 
     /**

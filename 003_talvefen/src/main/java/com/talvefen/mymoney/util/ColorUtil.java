@@ -37,17 +37,21 @@ public class ColorUtil {
 	public static final Color PLUM = new Color(0xDD, 0xA0, 0xDD);
 	public static final Color BURLY_WOOD = new Color(0xDE, 0xB8, 0x87);
 	public static final Color ORANGE_RED = new Color(0xFF, 0x45, 0x00);
-	public static final Color RGB_GRAY = new Color(0x80, 0x80, 0x80);
-	public static final Color RGB_PURPLE = new Color(0x80, 0x00, 0x80);
-	/** The X11 greys: grayN has N percent of full brightness in each channel. */
-	public static final Color RGB_GRAY18 = new Color(46, 46, 46);
-	public static final Color RGB_GRAY27 = new Color(69, 69, 69);
-	public static final Color RGB_GRAY28 = new Color(71, 71, 71);
-	public static final Color RGB_GRAY32 = new Color(82, 82, 82);
-	public static final Color RGB_GRAY46 = new Color(117, 117, 117);
-	public static final Color RGB_GRAY47 = new Color(120, 120, 120);
-	public static final Color RGB_GRAY80 = new Color(204, 204, 204);
-	public static final Color RGB_MEDIUMBLUE = new Color(0x00, 0x00, 0xCD);
+
+	/**
+	 * Packed 0xRRGGBB values, as new Color(int) takes them. The X11 greys: grayN has N percent of
+	 * full brightness in each channel.
+	 */
+	public static final int RGB_GRAY = 0x808080;
+	public static final int RGB_GRAY18 = 0x2E2E2E;
+	public static final int RGB_GRAY27 = 0x454545;
+	public static final int RGB_GRAY28 = 0x474747;
+	public static final int RGB_GRAY32 = 0x525252;
+	public static final int RGB_GRAY46 = 0x757575;
+	public static final int RGB_GRAY47 = 0x787878;
+	public static final int RGB_GRAY80 = 0xCCCCCC;
+	public static final int RGB_PURPLE = 0x800080;
+	public static final int RGB_MEDIUMBLUE = 0x0000CD;
 
 	/** Background of a form field whose text does not pass its check. */
 	public static final Color INVALID_FORM_FIELD_COLOR = new Color(255, 204, 204);

@@ -349,7 +349,7 @@ public class MigCalendarUtil {
 			
 			CompositeRecurrence cr = convertToRFC2445RecurrenceRule(dateFrequency);
 			
-			ArrayList<DateRangeI> recurringDateRanges = cr.getDateRanges(
+			ArrayList<? extends DateRangeI> recurringDateRanges = cr.getDateRanges(
 					new DateRange(startDate.getTime(), 44, 1, null, I18n.getDefaultUSLocale()),
 					new DateRange(startDate, endDate, false, null, I18n.getDefaultUSLocale()),
 					false);

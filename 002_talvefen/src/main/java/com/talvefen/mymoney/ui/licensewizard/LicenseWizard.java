@@ -7,6 +7,7 @@ import com.talvefen.mlm.license.trial.TrialLicenseManager;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.callout.SimpleAlert;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.shared.datatypes.MTHProduct;
 import com.talvefen.mymoney.shared.event.LicenseEvent;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -157,7 +158,7 @@ public class LicenseWizard extends Wizard97Dialog {
 
     /**
      * Runs the wizard on its own. The look-and-feel, colour and i18n setup must come before any
-     * component is built, and showWizard(null, true) exits the JVM when the wizard closes.
+     * component is built, and showWizard(view, product, true) exits the JVM when the wizard closes.
      */
     public static void main(String[] args) {
         try {
@@ -166,7 +167,8 @@ public class LicenseWizard extends Wizard97Dialog {
             Money.reRegisterSystemColors("HomeStead");
             I18n.maybeLoad();
             Environment.setTransientProperty("_debug_flag", true);
-            LicenseWizard.showWizard(null, Environment.getInstance().getProduct(), true);
+            MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
+            LicenseWizard.showWizard(moneyView, Environment.getProduct(), true);
 
         } catch (Exception e) {
             ExceptionDialog.showException(e.getMessage(), e, false);

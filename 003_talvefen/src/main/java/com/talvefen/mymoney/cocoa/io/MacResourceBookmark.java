@@ -29,7 +29,7 @@ public class MacResourceBookmark {
 
 	/**
 	 * Bookmarks the resource the user picked and keeps it first in the view's bookmark list, so
-	 * the resource can be reached again in a later session. A resource that cannot be bookmarked
+	 * the resource can be reached again when the program runs next. A resource that cannot be bookmarked
 	 * is left out.
 	 */
 	public static void registerResourceBookmark(MoneyView moneyView, String fileName) {

@@ -936,6 +936,38 @@ public class CalculatorCommands {
 
 
     /**
+     * The equals key: applies the pending function to the operand on the stack and the field
+     * value, and shows the result in the field.
+     */
+    public static class Evaluate implements Evaluator {
+        /**
+         * The operator character
+         */
+        public static String keyChar = "=";
+
+
+        @Override
+        public void exec(LittleCalculatorEngine calculator) {
+            CalculatorStack stack = calculator.getStack();
+            if (stack.isFunction()) {
+                CalculatorField field = calculator.getField();
+                Function function = stack.popFunction();
+                stack.pushNumber(field.getNumber());
+                function.exec(calculator);
+                field.setNumber(stack.popNumber());
+                needToClear = true;
+            }
+        }
+
+
+        @Override
+        public String getKeyChar() {
+            return keyChar;
+        }
+    }
+
+
+    /**
      * Changes only the field text. The stack is left as it is.
      */
     public static class Backspace implements CalculatorCommand {

@@ -20,6 +20,7 @@ import com.talvefen.mymoney.shared.exception.ErrorEntry;
 import com.talvefen.mymoney.shared.i18n.LocaleItem;
 import com.talvefen.mymoney.shared.plugin.MoneyPlugin;
 import com.talvefen.mymoney.shared.plugin.PluginManager;
+import com.talvefen.mymoney.ui.MTabbedPane;
 import com.talvefen.mymoney.ui.MoneyStatusBar;
 
 import java.util.Locale;
@@ -72,6 +73,7 @@ public interface MoneyView {
 	public void showPluginErrorDialog(Vector<ErrorEntry> vectorOfPluginProblems);
 	
 	public RegisterTable getRegisterTable();
+	public MTabbedPane getTabs();
 	
 	/**
 	 * Key events are routed by code and text rather than as a Swing KeyEvent, so non-Swing callers

@@ -20,6 +20,7 @@ import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
@@ -30,7 +31,7 @@ import com.talvefen.mymoney.ui.dialog.AddFIDialog;
 import com.talvefen.mymoney.ui.dialog.AddPayeeDialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.MergeEntriesDialog;
-import com.talvefen.mymoney.ui.dialog.SearchResults;
+import com.talvefen.mymoney.ui.dialog.SearchResultsDialog;
 import com.talvefen.mymoney.ui.manager.ListsManager;
 import com.talvefen.mymoney.util.TableUtil;
 
@@ -69,7 +70,7 @@ public class ListsTableActions {
 
 	protected int selectedRow;
 	protected Ambiguous currentlySelectedEntry;
-	protected SimpleAlert alert = SimpleAlert.getInstance();
+	protected SimpleAlert alert = new SimpleAlert();
 
 	/**
 	 * Prefers the table that fired the event and falls back to the one UiUtil finds; fills
@@ -106,10 +107,10 @@ public class ListsTableActions {
 			BaseDao dao = null;
 			if( entry instanceof PayeeDomainModel ) {
 				dao = new PayeeDAO(
-									(PayeeDomainModel)entry);
+									moneyView, (PayeeDomainModel)entry);
 			} else if( entry instanceof CategoryDomainModel ) {
 				dao = new CategoryDAO(
-									(CategoryDomainModel)entry);
+									moneyView, (CategoryDomainModel)entry);
 			} else if( entry instanceof FIDomainModel ) {
 				dao = new fiDAO(
 									(FIDomainModel)entry);
@@ -176,13 +177,13 @@ public class ListsTableActions {
 			if( selectedRows != null ) {
 				int result;
 				if( selectedRows.length == 1 ) {
-					result = MessageBox.showConfirmDeleteDialog(
+					result = MessageBox.showConfirmMultipleDeleteDialog(
 								I18n.getFormattedString("dialog.deleteentry.msg", "Are you sure you want to permanently delete {0}?",
-										currentlySelectedEntry.getName()));
+										currentlySelectedEntry.getName()), moneyView);
 				} else {
-					result = MessageBox.showConfirmDeleteDialog(
+					result = MessageBox.showConfirmMultipleDeleteDialog(
 								I18n.getFormattedString("dialog.multipledeleteentry.msg", "Are you sure you want to permanently delete {0} records?",
-										selectedRows.length));
+										selectedRows.length), moneyView);
 				}
 				// Both 0 and 1 from the confirm dialog count as going ahead with the delete.
 				if( result == 0 ||
@@ -197,7 +198,7 @@ public class ListsTableActions {
 					// model index of a row that is still waiting. For example, rows {2,5} delete 5
 					// first and then 2.
 					Arrays.sort(selectedRows);
-					new LongTask() {
+					new LongTask(moneyView) {
 						protected Object executeCode(
 								LongTask longTask) {
 							try {
@@ -209,10 +210,10 @@ public class ListsTableActions {
 									Ambiguous entry = ((ListsTableModel)listsTableModelSortable.getActualModel()).getActualEntryAt(row);
 									if( entry instanceof PayeeDomainModel ) {
 										dao = new PayeeDAO(
-																(PayeeDomainModel)entry);
+																moneyView, (PayeeDomainModel)entry);
 									} else if( entry instanceof CategoryDomainModel ) {
 										dao = new CategoryDAO(
-																(CategoryDomainModel)entry);
+																moneyView, (CategoryDomainModel)entry);
 									} else if( entry instanceof FIDomainModel ) {
 										dao = new fiDAO(
 																(FIDomainModel)entry);
@@ -224,7 +225,7 @@ public class ListsTableActions {
 									if( constrainedRecords > 0 ) {
 										alert.show(I18n.getFormattedString("info.entry.delete",
 														"Unable to delete {0}\nThere are {1} ledger entrie(s) that are using it", 
-														entry.getName(), constrainedRecords));
+														entry.getName(), constrainedRecords), AlertTypeOptionsEnum.CRITICAL);
 									} else {
 										dao.delete();
 									}
@@ -286,7 +287,7 @@ public class ListsTableActions {
 			// selectedRows is not checked for null here, unlike in the delete action.
 			if( selectedRows.length <= 1 ) {
 				MessageBox.showMessage(
-						I18n.getString("dialog.merge.singleentry", "Please select 2 or more entries to merge"));
+						I18n.getString("dialog.merge.singleentry", "Please select 2 or more entries to merge"), moneyView);
 			} else {
 				if( listsTableModelSortable == null ) {
 					return;
@@ -303,7 +304,7 @@ public class ListsTableActions {
 				// before the dialog opens.
 				if( v.size() > 1 ) {
 					MergeEntriesDialog d = MergeEntriesDialog.showDialog(
-												MoneyView.getAppFrame(),
+												moneyView,
 												v,
 												false);
 					if( d.getDialogResult() == JOptionPane.OK_OPTION ) {
@@ -311,11 +312,11 @@ public class ListsTableActions {
 							Ambiguous dest = (Ambiguous)d.getResult();
 							int recordsUpdated = 0;
 							if( dest instanceof PayeeDomainModel ) {
-								recordsUpdated = PayeeDAO.mergePayees(
+								recordsUpdated = new PayeeDAO(moneyView).mergePayees(
 															(PayeeDomainModel)dest,
 															v);
 							} else if( dest instanceof CategoryDomainModel ) {
-								recordsUpdated = CategoryDAO.mergeCategories(
+								recordsUpdated = new CategoryDAO(moneyView).mergeCategories(
 															(CategoryDomainModel)dest,
 															v);
 							} else if( dest instanceof FIDomainModel ) {
@@ -327,7 +328,7 @@ public class ListsTableActions {
 							if( recordsUpdated > 0 ) {
 								alert.show(
 											I18n.getFormattedString("info.merge.multipleconfirm", "{0} entries have been merged into {1}\n\n{2} record(s) have been updated",
-													v.size(), dest.getName(), recordsUpdated));
+													v.size(), dest.getName(), recordsUpdated), AlertTypeOptionsEnum.CONFIRMATIONAL);
 							}
 						} catch( SQLException e ) {
 							ExceptionDialog.showException(
@@ -398,7 +399,7 @@ public class ListsTableActions {
 					}
 				}
 				AddPayeeDialog d = AddPayeeDialog.showDialog(
-											MoneyView.getAppFrame(),
+											moneyView,
 											pdm,
 											false);
 				resultCode = d.getDialogResult();
@@ -432,7 +433,7 @@ public class ListsTableActions {
 					}
 				}
 				AddCategoryDialog d = AddCategoryDialog.showDialog(
-											MoneyView.getAppFrame(),
+											moneyView,
 											cdm,
 											false);
 				resultCode = d.getDialogResult();
@@ -451,7 +452,7 @@ public class ListsTableActions {
 				}
 				// When editing, the current entry is shown and the fidm built above is ignored.
 				AddFIDialog d = AddFIDialog.showDialog(
-											MoneyView.getAppFrame(),
+											moneyView,
 											(addNew ? fidm : (FIDomainModel)currentlySelectedEntry),
 											false);
 				resultCode = d.getDialogResult();
@@ -481,13 +482,13 @@ public class ListsTableActions {
 										I18n.getFormattedString("dialog.payee.merge",
 												"Would you like to merge payee {0} into {1}?\n" +
 												"Please note that this will affect all ledger entries, including reconciled transactions",
-												src.getName(), dest.getName()));
+												src.getName(), dest.getName()), moneyView);
 				if( resultCode == 0 ) {
 					try {
-						int recordsUpdated = PayeeDAO.mergePayees(src, dest);
+						int recordsUpdated = new PayeeDAO(moneyView).mergePayees(src, dest);
 						alert.show(
 								I18n.getFormattedString("info.payee.merge.confirm", "Payee {0} has been merged into {1}\n\n{2} record(s) have been updated",
-											src.getName(), dest.getName(), recordsUpdated));
+											src.getName(), dest.getName(), recordsUpdated), AlertTypeOptionsEnum.CONFIRMATIONAL);
 					} catch( SQLException e ) {
 						ExceptionDialog.showException(
 								I18n.getString("error.unabletosave", "Unable to save data"),
@@ -508,13 +509,13 @@ public class ListsTableActions {
 										I18n.getFormattedString("dialog.category.merge",
 												"Would you like to merge category {0} into {1}?\n" +
 												"Please note that this will affect all ledger entries, including reconciled transactions",
-												src.getName(), dest.getName()));
+												src.getName(), dest.getName()), moneyView);
 				if( resultCode == 0 ) {
 					try {
-						int recordsUpdated = CategoryDAO.mergeCategories(src, dest);
+						int recordsUpdated = new CategoryDAO(moneyView).mergeCategories(src, dest);
 						alert.show(
 								I18n.getFormattedString("info.category.merge.confirm", "Category {0} has been merged into {1}\n\n{2} record(s) have been updated",
-											src.getName(), dest.getName(), recordsUpdated));
+											src.getName(), dest.getName(), recordsUpdated), AlertTypeOptionsEnum.CONFIRMATIONAL);
 					} catch( SQLException e ) {
 						ExceptionDialog.showException(
 								I18n.getString("error.unabletosave", "Unable to save data"),
@@ -538,11 +539,12 @@ public class ListsTableActions {
 			AccountValueModel searchedAccount;
 			try {
 				searchedAccount = SearchDAO.deepTransactionSearch(
-												currentlySelectedEntry);
-				SearchResults.createAndShowDialog(
-								MoneyView.getAppFrame(),
+												moneyView, currentlySelectedEntry);
+				SearchResultsDialog.createAndShowDialog(
+								moneyView,
 								searchedAccount,
 								currentlySelectedEntry.getName(),
+								currentlySelectedEntry,
 								false);
 			} catch (SQLException e) {
 				ExceptionDialog.showException(e);

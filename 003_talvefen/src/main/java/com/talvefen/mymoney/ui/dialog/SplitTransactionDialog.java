@@ -15,6 +15,7 @@ import com.talvefen.mymoney.components.table.StripedTable;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.model.SplitTransactionTabeModelSortable;
@@ -28,6 +29,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.MathUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.CategoryComboBox;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
@@ -47,7 +49,6 @@ import com.talvefen.mymoney.util.TableUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -109,7 +110,7 @@ public class SplitTransactionDialog extends Dialog
      * @param locale The locale which should be used to format monetary values
      *            when displaying them
      */
-    public SplitTransactionDialog(Frame owner, TransactionValueModel sourceTransaction, Locale locale)
+    public SplitTransactionDialog(MoneyView owner, TransactionValueModel sourceTransaction, Locale locale)
         throws HeadlessException
     {
         // The dialog is modal, so the caller waits until it closes before reading the result.
@@ -123,7 +124,7 @@ public class SplitTransactionDialog extends Dialog
         // The remainder is always measured against this figure, not against whatever the
         // transaction amount becomes later.
         roundedOriginalTransactionAmount = MathUtil.fastMoneyRound(transaction.getAmount());
-        DoubleEntryHelper.resolveDoubleEntrySplitTransfers(this.transaction);
+        DoubleEntryHelper.resolveDoubleEntrySplitTransfers(moneyView, this.transaction);
     }
 
     //#################################################################
@@ -210,7 +211,7 @@ public class SplitTransactionDialog extends Dialog
          * one row; a payee is required too unless this is the left entry of a
          * split transfer.
          */
-        if (DoubleEntryHelper.isLeftEntrySplitTransaction(this.transaction))
+        if (DoubleEntryHelper.isLeftEntrySplitTransfer(moneyView, this.transaction))
         {
             // The left entry of a split transfer is checked without a payee; only a first-split
             // category and at least one row are required.
@@ -533,7 +534,7 @@ public class SplitTransactionDialog extends Dialog
             new StringBuilder(" {").append(StringUtils.labelEscape(LocalizedDataFormatter.format(
                 new Double(MathUtil.fastMoneyRound(splitRunningBalance)),
                 2,
-                this.accountLocale))).append(":font:blue,bold").append("}");
+                this.accountLocale, moneyView))).append(":font:blue,bold").append("}");
         this.labelBuilder.configure(this.viewerSplitTotal, highlightData.toString());
 
         // populate the split remainder info and highlight it as needed
@@ -554,7 +555,7 @@ public class SplitTransactionDialog extends Dialog
         this.labelBuilder.configure(this.viewerSplitRemainder, " {"
             + StringUtils.labelEscape(LocalizedDataFormatter.format(new Double(splitRemainder),
                 2,
-                this.accountLocale)) + highlightDifference + "}");
+                this.accountLocale, moneyView)) + highlightDifference + "}");
 
         // populate the transaction total data
         highlightData =
@@ -562,7 +563,7 @@ public class SplitTransactionDialog extends Dialog
                 new Double(
                     MathUtil.fastMoneyRound(splitRunningBalance - splitRemainder)),
                 2,
-                this.accountLocale))).append(":font:blue,bold")
+                this.accountLocale, moneyView))).append(":font:blue,bold")
                     .append("}");
         this.labelBuilder.configure(this.viewerTransactionTotal, highlightData.toString());
     }
@@ -617,7 +618,7 @@ public class SplitTransactionDialog extends Dialog
                             int result =
                                 MessageBox.showConfirmDialog(I18n.getString("dialog.splits.adjusttotal",
                                     "The total transaction amount is different from the sum of the splits.\n"
-                                    + " Would you like to adjust the total transaction amount so it matches with the sum of the splits?"));
+                                    + " Would you like to adjust the total transaction amount so it matches with the sum of the splits?"), moneyView);
                             // Any answer other than Yes leaves the dialog open with the splits
                             // unchanged, so the user can keep editing.
                             if (result != JOptionPane.YES_OPTION) { return; }
@@ -629,7 +630,7 @@ public class SplitTransactionDialog extends Dialog
                         {
                             // Splits that report themselves invalid are dropped from the result
                             // rather than rejected.
-                            if (split.isInvalidSplit())
+                            if (split.isInvalidSplit(moneyView))
                             {
                                 continue;
                             }
@@ -700,6 +701,12 @@ public class SplitTransactionDialog extends Dialog
         return new Dimension(520, 320);
     }
 
+    @Override
+    public String getDialogOptionsName()
+    {
+        return "SplitTransactionDialog";
+    }
+
     /**
      * Creates and shows a split transaction dialog, returning the resulting
      * dialog once it is displayed.
@@ -711,7 +718,7 @@ public class SplitTransactionDialog extends Dialog
      * @param exit Flag passed on to showDialog
      * @return The dialog which was just shown
      */
-    public static SplitTransactionDialog createAndShowDialog(Frame owner, TransactionValueModel sourceTransaction,
+    public static SplitTransactionDialog createAndShowDialog(MoneyView owner, TransactionValueModel sourceTransaction,
         Locale locale, boolean exit)
     {
 
@@ -742,17 +749,18 @@ public class SplitTransactionDialog extends Dialog
         {
             I18n.maybeLoad();
             Environment.maybeLoad();
-            TestDBConnector.initializeCachedData();
+            MoneyView view = SwingMoneyView.createEmptyApplicationView();
+            TestDBConnector.initializeCachedData(view);
             LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
             LookAndFeelFactory.installJideExtension(3);
             Environment.setTransientProperty("_debug_flag", false);
             // This loads the first transaction of account 0 from the cached test data and formats
             // it with that account's locale.
             SplitTransactionDialog d =
-                createAndShowDialog(null, (TransactionValueModel)((AccountValueModel)CachedAccounts.getInstance()
+                createAndShowDialog(view, (TransactionValueModel)((AccountValueModel)CachedAccounts.getInstance(view)
                     .get(0L))
                     .getTransactions()
-                    .get(0), CachedAccounts.getInstance()
+                    .get(0), CachedAccounts.getInstance(view)
                     .get(0L)
                     .getAccountLocale(), true);
             TransactionValueModel tvm = d.getResult();

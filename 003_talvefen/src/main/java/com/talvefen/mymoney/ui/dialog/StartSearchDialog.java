@@ -21,6 +21,7 @@ import com.talvefen.mymoney.shared.datatypes.dao.SearchDAO;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
@@ -28,7 +29,6 @@ import com.talvefen.mymoney.ui.UiUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
@@ -77,7 +77,7 @@ public class StartSearchDialog extends Dialog {
      * @exception HeadlessException
      *                if no display is available
      */
-    public StartSearchDialog(Frame owner) throws HeadlessException {
+    public StartSearchDialog(MoneyView owner) throws HeadlessException {
 	// The final true argument makes the dialog modal.
 	super(owner, I18n.getString("dialog.find.title", "Find Transactions"), true);
 	dateRangeList = new DateRangesList();
@@ -191,7 +191,7 @@ public class StartSearchDialog extends Dialog {
 		// With the database closed, an error is shown and no worker starts, so the wait cursor is
 		// never set and needs no reset.
 		if (!DBConnector.getInstance().isDBOpened()) {
-		    MessageBox.showError(I18n.getString("error.closeddb", "Database is closed"));
+		    MessageBox.showError(I18n.getString("error.closeddb", "Database is closed"), moneyView);
 		    return;
 		}
 
@@ -206,7 +206,7 @@ public class StartSearchDialog extends Dialog {
 			    // selection from there. If the query throws, avm keeps its earlier value, which is
 			    // null on the first search, and that value still goes to the results dialog in
 			    // done().
-			    avm = SearchDAO.deepTransactionSearch(editorSearchText.getText(), (DateRange) dateRangeList.getSelectedItem());
+			    avm = SearchDAO.deepTransactionSearch(moneyView, editorSearchText.getText(), (DateRange) dateRangeList.getSelectedItem());
 			} catch (SQLException e) {
 			    ExceptionDialog.showException(e);
 			}
@@ -220,8 +220,8 @@ public class StartSearchDialog extends Dialog {
 			UiUtil.setWaiting(content, false);
 			// The results title joins the search text and the date range text with " + ", for
 			// example "rent + <range text>".
-			SearchResults dlg = SearchResults.createAndShowDialog(getOwner(), avm, "" + editorSearchText.getText() + " + "
-				+ ((DateRange) dateRangeList.getSelectedItem()).getText(), false);
+			SearchResultsDialog dlg = SearchResultsDialog.createAndShowDialog(moneyView, avm, "" + editorSearchText.getText() + " + "
+				+ ((DateRange) dateRangeList.getSelectedItem()).getText(), true);
 
 			// A result of 0 from the results dialog closes this dialog with result 0. Any other
 			// result leaves the search dialog open for a new query.
@@ -260,6 +260,11 @@ public class StartSearchDialog extends Dialog {
 	return new Dimension(420, 272);
     }
 
+    @Override
+    public String getDialogOptionsName() {
+	return "StartSearchDialog";
+    }
+
     /**
      * Factory method, creates and displays StartSearchDialog
      * 
@@ -267,7 +272,7 @@ public class StartSearchDialog extends Dialog {
      *            the owner frame
      * @return the dialog
      */
-    public static StartSearchDialog createAndShowDialog(Frame owner, boolean exit) {
+    public static StartSearchDialog createAndShowDialog(MoneyView owner, boolean exit) {
 	StartSearchDialog dialog = new StartSearchDialog(owner);
 	dialog.showDialog(owner, exit);
 	return dialog;

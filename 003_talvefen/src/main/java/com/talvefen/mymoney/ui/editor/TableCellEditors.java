@@ -9,8 +9,11 @@ import com.talvefen.mymoney.adapter.CurrencyFormatter;
 import com.talvefen.mymoney.adapter.StringFormatter;
 import com.talvefen.mymoney.components.border.BorderFactoryEx;
 import com.talvefen.mymoney.components.list.CountryCurrencyList;
+import com.talvefen.mymoney.components.list.FinancialInstitutionsList;
 import com.talvefen.mymoney.components.list.TransactionStateList;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
+import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.model.CategoryComboBoxModel;
 import com.talvefen.mymoney.model.PayeeComboBoxModel;
 import com.talvefen.mymoney.shared.datatypes.Identifiable;
@@ -18,20 +21,28 @@ import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.LoanFeesDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.MsnFIModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.shared.options.AutoFillOptionsEnum;
 import com.talvefen.mymoney.ui.AccountComboBox;
 import com.talvefen.mymoney.ui.CategoryComboBox;
+import com.talvefen.mymoney.ui.MDateComboBox;
+import com.talvefen.mymoney.ui.MFontComboBox;
 import com.talvefen.mymoney.ui.PayeeComboBox;
 import com.talvefen.mymoney.ui.renderer.TableCellRenderer;
 import com.talvefen.mymoney.util.ColorUtil;
 
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.text.ParseException;
+import java.util.Date;
 import java.util.EventObject;
 
 import javax.swing.AbstractCellEditor;
@@ -231,7 +242,7 @@ public class TableCellEditors {
 	public class CurrencyEditor extends DefaultCellEditor implements
 			Identifiable {
 		public CurrencyEditor() {
-			super(new CountryCurrencyList());
+			super(new CountryCurrencyList(SwingMoneyView.singleInstance));
 			// A double click is needed to open the currency list.
 			setClickCountToStart(2);
 		}
@@ -329,9 +340,9 @@ public class TableCellEditors {
 			// supplies the input verifier.
 			textField.setFormatterFactory(new DefaultFormatterFactory(
 					new CurrencyFormatter(textField,
-							ColorUtil.POSTIT_YELLOW)));
+							ColorUtil.POSTIT_YELLOW, true, SwingMoneyView.singleInstance)));
 			textField
-					.setInputVerifier(new CurrencyFormatter(textField).new fieldVerifier());
+					.setInputVerifier(new CurrencyFormatter(textField, SwingMoneyView.singleInstance).new fieldVerifier());
 			return textField;
 		}
 
@@ -600,6 +611,8 @@ public class TableCellEditors {
 
 		PayeeDomainModel payee;
 
+		SplitEntryDomainModel split;
+
 		/**
 		 * The payee list is loaded once, here, and is not refreshed afterwards. Choosing a payee
 		 * makes CategoryComboBox resolve the split's most recent payee category; clearing the
@@ -609,20 +622,45 @@ public class TableCellEditors {
 				int clicksToStart) {
 			TableCellEditors.this.editorId = id;
 			setClickCountToStart(clicksToStart);
-			dao = new PayeeDAO();
+			this.split = split;
+			createComponent(split.getPayee());
+		}
+
+		/**
+		 * Editor of a loan fee's payee; the fee is brought in line by overriding
+		 * onEditorPayeeSelectionChanged.
+		 */
+		public PayeeEditor(LoanFeesDomainModel loanFeesDM) {
+			setClickCountToStart(1);
+			createComponent(loanFeesDM.getPayee());
+		}
+
+		private void createComponent(PayeeDomainModel selected) {
+			dao = new PayeeDAO(SwingMoneyView.singleInstance);
 			component = new PayeeComboBox() {
 				@Override
 				public void onPayeeSelectionChanged(PayeeDomainModel newSelection) {
-					/**
-					 * Select category based on payee selection
-					 */
-					if (newSelection != null)
-						CategoryComboBox.resolveMostRecentPayeeCategory(split);
+					onEditorPayeeSelectionChanged(newSelection);
 				}
 			};
-			payee = split.getPayee();
-			component.setModel(new PayeeComboBoxModel(dao.getAllPayees()));
+			payee = selected;
+			component.setModel(new PayeeComboBoxModel());
 			component.setSelectedItem(payee);
+		}
+
+		/**
+		 * Called when another payee is chosen in the editor: a split takes the payee and the
+		 * category last used with it.
+		 */
+		public void onEditorPayeeSelectionChanged(PayeeDomainModel newSelection) {
+			/**
+			 * Select category based on payee selection
+			 */
+			if (newSelection != null && split != null) {
+				AutoFillOptionsEnum autofill = AutoFillOptionsEnum.map(Environment.getProperty("AutoFill", AutoFillOptionsEnum.ALL.getState() + ""));
+				split.setPayee(newSelection);
+				CategoryComboBox.resolveMostRecentPayeeCategory(SwingMoneyView.singleInstance, split, autofill, split.getAmount());
+			}
 		}
 
 		/**
@@ -690,9 +728,17 @@ public class TableCellEditors {
 	 */
 	public class TransactionCategoryEditor extends AbstractCellEditor
 			implements Identifiable, TableCellEditor {
-		CategoryDAO dao = new CategoryDAO();
+		CategoryDAO dao = new CategoryDAO(SwingMoneyView.singleInstance);
 		protected int clickCountToStart;
 		CategoryComboBox component;
+
+		/**
+		 * Called when another category is chosen in the editor. The category of a split needs no
+		 * more than the choice itself; editors of rows that keep related values (a loan fee's
+		 * subcategory) override this to bring them in line.
+		 */
+		public void onEditorCategorySelectionChanged(CategoryDomainModel newSelection) {
+		}
 
 		/**
 		 * Category mode: the list holds all categories.
@@ -702,7 +748,7 @@ public class TableCellEditors {
 				@Override
 				public void onCategorySelectionChanged(
 						CategoryDomainModel newSelection) {
-					// EMPTY METHOD
+					onEditorCategorySelectionChanged(newSelection);
 				}
 			};
 			component.setModel(new CategoryComboBoxModel(dao.getAllCategories()));
@@ -720,7 +766,7 @@ public class TableCellEditors {
 				@Override
 				public void onCategorySelectionChanged(
 						CategoryDomainModel newSelection) {
-					// EMPTY METHOD
+					onEditorCategorySelectionChanged(newSelection);
 				}
 			};
 			component.setModel(new CategoryComboBoxModel(dao
@@ -943,6 +989,263 @@ public class TableCellEditors {
 		@Override
 		public boolean isValid() {
 			return true;
+		}
+	}
+
+	public class DateEditor extends AbstractCellEditor 
+	implements Identifiable, TableCellEditor {
+
+		protected int clickCountToStart;
+		// This is the component that will handle the editing:
+		MDateComboBox editorDate;
+		public DateEditor(int id) {
+			// The id is written before the date combo is built, so it changes the shared id even
+			// when the date constructor supplies -1.
+			TableCellEditors.this.editorId = id;
+			setClickCountToStart(1);
+			editorDate = new MDateComboBox(SwingMoneyView.singleInstance);
+			editorDate.setBorder(BorderFactory.createEmptyBorder());
+		}
+		public DateEditor(Date date) {
+			// Goes through the id constructor with -1, which overwrites the shared id before the
+			// date is set.
+			this(-1);
+			editorDate.setDate(date);
+		}
+
+		/* (non-Javadoc)
+		 * @see com.talvefen.mymoney.shared.datatypes.Identifiable#getId()
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+		/* (non-Javadoc)
+		 * @see com.talvefen.mymoney.shared.datatypes.Identifiable#setId(long)
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+		/* (non-Javadoc)
+		 * @see com.talvefen.mymoney.shared.datatypes.Identifiable#isValid()
+		 */
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+		/* (non-Javadoc)
+		 * @see javax.swing.CellEditor#getCellEditorValue()
+		 */
+		@Override
+		public Date getCellEditorValue() {
+			// A date that cannot be parsed comes back as null, so the table receives null rather
+			// than keeping the old date.
+			try {
+				return editorDate.getComittedValue();
+			} catch (ParseException e) {
+				// @TODO Handle better.
+				return null;
+			}
+		}
+		
+		// This method is called when a cell value is edited by the user.
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			return editorDate;
+		}
+
+		public void setClickCountToStart(int clickCountToStart) {
+			this.clickCountToStart = clickCountToStart;
+		}
+
+		public int getClickCountToStart() {
+			return clickCountToStart;
+		}
+
+
+		// Implementing the CellEditor Interface
+		/* (non-Javadoc)
+		 * @see javax.swing.CellEditor#isCellEditable(java.util.EventObject)
+		 */
+		@Override
+		public boolean isCellEditable(EventObject anEvent) {
+			return true;
+		}
+
+		/**
+		 * Gets selectedDate
+		 * @return selectedDate
+		 */
+		public Date getSelectedDate() {
+			try {
+				return editorDate.getComittedValue();
+			} catch (ParseException e) {
+				// @TODO Handle better.
+				return null;
+			}
+		}
+		public MDateComboBox getComponent() {
+			return editorDate;
+		}
+	}
+
+	public class FontEditor extends AbstractCellEditor implements TableCellEditor {
+
+		protected int clickCountToStart;
+		// This is the component that will handle the editing:
+		MFontComboBox component;
+		public FontEditor() {
+			setClickCountToStart(1);
+			component = new MFontComboBox();
+			component.addActionListener(new ActionListener() {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					// Choosing a font commits the edit at once.
+					stopCellEditing();
+				} 
+			});
+			component.setBorder(BorderFactory.createEmptyBorder());
+		}
+
+		/* (non-Javadoc)
+		 * @see javax.swing.CellEditor#getCellEditorValue()
+		 */
+		@Override
+		public Font getCellEditorValue() {
+			return getSelectedFont();
+		}
+		
+		// This method is called when a cell value is edited by the user.
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			// Only Font values preselect an entry. Anything else leaves the previous selection
+			// showing.
+			if (value instanceof Font) {
+				component.setSelectedFont((Font) value);
+			}
+			return component;
+		}
+
+		public void setClickCountToStart(int clickCountToStart) {
+			this.clickCountToStart = clickCountToStart;
+		}
+
+		public int getClickCountToStart() {
+			return clickCountToStart;
+		}
+
+
+		// Implementing the CellEditor Interface
+		/* (non-Javadoc)
+		 * @see javax.swing.CellEditor#isCellEditable(java.util.EventObject)
+		 */
+		@Override
+		public boolean isCellEditable(EventObject anEvent) {
+			return true;
+		}
+
+		public boolean isValid() {
+			return true;
+		}
+		/**
+		 * Gets selectedFont
+		 * @return selectedFont
+		 */
+		public Font getSelectedFont() {
+			return getComponent().getSelectedFont();
+		}
+		MFontComboBox getComponent() {
+			return component;
+		}
+	}
+
+	public class FIListEditor extends AbstractCellEditor implements
+	Identifiable, TableCellEditor {
+		protected int clickCountToStart;
+		FinancialInstitutionsList fiList;
+		
+		public FIListEditor(int id) {
+			TableCellEditors.this.editorId = id;
+			setClickCountToStart(1);
+			fiList = new FinancialInstitutionsList(SwingMoneyView.singleInstance) {
+				// Selection changes are ignored here. The value is read from the list when editing
+				// stops.
+				public void onFiSelectionChanged(MsnFIModel newSelection) {
+					
+				}
+			};
+			fiList.setBorder(BorderFactory.createEmptyBorder());
+		}
+		
+		/* (non-Javadoc)
+		 * @see javax.swing.CellEditor#getCellEditorValue()
+		 */
+		@Override
+		public FIDomainModel getCellEditorValue() {
+			return getSelectedFi();
+		}
+		// This method is called when a cell value is edited by the user.
+		/* (non-Javadoc)
+		 * @see javax.swing.table.TableCellEditor#getTableCellEditorComponent(javax.swing.JTable, java.lang.Object, boolean, int, int)
+		 */
+		@Override
+		public Component getTableCellEditorComponent(JTable table,
+				Object value, boolean isSelected, int row, int column) {
+			return fiList;
+		}
+
+		public void setClickCountToStart(int clickCountToStart) {
+			this.clickCountToStart = clickCountToStart;
+		}
+
+		public int getClickCountToStart() {
+			return clickCountToStart;
+		}
+
+
+		// Implementing the CellEditor Interface
+		/* (non-Javadoc)
+		 * @see javax.swing.CellEditor#isCellEditable(java.util.EventObject)
+		 */
+		@Override
+		public boolean isCellEditable(EventObject anEvent) {
+			return true;
+		}
+		/* (non-Javadoc)
+		 * @see com.talvefen.mymoney.shared.datatypes.Identifiable#getId()
+		 */
+		@Override
+		public long getId() {
+			return TableCellEditors.this.editorId;
+		}
+		/* (non-Javadoc)
+		 * @see com.talvefen.mymoney.shared.datatypes.Identifiable#setId(long)
+		 */
+		@Override
+		public void setId(long id) {
+			TableCellEditors.this.editorId = id;
+		}
+		/* (non-Javadoc)
+		 * @see com.talvefen.mymoney.shared.datatypes.Identifiable#isValid()
+		 */
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+		/**
+		 * Gets selectedFi
+		 * @return selectedFi
+		 */
+		public FIDomainModel getSelectedFi() {
+			return getComponent().getSelectedFi();
+		}
+		/**
+		 * Gets component
+		 * @return component
+		 */
+		public FinancialInstitutionsList getComponent() {
+			return fiList;
 		}
 	}
 }

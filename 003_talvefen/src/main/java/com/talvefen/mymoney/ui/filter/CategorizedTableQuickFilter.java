@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui.filter;
 
 import com.jidesoft.grid.QuickTableFilterField;
 import com.talvefen.mymoney.shared.datatypes.Category;
+import com.talvefen.mymoney.shared.interfaces.ICategory;
 
 import javax.swing.table.TableModel;
 
@@ -18,7 +19,7 @@ public class CategorizedTableQuickFilter extends QuickTableFilterField {
 	protected boolean compare(Object checkValue, String s) {
 		// Category cells never match the typed filter text, so rows are filtered only on their
 		// other columns.
-		if(checkValue instanceof Category) {
+		if(checkValue instanceof Category || checkValue instanceof ICategory) {
 			return false;
 		}
 		return super.compare(checkValue, s);

@@ -240,7 +240,7 @@ public class TransactionPanelActions {
 					}
 				}
 				else {
-					MessageBox.showError(I18n.getString("error.invalidaccount", "Invalid account: Please setup an account before entering transactions"));
+					MessageBox.showError(I18n.getString("error.invalidaccount", "Invalid account: Please setup an account before entering transactions"), tp.moneyView);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public class TransactionPanelActions {
 						// if this transaction is "reconciled" then warn user and ask for confirmation
 						int res = MessageBox.showConfirmDialog(I18n.getFormattedString("info.recociledtransaction",
 																					   "Change Reconciled Transaction ?\nYou are changing a reconciled transaction on {0} account.\nDo you want to continue ?",
-																					   LedgerEntry.resolveLeftEntryAccount(tp.getModel()).getName()));
+																					   LedgerEntry.resolveLeftEntryAccount(tp.moneyView, tp.getModel()).getName()), tp.moneyView);
 						// Result 0 is the first, affirmative option of the confirm dialog.
 						if (res == 0) { //yes...
 							tp.switchToEditor();
@@ -271,7 +271,7 @@ public class TransactionPanelActions {
 					}
 				}
 				else {
-					MessageBox.showError(I18n.getString("error.invalidaccount", "Invalid account: Please setup an account before entering transactions"));
+					MessageBox.showError(I18n.getString("error.invalidaccount", "Invalid account: Please setup an account before entering transactions"), tp.moneyView);
 				}
 			}
 		}
@@ -294,7 +294,7 @@ public class TransactionPanelActions {
 		public class actionSplit extends AbstractAction {
 			public void actionPerformed(final ActionEvent ae) {
 				// edit split transaction data in a modal dialog
-				final SplitTransactionDialog d = SplitTransactionDialog.createAndShowDialog(MoneyView.getAppFrame(), tp.getModel(), tp.getCurrentRegisterLocale(), false);
+				final SplitTransactionDialog d = SplitTransactionDialog.createAndShowDialog(tp.moneyView, tp.getModel(), tp.getCurrentRegisterLocale(), false);
 				int result = d.getDialogResult();
 				// Only result 0 is handled; any other dialog result leaves the model unchanged.
 				switch (result) {

@@ -204,8 +204,8 @@ public class SearchDAO {
       String _dateFrom;
       String _dateTo;
       if (dateFrom != null && dateTo != null) {
-        _dateFrom = DateUtil.convertToSqlString(dateFrom);
-        _dateTo = DateUtil.convertToSqlString(dateTo);
+        _dateFrom = DateUtil.convertToSQLString(dateFrom);
+        _dateTo = DateUtil.convertToSQLString(dateTo);
       } else {
         DateRangeHolder rangeHolder = DateUtil.convertDateRange(new Date(),
             dateRange);

@@ -1079,4 +1079,45 @@ public class AccountValueModel extends AccountDomainModel
     public MoneyView getMoneyView() {
         return moneyView != null ? moneyView : MoneyView.getInstance();
     }
+
+    /**
+     * Whether the register filter with the given number hides the transaction: 0 shows all, 1
+     * unreconciled (hides reconciled and void), 2 electronic, 3 voided, 4 deposits and credits,
+     * 5 checks (a valid check number), 6 withdrawals and debits, 7 transfers, 8 ATM and cash.
+     * Rows without a transaction and templates are always hidden; an unknown number hides
+     * nothing.
+     */
+    public static boolean isTransactionFilteredOut(TransactionValueModel check, int filteredBy) {
+        if (check == null) {
+            return true;
+        }
+        if (filteredBy < 0 || filteredBy > 8) {
+            return false;
+        }
+        if (check.getTransactionState() == TransactionState.TEMPLATE) {
+            return true;
+        }
+        TransactionState state = check.getTransactionState();
+        TransactionType type = check.getTransactionType();
+        switch (filteredBy) {
+        case 1:
+            return state == TransactionState.RECONCILED || state == TransactionState.VOID;
+        case 2:
+            return state != TransactionState.ELECTRONIC;
+        case 3:
+            return state != TransactionState.VOID;
+        case 4:
+            return !(type == TransactionType.DEPOSIT || type == TransactionType.CREDIT || type == TransactionType.DIRECTDEPOSIT);
+        case 5:
+            return !StringUtils.isValid(check.getCheckNumber());
+        case 6:
+            return !(type == TransactionType.WITHDRAWAL || type == TransactionType.DEBIT || type == TransactionType.DIRECTDEBIT);
+        case 7:
+            return type != TransactionType.TRANSFER;
+        case 8:
+            return !(type == TransactionType.CASH || type == TransactionType.ATM);
+        default:
+            return false;
+        }
+    }
 }

@@ -16,6 +16,7 @@ import com.talvefen.mymoney.components.list.CountryCurrencyList;
 import com.talvefen.mymoney.components.list.DateRangesList;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.shared.comparator.NGramMatcher;
 import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -26,6 +27,7 @@ import com.talvefen.mymoney.shared.util.ImportSettingsUtil;
 import com.talvefen.mymoney.shared.util.MathUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.util.SystemUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.ReadOnlyComboBox;
@@ -92,16 +94,16 @@ public class ImportExportSettingsPage extends AbstractOptionPage
     protected StyledLabel labelResult = new StyledLabel();
 
 
-    public ImportExportSettingsPage(String oTitle, Icon oIcon) throws Exception
+    public ImportExportSettingsPage(String oTitle, Icon oIcon, MoneyView moneyView) throws Exception
     {
-        super(oTitle, oIcon);
+        super(oTitle, oIcon, moneyView);
         // Environment.maybeLoad() is called after super(), so the base constructor runs first; any
         // environment property it reads is seen before this load.
         Environment.maybeLoad();
     }
 
     @Override
-    public void initComponents()
+    public void initComponents(MoneyView moneyView)
     {
         is = new ImportSettings();
         // The settings object supplies the fallback values. Every control below reads its
@@ -114,7 +116,7 @@ public class ImportExportSettingsPage extends AbstractOptionPage
         datePattern = new JTextField();
         categorySeparator = new JTextField();
         voidCheck = new JTextField();
-        importLocale = new CountryCurrencyList();
+        importLocale = new CountryCurrencyList(moneyView);
         transferFrom = new AutoResizingTextArea();
         transferTo = new AutoResizingTextArea();
 
@@ -153,7 +155,7 @@ public class ImportExportSettingsPage extends AbstractOptionPage
         transferTo.setText(Environment.getProperty("Catalina-TransferTo", VectorUtils.vectorToString(is.getTransferToString())));
 
         // locale
-        importLocale.setSelectedItem(LocaleItem.findCachedLocaleItem(I18n.getSystemLocale()));
+        importLocale.setSelectedItem(LocaleItem.findCachedLocaleItem(I18n.getSystemLocale(), moneyView));
 
         // quaqua custom ui
         if (SystemUtil.isMacOs())
@@ -177,7 +179,7 @@ public class ImportExportSettingsPage extends AbstractOptionPage
 
         // The base class builds the page after all the fields above have been created.
         // createContentPanel depends on these controls being non-null.
-        super.initComponents();
+        super.initComponents(moneyView);
     }
 
     /*
@@ -410,7 +412,7 @@ public class ImportExportSettingsPage extends AbstractOptionPage
         focusHandler = fu.initFocusHandling();
 
         // The content is wrapped so that expanded panes can scroll instead of clipping.
-        return UiUtil.createScrollableComponent(content);
+        return UiUtil.createScrollablePanel(content);
 
     }
 
@@ -428,7 +430,7 @@ public class ImportExportSettingsPage extends AbstractOptionPage
 
         boxEnableDataMatching.setSelected(Environment.getBooleanProperty("UseMatching", true)); //$NON-NLS-1$
         boxAllowAmountVariances.setSelected(Environment.getBooleanProperty("AmountVariance", true)); //$NON-NLS-1$
-        viewerSimilarityChoices.setSelectedItem(StringSimilarityOptions.getSelectedStringSimilarityOption());
+        viewerSimilarityChoices.setSelectedItem(StringSimilarityOptions.getSelectedStringSimilarityOption(moneyView));
         // The dependent controls are enabled or disabled from the stored setting before any
         // listener is attached, so the initial state does not fire a property change.
         enableNgramMatcherControls(boxEnableDataMatching.isSelected());
@@ -599,7 +601,7 @@ public class ImportExportSettingsPage extends AbstractOptionPage
 
             ImportExportSettingsPage op = new ImportExportSettingsPage(
                     I18n.getString("dialog.options.importexport", "Import/Export"), //$NON-NLS-1$  
-                    MIconsFactory.getImageIcon("resources/icons/appicons/32x32/import.png"));
+                    MIconsFactory.getImageIcon("resources/icons/appicons/32x32/import.png"), SwingMoneyView.createEmptyApplicationView());
 
             JFrame frame = new JFrame();
             frame.setSize(500, 450);

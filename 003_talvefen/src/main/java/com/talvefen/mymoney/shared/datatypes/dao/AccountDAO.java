@@ -645,7 +645,7 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 				} else {
 					// we already have this transaction... so merge.
 					// pass off both versions to our merging helper method
-					if (ImportHelper.mergeDownloadedData(local, downloadedTransaction)) {
+					if (ImportHelper.mergeTransactions(local, downloadedTransaction)) {
 						// something changed, so commit update
 						accountDAO.persistTransaction(local, importSettings);						
 					}

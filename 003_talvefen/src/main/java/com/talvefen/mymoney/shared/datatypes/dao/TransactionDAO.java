@@ -1049,7 +1049,7 @@ public static DateRangeHolder getTransactionDateRanges(MoneyView moneyView) thro
         	rs.next();
         	String maxDate = rs.getString(1);
         	String minDate = rs.getString(2);	        	
-        	dateRange = new DateRangeHolder(DateUtil.convertFromSqlString(minDate),DateUtil.convertFromSqlString(maxDate));
+        	dateRange = new DateRangeHolder(DateUtil.convertFromSQLString(minDate, true),DateUtil.convertFromSQLString(maxDate, true));
         }     
         
     } catch (SQLException sqle) {

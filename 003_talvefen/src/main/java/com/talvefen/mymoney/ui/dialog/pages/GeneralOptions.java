@@ -11,6 +11,7 @@ import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.ReadOnlyComboBox;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -41,8 +42,8 @@ public class GeneralOptions extends AbstractOptionPage {
 
     RegisterTable sampleRegisterTable;
 
-    public GeneralOptions(String s, Icon icon) throws Exception {
-        super(s, icon);
+    public GeneralOptions(String s, Icon icon, MoneyView moneyView) throws Exception {
+        super(s, icon, moneyView);
         // Environment is loaded before any control is built, because every checkbox below takes
         // its initial state from an Environment property.
         Environment.maybeLoad();
@@ -187,7 +188,7 @@ public class GeneralOptions extends AbstractOptionPage {
      */
     public JComponent buildSampleTable(final AbstractDialogPage page) {
 
-        sampleRegisterTable = TableUtil.createSampleRegisterTable(TestDBConnector.getDummyAccount(-1L));
+        sampleRegisterTable = TableUtil.createSampleRegisterTable(TestDBConnector.getDummyAccount(-1L, moneyView));
 
         final ArrayList highlighters = TableRowHighlighter.getDefinedHighlighters();
         final Vector<String> lnf = new Vector<String>();

@@ -11,6 +11,7 @@ import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.i18n.LocaleItem;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -48,8 +49,8 @@ public class ImportExportSettings extends AbstractOptionPage {
     protected AutoResizingTextArea transferFrom;
     protected AutoResizingTextArea transferTo;
 
-    public ImportExportSettings(String s, Icon icon) throws Exception {
-        super(s, icon);
+    public ImportExportSettings(String s, Icon icon, MoneyView moneyView) throws Exception {
+        super(s, icon, moneyView);
         // Properties must be loaded before the transfer areas read their initial text in the
         // constructor.
         Environment.maybeLoad();
@@ -60,7 +61,7 @@ public class ImportExportSettings extends AbstractOptionPage {
         datePattern = new JTextField();
         categorySeparator = new JTextField();
         voidCheck = new JTextField();
-        importLocale = new CountryCurrencyList();
+        importLocale = new CountryCurrencyList(moneyView);
         transferFrom = new AutoResizingTextArea();
         transferTo = new AutoResizingTextArea();
 

@@ -1,0 +1,38 @@
+package com.talvefen.mymoney.shared.comparator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class NGramMatcherTest {
+
+	private final NGramMatcher matcher = new NGramMatcher();
+
+	@Test
+	public void punctuationAndCaseDoNotLowerTheSimilarity() {
+		assertEquals(1d, matcher.getSimilarity("Amazon.com", "AMAZON COM"), 0.0001d);
+	}
+
+	@Test
+	public void similarNamesScoreHigherThanUnrelatedOnes() {
+		double close = matcher.getSimilarity("Shell Oil 1234", "SHELL OIL");
+		double far = matcher.getSimilarity("Shell Oil 1234", "Walmart");
+		assertTrue(close > 0.5d);
+		assertTrue(far < 0.2d);
+	}
+
+	@Test
+	public void blankNamesMatchOnlyEachOther() {
+		assertEquals(1d, matcher.getSimilarity(" ", null), 0d);
+		assertEquals(0d, matcher.getSimilarity("Walmart", " "), 0d);
+	}
+
+	@Test
+	public void numbersInNamesSortByValue() {
+		assertTrue(SmartStringComparator.compareStrings("Check 9", "Check 10", true) < 0);
+		assertTrue(SmartStringComparator.compareStrings("report 2", "Report 10", true) < 0);
+		assertEquals(0, SmartStringComparator.compareStrings("Savings", "SAVINGS", true));
+		assertTrue(SmartStringComparator.compareStrings("Savings", "SAVINGS", false) > 0);
+	}
+}
