@@ -30,6 +30,7 @@ import com.talvefen.mymoney.shared.event.LicenseEvent;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.options.ReportStyledFont;
 import com.talvefen.mymoney.shared.options.SystemFontEnum;
+import com.talvefen.mymoney.shared.plugin.PluginJAR;
 import com.talvefen.mymoney.shared.plugin.PluginManager;
 import com.talvefen.mymoney.shared.util.DateUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
@@ -374,7 +375,7 @@ public class Money extends SwingMoneyApp implements Runnable, EventSubscriber<Li
 			splashScreen.setScreenVisible(true);
 
 			synchronized (instance) {
-				environment.loadConfigurationFile(environment.getUserConfigurationFile());
+				Environment.LoadConfigurationFile(Environment.getUserConfigurationFile());
 			}
 			String savedTheme = environment.getProperty("Theme", Constants.DEFAULT_OFFICE2K_THEME);
 			((Office2003Painter) Office2003Painter.getInstance()).setColorName(savedTheme);
@@ -385,7 +386,7 @@ public class Money extends SwingMoneyApp implements Runnable, EventSubscriber<Li
 				@Override
 				public void windowClosing(WindowEvent e) {
 					super.windowClosing(e);
-					TopFrameActions.windowClosing(instance, mainFrameListener, null);
+					TopFrameActions.windowClosing(instance, mainFrameListener);
 				}
 			};
 
@@ -434,6 +435,13 @@ public class Money extends SwingMoneyApp implements Runnable, EventSubscriber<Li
 			}
 			updateFrameTitle(null);
 			setVisible(true);
+
+			// start the plug-ins found in the plug-in folder
+			for (PluginJAR jar : pm.getPlugins()) {
+				if (jar.getPlugin() != null) {
+					moneyView.getRunningPluginByName(jar.getPlugin().getPluginName());
+				}
+			}
 		} catch (Exception e) {
 			ExceptionDialog.showException(e.getLocalizedMessage(), e, false);
 		} finally {

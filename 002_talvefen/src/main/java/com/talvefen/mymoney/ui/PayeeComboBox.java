@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.ui;
 
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedPayees;
 import com.talvefen.mymoney.model.PayeeComboBoxModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
@@ -65,7 +66,7 @@ public abstract class PayeeComboBox extends MComboBox {
 		if (installCustomEditor) {
 			setEditor(new SplitPayeeComboBoxEditor());
 			// Only with the custom editor: the model is rebuilt whenever the payee cache changes.
-			CachedPayees.getInstance().addPropertyChangeListener(new PropertyChangeListener() {
+			CachedPayees.getInstance(SwingMoneyView.singleInstance).addPropertyChangeListener(new PropertyChangeListener() {
 				public void propertyChange(PropertyChangeEvent evt) {
 					initData();
 				}
@@ -100,7 +101,7 @@ public abstract class PayeeComboBox extends MComboBox {
 		// The model is replaced through EDTrunner, so setModel runs as event-thread code.
 		new EDTrunner() {
 			public void edtCode() {
-				setModel(new PayeeComboBoxModel(CachedPayees.getInstance().getCachedData()));
+				setModel(new PayeeComboBoxModel());
 			}
 		}.run();
 	}

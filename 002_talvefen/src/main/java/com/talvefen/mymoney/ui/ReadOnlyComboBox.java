@@ -84,6 +84,11 @@ public class ReadOnlyComboBox extends MComboBox {
         setModel( new DefaultComboBoxModel<>( items ));
     }
 
+    public ReadOnlyComboBox(Object[] items, MoneyView moneyView) {
+    	this(moneyView);
+        setModel( new DefaultComboBoxModel<>( items ));
+    }
+
 	@Override
 	public void doLayout() {
 		try {

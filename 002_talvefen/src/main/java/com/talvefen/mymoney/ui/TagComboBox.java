@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.ui;
 
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedTags;
 import com.talvefen.mymoney.shared.datatypes.domain.TagDomainModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -83,7 +84,7 @@ public abstract class TagComboBox extends MComboBox {
         new EDTrunner() {
             @Override
             public void edtCode() {
-                setModel(new DefaultComboBoxModel(CachedTags.getInstance().getCachedData()));
+                setModel(new DefaultComboBoxModel(CachedTags.getInstance(SwingMoneyView.singleInstance).getCachedData()));
             }
         }.run();
     }

@@ -1,6 +1,7 @@
 package com.talvefen.mymoney.ui;
 
-import com.talvefen.mymoney.shared.options.SystemFont;
+import com.talvefen.mymoney.shared.options.SystemFontEnum;
+import com.talvefen.mymoney.shared.view.MoneyView;
 
 /**
  * Custom Tabbed pane for the Transaction Panel.
@@ -12,7 +13,8 @@ public class TransactionPanelTabbedPane extends MTabbedPane {
      */
     private boolean validateChangeOfTabs = true;
 
-    public TransactionPanelTabbedPane(boolean validateChangeOfTabs) {
+    public TransactionPanelTabbedPane(boolean validateChangeOfTabs, MoneyView moneyView) {
+        super(moneyView);
         this.validateChangeOfTabs = validateChangeOfTabs;
     }
 
@@ -23,7 +25,7 @@ public class TransactionPanelTabbedPane extends MTabbedPane {
     /**
      * Tab titles use the configured tab-title font.
      */
-    public SystemFont getOptionedFont() {
-        return SystemFont.TAB_TITLE;
+    public SystemFontEnum getOptionedFont() {
+        return SystemFontEnum.TAB_TITLE;
     }
 }

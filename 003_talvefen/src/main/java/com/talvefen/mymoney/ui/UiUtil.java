@@ -5,6 +5,7 @@ import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.validation.view.ValidationComponentUtils;
+import com.jidesoft.combobox.AbstractComboBox;
 import com.jidesoft.pane.CollapsiblePane;
 import com.jidesoft.pane.event.CollapsiblePaneEvent;
 import com.jidesoft.pane.event.CollapsiblePaneListener;
@@ -48,6 +49,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Graphics;
@@ -56,6 +58,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyVetoException;
 import java.util.Date;
 import java.util.HashMap;
@@ -885,6 +888,22 @@ public class UiUtil {
     }
 
     /**
+     * Creates a label / picker combination for the popup pickers (colors, fonts, dates).
+     * 
+     * @param field
+     *            the picker
+     * @param label
+     *            the label for the picker
+     * @param selectedItem
+     *            the initial selected item
+     * @return the label / picker component.
+     */
+    public static JComponent createLabeledComboBox(AbstractComboBox field, String label, Object selectedItem) {
+        if (field != null) field.setSelectedItem(selectedItem);
+        return createLabeledComponent(field, label, true);
+    }
+
+    /**
      * Creates a label / combo box combination whose label column is at least
      * <code>labelWidth</code> dialog units wide.
      */
@@ -899,6 +918,67 @@ public class UiUtil {
      */
     public static JComponent createLabeledLabel(JLabel field, String label, int labelWidth, boolean fixWidth) {
         return createLabeledComponent(field, label, null, labelWidth, fixWidth);
+    }
+
+    /**
+     * Creates a label / label combination as above, with the field shown in the given font.
+     */
+    public static JComponent createLabeledLabel(JLabel field, String label, int labelWidth, boolean fixWidth, Font font) {
+        if (field != null && font != null) field.setFont(font);
+        return createLabeledLabel(field, label, labelWidth, fixWidth);
+    }
+
+    /**
+     * Paints an icon into a new image of the icon's size.
+     * 
+     * @param c
+     *            the component the icon is painted for
+     * @param icon
+     *            the icon
+     * @return the image holding the icon.
+     */
+    public static BufferedImage iconToBufferedImage(Component c, Icon icon) {
+        BufferedImage image = new BufferedImage(Math.max(1, icon.getIconWidth()), Math.max(1, icon.getIconHeight()), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        icon.paintIcon(c, g, 0, 0);
+        g.dispose();
+        return image;
+    }
+
+    /**
+     * Turns an image clockwise by the given number of quarter turns; 3 turns it a quarter turn
+     * to the left.
+     * 
+     * @param image
+     *            the image
+     * @param quarterTurns
+     *            the number of quarter turns, clockwise
+     * @return the turned image.
+     */
+    public static BufferedImage rotateImage(BufferedImage image, int quarterTurns) {
+        int turns = ((quarterTurns % 4) + 4) % 4;
+        int w = image.getWidth();
+        int h = image.getHeight();
+        BufferedImage rotated = new BufferedImage(turns % 2 == 0 ? w : h, turns % 2 == 0 ? h : w, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int rgb = image.getRGB(x, y);
+                switch (turns) {
+                case 1:
+                    rotated.setRGB(h - 1 - y, x, rgb);
+                    break;
+                case 2:
+                    rotated.setRGB(w - 1 - x, h - 1 - y, rgb);
+                    break;
+                case 3:
+                    rotated.setRGB(y, w - 1 - x, rgb);
+                    break;
+                default:
+                    rotated.setRGB(x, y, rgb);
+                }
+            }
+        }
+        return rotated;
     }
 
     /**

@@ -4,7 +4,7 @@ import com.jidesoft.pane.CollapsiblePane;
 import com.jidesoft.plaf.CollapsiblePaneUI;
 import com.jidesoft.swing.JideBoxLayout;
 import com.talvefen.mymoney.shared.event.FontChangeEvent;
-import com.talvefen.mymoney.shared.options.SystemFont;
+import com.talvefen.mymoney.shared.options.SystemFontEnum;
 import com.talvefen.mymoney.shared.util.SystemUtil;
 import com.talvefen.mymoney.ui.UiUtil;
 
@@ -46,8 +46,8 @@ public class NavigatorCollapsiblePane extends CollapsiblePane implements EventSu
         init(tightFit);
     }
 
-    public SystemFont getOptionedFont() {
-        return SystemFont.NAVIGATOR_GROUPING;
+    public SystemFontEnum getOptionedFont() {
+        return SystemFontEnum.NAVIGATOR_GROUPING;
     }
 
     @Override

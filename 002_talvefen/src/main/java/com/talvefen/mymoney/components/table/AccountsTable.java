@@ -3,6 +3,7 @@ package com.talvefen.mymoney.components.table;
 import com.jidesoft.grid.FilterableTreeTableModel;
 import com.jidesoft.grid.TreeTable;
 import com.talvefen.mymoney.components.swing.MultilineToolTip;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.model.AccountsTableExpandableRow;
 import com.talvefen.mymoney.model.AccountsTableModel;
@@ -42,7 +43,7 @@ public class AccountsTable extends TreeTable {
      * built ever receives cache events.
      */
     private static Boolean dataListenersSetup = false;
-    private final CategoryDAO categoryDAO = new CategoryDAO();
+    private final CategoryDAO categoryDAO = new CategoryDAO(SwingMoneyView.singleInstance);
 
     public AccountsTable(AccountsTableModelSortable accountsTableModel) {
         super(accountsTableModel);
@@ -54,7 +55,7 @@ public class AccountsTable extends TreeTable {
         // this block does not exclude a second thread that reads the new value.
         synchronized (dataListenersSetup) {
             if (!dataListenersSetup) {
-                CachedAccounts.getInstance().addPropertyChangeListener(new PropertyChangeListener() {
+                CachedAccounts.getInstance(SwingMoneyView.singleInstance).addPropertyChangeListener(new PropertyChangeListener() {
                     @Override
                     public void propertyChange(PropertyChangeEvent evt) {
                         // Values that are not AccountValueModel arrive as null, so any other
@@ -193,7 +194,7 @@ public class AccountsTable extends TreeTable {
                 // Transfer subcategories are rebuilt after every account change, because they
                 // depend on the set of accounts.
                 try {
-                    categoryDAO.rebuildTransferSubCategories();
+                    categoryDAO.rebuildTransferSubCategories(SwingMoneyView.singleInstance);
                 }
                 catch (SQLException e) {
                     ExceptionDialog.showException(e);

@@ -2,6 +2,7 @@ package com.talvefen.mymoney.components.visualization;
 
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.datatypes.PairHolder;
@@ -210,7 +211,7 @@ public class AccountBalanceSparklineChart implements Serializable {
             Environment.setTransientProperty("_debug_flag", true);
 
             // Assumes at least one cached account; an empty cache ends in the catch below.
-            AccountValueModel avm = (AccountValueModel) CachedAccounts.getInstance().getCachedData().get(0);
+            AccountValueModel avm = (AccountValueModel) CachedAccounts.getInstance(SwingMoneyView.singleInstance).getCachedData().get(0);
             avm.setFavorite(true);
             avm.recalculateBalances();
 

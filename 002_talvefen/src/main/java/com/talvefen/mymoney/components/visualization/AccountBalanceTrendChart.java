@@ -6,6 +6,7 @@ import com.jidesoft.swing.DefaultOverlayable;
 import com.jidesoft.swing.StyledLabelBuilder;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.datatypes.PairHolder;
@@ -211,7 +212,7 @@ public class AccountBalanceTrendChart implements Serializable {
             Environment.maybeLoad();
             Environment.setTransientProperty("_debug_flag", true);
 
-            AccountValueModel avm = (AccountValueModel) CachedAccounts.getInstance().getCachedData().get(0);
+            AccountValueModel avm = (AccountValueModel) CachedAccounts.getInstance(SwingMoneyView.singleInstance).getCachedData().get(0);
             // Unlike the sparkline test, balances are not recalculated here, so the chart shows
             // whatever series the cache already holds.
             avm.setFavorite(true);

@@ -41,7 +41,6 @@ import com.talvefen.mymoney.shared.util.Stopwatch;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.EDTrunner;
-import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
@@ -138,7 +137,7 @@ public class DBView implements Serializable {
 			@Override
 			protected Object doInBackground() {
 				try {
-					UiUtil.startGlobalWaiting(createNewDB, false);
+					UiUtil.startGlobalWaiting(createNewDB);
 					if (!silentMode) {
 						// By default DB's are not locked and are not writable
 						moneyView.getStatusBar().setLockedStatus(false);
@@ -203,7 +202,7 @@ public class DBView implements Serializable {
 						// DB is password protected
 						// prompt for username and password
 						LoginDialog d = LoginDialog.showDialog(moneyView,
-								fileName, 0, false);
+								fileName, null, false);
 						// This local dbUser shadows the parameter; a null result means the dialog
 						// was cancelled and the database stays closed.
 						User dbUser = d.getResult();
@@ -297,10 +296,7 @@ public class DBView implements Serializable {
 							// silent
 						}
 						new SimpleAlert()
-								.show(
-										MIconsFactory
-												.getImageIcon("resources/icons/appicons/32x32/database.png"),
-										I18n
+								.show(I18n
 												.getFormattedString(
 														"info.dbcreated",
 														"Database {0} has been created ..",
@@ -309,10 +305,7 @@ public class DBView implements Serializable {
 										AlertTypeOptionsEnum.CRITICAL);
 					} else if (!createNewDB && !silentMode) {
 						new SimpleAlert()
-								.show(
-										MIconsFactory
-												.getImageIcon("resources/icons/appicons/32x32/database.png"),
-										I18n
+								.show(I18n
 												.getFormattedString(
 														"info.dbopened",
 														"Database {0} open for editing ..",

@@ -11,8 +11,8 @@ import com.talvefen.mymoney.core.InvestmentEntryHelper;
 import com.talvefen.mymoney.core.LedgerEntry;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.core.calculator.LoanCalculator;
-import com.talvefen.mymoney.exception.MoneyRuntimeException;
-import com.talvefen.mymoney.exception.OperationNotSupported;
+import com.talvefen.mymoney.shared.exception.MoneyRuntimeException;
+import com.talvefen.mymoney.shared.exception.OperationNotSupported;
 import com.talvefen.mymoney.model.RegisterTableModel;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
 import com.talvefen.mymoney.shared.datatypes.DateFrequency;
@@ -29,11 +29,10 @@ import com.talvefen.mymoney.shared.datatypes.domain.TagDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.options.AlertTypeOptions;
+import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
-import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.EnterMemorizedTransactionDialog;
@@ -139,6 +138,7 @@ public class RegisterTableActions {
 	 * Copies source transactions
 	 */
 	public static TransactionValueModel copyTransaction(
+			MoneyView moneyView,
 			AccountValueModel src,
 			AccountValueModel dest,
 			TransactionValueModel trans, 
@@ -149,7 +149,7 @@ public class RegisterTableActions {
 		
 		 // Only the right-hand entry of a split transfer is refused. Plain transfers and left-hand
 		 // split entries are cloned normally.
-		 if (DoubleEntryHelper.isTransferTransaction(trans) && DoubleEntryHelper.isRightEntrySplitTransaction(trans))
+		 if (DoubleEntryHelper.isTransferTransaction(trans) && DoubleEntryHelper.isRightEntrySplitTransaction(moneyView, trans))
 		 {
 			throw new OperationNotSupported();
 		 }
@@ -157,8 +157,8 @@ public class RegisterTableActions {
 		// The clone is made against the destination account with the new date before it is
 		// persisted. Persisting needs both accounts, so it can keep the source and destination
 		// sides apart.
-		clonedTransaction = LedgerEntry.cloneTransaction(dest, trans, date);
-		return LedgerEntry.persistTransaction(src, dest, clonedTransaction);
+		clonedTransaction = LedgerEntry.cloneTransaction(moneyView, dest, trans, date);
+		return LedgerEntry.persistTransaction(moneyView, src, dest, clonedTransaction);
 	}
 	
 	/**
@@ -182,7 +182,7 @@ public class RegisterTableActions {
 		{
 			// A refactored id other than -1 points at an older copy of this transaction. That copy
 			// is removed before the new entry is written, so the ledger never holds both.
-			TransactionValueModel transactionToDelete = SearchDAO.fastTransactionSearch(tvm.getRefactoredId());
+			TransactionValueModel transactionToDelete = SearchDAO.fastTransactionSearch(moneyView, tvm.getRefactoredId());
 			if (transactionToDelete != null)
 			{
 				try
@@ -191,14 +191,14 @@ public class RegisterTableActions {
 					// is deleted first so it is not left orphaned.
 					if (InvestmentEntryHelper.isInvestmentLinkedTransaction(transactionToDelete))
 					{
-						InvestmentTransactionValueModel itvm = SearchDAO.fastInvestmentTransactionSearch(transactionToDelete.getLinkedTransactionId());
+						InvestmentTransactionValueModel itvm = SearchDAO.fastInvestmentTransactionSearch(moneyView, transactionToDelete.getLinkedTransactionId());
 						if (itvm != null)
 						{
-							InvestmentTransactionDAO dao = new InvestmentTransactionDAO(itvm);
+							InvestmentTransactionDAO dao = new InvestmentTransactionDAO(moneyView, itvm);
 							dao.delete();
 						}
 					}
-					LedgerEntry.deleteEntriedTransaction(transactionToDelete, false /*non-interactive*/);
+					LedgerEntry.deleteEntriedTransaction(moneyView, transactionToDelete, false /*non-interactive*/);
 					// The id is reset only after the delete succeeds. If an SQLException occurs
 					// the id stays set, and the next persist tries the removal again.
 					tvm.setRefactoredId(-1);
@@ -217,15 +217,15 @@ public class RegisterTableActions {
 			AccountValueModel registerAccount = defaultAccount;
 			// The transaction's own left-entry account wins over the given default. If neither
 			// account is valid, nothing is written and no message is shown.
-			AccountValueModel originalAccount = LedgerEntry.resolveLeftEntryAccount(tvm);
+			AccountValueModel originalAccount = LedgerEntry.resolveLeftEntryAccount(moneyView, tvm);
 			if (originalAccount != null && originalAccount.isValid())
 			{
-				LedgerEntry.persistLeftEntry(originalAccount, tvm, true);
+				LedgerEntry.persistLeftEntry(moneyView, originalAccount, tvm);
 			}
 			else
 			if (registerAccount != null && registerAccount.isValid())
 			{
-				LedgerEntry.persistLeftEntry(registerAccount, tvm, true);
+				LedgerEntry.persistLeftEntry(moneyView, registerAccount, tvm);
 			}
 		}
 		catch (SQLException e)
@@ -298,11 +298,11 @@ public class RegisterTableActions {
 					// Confirm results: 0 means yes, 1 means the second choice and 2 means cancel.
 					// For a multi-row delete, 1 is also accepted and means delete without per-item
 					// interaction.
-					confirmDeleteResult = MessageBox.showConfirmYNCDialog(I18n.getString("dialog.deletecheck.msg", "Do you want to delete this transaction ?"));
+					confirmDeleteResult = MessageBox.showConfirmYNCDialog(I18n.getString("dialog.deletecheck.msg", "Do you want to delete this transaction ?"), moneyView);
 				}
 				else
 				{
-					confirmDeleteResult = MessageBox.showConfirmMultipleDeleteDialog(I18n.getFormattedString("dialog.multipledeleteentry.msg", "Are you sure you want to permanently delete {0} records?", selectedRows.length));
+					confirmDeleteResult = MessageBox.showConfirmMultipleDeleteDialog(I18n.getFormattedString("dialog.multipledeleteentry.msg", "Are you sure you want to permanently delete {0} records?", selectedRows.length), moneyView);
 				}
 			}
 			else
@@ -338,14 +338,14 @@ public class RegisterTableActions {
 					
 				}
 				
-				final AccountDAO dao = new AccountDAO(registerTable.getAccount());
-				final InvestmentTransactionDAO invDao = new InvestmentTransactionDAO();
+				final AccountDAO dao = new AccountDAO(moneyView, registerTable.getAccount());
+				final InvestmentTransactionDAO invDao = new InvestmentTransactionDAO(moneyView);
 				
 				// The rows are sorted ascending and deleted from the highest index down, so each
 				// removal leaves the indexes still to be processed unchanged. With rows 3, 7 and
 				// 9, row 9 goes first and 3 and 7 still point at their original entries.
 				Arrays.sort(selectedRows);
-				new LongTask()
+				new LongTask(moneyView)
 					{
 					protected Object executeCode(LongTask longTask)
 					{
@@ -375,7 +375,7 @@ public class RegisterTableActions {
 										confirmReconciledDelete = MessageBox.showConfirmDialog(
 											I18n.getFormattedString("info.recociledtransaction",
 													"Change Reconciled Transaction ?\nYou are changing a reconciled transaction on {0} account.\nDo you want to continue ?",
-													LedgerEntry.resolveLeftEntryAccount(transactionToDelete).getName())
+													LedgerEntry.resolveLeftEntryAccount(moneyView, transactionToDelete).getName()), moneyView
 											);
 									}
 									// Declining one reconciled entry stops the whole batch.
@@ -391,7 +391,7 @@ public class RegisterTableActions {
 									 */
 									if (InvestmentEntryHelper.isInvestmentLinkedTransaction(transactionToDelete))
 									{
-										InvestmentTransactionValueModel itvm = SearchDAO.fastInvestmentTransactionSearch(transactionToDelete.getLinkedTransactionId());
+										InvestmentTransactionValueModel itvm = SearchDAO.fastInvestmentTransactionSearch(moneyView, transactionToDelete.getLinkedTransactionId());
 										/*
 										 * Defensive check
 										 */
@@ -407,13 +407,13 @@ public class RegisterTableActions {
 										}
 										else
 										{
-											LedgerEntry.deleteEntriedTransaction(transactionToDelete, interactive);
+											LedgerEntry.deleteEntriedTransaction(moneyView, transactionToDelete, interactive);
 											deletedRowCount++;
 										}
 									}
 									else
 									{
-										LedgerEntry.deleteEntriedTransaction(transactionToDelete, interactive);
+										LedgerEntry.deleteEntriedTransaction(moneyView, transactionToDelete, interactive);
 										deletedRowCount++;
 									}
 								}
@@ -424,9 +424,8 @@ public class RegisterTableActions {
 								{
 									SimpleAlert alert = new SimpleAlert();
 									alert.show(
-										MIconsFactory.getImageIcon("resources/icons/appicons/32x32/delete.png"),
 										I18n.getFormattedString("info.transaction.delete", "{0} transaction(s) have been deleted from {1} account", deletedRowCount, registerTable.getAccount()), 
-										AlertTypeOptions.CONFIRMATIONAL);		
+										AlertTypeOptionsEnum.CONFIRMATIONAL);		
 								}
 								// The account is persisted once after the loop, and only if at
 								// least one row was removed.
@@ -542,7 +541,7 @@ public class RegisterTableActions {
 					}
 					else
 					{
-						MessageBox.showMessage(I18n.getString("info.investmentedit", "Please switch to Portfolio Manager to work with investment transactions"));
+						MessageBox.showMessage(I18n.getString("info.investmentedit", "Please switch to Portfolio Manager to work with investment transactions"), moneyView);
 					}
 					return;
 				}
@@ -574,17 +573,17 @@ public class RegisterTableActions {
 						 */
 						if (qtp.getSelectedTab().getModel() != null && qtp.getSelectedTab().getModel().getTransactionState() == TransactionState.RECONCILED)
 						{
-							AccountValueModel reconciledAccount = LedgerEntry.resolveLeftEntryAccount(qtp.getSelectedTab().getModel());
+							AccountValueModel reconciledAccount = LedgerEntry.resolveLeftEntryAccount(moneyView, qtp.getSelectedTab().getModel());
 							// A reconciled entry whose account cannot be resolved (it reads as
 							// closed) cannot be edited, so the editor is never opened for it.
 							if (reconciledAccount == null )
 							{
-								MessageBox.showMessage(I18n.getString("error.closedaccount", "Invalid account: Please reopen this account before entering transactions"));
+								MessageBox.showMessage(I18n.getString("error.closedaccount", "Invalid account: Please reopen this account before entering transactions"), moneyView);
 								return;
 							}
 							int confirmResult = MessageBox.showConfirmDialog(
 									I18n.getFormattedString("info.recociledtransaction",
-											"Change Reconciled Transaction ?\nYou are changing a reconciled transaction on {0} account.\nDo you want to continue ?", reconciledAccount.getName()));
+											"Change Reconciled Transaction ?\nYou are changing a reconciled transaction on {0} account.\nDo you want to continue ?", reconciledAccount.getName()), moneyView);
 							if (confirmResult == 0)
 							{
 								/*
@@ -685,7 +684,7 @@ public class RegisterTableActions {
 			
 			
 			Arrays.sort(selectedRows);
-			new LongTask()
+			new LongTask(moneyView)
 				{
 				protected Object executeCode(LongTask longTask)
 				{
@@ -727,7 +726,7 @@ public class RegisterTableActions {
 										confirmReconciledDelete = MessageBox.showConfirmDialog(
 												I18n.getFormattedString("info.recociledtransaction",
 														"Change Reconciled Transaction ?\nYou are changing a reconciled transaction on {0} account.\nDo you want to continue ?",
-														LedgerEntry.resolveLeftEntryAccount(selectedCheck).getName())
+														LedgerEntry.resolveLeftEntryAccount(moneyView, selectedCheck).getName()), moneyView
 										);
 									}
 									// Declining a reconciled change stops the batch. Rows already
@@ -791,7 +790,7 @@ public class RegisterTableActions {
 				/*
 				 * route to investment manager, please
 				 */
-				MessageBox.showMessage(I18n.getString("info.investmentedit", "Please switch to Portfolio Manager to work with investment transactions"));
+				MessageBox.showMessage(I18n.getString("info.investmentedit", "Please switch to Portfolio Manager to work with investment transactions"), moneyView);
 				return;
 			}		
 			persist(tvm);
@@ -801,7 +800,7 @@ public class RegisterTableActions {
 
 	/*
 	 * Copy Selected Transaction to Given destination account id using
-	 * @see RegisterTableActions#copyTransaction(AccountValueModel, AccountValueModel, TransactionValueModel, Date)
+	 * @see RegisterTableActions#copyTransaction(MoneyView, AccountValueModel, AccountValueModel, TransactionValueModel, Date)
 	 */
 	public class actionCopyTransaction extends AbstractAction 
 	{
@@ -821,7 +820,7 @@ public class RegisterTableActions {
 			}
 			if (InvestmentEntryHelper.isInvestmentLinkedTransaction(currentlySelectedRegisterCheck))
 			{
-				MessageBox.showMessage(I18n.getString("info.investmentedit", "Please switch to Portfolio Manager to work with investment transactions"));
+				MessageBox.showMessage(I18n.getString("info.investmentedit", "Please switch to Portfolio Manager to work with investment transactions"), moneyView);
 				return;
 			}
 			if (currentlySelectedRegisterCheck != null)
@@ -890,14 +889,14 @@ public class RegisterTableActions {
 			
 			// Rows are not sorted here, so the reverse loop follows the selection order read from
 			// the table.
-			new LongTask()
+			new LongTask(moneyView)
 				{
 				protected Object executeCode(LongTask longTask)
 				{
 					longTask.setLengthOfTask(selectedRows.length);
 					try
 					{
-						AccountValueModel destAccount = new AccountDAO(destinationAccountID.longValue()).getAccount();
+						AccountValueModel destAccount = new AccountDAO(moneyView, destinationAccountID.longValue()).getAccount();
 						int copiedRowCount = 0;
 						/*
 						 * Bulk Copy - copy in reverse
@@ -910,7 +909,7 @@ public class RegisterTableActions {
 							{
 								// Each copy takes the current date. Rows the copy returns null for
 								// are not counted.
-								if ((RegisterTableActions.copyTransaction(registerTable.getAccount(), destAccount, tvmToCopy, new Date())) != null)
+								if ((RegisterTableActions.copyTransaction(moneyView, registerTable.getAccount(), destAccount, tvmToCopy, new Date())) != null)
 								{
 									longTask.setCurrent(copiedRowCount++);
 								}
@@ -946,7 +945,7 @@ public class RegisterTableActions {
 							SimpleAlert alert = new SimpleAlert();
 							alert.show(
 								I18n.getFormattedString("info.transaction.copy", "{0} transaction(s) have been copied from {1} into {2}", copiedRowCount, registerTable.getAccount(), destAccount.getName()), 
-								AlertTypeOptions.CONFIRMATIONAL);		
+								AlertTypeOptionsEnum.CONFIRMATIONAL);		
 						}
 					}
 					catch (java.sql.SQLException e)
@@ -958,7 +957,7 @@ public class RegisterTableActions {
 					}
 					catch (OperationNotSupported e)
 					{
-						MessageBox.showError(I18n.getString("error.splitxfernotsupported", "Copying/Moving Split Transfer Transactions between accounts is not supported in this version"));
+						MessageBox.showError(I18n.getString("error.splitxfernotsupported", "Copying/Moving Split Transfer Transactions between accounts is not supported in this version"), moneyView);
 						longTask.setCanceled(true);
 					}
 					
@@ -984,14 +983,14 @@ public class RegisterTableActions {
 			}
 			if (currentlySelectedRegisterCheck != null && !InvestmentEntryHelper.isInvestmentLinkedTransaction(currentlySelectedRegisterCheck))
 			{
-				MemorizedTransactionDialog dialog = MemorizedTransactionDialog.showDialog(MoneyView.getAppFrame(), currentlySelectedRegisterCheck);
+				MemorizedTransactionDialog dialog = MemorizedTransactionDialog.showDialog(moneyView, currentlySelectedRegisterCheck);
 				if (dialog != null && dialog.getDialogResult() == 0)
 				{
 					MemorizedObjectDomainModel memTran = dialog.getResult();
 					// The memorized object id is used as a transaction id to load the transaction
 					// the template was built from.
-					TransactionValueModel underlyingTransaction = SearchDAO.fastTransactionSearch(memTran.getMemorizedObjectId());
-					MemorizedObjectDAO memDAO = new MemorizedObjectDAO(memTran, underlyingTransaction);
+					TransactionValueModel underlyingTransaction = SearchDAO.fastTransactionSearch(moneyView, memTran.getMemorizedObjectId());
+					MemorizedObjectDAO memDAO = new MemorizedObjectDAO(moneyView, memTran, underlyingTransaction);
 					try
 					{
 						memDAO.persist(true);
@@ -1067,7 +1066,7 @@ public class RegisterTableActions {
 			if (ae.getSource() instanceof Long)
 			{
 				Long memorizedObjectId = (Long)ae.getSource();
-				memorized = new MemorizedObjectDAO().findById(memorizedObjectId);
+				memorized = new MemorizedObjectDAO(moneyView).findById(memorizedObjectId);
 			}
 			else
 			if (ae.getSource() instanceof MemorizedObjectDomainModel)
@@ -1080,25 +1079,25 @@ public class RegisterTableActions {
 			final int entryNumber = (int)ae.getID();
 			if (memorized == null)
 			{
-				MessageBox.showError(I18n.getString("error.invalidmemorizedtran", "Invalid Memorized Transaction"));
+				MessageBox.showError(I18n.getString("error.invalidmemorizedtran", "Invalid Memorized Transaction"), moneyView);
 				return;
 			}
 			
-			TransactionValueModel tvm = SearchDAO.fastTransactionSearch(memorized.getMemorizedObjectId());
+			TransactionValueModel tvm = SearchDAO.fastTransactionSearch(moneyView, memorized.getMemorizedObjectId());
 			if (tvm == null)
 			{
-				MessageBox.showError(I18n.getString("error.invalidmemorizedtran", "Invalid Memorized Transaction"));
+				MessageBox.showError(I18n.getString("error.invalidmemorizedtran", "Invalid Memorized Transaction"), moneyView);
 				return;
 			}
 			// Changes are made on a copy, so the stored template transaction keeps its amounts.
 			TransactionValueModel clone = new TransactionValueModel(tvm);
-			AccountValueModel avm = LedgerEntry.resolveLeftEntryAccount(clone);
+			AccountValueModel avm = LedgerEntry.resolveLeftEntryAccount(moneyView, clone);
 			
 			/*
 			 * Process the transaction as a forecast loan transaction
 			 */
 			
-			final AccountValueModel loanAccount = MemorizedObjectDAO.getUnderlyingLoanAccount(memorized);
+			final AccountValueModel loanAccount = MemorizedObjectDAO.getUnderlyingLoanAccount(moneyView, memorized);
 			if (loanAccount != null && loanAccount.isValid())
 			{
 				LoanCalculator loanCalculator = loanAccount.getLoanCalculator();
@@ -1145,10 +1144,10 @@ public class RegisterTableActions {
 					/*
 					 * Work on a clone of the transaction
 					 */
-					TransactionValueModel clonedTransaction = LedgerEntry.cloneTransaction(avm, clone, memorized.getSeriesStartPaymentDate());
+					TransactionValueModel clonedTransaction = LedgerEntry.cloneTransaction(moneyView, avm, clone, memorized.getSeriesStartPaymentDate());
 					// Status 2 is set on the clone before the dialog opens.
 					clonedTransaction.setTransactionStatus(2);
-					EnterMemorizedTransactionDialog dialog = EnterMemorizedTransactionDialog.createAndShowDialog(MoneyView.getAppFrame(), clonedTransaction, false);
+					EnterMemorizedTransactionDialog dialog = EnterMemorizedTransactionDialog.createAndShowDialog(moneyView, clonedTransaction, false);
 					if (dialog.getDialogResult() == 0)
 					{
 						boolean notEditedTransaction = false;
@@ -1177,7 +1176,7 @@ public class RegisterTableActions {
 				else
 				{
 					// The copy is posted to its own account on the series start date.
-					RegisterTableActions.copyTransaction(avm, avm, clone, memorized.getSeriesStartPaymentDate());
+					RegisterTableActions.copyTransaction(moneyView, avm, avm, clone, memorized.getSeriesStartPaymentDate());
 				}
 				if (recurring)
 				{
@@ -1204,7 +1203,7 @@ public class RegisterTableActions {
 					/*
 					 * Store updated memorized transaction
 					 */
-					MemorizedObjectDAO memorizedDAO = new MemorizedObjectDAO(memorized);
+					MemorizedObjectDAO memorizedDAO = new MemorizedObjectDAO(moneyView, memorized);
 					memorizedDAO.persist(true);
 				}
 				/*
@@ -1214,9 +1213,8 @@ public class RegisterTableActions {
 				{
 					SimpleAlert simpleAlert = new SimpleAlert();
 					simpleAlert.show(
-							MIconsFactory.getImageIcon("resources/icons/appicons/32x32/memorized.png"),
 							I18n.getFormattedString("info.transaction.memorized.copy", "{0} memorized transaction has been posted to {1}", memorized.getName(), avm.getName()), 
-							AlertTypeOptions.INFORMATIONAL);
+							AlertTypeOptionsEnum.INFORMATIONAL);
 				}
 			}
 			catch (SQLException e)
@@ -1225,7 +1223,7 @@ public class RegisterTableActions {
 			}
 			catch (OperationNotSupported e)
 			{
-				MessageBox.showError(I18n.getString("error.splitxfernotsupported", "Copying/Moving Split Transfer Transactions between accounts is not supported in this version"));
+				MessageBox.showError(I18n.getString("error.splitxfernotsupported", "Copying/Moving Split Transfer Transactions between accounts is not supported in this version"), moneyView);
 			}
 		}
 	}
@@ -1245,7 +1243,7 @@ public class RegisterTableActions {
 			// selection throws instead of showing the message.
 			if (selectedRows.length <= 1)
 			{
-				MessageBox.showMessage(I18n.getString("dialog.merge.singleentry", "Please select 2 or more entries to merge"));
+				MessageBox.showMessage(I18n.getString("dialog.merge.singleentry", "Please select 2 or more entries to merge"), moneyView);
 				return;
 			}
 			Vector<TransactionValueModel> transactions = new Vector<TransactionValueModel>();
@@ -1281,18 +1279,18 @@ public class RegisterTableActions {
 				// One investment-linked entry blocks the whole merge.
 				if (investmentTransactionsFound)
 				{
-					MessageBox.showMessage(I18n.getString("info.investmentedit", "Please switch to Portfolio Manager to work with investment transactions"));
+					MessageBox.showMessage(I18n.getString("info.investmentedit", "Please switch to Portfolio Manager to work with investment transactions"), moneyView);
 					return;
 				}
 				if (differentAmounts)
 				{
-					confirmReconciledDelete = MessageBox.showConfirmDialog(I18n.getString("info.mergedifferenttransactions", "Selected transactions have different amounts\nDo you want to continue ?"));
+					confirmReconciledDelete = MessageBox.showConfirmDialog(I18n.getString("info.mergedifferenttransactions", "Selected transactions have different amounts\nDo you want to continue ?"), moneyView);
 					if (confirmReconciledDelete != 0)
 					{
 						return;
 					}
 				}
-				MergeTransactionsDialog dialog = MergeTransactionsDialog.showDialog(MoneyView.getAppFrame(), transactions, false);
+				MergeTransactionsDialog dialog = MergeTransactionsDialog.showDialog(moneyView, transactions, false);
 				if (dialog.getDialogResult() == 0)
 				{
 					TransactionValueModel dest = dialog.getResult();
@@ -1301,7 +1299,7 @@ public class RegisterTableActions {
 						// The merge result is persisted together with the account. A
 						// MoneyRuntimeException message is shown to the user as it is.
 						recordsUpdated = AccountDAO.mergeTransactions(dest, transactions);
-						AccountDAO dao = new AccountDAO(registerTable.getAccount());
+						AccountDAO dao = new AccountDAO(moneyView, registerTable.getAccount());
 						dao.persist(true, false);
 					}
 					catch (java.sql.SQLException e)
@@ -1311,7 +1309,7 @@ public class RegisterTableActions {
 					}
 					catch (MoneyRuntimeException e)
 					{
-						MessageBox.showError(e.getMessage());
+						MessageBox.showError(e.getMessage(), moneyView);
 						return;
 					}
 				}
@@ -1347,12 +1345,12 @@ public class RegisterTableActions {
 			}
 			if (transactions.size() > 0)
 			{
-				TagPickerDialog dialog = TagPickerDialog.showDialog(MoneyView.getAppFrame(),
+				TagPickerDialog dialog = TagPickerDialog.showDialog(moneyView,
 						transactions.size() == 1 ? (transactions.get(0) != null ? transactions.get(0).getTags() : null) : null, false);
 				if (dialog.getDialogResult() == 0)
 				{
 					final HashSet<TagDomainModel> tags = dialog.getResult();
-					new LongTask()
+					new LongTask(moneyView)
 						{
 						protected Object executeCode(LongTask longTask)
 						{
@@ -1391,9 +1389,8 @@ public class RegisterTableActions {
 							SoundUtil.soundEnterCheck();
 							SimpleAlert alert = new SimpleAlert();
 							alert.show(
-								MIconsFactory.getImageIcon("resources/icons/appicons/32x32/delete.png"),
 								I18n.getFormattedString("info.transaction.tagged", "{0} transaction(s) have been tagged", i), 
-								AlertTypeOptions.CONFIRMATIONAL);		
+								AlertTypeOptionsEnum.CONFIRMATIONAL);		
 							longTask.finishTask();
 							return longTask;
 						}

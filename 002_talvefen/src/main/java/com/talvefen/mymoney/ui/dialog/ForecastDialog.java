@@ -18,7 +18,7 @@ import com.talvefen.mymoney.components.list.DateRangesList;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
-import com.talvefen.mymoney.components.visualization.AccountForecastChart;
+import com.talvefen.mymoney.shared.visualization.AccountForecastChart;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
 import com.talvefen.mymoney.core.LedgerEntry;

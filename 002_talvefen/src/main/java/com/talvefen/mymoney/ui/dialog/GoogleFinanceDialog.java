@@ -337,8 +337,7 @@ public class GoogleFinanceDialog
     boolean validPassword = (this.editorPassword.getPassword() != null) && (this.editorPassword.getPassword().length >= 4);
     
     // The result decides whether the test button is enabled; Save also depends on it further down.
-    boolean valid = FormUtils.inplaceValidateData(this.testButton, new Boolean[] { 
-      Boolean.valueOf(validName), Boolean.valueOf(validPassword) });
+    boolean valid = FormUtils.inplaceValidateData(this.testButton, validName, validPassword);
     if (validPassword) {
       this.editorPassword.setBackground(this.textfieldBackgroundColor);
     } else {

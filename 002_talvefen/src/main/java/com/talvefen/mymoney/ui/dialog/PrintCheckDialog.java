@@ -14,6 +14,7 @@ import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.components.util.EnglishNumberSpeller;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.Constants;
@@ -25,7 +26,7 @@ import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.options.AlertTypeOptions;
+import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.options.JasperReportParameters;
 import com.talvefen.mymoney.shared.options.SystemFont;
 import com.talvefen.mymoney.shared.util.FileUtil;
@@ -43,7 +44,6 @@ import com.talvefen.mymoney.util.ConsoleUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -113,7 +113,7 @@ public class PrintCheckDialog extends Dialog {
 	File reportFile;
 
 	EnglishNumberSpeller numberSpeller = new EnglishNumberSpeller();
-	JasperReportParameters reportParameters = new JasperReportParameters();
+	JasperReportParameters reportParameters = new JasperReportParameters(moneyView);
 
 	JPanel content = new JPanel();
 
@@ -122,7 +122,7 @@ public class PrintCheckDialog extends Dialog {
 		return "PrintCheckDialog";
 	}
 
-	public PrintCheckDialog(Frame owner, AccountValueModel account)
+	public PrintCheckDialog(MoneyView owner, AccountValueModel account)
 			throws HeadlessException {
 		super(owner, I18n.getString("dialog.printcheck.title", "Print checks"), true);
 
@@ -133,9 +133,9 @@ public class PrintCheckDialog extends Dialog {
 				.setInputVerifier((new StringFormatter(editorReportDateFormat)).new fieldVerifier());
 		editorStartingCheckNumber
 				.setFormatterFactory(new DefaultFormatterFactory(
-						new IntegerFormatter(editorStartingCheckNumber)));
+						new IntegerFormatter(editorStartingCheckNumber, moneyView)));
 		editorStartingCheckNumber
-				.setInputVerifier((new IntegerFormatter(editorStartingCheckNumber)).new fieldVerifier());
+				.setInputVerifier((new IntegerFormatter(editorStartingCheckNumber, moneyView)).new fieldVerifier());
 
 		this.account = account;
 		listAccounts = new AccountComboBox();
@@ -289,7 +289,7 @@ public class PrintCheckDialog extends Dialog {
 				} catch (Exception e1) {
 					MessageBox.showError(I18n.getFormattedString("error.invaliddatepattern",
 							"Invalid date pattern:{0}, please reenter\nYou may use yyyy for years, MM for month, dd for days and HH:mm for hours and minutes",
-							editorReportDateFormat.getText()));
+							editorReportDateFormat.getText()), moneyView);
 					return;
 				}
 
@@ -355,7 +355,7 @@ public class PrintCheckDialog extends Dialog {
 									.getFormattedString(
 											"dialog.printcheck.nocheckspending",
 											"{0} does not have checks to be printed",
-											account.getName()));
+											account.getName()), moneyView);
 					return;
 				}
 
@@ -381,10 +381,10 @@ public class PrintCheckDialog extends Dialog {
 						"dialog.printcheck.printmsg",
 						"If printing was satisfactory click the \"{0}\" button; if you need to reprint please click on \"{1}\" ",
 						I18n.getString("button.finish", "Finish"),
-						I18n.getString("button.back", "<< Back")))
+						I18n.getString("button.back", "<< Back")), moneyView)
 						== JOptionPane.OK_OPTION) {
 					// Receives the numbered copies, not the account's original transactions.
-					AccountDAO.mergePrintedChecks(account, printableTransactions);
+					AccountDAO.mergePrintedChecks(moneyView, account, printableTransactions);
 
 					setDialogResult(JOptionPane.OK_OPTION);
 					dispose();
@@ -458,13 +458,13 @@ public class PrintCheckDialog extends Dialog {
 			MessageBox.showMessage(I18n.getFormattedString(
 					"dialog.printcheck.nocheckspending",
 					"{0} does not have checks to be printed",
-					account.getName()));
+					account.getName()), moneyView);
 			return false;
 		}
 
 		if (usCheckTemplate == null || !usCheckTemplate.canRead()) {
 			MessageBox.showMessage(I18n.getString("error.installerror",
-					"Required system component is not found or corrupted\nPlease reinstall the application"));
+					"Required system component is not found or corrupted\nPlease reinstall the application"), moneyView);
 			return false;
 		}
 
@@ -489,8 +489,8 @@ public class PrintCheckDialog extends Dialog {
 			// though nothing was printed this time.
 			if (e.getCause() instanceof StreamCorruptedException) {
 				new SimpleAlert().show(I18n.getFormattedString("button.rebuilding",
-						"Rebuilding {0} ..", usCheckTemplate.getName()), AlertTypeOptions.CRITICAL);
-				rebuildJasperChecks();
+						"Rebuilding {0} ..", usCheckTemplate.getName()), AlertTypeOptionsEnum.CRITICAL);
+				rebuildJasperChecks(moneyView);
 			} else {
 				ExceptionDialog.showException(e);
 				return false;
@@ -507,7 +507,7 @@ public class PrintCheckDialog extends Dialog {
 		try {
 			precompiledChecksRoot = Environment.getUserCheckCompiledHome();
 		} catch (IOException e) {
-			MessageBox.showError(e.getMessage());
+			MessageBox.showError(e.getMessage(), moneyView);
 			return null;
 		}
 
@@ -526,7 +526,7 @@ public class PrintCheckDialog extends Dialog {
 		// An empty compiled folder is treated as a first run. The templates are built once, and
 		// the method gives up if the build still produces no match.
 		if (roots == null || roots.length < 1) {
-			if (!rebuildJasperChecks()) {
+			if (!rebuildJasperChecks(moneyView)) {
 				return null;
 			}
 			roots = FileUtil.listFiles(new File(precompiledChecksRoot)
@@ -561,7 +561,7 @@ public class PrintCheckDialog extends Dialog {
 			// If user edited the xml jrxml file, we force
 			// recompilation
 			if (jrxmlLastModified.after(compiledLastModified)) {
-				if (!rebuildJasperChecks()) {
+				if (!rebuildJasperChecks(moneyView)) {
 					return null;
 				}
 				roots = FileUtil.listFiles(new File(precompiledChecksRoot)
@@ -580,7 +580,7 @@ public class PrintCheckDialog extends Dialog {
 		return (roots != null && roots.length > 0) ? roots[0] : null;
 	}
 
-	protected static boolean rebuildJasperChecks() {
+	protected static boolean rebuildJasperChecks(MoneyView moneyView) {
 		final String checksRoot = FileUtil.terminatePath(Environment
 				.getApplicationRoot())
 				+ Constants.SYS_PRINTCHECKS_FOLDER;
@@ -588,7 +588,7 @@ public class PrintCheckDialog extends Dialog {
 		try {
 			precompiledChecksRoot = Environment.getUserCheckCompiledHome();
 		} catch (IOException e) {
-			MessageBox.showError(e.getMessage());
+			MessageBox.showError(e.getMessage(), moneyView);
 			return false;
 		}
 		// The styles file is regenerated before the templates are recompiled, so the rebuilt
@@ -622,12 +622,12 @@ public class PrintCheckDialog extends Dialog {
 		return true;
 	}
 
-	public static File rebuildCheckStylesFile() {
+	public static File rebuildCheckStylesFile(MoneyView moneyView) {
 		String precompiledChecksRoot;
 		try {
 			precompiledChecksRoot = Environment.getUserCheckCompiledHome();
 		} catch (IOException e) {
-			MessageBox.showError(e.getMessage());
+			MessageBox.showError(e.getMessage(), moneyView);
 			return null;
 		}
 		return rebuildCheckStylesFile(precompiledChecksRoot);
@@ -675,12 +675,12 @@ public class PrintCheckDialog extends Dialog {
 		for (TransactionValueModel tvm : printableTransactions) {
 			PayeeDomainModel pdm = tvm.getPayee();
 			if ((pdm.getAddress() == null) || (!pdm.getAddress().isValid())) {
-				AddPayeeDialog dialog = AddPayeeDialog.showDialog(MoneyView.getAppFrame(), pdm, false, false);
+				AddPayeeDialog dialog = AddPayeeDialog.showDialog(moneyView, pdm, false, false);
 				if (dialog.getDialogResult() == JOptionPane.OK_OPTION) {
 					PayeeDomainModel resultObj = dialog.getResult();
 					new ListsTableActions().new actionEditEntry(false).processPayeeDialogResults(pdm, resultObj);
 					try {
-						PayeeDAO dao = new PayeeDAO(resultObj);
+						PayeeDAO dao = new PayeeDAO(moneyView, resultObj);
 						dao.persist(true);
 
 						// The copy being printed takes the edited payee, so the new address
@@ -736,7 +736,7 @@ public class PrintCheckDialog extends Dialog {
 		return printableTransactions;
 	}
 
-	public static PrintCheckDialog showDialog(Frame owner,
+	public static PrintCheckDialog showDialog(MoneyView owner,
 			AccountValueModel avm, boolean closeOnExit) {
 		PrintCheckDialog dialog = new PrintCheckDialog(owner, avm);
 		// call super's showDialogs
@@ -752,16 +752,17 @@ public class PrintCheckDialog extends Dialog {
 			Money.registerLookAndFeel();
 			Money.reRegisterSystemColors("HomeStead");
 
-			TestDBConnector.initializeCachedData();
+			MoneyView view = SwingMoneyView.createEmptyApplicationView();
+			TestDBConnector.initializeCachedData(view);
 			((TransactionValueModel) ((AccountValueModel) CachedAccounts
-					.getInstance().getCachedData().get(0)).getTransactions()
+					.getInstance(view).getCachedData().get(0)).getTransactions()
 					.get(0)).setTransactionState(TransactionState.PRINTING);
 			Environment
 					.LoadConfigurationFile(Constants.Config.DEFAULT_CONFIG);
 			Environment.setTransientProperty("_debug_flag", true);
 			Environment.getBooleanProperty("DisableDialogValidation", true);
-			PrintCheckDialog d = showDialog(null, (AccountValueModel) CachedAccounts
-					.getInstance().getCachedData().get(0), true);
+			PrintCheckDialog d = showDialog(view, (AccountValueModel) CachedAccounts
+					.getInstance(view).getCachedData().get(0), true);
 			if (d.getDialogResult() == JOptionPane.OK_OPTION) {
 				System.out.println("Dialog returned payees: "
 						+ d.getResult().getReportPayees());

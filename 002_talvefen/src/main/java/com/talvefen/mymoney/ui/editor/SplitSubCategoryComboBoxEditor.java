@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.ui.editor;
 
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
@@ -9,13 +10,12 @@ import com.talvefen.mymoney.shared.util.SystemUtil;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JTextField;
-import javax.swing.plaf.basic.BasicComboBoxEditor;
 
 /**
  * Combo editor for a subcategory under parentCategory; creates the subcategory through command 21
  * when none matches.
  */
-public class SplitSubCategoryComboBoxEditor extends BasicComboBoxEditor implements SubCategoryComboBoxEditor {
+public class SplitSubCategoryComboBoxEditor extends SubCategoryComboBoxEditor {
 
     CategoryDomainModel oldValue;
 
@@ -64,7 +64,7 @@ public class SplitSubCategoryComboBoxEditor extends BasicComboBoxEditor implemen
 
         // Without a named parent, or under the transfer category, no subcategory is resolved.
         if (parentCategory == null || parentCategory.getName() == null
-                || CategoryDAO.isTransferCategory(parentCategory)) {
+                || CategoryDAO.isTransferCategory(SwingMoneyView.singleInstance, parentCategory)) {
             return null;
         }
 
@@ -78,7 +78,7 @@ public class SplitSubCategoryComboBoxEditor extends BasicComboBoxEditor implemen
             // A parent with id -2 resolves to no subcategory; its name is not cached.
             if (parentCategory != null && parentCategory.getId() != -2) {
                 oldValue.setName(newValue);
-                CategoryDAO dao = new CategoryDAO();
+                CategoryDAO dao = new CategoryDAO(SwingMoneyView.singleInstance);
                 // Searched only under the parent, so the same name under another parent does not
                 // match.
                 CategoryDomainModel cdm = dao.findSubCategoryByName(parentCategory, newValue);

@@ -31,6 +31,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.AccountComboBox;
 import com.talvefen.mymoney.ui.CategoryComboBox;
 import com.talvefen.mymoney.ui.FormUtils;
@@ -44,7 +45,6 @@ import com.talvefen.mymoney.ui.dialog.wizard.WizardAbstractPage;
 import com.talvefen.mymoney.ui.editor.SubCategoryComboBoxEditor;
 
 import java.awt.BorderLayout;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -71,7 +71,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 
 	protected AccountComboBox listAccounts;
 
-	protected MDateComboBox editorPaymentStartDate = new MDateComboBox();
+	protected MDateComboBox editorPaymentStartDate = new MDateComboBox(moneyView);
 	
 	protected CategoryComboBox editorInterestCategory;
 
@@ -93,14 +93,14 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 
 	protected LoanCalculator loanCalculator;
 
-	protected Frame parent;
+	protected MoneyView parent;
 
 	protected FormUtils fu;
 
 	protected JPanel content;
 
-	public CreatePaymentWizardPage(Wizard wizard, ImageIcon logo, String title, String description) {
-		super(wizard, logo, title, description);
+	public CreatePaymentWizardPage(Wizard wizard, ImageIcon logo, String title, String description, MoneyView moneyView) {
+		super(wizard, logo, title, description, moneyView);
 
 		// Finish stays hidden unless this is the wizard's last page.
 		if (!getWizard().onLastPanel())
@@ -117,7 +117,8 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 	 * it. Validation later reads trackedComponent, so a null button only works while nothing
 	 * triggers validation.
 	 */
-	public CreatePaymentWizardPage(Frame parent, JButton tracked, LoanCalculator loanCalculator) {
+	public CreatePaymentWizardPage(MoneyView parent, JButton tracked, LoanCalculator loanCalculator, MoneyView moneyView) {
+		super(moneyView);
 		init();
 		dialogMode = true;
 		trackedComponent = tracked;
@@ -197,7 +198,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 		// to the default US locale when no account is known.
 		labelBuilder.configure(viewerPaymentPerPeriod, " {"
 				+ StringUtils.labelEscape(LocalizedDataFormatter.format(loanCalculator.getFullPaymentPerPeriod(), 2,
-						avm != null ? avm.getAccountLocale() : I18n.getDefaultUSLocale())) + ":font:blue,bold,w"
+						avm != null ? avm.getAccountLocale() : I18n.getDefaultUSLocale(), moneyView)) + ":font:blue,bold,w"
 				+ "}");
 
 		// The focus handler is created once. It needs fu, which is set only by
@@ -335,7 +336,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 			public void onCategorySelectionChanged(CategoryDomainModel newSelection) {
 				// Picking a category reloads the subcategory list from the cache for that
 				// category.
-				editorInterestSubCategory.setModel(new CategoryComboBoxModel(CachedCategories.getInstance()
+				editorInterestSubCategory.setModel(new CategoryComboBoxModel(CachedCategories.getInstance(moneyView)
 						.getCachedSubCategories(newSelection)));
 
 			}
@@ -370,7 +371,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 	 * Preselects fixed category and subcategory ids as the default interest category.
 	 */
 	private void populateCachedData() {
-		CategoryDAO dao = new CategoryDAO();
+		CategoryDAO dao = new CategoryDAO(moneyView);
 		CategoryDomainModel loanInterestCategory = dao.findById(74L);
 		editorInterestCategory.setModel(new CategoryComboBoxModel(dao.getAllCategories()));
 		editorInterestCategory.setSelectedItem(loanInterestCategory);
@@ -551,7 +552,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 
 			if (tvm != null) {
 
-				AccountValueModel loanPaymentAccount = LedgerEntry.resolveLeftEntryAccount(tvm);
+				AccountValueModel loanPaymentAccount = LedgerEntry.resolveLeftEntryAccount(moneyView, tvm);
 				listAccounts.setSelectedItem(loanPaymentAccount);
 
 				// The interest split supplies the category and subcategory, and the repeat-payment
@@ -575,7 +576,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 		// default.
 		labelBuilder.configure(viewerPaymentPerPeriod, " {"
 				+ StringUtils.labelEscape(LocalizedDataFormatter.format(loanCalculator.getFullPaymentPerPeriod(),
-						2, loanCalculator.getAccount().getAccountLocale())) + ":font:blue,bold,w"
+						2, loanCalculator.getAccount().getAccountLocale(), moneyView)) + ":font:blue,bold,w"
 				+ "}");
 		
 		inplaceValidateData();
@@ -585,7 +586,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 	 * Returns false without saving when either account is missing or invalid. Otherwise it returns
 	 * whether a valid memorized object came back.
 	 */
-	public boolean createLoanPaymentTransaction(AccountValueModel loanAccount, AccountValueModel loanPaymentsAccount,
+	public boolean createLoanPaymentTransaction(MoneyView moneyView, AccountValueModel loanAccount, AccountValueModel loanPaymentsAccount,
 			LoanCalculator loanCalculator) throws SQLException {
 
 		if (loanPaymentsAccount == null || !loanPaymentsAccount.isValid()
@@ -594,7 +595,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 			return false;
 		}
 
-		MemorizedObjectDomainModel memorizedPayment = createLoanPaymentTransactionHelper(loanAccount,
+		MemorizedObjectDomainModel memorizedPayment = createLoanPaymentTransactionHelper(moneyView, loanAccount,
 				loanPaymentsAccount, loanCalculator, getPayee(), getInterestCategory(), getInterestSubCategory(),
 				getPaymentStartDate());
 
@@ -620,14 +621,14 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 			// amounts keep the sign the template was created with.
 			boolean borrowing = loanCalculator.getPrincipleMultiplier() < 0;
 	
-			TransactionValueModel underlyingTransaction = SearchDAO.fastTransactionSearch(memorizedLoanPayment
+			TransactionValueModel underlyingTransaction = SearchDAO.fastTransactionSearch(moneyView, memorizedLoanPayment
 					.getMemorizedObjectId());
 			
 			if (underlyingTransaction != null) {
 				
 				// Split transfers are resolved before the splits are edited, so that the later
 				// double-entry update works on the transfer splits.
-				DoubleEntryHelper.resolveDoubleEntrySplitTransfers(underlyingTransaction);
+				DoubleEntryHelper.resolveDoubleEntrySplitTransfers(moneyView, underlyingTransaction);
 
 				PairHolder<Double, Double> calculatedPayment = loanCalculator
 						.getNextPaymentPrincipleInterestBreakdown();
@@ -657,13 +658,13 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 
 				// The payments account is taken from the stored transaction, and the passed-in
 				// value is ignored on this path.
-				loanPaymentsAccount = LedgerEntry.resolveLeftEntryAccount(underlyingTransaction);
+				loanPaymentsAccount = LedgerEntry.resolveLeftEntryAccount(moneyView, underlyingTransaction);
 
-				if (DoubleEntryHelper.updateDoubleEntriedSplitTransfers(loanPaymentsAccount,
+				if (DoubleEntryHelper.updateDoubleEntriedSplitTransfers(moneyView, loanPaymentsAccount,
 						underlyingTransaction, true)) {
 	
-					TransactionDAO tranDAO = new TransactionDAO(loanPaymentsAccount, underlyingTransaction);
-					underlyingTransaction = tranDAO.persist();
+					TransactionDAO tranDAO = new TransactionDAO(moneyView, loanPaymentsAccount, underlyingTransaction);
+					underlyingTransaction = (TransactionValueModel) tranDAO.persist();
 					
 				}
 	
@@ -678,14 +679,14 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 					memorizedLoanPayment.setSeriesFinite(false);
 				} 
 				
-				MemorizedObjectDAO memorizedDAO = new MemorizedObjectDAO(memorizedLoanPayment, underlyingTransaction);
+				MemorizedObjectDAO memorizedDAO = new MemorizedObjectDAO(moneyView, memorizedLoanPayment, underlyingTransaction);
 				memorizedDAO.persist(true);
 
 			}
 		} else { 
-			MemorizedObjectDAO memorizedDAO =  new MemorizedObjectDAO(memorizedLoanPayment);
+			MemorizedObjectDAO memorizedDAO =  new MemorizedObjectDAO(moneyView, memorizedLoanPayment);
 			memorizedDAO.delete();
-			createLoanPaymentTransaction(account, loanPaymentsAccount, loanCalculator);
+			createLoanPaymentTransaction(moneyView, account, loanPaymentsAccount, loanCalculator);
 		}
 
 	}
@@ -703,7 +704,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 	 * or invalid, or when the double-entry update reports failure; nothing is persisted in those
 	 * cases.
 	 */
-	public static MemorizedObjectDomainModel createLoanPaymentTransactionHelper(AccountValueModel loanAccount, AccountValueModel loanPaymentsAccount,
+	public static MemorizedObjectDomainModel createLoanPaymentTransactionHelper(MoneyView moneyView, AccountValueModel loanAccount, AccountValueModel loanPaymentsAccount,
 			LoanCalculator loanCalculator, PayeeDomainModel payee, CategoryDomainModel interestCategory, CategoryDomainModel interestSubCategory, Date paymentStartDate) throws SQLException {
 
 		if (loanPaymentsAccount == null || !loanPaymentsAccount.isValid()
@@ -719,7 +720,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 		// create transaction
 		TransactionValueModel transaction = new TransactionValueModel(
 				borrowing ? TransactionType.WITHDRAWAL : TransactionType.DEPOSIT, loanAccount.getId());
-		CategoryDAO catDAO = new CategoryDAO();
+		CategoryDAO catDAO = new CategoryDAO(moneyView);
 		
 		PayeeDomainModel paymentPayee = payee;
 		
@@ -729,8 +730,8 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 		// payment, the interest and any non-zero fees.
 		transaction.getSplits().clear();
 		SplitEntryDomainModel payment = new SplitEntryDomainModel(-1L, -1L);
-		payment.setCategory(CategoryDAO.resolveTransferCategory());
-		CategoryDomainModel transferToLoanCategory = catDAO.getAccountTransferSubCategory(loanAccount);
+		payment.setCategory(CategoryDAO.resolveTransferCategory(moneyView));
+		CategoryDomainModel transferToLoanCategory = catDAO.getAccountTransferSubCategory(moneyView, loanAccount);
 		payment.setSubCategory(transferToLoanCategory);
 		payment.setTransactionType(TransactionType.REPEATPMT);
 		payment.setPayee(paymentPayee);
@@ -769,14 +770,14 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 		transaction.setTransactionStatus(2);
 
 		// Persisting depends on the double-entry update against the payments account succeeding.
-		if (DoubleEntryHelper.updateDoubleEntriedSplitTransfers(
+		if (DoubleEntryHelper.updateDoubleEntriedSplitTransfers(moneyView, 
 				loanPaymentsAccount, transaction, true)) {
 
 			
 			TransactionDAO tranDAO = null;
 			
-			tranDAO = new TransactionDAO(loanPaymentsAccount, transaction);
-			transaction = tranDAO.persist();
+			tranDAO = new TransactionDAO(moneyView, loanPaymentsAccount, transaction);
+			transaction = (TransactionValueModel) tranDAO.persist();
 
 			// create memorized payment for loan
 			MemorizedObjectDomainModel memorized = new MemorizedObjectDomainModel(-1L, transaction.getId());
@@ -794,7 +795,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 				memorized.setSeriesFinite(false);
 			}
 			
-			MemorizedObjectDAO memorizedDAO = new MemorizedObjectDAO(memorized, transaction);
+			MemorizedObjectDAO memorizedDAO = new MemorizedObjectDAO(moneyView, memorized, transaction);
 			memorizedDAO.persist(true);
 			
 			// The caller receives the object as held by the DAO after it has been persisted.

@@ -23,6 +23,7 @@ import com.talvefen.mymoney.shared.util.MathUtil;
 import com.talvefen.mymoney.shared.util.ObjectUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.util.SystemUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -57,14 +58,15 @@ public abstract class LoanWorkoutPage {
 	JFormattedTextField editorPaymentPerPeriod = new JFormattedTextField();
 	JFormattedTextField editorBalloonAmount = new JFormattedTextField();
 	JFormattedTextField editorNumPaymentMade = new JFormattedTextField();
-	CompoundingRangesList editorCompoundingRList = new CompoundingRangesList(0);
-	CompoundingRangesList editorLoanLengthTypeList = new CompoundingRangesList(1);
-	CompoundingRangesList editorPeriodTypeList = new CompoundingRangesList(2);
-	LoanCalculationTypeList editorCalcTypeList = new LoanCalculationTypeList(0);
+	CompoundingRangesList editorCompoundingRList;
+	CompoundingRangesList editorLoanLengthTypeList;
+	CompoundingRangesList editorPeriodTypeList;
+	LoanCalculationTypeList editorCalcTypeList;
 
 	Double zeroDoubleAmt = new Double(0.0d);
-	LoanCalculator loanCalculator = new LoanCalculator();
+	LoanCalculator loanCalculator;
 	LoanCalculator clonedCalculator;
+	protected MoneyView moneyView;
 	JPanel content = new JPanel();
 
 	CollapsiblePane calcGeneralPane;
@@ -85,30 +87,44 @@ public abstract class LoanWorkoutPage {
 	boolean editExistingLoan = false;
 	boolean loanRecalculated = false;
 
-	public LoanWorkoutPage() throws HeadlessException {
+	public LoanWorkoutPage(MoneyView moneyView) throws HeadlessException {
+		initViewComponents(moneyView);
+		loanCalculator = new LoanCalculator(moneyView);
 		// With no calculator given, both fields point to the same object. So resetLoanCalculator
 		// deep-clones the current working state rather than a pristine one.
 		clonedCalculator = loanCalculator;
 	}
 
-	public LoanWorkoutPage(LoanCalculator loanCalc) throws HeadlessException {
+	public LoanWorkoutPage(LoanCalculator loanCalc, MoneyView moneyView) throws HeadlessException {
+		initViewComponents(moneyView);
 		// The page edits a deep copy, and the caller's object is kept in clonedCalculator so
 		// resetLoanCalculator can return to it.
 		loanCalculator = (LoanCalculator) ObjectUtil.deepClone(loanCalc);
 		clonedCalculator = loanCalc;
 	}
 
+	/**
+	 * The compounding and calculation type lists read the view's settings, so they are made once the view is known.
+	 */
+	private void initViewComponents(MoneyView moneyView) {
+		this.moneyView = moneyView;
+		editorCompoundingRList = new CompoundingRangesList(0, moneyView);
+		editorLoanLengthTypeList = new CompoundingRangesList(1, moneyView);
+		editorPeriodTypeList = new CompoundingRangesList(2, moneyView);
+		editorCalcTypeList = new LoanCalculationTypeList(0, moneyView);
+	}
+
 	private void initComponentAnnotations() {
-		editorLoanAmounts.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorLoanAmounts)));
+		editorLoanAmounts.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorLoanAmounts, moneyView)));
 		editorPaymentPerPeriod
-			.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorPaymentPerPeriod)));
-		editorBalloonAmount.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorBalloonAmount)));
+			.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorPaymentPerPeriod, moneyView)));
+		editorBalloonAmount.setFormatterFactory(new DefaultFormatterFactory(new CurrencyFormatter(editorBalloonAmount, moneyView)));
 		editorNumPaymentMade.setFormatterFactory(new DefaultFormatterFactory(new IntegerFormatter(editorNumPaymentMade,
-			true)));
-		editorLoanAmounts.setInputVerifier(new CurrencyFormatter(editorLoanAmounts).new fieldVerifier());
-		editorPaymentPerPeriod.setInputVerifier(new CurrencyFormatter(editorPaymentPerPeriod).new fieldVerifier());
-		editorBalloonAmount.setInputVerifier(new CurrencyFormatter(editorBalloonAmount).new fieldVerifier());
-		editorNumPaymentMade.setInputVerifier(new IntegerFormatter(editorNumPaymentMade).new fieldVerifier());
+			true, moneyView)));
+		editorLoanAmounts.setInputVerifier(new CurrencyFormatter(editorLoanAmounts, moneyView).new fieldVerifier());
+		editorPaymentPerPeriod.setInputVerifier(new CurrencyFormatter(editorPaymentPerPeriod, moneyView).new fieldVerifier());
+		editorBalloonAmount.setInputVerifier(new CurrencyFormatter(editorBalloonAmount, moneyView).new fieldVerifier());
+		editorNumPaymentMade.setInputVerifier(new IntegerFormatter(editorNumPaymentMade, moneyView).new fieldVerifier());
 		ValidationComponentUtils.setInputHint(editorLoanAmounts, I18n.getString("dialog.loan.loanAmounts.description",
 			"Please provide principle amount being borrowed. "));
 		ValidationComponentUtils.setInputHint(editorLengthOfLoan, I18n.getString("dialog.loan.loanLength.description",
@@ -295,10 +311,10 @@ public abstract class LoanWorkoutPage {
 						.showMessage(I18n
 							.getString(
 								"loan.wizard.loanCalcNumPaymentError",
-								"Loan Calculation Error: Unable to calculate this Loan due to insufficient principal payment\nPlease either increase the payment or chose the option to recalculate the payment for you."));
+								"Loan Calculation Error: Unable to calculate this Loan due to insufficient principal payment\nPlease either increase the payment or chose the option to recalculate the payment for you."), moneyView);
 				}
 			} else
-				MessageBox.showError(e.getMessage());
+				MessageBox.showError(e.getMessage(), moneyView);
 		}
 	}
 
@@ -321,7 +337,7 @@ public abstract class LoanWorkoutPage {
 		if (editorCalcTypeList.getSelectedItem() != LoanCalculationType.CALC_LOANLENGTH) {
 			Double loanlenth = StringUtils.parseDouble(editorLengthOfLoan.getText(), zeroDoubleAmt, getLoanCalculator()
 				.getAccount() != null ? getLoanCalculator().getAccount().getAccountLocale() : I18n.getSystemLocale());
-			loanCalculator.setLoanLength(loanlenth);
+			loanCalculator.setLoanLength(loanlenth.intValue());
 		}
 		if (editorCalcTypeList.getSelectedItem() != LoanCalculationType.CALC_PAYMENT) {
 			Double paymentPerPeriod = StringUtils.parseDouble(editorPaymentPerPeriod.getText(), zeroDoubleAmt,
@@ -373,12 +389,12 @@ public abstract class LoanWorkoutPage {
 			// An asset is saved only if it has a valid name. It is saved first so that the loan
 			// links to the stored asset.
 			if (assetAccount != null && StringUtils.isValid(assetAccount.getName())) {
-				AccountDAO assetAccontDAO = new AccountDAO(assetAccount);
+				AccountDAO assetAccontDAO = new AccountDAO(moneyView, assetAccount);
 				assetAccount = assetAccontDAO.persist();
 				loanCalculator.setLinkedAsset(assetAccount);
 			}
 			avm.setAssociatedLoan(loanCalculator.getDomainModel());
-			AccountDAO accDAO = new AccountDAO(avm);
+			AccountDAO accDAO = new AccountDAO(moneyView, avm);
 			avm = accDAO.persist();
 			// After saving, the page works on the calculator held by the saved account, not on its
 			// own copy.
@@ -386,7 +402,7 @@ public abstract class LoanWorkoutPage {
 			return true;
 		} catch (SQLException e) {
 			MessageBox.showError(I18n.getFormattedString("loan.wizard.loancreateerror",
-				"Unable to create loan {0}: {1}", avm.getName(), e.getMessage()));
+				"Unable to create loan {0}: {1}", avm.getName(), e.getMessage()), moneyView);
 			return false;
 		}
 	}
@@ -398,7 +414,7 @@ public abstract class LoanWorkoutPage {
 	public boolean updateLoanInfo(AccountValueModel avm, AccountValueModel assetAccount) throws Exception {
 		try {
 			if (assetAccount != null && StringUtils.isValid(assetAccount.getName())) {
-				AccountDAO assetAccontDAO = new AccountDAO(assetAccount);
+				AccountDAO assetAccontDAO = new AccountDAO(moneyView, assetAccount);
 				assetAccount = assetAccontDAO.persist();
 				loanCalculator.setLinkedAsset(assetAccount);
 			} else {
@@ -407,13 +423,13 @@ public abstract class LoanWorkoutPage {
 			}
 			avm.setAssociatedLoan(loanCalculator.getDomainModel());
 			avm.setLoanCalculator(loanCalculator);
-			AccountDAO accDAO = new AccountDAO(avm);
+			AccountDAO accDAO = new AccountDAO(moneyView, avm);
 			avm = accDAO.persist();
 			loanCalculator = avm.getLoanCalculator();
 			return true;
 		} catch (SQLException e) {
 			MessageBox.showError(I18n.getFormattedString("loan.wizard.loancreateerror",
-				"Unable to create loan {0}: {1}", avm.getName(), e.getMessage()));
+				"Unable to create loan {0}: {1}", avm.getName(), e.getMessage()), moneyView);
 			return false;
 		}
 	}

@@ -12,8 +12,9 @@ import com.talvefen.mymoney.components.label.CustomFontStyledLabel;
 import com.talvefen.mymoney.components.panel.NavigatorCollapsiblePane;
 import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
-import com.talvefen.mymoney.components.visualization.AccountBalanceSparklineChart;
-import com.talvefen.mymoney.components.visualization.AccountMaximumBalanceChart;
+import com.talvefen.mymoney.core.SwingMoneyView;
+import com.talvefen.mymoney.shared.visualization.AccountBalanceSparklineChart;
+import com.talvefen.mymoney.shared.visualization.AccountMaximumBalanceChart;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.CurrencyExchangeRateUpdater;
 import com.talvefen.mymoney.core.SystemActionHub;
@@ -21,7 +22,7 @@ import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.options.SystemFont;
+import com.talvefen.mymoney.shared.options.SystemFontEnum;
 import com.talvefen.mymoney.shared.util.MathUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -77,7 +78,7 @@ public class ChartOfAccounts {
 
     public ChartOfAccounts() {
         labelBuilder = new StyledLabelBuilder();
-        ca = CachedAccounts.getInstance();
+        ca = CachedAccounts.getInstance(SwingMoneyView.singleInstance);
         previosSelection = new JPanel();
         highlightedBorder = BorderFactory.createCompoundBorder(
                 BorderFactory.createMatteBorder(1, 1, 1, 1,
@@ -226,8 +227,8 @@ public class ChartOfAccounts {
             runningBalanceLabel = new CustomFontStyledLabel() {
 
                 @Override
-                public SystemFont getOptionedFont(){
-                    return SystemFont.COA_REGULAR;
+                public SystemFontEnum getOptionedFont(){
+                    return SystemFontEnum.COA_REGULAR;
                 }
             };
 
@@ -345,7 +346,7 @@ public class ChartOfAccounts {
             if (coaEntries.size() > 1) {
                 runningBalanceLabel.setVisible(true);
                 String convertedBalance = LocalizedDataFormatter.format(
-                        runningBalance, 2, I18n.getSystemLocale());
+                        runningBalance, 2, I18n.getSystemLocale(), SwingMoneyView.singleInstance);
                 String ratesUnresolved = "{ " + StringUtils.labelEscape(I18n.getString("dialog.error.title", "Error")) +
                         " :font:blue,line:red,waved,sp}";
                 // Colouring uses the money-rounded value, so a tiny negative remainder that rounds
@@ -424,16 +425,16 @@ public class ChartOfAccounts {
             accountCode = new CustomFontStyledLabel() {
 
                 @Override
-                public SystemFont getOptionedFont(){
-                    return SystemFont.COA_REGULAR;
+                public SystemFontEnum getOptionedFont(){
+                    return SystemFontEnum.COA_REGULAR;
                 }
             };
 
             accountBalance = new CustomFontStyledLabel() {
 
                 @Override
-                public SystemFont getOptionedFont(){
-                    return SystemFont.COA_REGULAR;
+                public SystemFontEnum getOptionedFont(){
+                    return SystemFontEnum.COA_REGULAR;
                 }
             };
             maxBalanceChart = account.getMaxBalanceChart();
@@ -455,7 +456,7 @@ public class ChartOfAccounts {
             // An account's own balance is formatted in its own locale, unlike the category total,
             // which uses the system locale.
             String convertedBalance = LocalizedDataFormatter.format(
-                    account.getRunningBalance(), 2, account.getAccountLocale());
+                    account.getRunningBalance(), 2, account.getAccountLocale(), SwingMoneyView.singleInstance);
             if (Environment.getBooleanProperty("HighlightNegatives") &&
                     MathUtil.fastMoneyRound(account.getRunningBalance()) < 0.0d) {
                 // red when negative
@@ -536,7 +537,7 @@ public class ChartOfAccounts {
                 labelBuilder.configure(accountCode, "");
 
             String convertedBalance = LocalizedDataFormatter.format(
-                    account.getRunningBalance(), 2, account.getAccountLocale());
+                    account.getRunningBalance(), 2, account.getAccountLocale(), SwingMoneyView.singleInstance);
             if (Environment.getBooleanProperty("HighlightNegatives") &&
                     MathUtil.fastMoneyRound(account.getRunningBalance()) < 0.0d) {
                 // red when negative

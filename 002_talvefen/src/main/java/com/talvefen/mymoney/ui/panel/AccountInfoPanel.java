@@ -7,7 +7,7 @@ import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.swing.StyledLabelBuilder;
 import com.talvefen.mymoney.adapter.LocalizedDataFormatter;
 import com.talvefen.mymoney.components.label.CustomFontStyledLabel;
-import com.talvefen.mymoney.components.visualization.AccountForecastChart;
+import com.talvefen.mymoney.shared.visualization.AccountForecastChart;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.calculator.LoanCalculator;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;

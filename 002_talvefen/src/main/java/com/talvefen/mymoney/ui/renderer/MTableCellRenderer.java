@@ -5,6 +5,7 @@ import com.talvefen.mymoney.adapter.LocalizedDataFormatter;
 import com.talvefen.mymoney.components.list.TransactionStateList;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
 import com.talvefen.mymoney.shared.datatypes.TableColumnType;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
@@ -152,7 +153,7 @@ public class MTableCellRenderer {
                     if (com.talvefen.mymoney.config.Environment.getBooleanProperty("Use$InRegister")) {
                         // With Use$InRegister on, format code 11 is used for forced-positive cells
                         // and 2 otherwise. A null locale falls back to the system locale.
-                        result = LocalizedDataFormatter.format(aValue, forcePositive ? 11 : 2, locale == null ? I18n.getSystemLocale() : locale);
+                        result = LocalizedDataFormatter.format(aValue, forcePositive ? 11 : 2, locale == null ? I18n.getSystemLocale() : locale, SwingMoneyView.singleInstance);
                     } else {
                         // This branch casts to Double, so it expects Double cell values. With
                         // forcePositive, the sign is dropped before rounding to two digits.
@@ -250,7 +251,7 @@ public class MTableCellRenderer {
                 }
                 // Percent values always use format code 3, with the system locale when no locale
                 // is set.
-                result = LocalizedDataFormatter.format(aValue, 3, locale == null ? I18n.getSystemLocale() : locale);
+                result = LocalizedDataFormatter.format(aValue, 3, locale == null ? I18n.getSystemLocale() : locale, SwingMoneyView.singleInstance);
             }
             super.setValue(result);
         }
@@ -353,9 +354,18 @@ public class MTableCellRenderer {
      * Advanced date renderer with foreground support.
      */
     public class DateRenderer extends DefaultTableCellRenderer {
+        /**
+         * The locale of the account the register shows; null for the register's default.
+         */
+        private Locale locale;
 
         public DateRenderer() {
             super();
+        }
+
+        public DateRenderer(Locale locale) {
+            this();
+            this.locale = locale;
         }
 
         public void setValue(Object aValue) {
@@ -365,7 +375,8 @@ public class MTableCellRenderer {
             // Only Date values are reformatted with the register date format. Other values are
             // shown as they are.
             if (aValue != null && (aValue instanceof java.util.Date)) {
-                result = LocalizedDataFormatter.formatRegisterDate((java.util.Date) aValue);
+                result = locale == null ? LocalizedDataFormatter.formatRegisterDate((java.util.Date) aValue, SwingMoneyView.singleInstance)
+                        : LocalizedDataFormatter.formatRegisterDate((java.util.Date) aValue, locale, SwingMoneyView.singleInstance);
             }
             super.setValue(result);
         }
@@ -526,7 +537,7 @@ public class MTableCellRenderer {
             TransactionValueModel tvm = (TransactionValueModel) tms.getSortedCheckAt(translatedRow);
             if (tvm != null) {
                 if (DoubleEntryHelper.isTransferTransaction(tvm)) {
-                    AccountValueModel transferAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(tvm);
+                    AccountValueModel transferAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(SwingMoneyView.singleInstance, tvm);
                     // When no counterpart account is resolved, only the transfer prefix is shown.
                     String s = transferAccount != null ? " " + transferAccount.getName() : "";
                     // A positive amount means money came in, so it is shown as "from" the transfer
@@ -573,14 +584,14 @@ public class MTableCellRenderer {
                 // supports either single split transfers or double entry single
                 // split transfers
                 if (tvm.getSplits().size() == 1
-                        && (DoubleEntryHelper.isTransferTransaction(tvm) || DoubleEntryHelper.isLeftEntrySplitTransfer(tvm))) {
-                    AccountValueModel transferAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(tvm);
+                        && (DoubleEntryHelper.isTransferTransaction(tvm) || DoubleEntryHelper.isLeftEntrySplitTransfer(SwingMoneyView.singleInstance, tvm))) {
+                    AccountValueModel transferAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(SwingMoneyView.singleInstance, tvm);
                     // If the right entry is not resolved yet, the double-entry split links are
                     // resolved here and then looked up again. Rendering can therefore change state
                     // on the transaction.
                     if (transferAccount == null) {
-                        DoubleEntryHelper.resolveDoubleEntrySplitTransfers(tvm);
-                        transferAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(tvm);
+                        DoubleEntryHelper.resolveDoubleEntrySplitTransfers(SwingMoneyView.singleInstance, tvm);
+                        transferAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(SwingMoneyView.singleInstance, tvm);
                     }
 
                     String s = transferAccount != null ? " " + transferAccount.getName() : "";

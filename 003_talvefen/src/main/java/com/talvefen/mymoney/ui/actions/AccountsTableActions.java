@@ -134,7 +134,7 @@ public void actionPerformed(ActionEvent ae) {
 	if (selectedRow < 0) return;
 	if (currentlySelectedAccount != null) {
 		StartReconcileDialog d = StartReconcileDialog.createAndShowDialog(
-				MoneyView.getAppFrame(),
+				moneyView,
 				currentlySelectedAccount, false);
 		int result = d.getDialogResult();
 		if (result == 0) {
@@ -358,7 +358,7 @@ public void actionPerformed(ActionEvent ae) {
 		}
 	}
 	AddAccountDialog d = AddAccountDialog.createAndShowDialog(
-			MoneyView.getAppFrame(),
+			moneyView,
 			addNew ? newAccount : currentlySelectedAccount, false);
 	int result = d.getDialogResult();
 	if (result == 0) {

@@ -1,7 +1,7 @@
 package com.talvefen.mymoney.ui.actions;
 
 import com.jidesoft.grid.SortableTableHeader;
-import com.talvefen.mymoney.menu.AccountsFiltertMenu;
+import com.talvefen.mymoney.menu.AccountsFilterMenu;
 import com.talvefen.mymoney.menu.AccountsTablePopupMenu;
 
 import java.awt.Component;
@@ -19,9 +19,9 @@ import javax.swing.table.DefaultTableColumnModel;
  */
 public class AccountsTableMouseActions implements MouseListener {
 private AccountsTablePopupMenu popupMenu = new AccountsTablePopupMenu();
-private AccountsFiltertMenu filterMenu;
+private AccountsFilterMenu filterMenu;
 
-public AccountsTableMouseActions(ActionEvent event, AccountsFiltertMenu filterMenu) {
+public AccountsTableMouseActions(ActionEvent event, AccountsFilterMenu filterMenu) {
 	this.filterMenu = filterMenu;
 	// Fills the filter menu once from the given event when the listener is built.
 	filterMenu.updateMenu(event);

@@ -2,24 +2,24 @@ package com.talvefen.mymoney.ui.actions;
 
 import com.talvefen.mymoney.components.callout.SimpleAlert;
 import com.talvefen.mymoney.components.table.ListsTable;
-import com.talvefen.mymoney.exception.MoneyRuntimeException;
 import com.talvefen.mymoney.model.ListsTableModel;
 import com.talvefen.mymoney.model.ListsTableModelSortable;
-import com.talvefen.mymoney.shared.datatypes.Ambiguous;
 import com.talvefen.mymoney.shared.datatypes.CommandType;
 import com.talvefen.mymoney.shared.datatypes.FICategory;
 import com.talvefen.mymoney.shared.datatypes.PayeeCategory;
 import com.talvefen.mymoney.shared.datatypes.TransactionCategory;
-import com.talvefen.mymoney.shared.datatypes.dao.BaseDao;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.SearchDAO;
-import com.talvefen.mymoney.shared.datatypes.dao.fiDAO;
+import com.talvefen.mymoney.shared.datatypes.dao.FiDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.shared.exception.MoneyRuntimeException;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.interfaces.IAmbiguous;
+import com.talvefen.mymoney.shared.interfaces.IBaseDAO;
 import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -69,7 +69,7 @@ public class ListsTableActions {
 	protected ListsTableModel listsTableModel;
 
 	protected int selectedRow;
-	protected Ambiguous currentlySelectedEntry;
+	protected IAmbiguous currentlySelectedEntry;
 	protected SimpleAlert alert = new SimpleAlert();
 
 	/**
@@ -102,9 +102,9 @@ public class ListsTableActions {
 	 * persist call then throws a NullPointerException that is not caught here.
 	 */
 	public void persist(
-			Ambiguous entry) {
+			IAmbiguous entry) {
 		try {
-			BaseDao dao = null;
+			IBaseDAO dao = null;
 			if( entry instanceof PayeeDomainModel ) {
 				dao = new PayeeDAO(
 									moneyView, (PayeeDomainModel)entry);
@@ -112,8 +112,8 @@ public class ListsTableActions {
 				dao = new CategoryDAO(
 									moneyView, (CategoryDomainModel)entry);
 			} else if( entry instanceof FIDomainModel ) {
-				dao = new fiDAO(
-									(FIDomainModel)entry);
+				dao = new FiDAO(
+									moneyView, (FIDomainModel)entry);
 			}
 			dao.persist(true);
 		} catch( SQLException e ) {
@@ -203,11 +203,11 @@ public class ListsTableActions {
 								LongTask longTask) {
 							try {
 								int deletedRowCount=0;
-								BaseDao dao=null;
+								IBaseDAO dao=null;
 								for (int i=selectedRows.length-1; i>=0; i--) {
 									int row = selectedRows[i];
 									longTask.setCurrent(deletedRowCount++);
-									Ambiguous entry = ((ListsTableModel)listsTableModelSortable.getActualModel()).getActualEntryAt(row);
+									IAmbiguous entry = (IAmbiguous) ((ListsTableModel)listsTableModelSortable.getActualModel()).getActualEntryAt(row);
 									if( entry instanceof PayeeDomainModel ) {
 										dao = new PayeeDAO(
 																moneyView, (PayeeDomainModel)entry);
@@ -215,8 +215,8 @@ public class ListsTableActions {
 										dao = new CategoryDAO(
 																moneyView, (CategoryDomainModel)entry);
 									} else if( entry instanceof FIDomainModel ) {
-										dao = new fiDAO(
-																(FIDomainModel)entry);
+										dao = new FiDAO(
+																moneyView, (FIDomainModel)entry);
 									}
 									// deleteConstrained returns the number of referencing ledger
 									// records; only zero allows delete(). dao keeps the previous
@@ -292,9 +292,9 @@ public class ListsTableActions {
 				if( listsTableModelSortable == null ) {
 					return;
 				}
-				Vector<Ambiguous> v = new Vector<Ambiguous>();
+				Vector<IAmbiguous> v = new Vector<IAmbiguous>();
 				for( int i : selectedRows ) {
-					Ambiguous entry = listsTableModelSortable.getSortedEntryAt(
+					IAmbiguous entry = listsTableModelSortable.getSortedEntryAt(
 												TableUtil.translateRow(listsTable, i));
 					if( entry != null ) {
 						v.add(entry);
@@ -309,7 +309,7 @@ public class ListsTableActions {
 												false);
 					if( d.getDialogResult() == JOptionPane.OK_OPTION ) {
 						try {
-							Ambiguous dest = (Ambiguous)d.getResult();
+							IAmbiguous dest = (IAmbiguous)d.getResult();
 							int recordsUpdated = 0;
 							if( dest instanceof PayeeDomainModel ) {
 								recordsUpdated = new PayeeDAO(moneyView).mergePayees(
@@ -320,7 +320,7 @@ public class ListsTableActions {
 															(CategoryDomainModel)dest,
 															v);
 							} else if( dest instanceof FIDomainModel ) {
-								recordsUpdated = fiDAO.mergeFI(
+								recordsUpdated = new FiDAO(moneyView).mergeFI(
 															(FIDomainModel)dest,
 															v);
 							}
@@ -336,7 +336,7 @@ public class ListsTableActions {
 									e);
 							return;
 						} catch( MoneyRuntimeException e ) {
-							MessageBox.showError(e.getMessage());
+							MessageBox.showError(e.getMessage(), moneyView);
 							return;
 						}
 					}
@@ -371,8 +371,8 @@ public class ListsTableActions {
 			}
 			// A null source is cast to a null entry, which clears the entry resolved just above.
 			if( ae.getSource() == null ||
-				ae.getSource() instanceof Ambiguous ) {
-				currentlySelectedEntry = (Ambiguous)ae.getSource();
+				ae.getSource() instanceof IAmbiguous ) {
+				currentlySelectedEntry = (IAmbiguous)ae.getSource();
 			} else {
 				resolveTableEntries(ae);		// should have been done, but...
 			}
@@ -382,7 +382,7 @@ public class ListsTableActions {
 				return null;
 			}
     	    int resultCode = -1;
-    	    Ambiguous resultObj=null;
+    	    IAmbiguous resultObj=null;
 			if( (ae.getSource() instanceof CommandType &&
 				 ((CommandType)ae.getSource()).getCommand().getSource() instanceof PayeeCategory) ||
 				ae.getSource() instanceof PayeeDomainModel ) {
@@ -404,7 +404,7 @@ public class ListsTableActions {
 											false);
 				resultCode = d.getDialogResult();
 	    	    if( resultCode == JOptionPane.OK_OPTION ) {
-	    	    	resultObj = (Ambiguous)d.getResult();
+	    	    	resultObj = (IAmbiguous)d.getResult();
 					processPayeeDialogResults(pdm, (PayeeDomainModel)resultObj);
 	    	    }
 			} else if( (ae.getSource() instanceof CommandType &&
@@ -438,7 +438,7 @@ public class ListsTableActions {
 											false);
 				resultCode = d.getDialogResult();
 	    	    if( resultCode == JOptionPane.OK_OPTION ) {
-	    	    	resultObj = (Ambiguous)d.getResult();
+	    	    	resultObj = (IAmbiguous)d.getResult();
 	    	    	processsCategoryDialogResults(cdm, (CategoryDomainModel)resultObj);
 	    	    }
 			} else if( (ae.getSource() instanceof CommandType &&
@@ -457,7 +457,7 @@ public class ListsTableActions {
 											false);
 				resultCode = d.getDialogResult();
 	    	    if( resultCode == JOptionPane.OK_OPTION ) {
-	    	    	resultObj = (Ambiguous)d.getResult();
+	    	    	resultObj = (IAmbiguous)d.getResult();
 	    	    }
 			}
 		    // The returned entry is saved only when the dialog was confirmed with a result; the
@@ -470,7 +470,7 @@ public class ListsTableActions {
 		    return null;
 		}
 
-		private void processPayeeDialogResults(
+		public void processPayeeDialogResults(
 				PayeeDomainModel src,
 				PayeeDomainModel dest) {
 			// When a stored payee comes back from the dialog with a different id, it has been

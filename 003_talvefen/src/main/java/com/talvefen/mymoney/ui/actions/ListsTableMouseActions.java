@@ -1,7 +1,7 @@
 package com.talvefen.mymoney.ui.actions;
 
 import com.jidesoft.grid.SortableTableHeader;
-import com.talvefen.mymoney.menu.ListsFiltertMenu;
+import com.talvefen.mymoney.menu.ListsFilterMenu;
 import com.talvefen.mymoney.menu.ListsTablePopupMenu;
 
 import java.awt.Component;
@@ -20,11 +20,11 @@ import javax.swing.table.DefaultTableColumnModel;
  */
 public class ListsTableMouseActions implements MouseListener {
 	private ListsTablePopupMenu popupMenu = new ListsTablePopupMenu();
-	private ListsFiltertMenu filterMenu;
+	private ListsFilterMenu filterMenu;
 	
 	public ListsTableMouseActions(
 			ActionEvent event) {
-		filterMenu = ListsFiltertMenu.getInstance(event);
+		filterMenu = ListsFilterMenu.getInstance(event);
 		filterMenu.updateMenu(event);
 	}
 	

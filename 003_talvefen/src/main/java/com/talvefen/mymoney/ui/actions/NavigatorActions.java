@@ -3,9 +3,10 @@ package com.talvefen.mymoney.ui.actions;
 import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.model.AccountsTableModelSortable;
-import com.talvefen.mymoney.shared.datatypes.Category;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.interfaces.ICategory;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MTabbedPane;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.manager.CheckBookManager;
@@ -72,7 +73,7 @@ public class NavigatorActions {
 			if( avm == null ) {
 				return;			// internal error
 			}
-			CheckBookManager.rebuildRegisterTable(avm);
+			CheckBookManager.rebuildCheckBookManager(avm);
 		}
 	}
 
@@ -88,9 +89,9 @@ public class NavigatorActions {
 			if( mainTabbedPane.getSelectedIndex() != 2 ) {
 				mainTabbedPane.setSelectedIndex(2);
 			}
-			Category category = null;
-			if( ae.getSource() instanceof Category ) {
-				category = (Category)ae.getSource();
+			ICategory category = null;
+			if( ae.getSource() instanceof ICategory ) {
+				category = (ICategory)ae.getSource();
 			} else {
 				return;
 			}
@@ -120,7 +121,7 @@ public class NavigatorActions {
 			ReportsNavigator.ReportFileRow reportFile = null;
 			if( ae.getSource() instanceof ReportsNavigator.ReportFileRow ) {
 				reportFile = (ReportsNavigator.ReportFileRow)ae.getSource();
-				ReportsManager.runReport(reportFile);
+				ReportsManager.runReport(reportFile, MoneyView.getInstance());
 			}
 		}
 	}

@@ -17,6 +17,14 @@ import java.awt.event.WindowAdapter;
 public class TopFrameActions {
 
     /**
+     * Closing asked for by the platform (the macOS quit event) or by the Exit menu: the same
+     * shutdown as closing the frame; the event itself carries nothing more to do.
+     */
+    public static void windowClosing(final DefaultDockableHolder frame, WindowAdapter _windowListener, Object appleEvent) {
+        windowClosing(frame, _windowListener);
+    }
+
+    /**
      * Saves layouts, sort orders and the selected account, then shuts down the database and exits
      * the JVM; this method never returns.
      */

@@ -19,13 +19,15 @@ import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
+import com.talvefen.mymoney.shared.datatypes.AccountTypeEnum;
 import com.talvefen.mymoney.shared.datatypes.FIAccountType;
 import com.talvefen.mymoney.shared.datatypes.domain.AccountDomainModel;
-import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.MsnFIModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.i18n.LocaleItem;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.ReadOnlyComboBox;
@@ -33,7 +35,6 @@ import com.talvefen.mymoney.ui.UiUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.text.ParseException;
@@ -71,9 +72,9 @@ public class AddAccountDialog extends Dialog {
 
   AutoResizingTextArea editorComments = new AutoResizingTextArea();
 
-  FinancialInstitutionsList editorFiList = new FinancialInstitutionsList() {
+  FinancialInstitutionsList editorFiList = new FinancialInstitutionsList(moneyView) {
     @Override
-    public void onFiSelectionChanged(FIDomainModel newSelection) {
+    public void onFiSelectionChanged(MsnFIModel newSelection) {
     }
   };
 
@@ -91,13 +92,13 @@ public class AddAccountDialog extends Dialog {
 
   JFormattedTextField editorInterestRate = new JFormattedTextField();
 
-  CountryCurrencyList editorAccountLocale = new CountryCurrencyList();
+  CountryCurrencyList editorAccountLocale = new CountryCurrencyList(moneyView);
 
   JCheckBox editorFavorite = new JCheckBox();
 
   FormUtils.FocusChangeHandler focusHandler;
 
-  public AddAccountDialog(Frame owner, AccountValueModel initialAccount)
+  public AddAccountDialog(MoneyView owner, AccountValueModel initialAccount)
       throws HeadlessException {
     // The title is chosen before any field exists, so it must test the argument directly; a null
     // or id -1 account gets the "new" title, otherwise the name is formatted into the edit title.
@@ -236,7 +237,7 @@ public class AddAccountDialog extends Dialog {
     if (!StringUtils.isValid(account.getName())) {
       account.setOpeningBalance(0.0);
       Date d = new Date();
-      account.setComments(LocalizedDataFormatter.format(d, 9));
+      account.setComments(LocalizedDataFormatter.format(d, 9, moneyView));
     }
     else {
       // The return value is discarded here, so the stored comments stay as they were.
@@ -258,17 +259,17 @@ public class AddAccountDialog extends Dialog {
     // factory, so both must be changed together if the format changes.
     editorAccountName.setInputVerifier((new StringFormatter(editorAccountName)).new fieldVerifier());
     editorOpeningBalance.setFormatterFactory(new DefaultFormatterFactory(
-        new CurrencyFormatter(editorOpeningBalance)));
+        new CurrencyFormatter(editorOpeningBalance, moneyView)));
     editorMinimumBalance.setFormatterFactory(new DefaultFormatterFactory(
-        new CurrencyFormatter(editorMinimumBalance)));
+        new CurrencyFormatter(editorMinimumBalance, moneyView)));
     editorMaximumBalance.setFormatterFactory(new DefaultFormatterFactory(
-        new CurrencyFormatter(editorMaximumBalance)));
+        new CurrencyFormatter(editorMaximumBalance, moneyView)));
     editorInterestRate.setFormatterFactory(new DefaultFormatterFactory(
-        new PercentFormatter(editorInterestRate)));
-    editorOpeningBalance.setInputVerifier((new CurrencyFormatter(editorOpeningBalance)).new fieldVerifier());
-    editorMinimumBalance.setInputVerifier((new CurrencyFormatter(editorMinimumBalance)).new fieldVerifier());
-    editorMaximumBalance.setInputVerifier((new CurrencyFormatter(editorMaximumBalance)).new fieldVerifier());
-    editorInterestRate.setInputVerifier((new PercentFormatter(editorInterestRate)).new fieldVerifier());
+        new PercentFormatter(editorInterestRate, moneyView)));
+    editorOpeningBalance.setInputVerifier((new CurrencyFormatter(editorOpeningBalance, moneyView)).new fieldVerifier());
+    editorMinimumBalance.setInputVerifier((new CurrencyFormatter(editorMinimumBalance, moneyView)).new fieldVerifier());
+    editorMaximumBalance.setInputVerifier((new CurrencyFormatter(editorMaximumBalance, moneyView)).new fieldVerifier());
+    editorInterestRate.setInputVerifier((new PercentFormatter(editorInterestRate, moneyView)).new fieldVerifier());
   }
 
   /**
@@ -318,7 +319,7 @@ public class AddAccountDialog extends Dialog {
     pane1.getContentPane().add(
         UiUtil.createLabeledComboBox(editorAccountType,
             I18n.getString("dialog.account.type", "Account Type:"),
-            account.getType()));
+            account.getType() != null ? FIAccountType.map(account.getType().getState()) : null));
     pane1.getContentPane().add(
         UiUtil.createLabeledComboBox(editorAccountCategory,
             I18n.getString("dialog.account.category", "Account Category:"),
@@ -463,7 +464,7 @@ public class AddAccountDialog extends Dialog {
           // Invalid input keeps the dialog open
           return;
         }
-        account.setType((FIAccountType) editorAccountType.getSelectedItem());
+        account.setType(AccountTypeEnum.map(((FIAccountType) editorAccountType.getSelectedItem()).getState()));
         account.setName(StringUtils.stripToEmpty(editorAccountName.getText()));
         account.setHeldAt(editorFiList.getSelectedFi());
         AccountCategory category = (AccountCategory) editorAccountCategory
@@ -499,11 +500,16 @@ public class AddAccountDialog extends Dialog {
     return new Dimension(462, 668);
   }
 
+  @Override
+  public String getDialogOptionsName() {
+    return "AccountDialog";
+  }
+
   /**
    * showDialog is given the exit flag that main passes as true; the dialog is returned so the
    * caller can read getResult afterwards.
    */
-  public static AddAccountDialog createAndShowDialog(Frame owner,
+  public static AddAccountDialog createAndShowDialog(MoneyView owner,
       AccountValueModel initialAccount, boolean exit) {
     AddAccountDialog dialog = new AddAccountDialog(owner, initialAccount);
     dialog.showDialog(owner, exit);

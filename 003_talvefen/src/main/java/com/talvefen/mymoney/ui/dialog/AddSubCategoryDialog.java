@@ -9,18 +9,19 @@ import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.CategoryComboBox;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.sql.SQLException;
@@ -66,7 +67,7 @@ public class AddSubCategoryDialog extends Dialog {
   final JTextField editorName = new JTextField();
   final JTextField editorComment = new JTextField();
   
-  public AddSubCategoryDialog(Frame owner, String name, CategoryDomainModel parent) throws HeadlessException {
+  public AddSubCategoryDialog(MoneyView owner, String name, CategoryDomainModel parent) throws HeadlessException {
     super(owner, I18n.getString("dialog.subcategory.title","Add a new Sub-Category"),true);
     newName = name;
     parentCategory = parent;
@@ -209,7 +210,7 @@ public class AddSubCategoryDialog extends Dialog {
           // match what the user meant.
           String strippedName = StringUtils.stripToEmpty(editorName.getText());
           // Check first if there is already a subcategory with this name attached to the category.
-          CategoryDomainModel cdm = new CategoryDAO().findSubCategoryByName(parentCategory,strippedName);
+          CategoryDomainModel cdm = new CategoryDAO(moneyView).findSubCategoryByName(parentCategory,strippedName);
           // An existing valid sub-category with the same name is returned as is; its tax flags are
           // not changed by this dialog.
           if (cdm == null || !cdm.isValid()) {
@@ -222,13 +223,13 @@ public class AddSubCategoryDialog extends Dialog {
              }
              // VAT tracking is independent of the radio choice and is always applied.
              cdm.setTaxVAT(checkboxTaxVAT.isSelected());
-             CategoryDAO dao = new CategoryDAO(cdm);
+             CategoryDAO dao = new CategoryDAO(moneyView, cdm);
              try {
               // The persisted instance replaces the local one so the returned category carries its
               // stored id.
               cdm =  dao.persist();
             } catch (SQLException e1) {
-              MessageBox.showError(e1.getLocalizedMessage());
+              MessageBox.showError(e1.getLocalizedMessage(), moneyView);
               // On a save error the dialog stays open so the user can retry or cancel.
               return;
             }
@@ -311,7 +312,7 @@ public class AddSubCategoryDialog extends Dialog {
   
   
   
-  public static AddSubCategoryDialog showDialog(Frame owner, String name, CategoryDomainModel parent, boolean exit) {
+  public static AddSubCategoryDialog showDialog(MoneyView owner, String name, CategoryDomainModel parent, boolean exit) {
     AddSubCategoryDialog dialog = new AddSubCategoryDialog(owner, name, parent);
     dialog.showDialog(owner, exit);
     return dialog;
@@ -320,10 +321,11 @@ public class AddSubCategoryDialog extends Dialog {
   public static void main(String[] args) {
     try {
       LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
-      TestDBConnector.initializeCachedData();
+      MoneyView view = SwingMoneyView.createEmptyApplicationView();
+      TestDBConnector.initializeCachedData(view);
       // Category 5 is loaded as the parent so the full create path, including the duplicate check,
       // can be tried by hand.
-      AddSubCategoryDialog d = AddSubCategoryDialog.showDialog(null,"test",new CategoryDAO().findById(5L),true);
+      AddSubCategoryDialog d = AddSubCategoryDialog.showDialog(view,"test",new CategoryDAO(view).findById(5L),true);
       System.out.println("Dialog returned result: "+d.getResult());
     } catch (Exception e) {
       ExceptionDialog.showException(e.getMessage(), e);
@@ -331,4 +333,9 @@ public class AddSubCategoryDialog extends Dialog {
     }
   }
   
+
+  @Override
+  public String getDialogOptionsName() {
+    return "AddSubCategoryDialog";
+  }
 }

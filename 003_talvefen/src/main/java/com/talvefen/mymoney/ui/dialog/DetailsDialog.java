@@ -69,7 +69,7 @@ public abstract class DetailsDialog extends Dialog {
 
     protected StandardDialogPane createStandardDialogPane() {
         StandardDialog.DefaultStandardDialogPane dialogPane =
-                new StandardDialog.DefaultStandardDialogPane(this) {
+                new DefaultStandardDialogPane() {
                     protected void layoutComponents(Component bannerPanel, Component contentPanel, ButtonPanel buttonPanel) {
                         setLayout(new JideBoxLayout(this,JideBoxLayout.Y_AXIS));
                         if (bannerPanel != null) {

@@ -29,6 +29,7 @@ import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.DateUtil;
 import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
@@ -36,7 +37,6 @@ import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.viewer.AccountsQuickViewer;
 import com.talvefen.mymoney.util.TableUtil;
 
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -124,7 +124,7 @@ public class ImportTransactionsDialog extends Dialog {
     int dialogMode = -1;
     FormUtils.FocusChangeHandler focusHandler;
 
-    public ImportTransactionsDialog(Frame owner, String ofxFileName, int mode) throws HeadlessException {
+    public ImportTransactionsDialog(MoneyView owner, String ofxFileName, int mode) throws HeadlessException {
         super(owner, I18n.getString("dialog.account.download.title", "Download transactions"), true);
         importFileName = ofxFileName;
         dialogMode = mode;
@@ -132,7 +132,7 @@ public class ImportTransactionsDialog extends Dialog {
         unknown = I18n.getString("error.unknown", "Unknown");
         accountsViewer = new AccountsQuickViewer();
         downloadedTransactionsTable = TableUtil.createSampleRegisterTable(new AccountValueModel(-1L));
-        cachedAccounts = CachedAccounts.getInstance();
+        cachedAccounts = CachedAccounts.getInstance(moneyView);
         // The import starts only when the dialog is first shown, so the content panel already
         // exists for the waiting indicator. The file read runs off the event thread.
         addComponentListener(new ComponentAdapter() {
@@ -245,7 +245,7 @@ public class ImportTransactionsDialog extends Dialog {
                 I18n.getString("dialog.account.download.traninfo.end", "End date:"),
                 null, MIconsFactory.getImageIcon("resources/icons/appicons/16x16/date_previous.png"), true));
 
-        sampleTablePanel = FormUtils.buildSampleRegisterTable(downloadedTransactionsTable);
+        sampleTablePanel = TableUtil.wrapTable(downloadedTransactionsTable);
 
         pane2.getContentPane().add(sampleTablePanel, JideBoxLayout.VARY);
 
@@ -361,20 +361,20 @@ public class ImportTransactionsDialog extends Dialog {
             // Modes are exclusive, so only one branch assigns. Returning true does not imply a
             // non-empty result; updateContent handles a null or empty vector.
             if (dialogMode == 100) {
-                downloadedAccounts = ImportHelper.importOfxData(importFileName, importSettings);
+                downloadedAccounts = ImportHelper.importOfxData(moneyView, importFileName, importSettings);
             }
             if (dialogMode == 101) {
-                downloadedAccounts = ImportHelper.importQifData(importFileName, importSettings);
+                downloadedAccounts = ImportHelper.importQifData(moneyView, importFileName, importSettings);
             }
             if (dialogMode == 102) {
-                downloadedAccounts = ImportHelper.importCsvData(importFileName, importSettings);
+                downloadedAccounts = ImportHelper.importCsvData(moneyView, importFileName, importSettings);
             }
             return true;
         } catch (FileNotFoundException e) {
-            MessageBox.showError(I18n.getFormattedString("error.filenotfound", "File: {0} is not found", importFileName));
+            MessageBox.showError(I18n.getFormattedString("error.filenotfound", "File: {0} is not found", importFileName), moneyView);
             return false;
         } catch (IOException e) {
-            MessageBox.showError(I18n.getFormattedString("error.filenotaccessible", "File: {0} is not accesible", importFileName));
+            MessageBox.showError(I18n.getFormattedString("error.filenotaccessible", "File: {0} is not accesible", importFileName), moneyView);
             return false;
         }
     }
@@ -395,7 +395,7 @@ public class ImportTransactionsDialog extends Dialog {
         // has no currency gives null here and fails on getCurrencyCode.
         viewerAccountCurrency.setText(currentDownloadedAccount.getAccountLocale() != null ? Currency.getInstance(currentDownloadedAccount.getAccountLocale()).getCurrencyCode() : unknown);
 
-        viewerOfxBalance.setText(LocalizedDataFormatter.format(Double.valueOf(currentDownloadedAccount.getOfxBalance()), 2, I18n.getSystemLocale()) + " " + I18n.getString("dialog.account.reportedat", "reported at:") + " " + DateUtil.toSafeString(currentDownloadedAccount.getOfxBalanceDate()));
+        viewerOfxBalance.setText(LocalizedDataFormatter.format(Double.valueOf(currentDownloadedAccount.getOfxBalance()), 2, I18n.getSystemLocale(), moneyView) + " " + I18n.getString("dialog.account.reportedat", "reported at:") + " " + DateUtil.toSafeString(currentDownloadedAccount.getOfxBalanceDate()));
 
         // A non-positive available balance is treated as not reported and the ledger balance is
         // shown instead. Otherwise the smaller of the two is shown. For example, balance 500 and
@@ -403,7 +403,7 @@ public class ImportTransactionsDialog extends Dialog {
         viewerOfxAvailableBalance.setText(LocalizedDataFormatter.format(Double.valueOf(
                 currentDownloadedAccount.getOfxAvailableBalance() <= 0 ?
                         currentDownloadedAccount.getOfxBalance() :
-                        Math.min(currentDownloadedAccount.getOfxBalance(), currentDownloadedAccount.getOfxAvailableBalance())), 2, I18n.getSystemLocale()) + " " + I18n.getString("dialog.account.reportedat", "reported at:") + " " + DateUtil.toSafeString(currentDownloadedAccount.getOfxAvailableBalanceDate()));
+                        Math.min(currentDownloadedAccount.getOfxBalance(), currentDownloadedAccount.getOfxAvailableBalance())), 2, I18n.getSystemLocale(), moneyView) + " " + I18n.getString("dialog.account.reportedat", "reported at:") + " " + DateUtil.toSafeString(currentDownloadedAccount.getOfxAvailableBalanceDate()));
 
         viewerDownloadDate.setText(DateUtil.toSafeString(currentDownloadedAccount.getOfxDownloadDate()));
         viewerTranBeginDate.setText(DateUtil.toSafeString(currentDownloadedAccount.getOfxDownloadStartDate()));
@@ -548,7 +548,7 @@ public class ImportTransactionsDialog extends Dialog {
         }
     }
 
-    public static ImportTransactionsDialog createAndShowDialog(Frame owner, String importFileName, int mode, boolean exit) {
+    public static ImportTransactionsDialog createAndShowDialog(MoneyView owner, String importFileName, int mode, boolean exit) {
         ImportTransactionsDialog dialog = new ImportTransactionsDialog(owner, importFileName, mode);
         // The dialog is modal, so this returns only after the dialog closes; callers can read
         // getDialogResult and getResult immediately.
@@ -611,5 +611,10 @@ public class ImportTransactionsDialog extends Dialog {
                     }
                 }
         );
+    }
+
+    @Override
+    public String getDialogOptionsName() {
+        return "ImportTransactionsDialog";
     }
 }

@@ -16,9 +16,10 @@ import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
-import com.talvefen.mymoney.menu.RegisterFiltertMenu;
+import com.talvefen.mymoney.menu.RegisterFilterMenu;
 import com.talvefen.mymoney.model.RegisterTableModel;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
@@ -27,6 +28,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.MathUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -38,7 +40,6 @@ import com.talvefen.mymoney.util.TableUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.util.Date;
@@ -77,7 +78,7 @@ public class ReconcileDialog extends Dialog {
 	boolean staticFiledProcessed = false;
 	double roundedStatementBalance;
 
-	public ReconcileDialog(Frame owner, AccountValueModel selectedAccount) throws HeadlessException {
+	public ReconcileDialog(MoneyView owner, AccountValueModel selectedAccount) throws HeadlessException {
 		super(owner, true);
 
 		this.account = selectedAccount;
@@ -107,7 +108,7 @@ public class ReconcileDialog extends Dialog {
 		// With no statement date the current date is shown in the pane title; the success text
 		// further on still formats the account's own date.
 		Date d = account.getOfxBalanceDate() == null ? new Date() : account.getOfxBalanceDate();
-		CollapsiblePane statementPane = UiUtil.createSubCollpasiblePane(I18n.getFormattedString("dialog.reconcile.statement", "Reconciling statement from: {0}", LocalizedDataFormatter.formatRegisterDate(d)), MIconsFactory
+		CollapsiblePane statementPane = UiUtil.createSubCollpasiblePane(I18n.getFormattedString("dialog.reconcile.statement", "Reconciling statement from: {0}", LocalizedDataFormatter.formatRegisterDate(d, moneyView)), MIconsFactory
 				.getImageIcon("resources/icons/appicons/16x16/date_go.png"));
 
 		statementPane.getContentPane().add(UiUtil.createLabeledLabel(this.viewerStartingBalance, I18n.getString("dialog.reconcile.start", "Beginning Balance:"), null));
@@ -235,7 +236,7 @@ public class ReconcileDialog extends Dialog {
 		this.table.setClearSelectionOnTableDataChanges(false);
 		this.table.setModel(this.filterField.getDisplayTableModel());
 
-        RegisterFiltertMenu filterSplitButton = new RegisterFiltertMenu(new ActionEvent(this.table, 0, null),false);
+        RegisterFilterMenu filterSplitButton = new RegisterFilterMenu(moneyView, new ActionEvent(this.table, 0, null),false);
         this.table.getTableHeader().addMouseListener(new RegisterTableMouseActions(new ActionEvent(this.table, -1, null),filterSplitButton));
        
 		// Filters are applied before the menu is refreshed so the menu shows the active filter
@@ -262,9 +263,9 @@ public class ReconcileDialog extends Dialog {
 			this.staticFiledProcessed = true;
 
 			this.labelBuilder.configure(this.viewerStartingBalance,
-					" {" + StringUtils.labelEscape(LocalizedDataFormatter.format(account.getReconciledBalance(), 2, this.account.getAccountLocale())) + ":font:blue,bold" + "}");
+					" {" + StringUtils.labelEscape(LocalizedDataFormatter.format(account.getReconciledBalance(), 2, this.account.getAccountLocale(), moneyView)) + ":font:blue,bold" + "}");
 			this.labelBuilder.configure(this.viewerEndingBalance,
-					" {" + StringUtils.labelEscape(LocalizedDataFormatter.format(this.roundedStatementBalance, 2, this.account.getAccountLocale())) + ":font:blue,bold" + "}");
+					" {" + StringUtils.labelEscape(LocalizedDataFormatter.format(this.roundedStatementBalance, 2, this.account.getAccountLocale(), moneyView)) + ":font:blue,bold" + "}");
 		}
 
 		String highlightDifference = ":font:blue,bold";
@@ -278,13 +279,13 @@ public class ReconcileDialog extends Dialog {
 		if (diff != 0.00) {
 			highlightDifference += ",line:red,waved";
 		} else {
-			reconciledString = " - {" + StringUtils.labelEscape(I18n.getFormattedString("dialog.reconcile.success", "{0} has been reconciled to: {1}", account.getName(), LocalizedDataFormatter.formatRegisterDate(account.getOfxBalanceDate()))) + " :font:blue,bold,line:blue,u }";
+			reconciledString = " - {" + StringUtils.labelEscape(I18n.getFormattedString("dialog.reconcile.success", "{0} has been reconciled to: {1}", account.getName(), LocalizedDataFormatter.formatRegisterDate(account.getOfxBalanceDate(), moneyView))) + " :font:blue,bold,line:blue,u }";
 		}
 		// Old style ranges are cleared first, otherwise the red underline from an earlier nonzero
 		// difference could carry into the new text.
 		this.viewerDifference.clearStyleRanges();
 		this.labelBuilder.configure(this.viewerDifference,
-				" {" + StringUtils.labelEscape(LocalizedDataFormatter.format(diff, 2, this.account.getAccountLocale())) + highlightDifference + "}" + reconciledString);
+				" {" + StringUtils.labelEscape(LocalizedDataFormatter.format(diff, 2, this.account.getAccountLocale(), moneyView)) + highlightDifference + "}" + reconciledString);
 	}
 
 	public ButtonPanel createButtonPanel() {
@@ -312,7 +313,7 @@ public class ReconcileDialog extends Dialog {
 				// accept adjustments, and any other result keeps this dialog open.
 				double diff = MathUtil.fastMoneyRound(account.getReconciledBalance()) - roundedStatementBalance;
 				if (diff != 0.00) {
-					ReconcileAdjustmentsDialog adjustmentsDialog = ReconcileAdjustmentsDialog.createAndShowDialog(getOwner(),account, diff, false);
+					ReconcileAdjustmentsDialog adjustmentsDialog = ReconcileAdjustmentsDialog.createAndShowDialog(moneyView,account, diff, false);
 					
 					if (adjustmentsDialog.getDialogResult() != RESULT_AFFIRMED) {
 						return;
@@ -366,7 +367,7 @@ public class ReconcileDialog extends Dialog {
 	// factory
 	//
 
-	public static ReconcileDialog createAndShowDialog(Frame owner, AccountValueModel selectedAccount, boolean exit) {
+	public static ReconcileDialog createAndShowDialog(MoneyView owner, AccountValueModel selectedAccount, boolean exit) {
 		ReconcileDialog dialog = new ReconcileDialog(owner, selectedAccount);
 		dialog.showDialog(owner, exit);
 		return dialog;
@@ -376,18 +377,23 @@ public class ReconcileDialog extends Dialog {
 		try {
 			I18n.maybeLoad();
 			Environment.maybeLoad();
-			TestDBConnector.initializeCachedData();
+			MoneyView view = SwingMoneyView.createEmptyApplicationView();
+			TestDBConnector.initializeCachedData(view);
 			LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
 			LookAndFeelFactory.installJideExtension(3);
 			Environment.setTransientProperty("_debug_flag", false);
 
 			// Opens the dialog for the cached account with id 0 and prints the result once the
 			// modal dialog closes.
-			ReconcileDialog dialog = ReconcileDialog.createAndShowDialog(null, CachedAccounts.getInstance().get(0L), true);
+			ReconcileDialog dialog = ReconcileDialog.createAndShowDialog(view, CachedAccounts.getInstance(view).get(0L), true);
 			System.out.println("Dialog returned result: " + dialog.getResult());
 		} catch (Exception e) {
 			ExceptionDialog.showException(e.getMessage(), e, false);
 		}
 	}
 
+	@Override
+	public String getDialogOptionsName() {
+		return "ReconcileDialog";
+	}
 }

@@ -23,7 +23,9 @@ import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.options.SystemFontEnum;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.AccountsTree;
 import com.talvefen.mymoney.ui.CategoryTree;
 import com.talvefen.mymoney.ui.MIconsFactory;
@@ -39,7 +41,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -68,18 +69,22 @@ import javax.swing.tree.TreePath;
 public class ReportParametersDialog extends Dialog {
 	ToolboxButton okButton = new ToolboxButton();
 	ToolboxButton cancelButton = new ToolboxButton();
-	MTabbedPane tabbedPane = new MTabbedPane();
+	MTabbedPane tabbedPane = new MTabbedPane(moneyView) {
+		public SystemFontEnum getOptionedFont() {
+			return SystemFontEnum.TAB_TITLE;
+		}
+	};
 	AccountsTree accountsTree = new AccountsTree(true, false);
 	CategoryTree categoryTree = new CategoryTree();
 	DateRangesList dateRangeList = new DateRangesList();
 	JFormattedTextField editorReportHeader = new JFormattedTextField();
 	JFormattedTextField editorReportDateFormat = new JFormattedTextField();
-	MList payeesList = new MList(CachedPayees.getInstance().getCachedData());
+	MList payeesList = new MList(CachedPayees.getInstance(moneyView).getCachedData());
 
 	File reportFile;
 	JasperReportParameters dialogResult;
 
-	public ReportParametersDialog(Frame owner, String reportHeader, File reportFile) throws HeadlessException {
+	public ReportParametersDialog(MoneyView owner, String reportHeader, File reportFile) throws HeadlessException {
 		super(owner, I18n.getString("dialog.reportsparam.title", "Customize Report Parameters"), true);
 		this.dialogResult = new JasperReportParameters();
 		this.reportFile = reportFile;
@@ -777,12 +782,17 @@ public class ReportParametersDialog extends Dialog {
 	/**
 	 * Shows a modal dialog for the given report file
 	 */
-	public static ReportParametersDialog showDialog(Frame owner, String reportHeader, File file, boolean closeOnExit) {
+	public static ReportParametersDialog showDialog(MoneyView owner, String reportHeader, File file, boolean closeOnExit) {
 		// The dialog instance is returned so the caller can read getDialogResult and getResult
 		// after it closes.
 		ReportParametersDialog dialog = new ReportParametersDialog(owner, reportHeader, file);
 
 		dialog.showDialog(owner, closeOnExit);
 		return dialog;
+	}
+
+	@Override
+	public String getDialogOptionsName() {
+		return "ReportParametersDialog";
 	}
 }

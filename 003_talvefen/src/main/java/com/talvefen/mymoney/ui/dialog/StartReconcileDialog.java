@@ -14,6 +14,7 @@ import com.talvefen.mymoney.adapter.LocalizedDataFormatter;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.db.cache.CachedCategories;
@@ -29,6 +30,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.DateUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.CategoryComboBox;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MCalculatorComboBox;
@@ -39,7 +41,6 @@ import com.talvefen.mymoney.ui.editor.CategoryComboBoxEditor;
 import com.talvefen.mymoney.ui.editor.SubCategoryComboBoxEditor;
 
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
@@ -71,18 +72,18 @@ public class StartReconcileDialog extends Dialog {
 																	new ToolboxButton();
 
 	MDateComboBox				editorReconcileDate			=
-																	new MDateComboBox();
+																	new MDateComboBox(moneyView);
 
 	StyledLabel					viewerStartingBalance		=
 																	new StyledLabel();
 
 	MCalculatorComboBox			editorEndingBalance			=
-																	new MCalculatorComboBox();
+																	new MCalculatorComboBox(I18n.getSystemLocale());
 
 	MCalculatorComboBox			editorServiceFee			=
-																	new MCalculatorComboBox();
+																	new MCalculatorComboBox(I18n.getSystemLocale());
 	MCalculatorComboBox			editorInterestEarned		=
-																	new MCalculatorComboBox();
+																	new MCalculatorComboBox(I18n.getSystemLocale());
 
 	CategoryComboBox			editorFeeCategory;
 
@@ -101,7 +102,7 @@ public class StartReconcileDialog extends Dialog {
 
 	StyledLabelBuilder			labelBuilder;
 
-	public StartReconcileDialog(final Frame owner,
+	public StartReconcileDialog(final MoneyView owner,
 			final AccountValueModel reconcileAccount) throws HeadlessException {
 		super(owner, true);
 		// The dialog works on a new AccountValueModel built from the argument, and every change
@@ -136,7 +137,7 @@ public class StartReconcileDialog extends Dialog {
 			public void onCategorySelectionChanged(
 					final CategoryDomainModel newSelection) {
 				editorFeeSubCategory.setModel(new CategoryComboBoxModel(
-						CachedCategories.getInstance().getCachedSubCategories(
+						CachedCategories.getInstance(moneyView).getCachedSubCategories(
 								newSelection)));
 			}
 
@@ -149,7 +150,7 @@ public class StartReconcileDialog extends Dialog {
 			public void onCategorySelectionChanged(
 					final CategoryDomainModel newSelection) {
 				editorInterestSubCategory.setModel(new CategoryComboBoxModel(
-						CachedCategories.getInstance().getCachedSubCategories(
+						CachedCategories.getInstance(moneyView).getCachedSubCategories(
 								newSelection)));
 			}
 		};
@@ -179,7 +180,7 @@ public class StartReconcileDialog extends Dialog {
 	 * The sub-category lists are loaded for those defaults.
 	 */
 	private void populateCachedData() {
-		CategoryDAO dao = new CategoryDAO();
+		CategoryDAO dao = new CategoryDAO(moneyView);
 
 		// Default categories for bank fees and earned interest
 		this.feeCategory = dao.findById(900L);
@@ -231,8 +232,7 @@ public class StartReconcileDialog extends Dialog {
 					}
 				});
 
-		((JTextField) this.editorEndingBalance.getEditor()
-				.getEditorComponent()).getDocument().addDocumentListener(
+		this.editorEndingBalance.getEditorComponent().getDocument().addDocumentListener(
 				new DocumentListener() {
 					public void changedUpdate(final DocumentEvent e) {
 						inplaceValidateData();
@@ -299,7 +299,7 @@ public class StartReconcileDialog extends Dialog {
 				" {"
 						+ StringUtils.labelEscape(LocalizedDataFormatter
 								.format(this.account.getReconciledBalance(), 2,
-										this.account.getAccountLocale()))
+										this.account.getAccountLocale(), moneyView))
 						+ ":font:blue,bold" + "}");
 		pane1.getContentPane().add(
 				UiUtil.createLabeledComboBox(this.editorEndingBalance,
@@ -480,8 +480,7 @@ public class StartReconcileDialog extends Dialog {
 				// The follow-up dialog works on this dialog's account instance, including any fee
 				// and interest transactions added here.
 				ReconcileDialog reconcileDlg =
-						ReconcileDialog.createAndShowDialog(StartReconcileDialog.this
-								.getOwner(), StartReconcileDialog.this.account,
+						ReconcileDialog.createAndShowDialog(moneyView, StartReconcileDialog.this.account,
 								false);
 
 				// Only OK closes this dialog, and its result is passed on from the follow-up
@@ -524,11 +523,16 @@ public class StartReconcileDialog extends Dialog {
 		return new Dimension(420, 440);
 	}
 
+	@Override
+	public String getDialogOptionsName() {
+		return "StartReconcileDialog";
+	}
+
 	/**
 	 * Builds and shows the dialog, then returns it so the caller can read the result and the
 	 * dialog result after it closes.
 	 */
-	public static StartReconcileDialog createAndShowDialog(final Frame owner,
+	public static StartReconcileDialog createAndShowDialog(final MoneyView owner,
 			final AccountValueModel reconcileAccount, final boolean exit) {
 		StartReconcileDialog dialog =
 				new StartReconcileDialog(owner, reconcileAccount);
@@ -588,12 +592,12 @@ public class StartReconcileDialog extends Dialog {
 			if (this.account.getHeldAt() != null
 					&& StringUtils.isValid(this.account.getHeldAt().getName())) {
 				this.bankPayee =
-						StartReconcileDialog.resolvePayee(this.account
+						StartReconcileDialog.resolvePayee(moneyView, this.account
 								.getHeldAt().getName());
 			}
 			else {
 				this.bankPayee =
-						StartReconcileDialog.resolvePayee(I18n.getString(
+						StartReconcileDialog.resolvePayee(moneyView, I18n.getString(
 								"data.category.bankfees", "Banking Fees"));
 			}
 		}
@@ -654,12 +658,12 @@ public class StartReconcileDialog extends Dialog {
 			if (this.account.getHeldAt() != null
 					&& StringUtils.isValid(this.account.getHeldAt().getName())) {
 				this.bankPayee =
-						StartReconcileDialog.resolvePayee(this.account
+						StartReconcileDialog.resolvePayee(moneyView, this.account
 								.getHeldAt().getName());
 			}
 			else {
 				this.bankPayee =
-						StartReconcileDialog.resolvePayee(I18n.getString(
+						StartReconcileDialog.resolvePayee(moneyView, I18n.getString(
 								"data.category.bankfees", "Banking Fees"));
 			}
 		}
@@ -678,15 +682,15 @@ public class StartReconcileDialog extends Dialog {
 	 * Looks up a payee by name, or creates a new one with id -1 if none is found. In both cases it
 	 * is persisted before it is returned. On an SQLException it shows an error and returns null.
 	 */
-	public static PayeeDomainModel resolvePayee(final String payeeName) {
+	public static PayeeDomainModel resolvePayee(final MoneyView moneyView, final String payeeName) {
 		try {
 
 			PayeeDomainModel payee =
-				new PayeeDAO().findByName(payeeName);
+				new PayeeDAO(moneyView).findByName(payeeName);
 			if (payee == null) {
 				payee = new PayeeDomainModel(-1L, false, payeeName);
 			}
-			PayeeDAO payeeDAO = new PayeeDAO(payee);
+			PayeeDAO payeeDAO = new PayeeDAO(moneyView, payee);
 			payeeDAO.persist();
 			return payee;
 		} catch (SQLException e2) {
@@ -703,7 +707,8 @@ public class StartReconcileDialog extends Dialog {
 	public static void main(final String[] args) {
 		try {
 			I18n.maybeLoad();
-			TestDBConnector.initializeCachedData();
+			MoneyView view = SwingMoneyView.createEmptyApplicationView();
+			TestDBConnector.initializeCachedData(view);
 			LookAndFeelFactory
 							.installDefaultLookAndFeelAndExtension();
 			LookAndFeelFactory
@@ -711,11 +716,11 @@ public class StartReconcileDialog extends Dialog {
 			Environment
 					.setTransientProperty("_debug_flag", Boolean.FALSE);
 
-			AccountValueModel avm = CachedAccounts.getInstance().get(0L);
+			AccountValueModel avm = CachedAccounts.getInstance(view).get(0L);
 			System.out.println("Account reconciled balance: "
 					+ avm.getReconciledBalance() + " running balance "
 					+ avm.getRunningBalance());
-			StartReconcileDialog d = createAndShowDialog(null, avm, true);
+			StartReconcileDialog d = createAndShowDialog(view, avm, true);
 			System.out.println("Dialog returned result: " + d.getResult()
 					+ "---" + d.getDialogResult());
 

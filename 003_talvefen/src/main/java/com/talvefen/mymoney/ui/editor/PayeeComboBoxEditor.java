@@ -1,6 +1,7 @@
 package com.talvefen.mymoney.ui.editor;
 
 import com.talvefen.mymoney.components.border.BorderFactoryEx;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
@@ -75,7 +76,7 @@ public class PayeeComboBoxEditor extends BasicComboBoxEditor {
 		oldValue.setName(newValue);
 
 		// Query the DAO for the model
-		PayeeDAO dao = new PayeeDAO();
+		PayeeDAO dao = new PayeeDAO(SwingMoneyView.singleInstance);
 		PayeeDomainModel pdm = (PayeeDomainModel) dao.findByName(newValue, true);
 
 		if (null == pdm || !pdm.isValid()) {

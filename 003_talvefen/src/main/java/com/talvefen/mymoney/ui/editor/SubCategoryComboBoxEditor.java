@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.ui.editor;
 
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
@@ -79,7 +80,7 @@ public class SubCategoryComboBoxEditor extends BasicComboBoxEditor {
 		if (parentCategory == null || parentCategory.getName() == null) {
 			return null; // nothing can be saved without a main category
 		}
-		if (CategoryDAO.isTransferCategory(parentCategory))
+		if (CategoryDAO.isTransferCategory(SwingMoneyView.singleInstance, parentCategory))
 			return null; // cannot attach sub-category to "Transfer"
 
 		newValue = (String) editor.getText();
@@ -110,7 +111,7 @@ public class SubCategoryComboBoxEditor extends BasicComboBoxEditor {
 			 * Look up the sub-category by name and add it when it does not
 			 * exist yet
 			 */
-			CategoryDAO categoryDAO = new CategoryDAO();
+			CategoryDAO categoryDAO = new CategoryDAO(SwingMoneyView.singleInstance);
 			cdm = categoryDAO.findSubCategoryByName(parentCategory, newValue);
 			// If no valid sub-category is found, command 21 is routed with a new model (id -1)
 			// under the parent id. A null result means it was rejected.

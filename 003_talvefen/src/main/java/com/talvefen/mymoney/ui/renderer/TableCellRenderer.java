@@ -8,6 +8,7 @@ import com.talvefen.mymoney.components.table.ListsTable;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.model.AccountsTableModel;
 import com.talvefen.mymoney.model.AccountsTableModelSortable;
 import com.talvefen.mymoney.model.ListsTableModel;
@@ -326,7 +327,7 @@ public class TableCellRenderer {
 				if (tvm != null) {
 					if (DoubleEntryHelper.isTransferTransaction(tvm)) {
 						String s;
-						AccountValueModel transferAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(tvm);
+						AccountValueModel transferAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(SwingMoneyView.singleInstance, tvm);
 						s = transferAccount != null ? " " + transferAccount.getName() : "";
 						// A positive amount is read as money coming in, so it reads "Transfer
 						// From:" plus the account name. Zero or negative amounts read "Transfer
@@ -549,7 +550,7 @@ public class TableCellRenderer {
 					}
 				}
 				if (Environment.getBooleanProperty("Use$InRegister")) {
-					result = LocalizedDataFormatter.format(aValue, 2, (locale == null ? I18n.getSystemLocale() : locale));
+					result = LocalizedDataFormatter.format(aValue, 2, (locale == null ? I18n.getSystemLocale() : locale), SwingMoneyView.singleInstance);
 				}
 
 				else {
@@ -595,7 +596,7 @@ public class TableCellRenderer {
 			setForeground(TableRowHighlighter.foregroundColor);
 
 			if (aValue != null && aValue instanceof Date) {
-				result = LocalizedDataFormatter.formatRegisterDate(((Date) aValue));
+				result = LocalizedDataFormatter.formatRegisterDate((Date) aValue, SwingMoneyView.singleInstance);
 
 			}
 

@@ -77,7 +77,7 @@ public abstract class AbstractTransactionPanel extends FocusManagedPanel impleme
     
     JCheckBox checkboxReimbursable = new JCheckBox();
     
-    MJLabel checkboxRecurring = 	new MJLabel();
+    JCheckBox checkboxRecurring = new JCheckBox();
     
     // Date
     StyledLabel viewerDate = new StyledLabel();

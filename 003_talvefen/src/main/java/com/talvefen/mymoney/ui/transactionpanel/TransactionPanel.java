@@ -9,6 +9,7 @@ import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
+import com.talvefen.mymoney.shared.event.TagChangeEvent;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.options.SelectedCheckOptionsEnum;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -64,7 +65,7 @@ public abstract class TransactionPanel extends TransactionPanelHelper
         
         initializeComponenetslI18nValues();
         
-        initializeComponents(moneyView);
+        initializeComponents();
         
         switchToViewer();
         
@@ -410,4 +411,19 @@ public abstract class TransactionPanel extends TransactionPanelHelper
 	}
 
 	
+
+	/**
+	 * Tag changes refresh the form outside edit mode, so text being edited is not overwritten,
+	 * and only on the panel of the quick panel tab that is selected.
+	 */
+	public void onEvent(Object o) {
+		if (!isEditMode() && o instanceof TagChangeEvent && getTransactionPanelSelectedTab() == getPanelTransactionType()) {
+			resolveRegisterEntries();
+			if (currentlySelectedRegisterCheck != null) {
+				setCheckValueModel(currentlySelectedRegisterCheck);
+				updateForm(formComponents);
+			}
+		}
+	}
+
 }

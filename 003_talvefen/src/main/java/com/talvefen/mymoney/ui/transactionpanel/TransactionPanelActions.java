@@ -76,9 +76,9 @@ public class TransactionPanelActions {
 				((JTextComponent) tp.editorCategory.getEditor().getEditorComponent()).getDocument().addDocumentListener(editorListener);
 				((JTextComponent) tp.editorSubCategory.getEditor().getEditorComponent()).getDocument().addDocumentListener(editorListener);
 			}
-			((JTextComponent) tp.editorAmount.getEditor().getEditorComponent()).getDocument().addDocumentListener(editorListener);
+			tp.editorAmount.getEditorComponent().getDocument().addDocumentListener(editorListener);
 			((JTextComponent) tp.editorDate.getEditor().getEditorComponent()).getDocument().addDocumentListener(editorListener);
-			tp.editorCheckNumber.getDocument().addDocumentListener(editorListener);
+			((JTextComponent) tp.editorCheckNumber.getEditor().getEditorComponent()).getDocument().addDocumentListener(editorListener);
 			tp.editorMemo.getDocument().addDocumentListener(editorListener);
 	
 			// now listen for check boxes action state
@@ -107,14 +107,14 @@ public class TransactionPanelActions {
 	public static void removeDataChangeListeners(TransactionPanel tp) {
 		if (editorListener != null) {
 			editorListener.setEnabled(false);
-			((JTextComponent) tp.editorAmount.getEditor().getEditorComponent()).getDocument().removeDocumentListener(editorListener);
+			tp.editorAmount.getEditorComponent().getDocument().removeDocumentListener(editorListener);
 			((JTextComponent) tp.editorPayee.getEditor().getEditorComponent()).getDocument().removeDocumentListener(editorListener);
 			((JTextComponent) tp.editorCategory.getEditor().getEditorComponent()).getDocument().removeDocumentListener(editorListener);
 			((JTextComponent) tp.editorSubCategory.getEditor().getEditorComponent()).getDocument().removeDocumentListener(editorListener);
 			((JTextComponent) tp.editorDate.getEditor().getEditorComponent()).getDocument().removeDocumentListener(editorListener);
 			tp.editorXferFrom.removeActionListener(editorListener);
 			tp.editorXferTo.removeActionListener(editorListener);
-			tp.editorCheckNumber.getDocument().removeDocumentListener(editorListener);
+			((JTextComponent) tp.editorCheckNumber.getEditor().getEditorComponent()).getDocument().removeDocumentListener(editorListener);
 			tp.editorMemo.getDocument().removeDocumentListener(editorListener);
 			tp.checkboxRecurring.removeActionListener(editorListener);
 			tp.checkboxReimbursable.removeActionListener(editorListener);
@@ -248,6 +248,15 @@ public class TransactionPanelActions {
 		public class actionEnter extends AbstractAction {
 			public void actionPerformed(final ActionEvent ae) {
 				tp.commitAndUpdateRegister();
+			}
+		}
+
+		/**
+		 * Moves the focus from the panel field that has it to the next field.
+		 */
+		public class actionNextField extends AbstractAction {
+			public void actionPerformed(final ActionEvent ae) {
+				KeyboardFocusManager.getCurrentKeyboardFocusManager().focusNextComponent();
 			}
 		}
 

@@ -16,6 +16,8 @@ import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.MathUtil;
+import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
@@ -27,11 +29,14 @@ import com.talvefen.mymoney.util.TableUtil;
 
 import java.sql.SQLException;
 
+import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-public class TransactionPanelHelper extends AbstractTransactionPanel {
+public abstract class TransactionPanelHelper extends AbstractTransactionPanel {
 	
 	private boolean editMode = false;
+
+	public abstract QuickTransactionPanel getQuickTransactionPanel();
 	
 	/* (non-Javadoc)
 	 * @see com.talvefen.mymoney.ui.transactionpanel.AbstractTransactionPanel#initializeComponenetslI18nValues()
@@ -261,7 +266,7 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
 	 * 
 	 * @param fc
 	 */
-	protected void updateForm(TransactionFormComponents fc) {
+	public void updateForm(TransactionFormComponents fc) {
 		
 		/*
 		 * track double entry; the amount is always
@@ -275,8 +280,8 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
 		amount = Math.abs(amount);
 		
 		if(transferTransaction) {
-		    AccountValueModel leftAccount = LedgerEntry.resolveLeftEntryAccount(model);
-		    AccountValueModel rightAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(model);		    
+		    AccountValueModel leftAccount = LedgerEntry.resolveLeftEntryAccount(moneyView, model);
+		    AccountValueModel rightAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(moneyView, model);		    
 		    
 		    // The sign of the stored amount decides the sides. If it is positive, the left entry
 		    // account is shown as "Transfer To" and the right one as "Transfer From". If it is
@@ -319,8 +324,8 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
 		} else {
 			// For a split whose category is a transfer, the split transfers are resolved before
 			// the fields below read payee and category.
-			if(DoubleEntryHelper.isDoubleEntrySplitCategory(model)) {
-				DoubleEntryHelper.resolveDoubleEntrySplitTransfers(model);
+			if(DoubleEntryHelper.isDoubleEntrySplitCategory(moneyView, model)) {
+				DoubleEntryHelper.resolveDoubleEntrySplitTransfers(moneyView, model);
 			}
 			
 		    if(viewerPayee.isVisible()) {
@@ -371,11 +376,11 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
 	    }
 	    
 	    if(editorCheckNumber.isVisible()) {
-	    	fc.textAdapter(editorCheckNumber, model != null ? model.getCheckNumber() : null);
+	    	fc.textAdapter((JTextField) editorCheckNumber.getEditor().getEditorComponent(), model != null ? model.getCheckNumber() : null);
 	    }
 	    
 	    if(viewerDate.isVisible()) {
-	    	fc.labelAdapter(viewerDate, model != null ? model.getDate() : null, SwingConstants.RIGHT);
+	    	fc.labelAdapter(viewerDate, model != null ? model.getDate() : null, SwingConstants.RIGHT, getCurrentRegisterLocale());
 	    }
 	    
 	    if(editorDate.isVisible()) {
@@ -406,7 +411,7 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
 	    if(currentRegisterAccount == null || !currentRegisterAccount.isValid()) {
 	        // current register account is invalid
 	        MessageBox.showError(I18n.getString("error.invalidaccount", "Invalid account: " +//$NON-NLS-1$
-	                "Please setup an account before entering transactions"));//$NON-NLS-1$
+	                "Please setup an account before entering transactions"), moneyView);//$NON-NLS-1$
 	        return false;
 	    }
 	    
@@ -415,7 +420,7 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
 	    // and copy new model to it
 	    temp = (TransactionValueModel)temp.deepClone(model);
 	    
-	    String newCheckNumber = editorCheckNumber.getText();
+	    String newCheckNumber = editorCheckNumber.getCheckNumber();
 	    temp.setCheckNumber(newCheckNumber);
 	    temp.setMemo(editorMemo.getText());
 	    temp.setDate(editorDate.getDate());
@@ -429,7 +434,7 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
             double newAmount = editorAmount.getComittedValue();
             temp.setAmount(newAmount);
         } catch (Exception pe) {
-            MessageBox.showError(I18n.getString("error.invalidamount", "Invalid amount, please re-enter"));//$NON-NLS-1$ //$NON-NLS-2$
+            MessageBox.showError(I18n.getString("error.invalidamount", "Invalid amount, please re-enter"), moneyView);//$NON-NLS-1$ //$NON-NLS-2$
             return false;
         }
         
@@ -468,13 +473,13 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
         if(editorXferFrom.getSelectedAccount() == null || 
         	editorXferTo.getSelectedAccount() == null) {
             // invalid transfer transaction
-            MessageBox.showError(I18n.getString("error.invaliddoubleentry", "Invalid transfer transaction"));//$NON-NLS-1$ //$NON-NLS-2$
+            MessageBox.showError(I18n.getString("error.invaliddoubleentry", "Invalid transfer transaction"), moneyView);//$NON-NLS-1$ //$NON-NLS-2$
             return false;
         }
         
         if(editorXferFrom.getSelectedAccount().getId() == editorXferTo.getSelectedAccount().getId()) {
             MessageBox.showError(I18n.getString("error.invalidtransfer",//$NON-NLS-1$ 
-                "Invalid transfer: Transfering money from and into the same accout.\nPlease select different accounts to complete this transaction."));//$NON-NLS-1$
+                "Invalid transfer: Transfering money from and into the same accout.\nPlease select different accounts to complete this transaction."), moneyView);//$NON-NLS-1$
             return false;
         }
         
@@ -482,7 +487,7 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
         boolean isDirty = model.isDirty();    // local variable
         model.setDirty(false);
         
-        TransactionValueModel updatedModel = LedgerEntry.persistRightEntry(currentRegisterAccount, editorXferFrom.getSelectedAccount(), editorXferTo.getSelectedAccount(), temp, true);
+        TransactionValueModel updatedModel = LedgerEntry.persistRightEntry(moneyView, currentRegisterAccount, editorXferFrom.getSelectedAccount(), editorXferTo.getSelectedAccount(), temp, true);
         if(updatedModel == null) {
             model.setDirty(isDirty);
             return false;
@@ -539,7 +544,7 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
 			        // sub-category to begin with
 			        temp.setCategory(
 			        	       new CategoryDomainModel(
-			        	    		   new CategoryDAO().findById(subCategory.getParentId())));
+			        	    		   new CategoryDAO(moneyView).findById(subCategory.getParentId())));
 			    }
 			} else {
 			  // there is no subcategory at the moment in our combo box selections
@@ -580,8 +585,8 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
         // Old split transfers are cleaned up when either the new values or the previously selected
         // register entry is a split. This handles changing to a split, changing from a split, and
         // editing one split into another.
-        if(DoubleEntryHelper.isLeftEntrySplitTransaction(temp) ||
-           DoubleEntryHelper.isLeftEntrySplitTransaction(currentlySelectedRegisterCheck)) {
+        if(DoubleEntryHelper.isLeftEntrySplitTransfer(moneyView, temp) ||
+           DoubleEntryHelper.isLeftEntrySplitTransfer(moneyView, currentlySelectedRegisterCheck)) {
         		
 			// get rid of old split transfers
 			try {
@@ -589,9 +594,9 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
 				temp.setDirty(false);
                 // The old split transfers are deleted only when the transaction status is not 2.
                 if(temp.getTransactionStatus() != 2) {
-				    DoubleEntryHelper.deleteDoubleEntriedSplitTransaction(currentRegisterAccount, currentlySelectedRegisterCheck);
+				    DoubleEntryHelper.deleteDoubleEntriedSplitTransaction(moneyView, currentRegisterAccount, currentlySelectedRegisterCheck);
                 }
-	    		result = DoubleEntryHelper.updateDoubleEntriedSplitTransfers(currentRegisterAccount, temp);
+	    		result = DoubleEntryHelper.updateDoubleEntriedSplitTransfers(moneyView, currentRegisterAccount, temp, true);
 			} catch (SQLException e) {
 	            ExceptionDialog.showException(I18n.getString("error.unabletosave", "Unable to save data"), e);//$NON-NLS-1$ //$NON-NLS-2$
 				result = false;
@@ -635,6 +640,47 @@ public class TransactionPanelHelper extends AbstractTransactionPanel {
 
 	public void setEditMode(boolean editMode) {
 		this.editMode = editMode;
+	}
+
+	public TransactionPanelHelper(MoneyView moneyView) {
+		super(moneyView);
+	}
+
+	public static void setPrintCheckNumber(TransactionValueModel tvm) {
+		// Sets the check number to the localized "Print" text unless it already holds it.
+		if (!StringUtils.isValid(tvm.getCheckNumber()) || !tvm.getCheckNumber().equals(I18n.getString("button.print", "Print")))
+			tvm.setCheckNumber(I18n.getString("button.print", "Print"));
+	}
+
+	public static void resetPrintCheckNumber(TransactionValueModel tvm) {
+		// Clears the check number only when it holds the localized "Print" text; a null
+		// transaction is ignored.
+		if (tvm != null && StringUtils.isValid(tvm.getCheckNumber()) && tvm.getCheckNumber().equals(I18n.getString("button.print", "Print")))
+			tvm.setCheckNumber("");
+	}
+
+	public static boolean isPrintableTransaction(AccountValueModel avm, TransactionValueModel tvm, MoneyView moneyView) {
+		// Printing is allowed only for English-language account locales and for transactions that
+		// are neither transfers nor split among several payees; each refusal shows a message to
+		// the user.
+		if (StringUtils.isValid(avm.getAccountLocale().getLanguage()) && avm.getAccountLocale().getLanguage().equals("en")) {
+			if (DoubleEntryHelper.isTransferTransaction(tvm)) {
+				MessageBox
+						.showMessage(I18n
+								.getString("dialog.printcheck.transfernotsupported",
+										"Not Supported: Check printing is not available for Transfer transactions\nTo print a check for transfer transaction please first convert it into a Split-Transfer and assign a valid Payee"), moneyView);
+
+				return false;
+			} else if (tvm.isMultipleSplitPayee()) {
+				MessageBox.showMessage(I18n.getString("dialog.printcheck.splitnotsupported", "Not Supported: Check printing is not available for split payees"), moneyView);
+				return false;
+			} else {
+				return true;
+			}
+		} else {
+			MessageBox.showMessage(I18n.getString("dialog.printcheck.languagenotsupported", "Not Supported: Check printing is available for English locales only"), moneyView);
+			return false;
+		}
 	}
 
 }

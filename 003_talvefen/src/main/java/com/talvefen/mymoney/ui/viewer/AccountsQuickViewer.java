@@ -11,6 +11,7 @@ import com.talvefen.mymoney.components.border.BorderFactoryEx;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
@@ -196,7 +197,7 @@ public class AccountsQuickViewer extends JidePopup {
 			}
 			
 			@Override
-			public ActionEvent getCommand() {
+			public ActionEvent getButtonActionEvent() {
 				return new ActionEvent(this, 6,getNewAccountName());
 			}
 		});	
@@ -236,7 +237,7 @@ public class AccountsQuickViewer extends JidePopup {
 			if (avm.isClosed()) {
 				int result = MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.account.reopen",
 						"{0} has been closed on {1}. Would you like to reopen it now ?",avm.getName(),
-						LocalizedDataFormatter.format( avm.getModifiedDate(),6)));
+						LocalizedDataFormatter.format( avm.getModifiedDate(),6, SwingMoneyView.singleInstance)), SwingMoneyView.singleInstance);
 				// Any answer other than the first option keeps the account closed. The popup is
 				// shown again if the dialog caused it to hide, so the user can choose another
 				// account.
@@ -246,7 +247,7 @@ public class AccountsQuickViewer extends JidePopup {
 				}
 				// Account should re-opened
 				avm.setClosed(false);
-				AccountDAO dao = new AccountDAO(avm);
+				AccountDAO dao = new AccountDAO(SwingMoneyView.singleInstance, avm);
 				try {
 					dao.persist();
 					// The model is rebuilt so the tree reflects the reopened state under the

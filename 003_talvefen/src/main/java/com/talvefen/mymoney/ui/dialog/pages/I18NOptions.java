@@ -350,7 +350,7 @@ public class I18NOptions extends AbstractOptionPage {
     });
 
     JPanel panelTimeZone =
-        UiUtil.createLabeledCheckbox(boxOverrideTimeZone, I18n.getString(
+        (JPanel) UiUtil.createLabeledCheckbox(boxOverrideTimeZone, I18n.getString(
             "dialog.options.languages.overridetz", "Override system timezone:"), moneyView
             .getEnvironment().getBooleanProperty("OverrideTZ", false));
 
