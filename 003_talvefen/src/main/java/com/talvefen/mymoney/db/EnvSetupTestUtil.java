@@ -49,7 +49,7 @@ public class EnvSetupTestUtil {
 			// The application root comes from the junitBaseDir system property, which must be set
 			// for the default configuration file to be found.
 			view.getEnvironment().setApplicationRoot(System.getProperty("junitBaseDir"));
-			view.getEnvironment().loadConfigurationFile( Constants.Config.DEFAULT_CONFIG);
+			view.getEnvironment().LoadConfigurationFile( Constants.Config.DEFAULT_CONFIG);
 			view.getEnvironment().setTransientProperty("_debug_flag", true);
 
 			String unitTestFileDir = tmpdir + File.separator + unitTestFileName;

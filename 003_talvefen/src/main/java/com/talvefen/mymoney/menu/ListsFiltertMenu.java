@@ -9,7 +9,7 @@ import com.talvefen.mymoney.components.table.ListsTable;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.model.ListsTableModel;
 import com.talvefen.mymoney.model.ListsTableModelSortable;
-import com.talvefen.mymoney.shared.datatypes.Ambiguous;
+import com.talvefen.mymoney.shared.interfaces.IAmbiguous;
 import com.talvefen.mymoney.shared.datatypes.TableColumnType;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
@@ -134,7 +134,7 @@ public class ListsFiltertMenu extends ListsTableActions {
 				// getRowIndex is the row being tested in the filtered view; it is mapped through
 				// the sortable model so the test reads the matching entry.
 				final int row = sortedModel.getActualRowAt(getRowIndex());
-				final Ambiguous entry = sortedModel.getSortedEntryAt(row);
+				final IAmbiguous entry = sortedModel.getSortedEntryAt(row);
 				if (entry != null) {
 					switch (filteredBy) {
 						case FILTER_FAVORITEACCOUNTS:

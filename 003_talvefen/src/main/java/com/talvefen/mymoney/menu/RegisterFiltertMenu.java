@@ -589,13 +589,11 @@ public class RegisterFiltertMenu extends RegisterTableActions
         return subMenu;
     }
 
-    @Override
     public Component getMenu()
     {
         return menuButton;
     }
 
-    @Override
     public void updateMenu(ActionEvent event)
     {
         // A click sound plays for user events and for null, but not for events whose id is -1.

@@ -21,6 +21,8 @@ public class MComboBox extends JComboBox {
 
 	private AutoCompletion autoCompletion;
 
+	private boolean selectionEnabled = true;
+
 	/**
 	 * An editable combo box.
 	 */
@@ -54,6 +56,33 @@ public class MComboBox extends JComboBox {
 
 	public boolean isStrict() {
 		return autoCompletion.isStrict();
+	}
+
+	/**
+	 * @param selectionEnabled
+	 *            false to keep the shown item: the popup stays closed and other items are not taken
+	 */
+	public void setSelectionEnabled(boolean selectionEnabled) {
+		this.selectionEnabled = selectionEnabled;
+		if (!selectionEnabled) {
+			super.setPopupVisible(false);
+		}
+	}
+
+	public boolean isSelectionEnabled() {
+		return selectionEnabled;
+	}
+
+	@Override
+	public void setPopupVisible(boolean visible) {
+		super.setPopupVisible(visible && selectionEnabled);
+	}
+
+	@Override
+	public void setSelectedItem(Object item) {
+		if (selectionEnabled) {
+			super.setSelectedItem(item);
+		}
 	}
 
 	/**

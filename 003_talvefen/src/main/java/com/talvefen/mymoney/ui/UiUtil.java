@@ -17,8 +17,13 @@ import com.jidesoft.swing.PartialEtchedBorder;
 import com.jidesoft.swing.PartialGradientLineBorder;
 import com.jidesoft.swing.PartialLineBorder;
 import com.jidesoft.swing.SimpleScrollPane;
+import com.talvefen.invest.ui.components.PortfolioTable;
+import com.talvefen.invest.ui.components.PositionTable;
+import com.talvefen.invest.ui.panel.PortfolioPanel;
+import com.talvefen.invest.ui.panel.PortfolioPositionsPanel;
 import com.talvefen.mymoney.components.label.MJLabel;
 import com.talvefen.mymoney.components.panel.DropShadowPanel;
+import com.talvefen.mymoney.components.panel.NavigatorCollapsiblePane;
 import com.talvefen.mymoney.components.panel.PatternedFormDebugPanel;
 import com.talvefen.mymoney.components.report.view.JasperViewer;
 import com.talvefen.mymoney.components.table.AccountsTable;
@@ -607,6 +612,42 @@ public class UiUtil {
     }
 
     /**
+     * Finds the current running portfolio panel.
+     * 
+     * @return the portfolio panel, or null when none is showing.
+     */
+    public static PortfolioPanel findPortfolioPanel() {
+        return (PortfolioPanel) findByName(MoneyView.getAppFrame(), "PortfolioPanel");
+    }
+
+    /**
+     * Finds the table of portfolios in the portfolio panel.
+     * 
+     * @return the portfolio table, or null when none is showing.
+     */
+    public static PortfolioTable findPortfolioTable() {
+        return (PortfolioTable) findByName(MoneyView.getAppFrame(), "PortfolioManagerTable");
+    }
+
+    /**
+     * Finds the current running portfolio positions panel.
+     * 
+     * @return the positions panel, or null when none is showing.
+     */
+    public static PortfolioPositionsPanel findPortfolioPositionsPanel() {
+        return (PortfolioPositionsPanel) findByName(MoneyView.getAppFrame(), "PortfolioPositionsPanel");
+    }
+
+    /**
+     * Finds the table of positions in the positions panel.
+     * 
+     * @return the positions table, or null when none is showing.
+     */
+    public static PositionTable findPositionsTable() {
+        return (PositionTable) findByName(MoneyView.getAppFrame(), "PositionsTable");
+    }
+
+    /**
      * Adds any components that are needed to fill the spots that are needed to be filled in the panel builder.
      * 
      * @param panel
@@ -1138,7 +1179,23 @@ public class UiUtil {
      * @return the collapsible pane.
      */
     public static CollapsiblePane createPersistedCollpasiblePane(String s, ImageIcon icon, final String name) {
-        final CollapsiblePane pane = createSubCollpasiblePane(s, icon);
+        return persistCollapsedState(createSubCollpasiblePane(s, icon), name);
+    }
+
+    /**
+     * Creates a navigator pane whose collapsed state is kept as for
+     * {@link #createPersistedCollpasiblePane(String, ImageIcon, String)}.
+     * 
+     * @param tightFit
+     *            true to space the pane's content as tightly as NavigatorCollapsiblePane allows
+     */
+    public static CollapsiblePane createPersistedCollpasiblePane(String s, ImageIcon icon, final String name, boolean tightFit) {
+        CollapsiblePane pane = new NavigatorCollapsiblePane(s, tightFit);
+        if (icon != null) pane.setIcon(icon);
+        return persistCollapsedState(pane, name);
+    }
+
+    private static CollapsiblePane persistCollapsedState(final CollapsiblePane pane, final String name) {
         pane.setName(name);
         final String key = "Collapsed_" + name;
         if (StringUtils.parseBoolean(Environment.getProperty(key))) {

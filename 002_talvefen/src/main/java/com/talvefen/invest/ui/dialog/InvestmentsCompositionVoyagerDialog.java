@@ -143,7 +143,7 @@ public class InvestmentsCompositionVoyagerDialog extends Dialog {
         try {
             MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
             I18n.maybeLoad();
-            moneyView.getEnvironment().loadConfigurationFile(moneyView.getEnvironment().getUserConfigurationFile());
+            moneyView.getEnvironment().LoadConfigurationFile(moneyView.getEnvironment().getUserConfigurationFile());
             LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
 			LookAndFeelFactory.installJideExtension(3);
             // can set transient debug flag in code if need be

@@ -3,9 +3,9 @@ package com.talvefen.mymoney.components.util;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.datatypes.xml.MSNOnlSvcInfo.MSNOnlSvcInfo;
 import com.talvefen.mymoney.datatypes.xml.fi.Fil;
-import com.talvefen.mymoney.exception.MoneyRuntimeException;
+import com.talvefen.mymoney.shared.exception.MoneyRuntimeException;
 import com.talvefen.mymoney.shared.comparator.GenericComparator;
-import com.talvefen.mymoney.shared.datatypes.FICategory;
+import com.talvefen.mymoney.shared.datatypes.AccountCategoryEnum;
 import com.talvefen.mymoney.shared.datatypes.OnlineConnectivityType;
 import com.talvefen.mymoney.shared.datatypes.domain.MsnFIModel;
 import com.talvefen.mymoney.shared.exception.XMLException;
@@ -123,7 +123,7 @@ public class MSNOnlSvcInfoProcessor
 						out.write( "~" + bank.getProviderSettings().getOrg() );
 						// Investment banks write the broker id when they have one; all other
 						// institutions write the FID.
-						if ( bank.getCategory() == FICategory.INVESTMENTBANK && bank.getProviderSettings().getBrokerID() != null )
+						if ( bank.getCategory() == AccountCategoryEnum.INVESTMENTBANK && bank.getProviderSettings().getBrokerID() != null )
 							out.write("~" + bank.getProviderSettings().getBrokerID() );
 						else
 							out.write("~" + bank.getProviderSettings().getFID() );

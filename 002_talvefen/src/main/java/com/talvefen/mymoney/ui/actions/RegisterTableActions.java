@@ -35,6 +35,7 @@ import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.actions.refactor.RefactorTransaction;
 import com.talvefen.mymoney.ui.dialog.EnterMemorizedTransactionDialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.ForecastDialog;
@@ -1042,7 +1043,26 @@ public class RegisterTableActions {
 			/*
 			 * Use Register Account in this table for account forecast, use account picker to work with another account.
 			 */
-			ForecastDialog.createAndShowDialog(MoneyView.getAppFrame(), registerTable.getAccount(), false);
+			ForecastDialog.createAndShowDialog(moneyView, registerTable.getAccount(), false);
+		}
+	}
+
+	/**
+	 * Quick edit of the selected transaction's payee (RefactorTransaction.MODE_PAYEE_EDIT) or
+	 * category (RefactorTransaction.MODE_CATEGORY_EDIT).
+	 */
+	public class actionQuickEdit extends AbstractAction 
+	{
+		int mode;
+		
+		public actionQuickEdit(int mode)
+		{
+			this.mode = mode;
+		}
+		
+		public void actionPerformed(ActionEvent ae)
+		{
+			new RefactorTransaction(moneyView, mode).actionPerformed(ae);
 		}
 	}
 

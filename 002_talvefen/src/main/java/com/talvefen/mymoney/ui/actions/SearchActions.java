@@ -5,11 +5,10 @@ import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.shared.datatypes.dao.SearchDAO;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.options.AlertTypeOptions;
+import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.EDTrunner;
-import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.dialog.SearchResultsDialog;
 import com.talvefen.mymoney.ui.dialog.StartDupSearchDialog;
 import com.talvefen.mymoney.ui.dialog.StartSearchDialog;
@@ -28,7 +27,7 @@ public class SearchActions {
 			new EDTrunner() {
 				@Override
 				public void edtCode() {
-					StartSearchDialog.createAndShowDialog(MoneyView.getAppFrame(), ae, false);
+					StartSearchDialog.createAndShowDialog(MoneyView.getInstance(), false);
 				}
 			}.run();
 		}
@@ -49,32 +48,31 @@ public class SearchActions {
 			        new EDTrunner() {
 			        	@Override
 			        	public void edtCode() {
-			        		StartDupSearchDialog.createAndShowDialog(MoneyView.getAppFrame(), false);
+			        		StartDupSearchDialog.createAndShowDialog(MoneyView.getInstance(), false);
 			        	}
 			        }.run();
 	            }
 		        else {
 					// search column: 0 payee, 1 category, 2 subcategory, 3 duplicates
 					if (actionName.equalsIgnoreCase("FindTransactionNoPayee")) 
-						avm = SearchDAO.fastTransactionSearch(0);
+						avm = SearchDAO.fastTransactionSearch(MoneyView.getInstance(), 0);
 					else if (actionName.equalsIgnoreCase("FindTransactionNoCategory"))
-						avm = SearchDAO.fastTransactionSearch(1);
+						avm = SearchDAO.fastTransactionSearch(MoneyView.getInstance(), 1);
 					else if (actionName.equalsIgnoreCase("FindTransactionNoSubCategory"))
-						avm = SearchDAO.fastTransactionSearch(2);
+						avm = SearchDAO.fastTransactionSearch(MoneyView.getInstance(), 2);
 					else if (actionName.equalsIgnoreCase("FindTransactionDuplicates"))
-						avm = SearchDAO.fastTransactionSearch(3);
+						avm = SearchDAO.fastTransactionSearch(MoneyView.getInstance(), 3);
 					// Any name not matched above leaves avm null and shows the "nothing found"
 					// alert.
 					if (avm != null && avm.getTransactions().size() != 0) {
 						// Assumes an action with the same name is registered; a missing one throws
 						// on getLabel.
 						AbstractMoneyAction menuAction = (AbstractMoneyAction) Environment.getActionContext().getAction(actionName);
-						SearchResultsDialog.createAndShowDialog(MoneyView.getAppFrame(), avm, menuAction.getLabel(), true);
+						SearchResultsDialog.createAndShowDialog(MoneyView.getInstance(), avm, menuAction.getLabel(), true);
 					}
 					else 			
-						(new SimpleAlert()).show(MIconsFactory.getImageIcon("resources/icons/appicons/32x32/search.png"),
-								I18n.getString("info.nothingfound", "No records were found for the search criteria"), 
-								AlertTypeOptions.CRITICAL);
+						(new SimpleAlert()).show(I18n.getString("info.nothingfound", "No records were found for the search criteria"), 
+								AlertTypeOptionsEnum.CRITICAL);
 		        }
 		    }
 		}

@@ -27,6 +27,8 @@ import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.DateUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.core.SwingMoneyView;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
@@ -35,7 +37,6 @@ import com.talvefen.mymoney.util.ColorUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -89,7 +90,7 @@ public class AddOfxServiceDialog extends Dialog
 	boolean						isDebugMode = false;
 	AutoResizingTextArea		debugOFXMessage = new AutoResizingTextArea();
 	
-	public AddOfxServiceDialog(Frame owner, FIDomainModel fi)
+	public AddOfxServiceDialog(MoneyView owner, FIDomainModel fi)
 			throws HeadlessException
 	{
 		super(owner, I18n.getString("dialog.ofx.title", "Setting up OFX Connection"), true);
@@ -105,7 +106,7 @@ public class AddOfxServiceDialog extends Dialog
 
 		// Choosing another bank replaces fiHeldAt with the selected model and reloads all editor
 		// fields from it, discarding what was typed.
-		editorFiList = new FinancialInstitutionsList(true, false) {
+		editorFiList = new FinancialInstitutionsList(true, false, moneyView) {
 			@Override
 			public void onFiSelectionChanged(MsnFIModel newSelection) {
 				fiHeldAt = newSelection;
@@ -500,15 +501,15 @@ public class AddOfxServiceDialog extends Dialog
 									// The passthrough message goes to the current server URL as
 									// is; the response is collected but not shown, and any failure
 									// is reported in an error box.
-									OFXProcessor.getInstance().getConnection().postOfxMessage( fiHeldAt.getOfxURL(), debugOFXMessage.getText(), response);
-								} catch (Exception exc) { MessageBox.showError(I18n.getFormattedString("error.ofxdownloaderrorarg", "Unable to download OFX data\n{0}",exc.getMessage())); }
+									new OFXProcessor(moneyView).getConnection().postOfxMessage( fiHeldAt.getOfxURL(), debugOFXMessage.getText(), response);
+								} catch (Exception exc) { MessageBox.showError(I18n.getFormattedString("error.ofxdownloaderrorarg", "Unable to download OFX data\n{0}",exc.getMessage()), moneyView); }
 							}
 							// The debug path returns without changing connected, so it never
 							// enables Save.
 							return null;
 						}
 						//-------- Core Workers that return AccountValueModel vector ----- 					
-						Vector<AccountValueModel> downloadedAccounts = AutosyncHandler.getOfxAccountList((FIDomainModel)fiHeldAt, true, DateUtil.getRelativeDay(new Date(), -1));
+						Vector<AccountValueModel> downloadedAccounts = AutosyncHandler.getOfxAccountList(moneyView, (FIDomainModel)fiHeldAt, true, DateUtil.getRelativeDay(new Date(), -1));
 						if (downloadedAccounts != null && downloadedAccounts.size() > 0)
 							connected = true;
 						return downloadedAccounts;
@@ -533,20 +534,21 @@ public class AddOfxServiceDialog extends Dialog
 	{
 	    try 
 	    {
+	        MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
 	        Money.unlockJideLicense();
-	        Money.registerLookAndFeel();
+	        Money.registerLookAndFeel(moneyView.getEnvironment());
 	    	Money.reRegisterSystemColors("HomeStead");
 
 	        I18n.maybeLoad();
-	        TestDBConnector.initializeCachedData();
+	        TestDBConnector.initializeCachedData(moneyView);
 	        // The debug flag is set both before and after loading the environment so that loaded
 	        // settings cannot turn it off for this test run.
-	        Environment.setTransientProperty("_debug_flag", true);
-	        Environment.maybeLoad();
+	        moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
+	        moneyView.getEnvironment().maybeLoad();
 	        
-	        Environment.setTransientProperty("_debug_flag", true);
+	        moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
 	        
-		    CachedFI cf = CachedFI.getInstance();
+		    CachedFI cf = CachedFI.getInstance(moneyView);
 		    FIDomainModel fivm = cf.get(1L);
 			
 		    AddressDomainModel address = new AddressDomainModel(-12L);
@@ -557,7 +559,7 @@ public class AddOfxServiceDialog extends Dialog
 			fivm.setOfxOrg("AMEX");
 			fivm.setOfxURL("https://www99.americanexpress.com/myca/ofxdl/us/download?request_type=nl_desktopdownload");
 			
-			AddOfxServiceDialog.showDialog(null, fivm,true);
+			AddOfxServiceDialog.showDialog(moneyView, fivm,true);
 			
 	    }catch (Exception exc) { System.out.println(exc); }
 	}//main
@@ -567,7 +569,7 @@ public class AddOfxServiceDialog extends Dialog
 	 * Builds and shows the dialog; the dialog is modal, so getResult is read from the returned
 	 * dialog once this call returns.
 	 */
-	public static AddOfxServiceDialog showDialog(Frame owner, FIDomainModel fi, boolean center) 
+	public static AddOfxServiceDialog showDialog(MoneyView owner, FIDomainModel fi, boolean center) 
 	{
 		AddOfxServiceDialog dialog = new AddOfxServiceDialog(owner, fi);
 		dialog.showDialog(owner, center);

@@ -19,6 +19,7 @@ import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.CurrencyExchangeRateUpdater;
+import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.datatypes.ExchangeCalculationType;
@@ -31,13 +32,13 @@ import com.talvefen.mymoney.shared.i18n.LocaleItem;
 import com.talvefen.mymoney.shared.util.MathUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.util.SystemUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -109,7 +110,7 @@ public class ExchangeRateDialog extends Dialog {
 	CountryCurrencyList fromCurrencyList;
 	CountryCurrencyList toCurrencyList;
 
-	public ExchangeRateDialog(Frame owner, AccountValueModel fromAccount,
+	public ExchangeRateDialog(MoneyView owner, AccountValueModel fromAccount,
 			AccountValueModel toAccount, SplitEntryDomainModel leftSplit,
 			SplitEntryDomainModel rightSplit) throws HeadlessException {
 		super(owner, I18n.getString("dialog.exchange.title",
@@ -136,9 +137,9 @@ public class ExchangeRateDialog extends Dialog {
 		transferOut = leftSplit.getAmount() < 0.0d;
 		editorExchangeRate.setFormatterFactory(new DefaultFormatterFactory(
 				new CurrencyFormatter(this.editorExchangeRate, false, I18n
-						.getSystemLocale(), false, 8)));
+						.getSystemLocale(), false, 8, moneyView)));
 		editorExchangeRate.setInputVerifier((new CurrencyFormatter(
-				editorExchangeRate, I18n.getSystemLocale())).new fieldVerifier());
+				editorExchangeRate, I18n.getSystemLocale(), moneyView)).new fieldVerifier());
 		// COMMIT on focus loss keeps typed text as the committed value even when the user tabs
 		// away before pressing Enter.
 		editorExchangeRate
@@ -147,21 +148,21 @@ public class ExchangeRateDialog extends Dialog {
 		// the system locale when no account is given.
 		editorToAmount.setInputVerifier((new CurrencyFormatter(editorToAmount,
 				(toAccount == null) ? I18n.getSystemLocale() : toAccount
-						.getAccountLocale())).new fieldVerifier());
+						.getAccountLocale(), moneyView)).new fieldVerifier());
 		editorToAmount.setFormatterFactory(new DefaultFormatterFactory(
 				new CurrencyFormatter(this.editorToAmount, false,
 						(toAccount == null) ? I18n.getSystemLocale()
-								: toAccount.getAccountLocale())));
+								: toAccount.getAccountLocale(), moneyView)));
 		editorToAmount.setFocusLostBehavior(JFormattedTextField.COMMIT);
 		editorFromAmount
 				.setInputVerifier((new CurrencyFormatter(editorFromAmount,
 						(fromAccount == null) ? I18n.getSystemLocale()
-								: fromAccount.getAccountLocale()))
+								: fromAccount.getAccountLocale(), moneyView))
 						.new fieldVerifier());
 		editorFromAmount.setFormatterFactory(new DefaultFormatterFactory(
 				new CurrencyFormatter(this.editorFromAmount, false,
 						(fromAccount == null) ? I18n.getSystemLocale()
-								: fromAccount.getAccountLocale())));
+								: fromAccount.getAccountLocale(), moneyView)));
 		editorFromAmount
 				.setFocusLostBehavior(JFormattedTextField.COMMIT);
 		recalcButton = ToolboxButton.createPlatformButton(I18n.getString(
@@ -182,20 +183,20 @@ public class ExchangeRateDialog extends Dialog {
 	/**
 	 * This constructor is to be used in manual currency mode.
 	 */
-	public ExchangeRateDialog(Frame owner) throws HeadlessException {
+	public ExchangeRateDialog(MoneyView owner) throws HeadlessException {
 		super(owner, I18n.getString("dialog.exchange.title",
 				"Currency Converter"), true);
 		manualCurrencyPickMode = true;
 		// Manual mode has no accounts or splits; currencies come from these two lists, and both
 		// start at the currency of the system locale.
-		fromCurrencyList = new CountryCurrencyList();
-		toCurrencyList = new CountryCurrencyList();
+		fromCurrencyList = new CountryCurrencyList(moneyView);
+		toCurrencyList = new CountryCurrencyList(moneyView);
 		initialRate = 1.0;
 		initialAmount = 0.0;
 		transferAmount = 0.0;
 		// manual pick mode and we pick the default in both lists
 		LocaleItem initialSelection = LocaleItem
-				.findCachedLocaleItem(I18n.getSystemLocale());
+				.findCachedLocaleItem(I18n.getSystemLocale(), moneyView);
 		fromCurrencyList.setSelectedItem(initialSelection);
 		toCurrencyList.setSelectedItem(initialSelection);
 		recalcButton = ToolboxButton.createPlatformButton(I18n.getString(
@@ -261,7 +262,7 @@ public class ExchangeRateDialog extends Dialog {
 													"dialog.exchange.sync.error",
 													"Unable to download exchange rate data between {0} and {1}",
 													currencies.getPrimary(),
-													currencies.getSecondary()));
+													currencies.getSecondary()), moneyView);
 						} else {
 							// if sync failed no need to recalculate
 							String exchangeRateText = MathUtil
@@ -717,7 +718,7 @@ public class ExchangeRateDialog extends Dialog {
 						UiUtil.adjustSizeByFont(430, this));
 	}
 
-	public static ExchangeRateDialog showDialog(Frame owner,
+	public static ExchangeRateDialog showDialog(MoneyView owner,
 			AccountValueModel fromAccount, AccountValueModel toAccount,
 			SplitEntryDomainModel leftSplit, SplitEntryDomainModel rightSplit,
 			boolean closeOnExit) {
@@ -741,15 +742,16 @@ public class ExchangeRateDialog extends Dialog {
 			// Sample run: a US-dollar account transfers 100 to a Greek-locale account with no
 			// right split, so the initial rate is 1.0.
 			Money.reRegisterSystemColors("HomeStead");
-			TestDBConnector.initializeCachedData();
+			MoneyView view = SwingMoneyView.createEmptyApplicationView();
+			TestDBConnector.initializeCachedData(view);
 			I18n.setSystemLocale(new LocaleItem(new java.util.Locale("el",
 					"GR")));
 
 			Environment.setTransientProperty("_debug_flag", true);
-			AccountValueModel avm1 = CachedAccounts.getInstance()
+			AccountValueModel avm1 = CachedAccounts.getInstance(view)
 					.getCachedData().get(0);
 			avm1.setAccountLocale(new Locale("en", "US"));
-			AccountValueModel avm2 = CachedAccounts.getInstance()
+			AccountValueModel avm2 = CachedAccounts.getInstance(view)
 					.getCachedData().get(1);
 			avm2.setAccountLocale(new Locale("el", "GR"));
 			TransactionValueModel tvm1 = avm1.getTransactions().get(0);
@@ -758,7 +760,7 @@ public class ExchangeRateDialog extends Dialog {
 
 			SplitEntryDomainModel split1 = tvm1.getSplits().get(0);
 
-			ExchangeRateDialog d = showDialog(null, avm1,
+			ExchangeRateDialog d = showDialog(view, avm1,
 					avm2, split1, null, true);
 			System.out.println("Dialog returned result: " + d.getResult());
 		} catch (Exception e) {

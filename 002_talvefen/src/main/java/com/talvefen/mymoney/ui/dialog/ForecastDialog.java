@@ -18,6 +18,8 @@ import com.talvefen.mymoney.components.list.DateRangesList;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
+import com.talvefen.mymoney.core.SwingMoneyView;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.shared.visualization.AccountForecastChart;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
@@ -59,7 +61,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -114,7 +115,7 @@ public class ForecastDialog extends Dialog {
      * forecast is computed here, before the content panel is built, because createEmptyTable and
      * the chart read forecastAccount.
      */
-    public ForecastDialog(Frame owner, AccountValueModel initialAccount) throws HeadlessException {
+    public ForecastDialog(MoneyView owner, AccountValueModel initialAccount) throws HeadlessException {
         super(owner, I18n.getString("dialog.forecast.title", "Balance Forecast"), true);
 
         accountForecastBalance = new StyledLabel();
@@ -265,7 +266,7 @@ public class ForecastDialog extends Dialog {
         registerTable.setClearSelectionOnTableDataChanges(false);
         registerTable.setModel(filterField.getDisplayTableModel());
 
-        filterSplitButton = new RegisterFilterMenu(new ActionEvent(registerTable, 0, null), false);
+        filterSplitButton = new RegisterFilterMenu(moneyView, new ActionEvent(registerTable, 0, null), false);
         registerTable.getTableHeader().addMouseListener(new RegisterTableMouseActions(new ActionEvent(registerTable, -1, null), filterSplitButton));
 
         filterSplitButton.applyFilters();
@@ -384,7 +385,7 @@ public class ForecastDialog extends Dialog {
             dateRange = DateRange.NEXT_MONTH;
         }
 
-        CachedMemorizedObjects cm = CachedMemorizedObjects.getInstance();
+        CachedMemorizedObjects cm = CachedMemorizedObjects.getInstance(moneyView);
         Vector<MemorizedObjectDomainModel> memorizedTransactions = new Vector<>();
         DateRangeHolder rangeHolder = DateUtil.convertDateRange(new Date(), dateRange);
 
@@ -413,15 +414,15 @@ public class ForecastDialog extends Dialog {
             // The memorized item only supplies the schedule. The amounts, accounts and splits are
             // copied from the transaction it points to. If that transaction can't be found, the
             // series is skipped.
-            TransactionValueModel originalTransaction = SearchDAO.fastTransactionSearch(clonedMemorized.getMemorizedObjectId());
+            TransactionValueModel originalTransaction = SearchDAO.fastTransactionSearch(moneyView, clonedMemorized.getMemorizedObjectId());
 
             if (originalTransaction == null) {
                 continue; // something wrong
             }
 
-            AccountValueModel leftAccount = LedgerEntry.resolveLeftEntryAccount(originalTransaction);
+            AccountValueModel leftAccount = LedgerEntry.resolveLeftEntryAccount(moneyView, originalTransaction);
             // we're forecasting a loan account, so replicate it's transaction
-            AccountValueModel loanAccount = MemorizedObjectDAO.getUnderlyingLoanAccount(clonedMemorized);
+            AccountValueModel loanAccount = MemorizedObjectDAO.getUnderlyingLoanAccount(moneyView, clonedMemorized);
             // This branch applies when the account being forecast is the loan itself. Each
             // amortization row dated strictly between the range start and end becomes a
             // principal-only transfer from the loan to the paying account. The continue then skips
@@ -499,9 +500,9 @@ public class ForecastDialog extends Dialog {
             // Right-side case: this account receives the other side of a transfer or split
             // transfer. The copy is re-signed and re-linked so it reads correctly from this
             // account.
-            if (DoubleEntryHelper.isDoubleEntryTransaction(originalTransaction)) {
+            if (DoubleEntryHelper.isDoubleEntryTransaction(moneyView, originalTransaction)) {
                 boolean accountFound = false;
-                for (AccountValueModel rightAccount : DoubleEntryHelper.resolveRightEntryAccount(originalTransaction)) {
+                for (AccountValueModel rightAccount : DoubleEntryHelper.resolveRightEntryAccount(moneyView, originalTransaction)) {
                     if (rightAccount.getId() == account.getId()) {
                         accountFound = true;
                         break;
@@ -526,14 +527,14 @@ public class ForecastDialog extends Dialog {
                             if (DoubleEntryHelper.isTransferTransaction(originalTransaction)) {
                                 // need to go from left side to right side
                                 recurringTransaction.setAmount(-1.0 * originalTransaction.getAmount());
-                            } else if (DoubleEntryHelper.isLeftEntrySplitTransfer(originalTransaction)) {
+                            } else if (DoubleEntryHelper.isLeftEntrySplitTransfer(moneyView, originalTransaction)) {
                                 // For a split transfer, only the splits whose right account is
                                 // this account are kept. The amount becomes the negated split
                                 // amount, so only this account's share is forecast.
                                 recurringTransaction.getSplits().clear();
                                 for (SplitEntryDomainModel split : originalTransaction.getSplits()) {
-                                    if (DoubleEntryHelper.isDoubleEntrySplitTransaction(split)) {
-                                        AccountValueModel rightAccount = DoubleEntryHelper.resolveRightAccountBySplitCategory(split);
+                                    if (DoubleEntryHelper.isDoubleEntrySplitTransaction(moneyView, split)) {
+                                        AccountValueModel rightAccount = DoubleEntryHelper.resolveRightAccountBySplitCategory(moneyView, split);
                                         if (rightAccount != null && rightAccount.getId() == account.getId()) {
                                             recurringTransaction.getSplits().add(new SplitEntryDomainModel(split));
                                             recurringTransaction.setAmount(-1.0 * split.getAmount());
@@ -585,16 +586,16 @@ public class ForecastDialog extends Dialog {
         // as -0.001 shows as 0.00 in blue. Both labels are formatted with the original account's
         // locale.
         if (Environment.getBooleanProperty("HighlightNegatives") && (MathUtil.fastMoneyRound(account.getRunningBalance()) < 0)) {
-            labelBuilder.configure(accountCurrentBalance, " {" + StringUtils.labelEscape(LocalizedDataFormatter.format(MathUtil.fastMoneyRound(account.getRunningBalance()), 2, account.getAccountLocale())) + ":font:red,bold" + "}");
+            labelBuilder.configure(accountCurrentBalance, " {" + StringUtils.labelEscape(LocalizedDataFormatter.format(MathUtil.fastMoneyRound(account.getRunningBalance()), 2, account.getAccountLocale(), moneyView)) + ":font:red,bold" + "}");
         } else {
-            labelBuilder.configure(accountCurrentBalance, " {" + StringUtils.labelEscape(LocalizedDataFormatter.format(MathUtil.fastMoneyRound(account.getRunningBalance()), 2, account.getAccountLocale())) + ":font:blue,bold" + "}");
+            labelBuilder.configure(accountCurrentBalance, " {" + StringUtils.labelEscape(LocalizedDataFormatter.format(MathUtil.fastMoneyRound(account.getRunningBalance()), 2, account.getAccountLocale(), moneyView)) + ":font:blue,bold" + "}");
         }
 
         // The forecast balance is tested without rounding, unlike the current balance above.
         if (Environment.getBooleanProperty("HighlightNegatives") && (forecastAccount.getRunningBalance() < 0)) {
-            labelBuilder.configure(accountForecastBalance, " {" + StringUtils.labelEscape(LocalizedDataFormatter.format(MathUtil.fastMoneyRound(forecastAccount.getRunningBalance()), 2, account.getAccountLocale())) + ":font:red,bold" + "}");
+            labelBuilder.configure(accountForecastBalance, " {" + StringUtils.labelEscape(LocalizedDataFormatter.format(MathUtil.fastMoneyRound(forecastAccount.getRunningBalance()), 2, account.getAccountLocale(), moneyView)) + ":font:red,bold" + "}");
         } else {
-            labelBuilder.configure(accountForecastBalance, " {" + StringUtils.labelEscape(LocalizedDataFormatter.format(MathUtil.fastMoneyRound(forecastAccount.getRunningBalance()), 2, account.getAccountLocale())) + ":font:blue,bold" + "}");
+            labelBuilder.configure(accountForecastBalance, " {" + StringUtils.labelEscape(LocalizedDataFormatter.format(MathUtil.fastMoneyRound(forecastAccount.getRunningBalance()), 2, account.getAccountLocale(), moneyView)) + ":font:blue,bold" + "}");
         }
     }
 
@@ -645,7 +646,7 @@ public class ForecastDialog extends Dialog {
      *
      * @param localAccount - account to pick up
      */
-    public static ForecastDialog createAndShowDialog(Frame owner, AccountValueModel localAccount, boolean exit) {
+    public static ForecastDialog createAndShowDialog(MoneyView owner, AccountValueModel localAccount, boolean exit) {
         ForecastDialog dialog = new ForecastDialog(owner, localAccount);
         dialog.showDialog(owner, exit);
         return dialog;
@@ -666,12 +667,13 @@ public class ForecastDialog extends Dialog {
             Environment.maybeLoad();
             Environment.setTransientProperty("_debug_flag", true);
 
-            TestDBConnector.initializeCachedData();
+            MoneyView view = SwingMoneyView.createEmptyApplicationView();
+            TestDBConnector.initializeCachedData(view);
 
             LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
             LookAndFeelFactory.installJideExtension(LookAndFeelFactory.OFFICE2003_STYLE);
 
-            ForecastDialog.createAndShowDialog(null, (AccountValueModel) CachedAccounts.getInstance().getCachedData().get(0), true);
+            ForecastDialog.createAndShowDialog(view, (AccountValueModel) CachedAccounts.getInstance(view).getCachedData().get(0), true);
         } catch (Exception e) {
             ExceptionDialog.showException(e.getMessage(), e, false);
         }

@@ -16,6 +16,7 @@ import com.talvefen.mymoney.shared.datatypes.dao.fiDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
@@ -24,7 +25,6 @@ import com.talvefen.mymoney.util.ColorUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
@@ -73,16 +73,16 @@ public class FreshBooksServiceDialog extends Dialog{
 					try {
 						FreshBooksSyncHandler.pingFreshBooks(freshBooksModel);
 					} catch (MalformedURLException e) {
-						MessageBox.showError(e.getMessage());
+						MessageBox.showError(e.getMessage(), moneyView);
 						return null;
 					} catch (FreshBooksException e) {
-						MessageBox.showError(e.getMessage());
+						MessageBox.showError(e.getMessage(), moneyView);
 						return null;
 					} catch (IOException e) {
-						MessageBox.showError(e.getMessage());
+						MessageBox.showError(e.getMessage(), moneyView);
 						return null;
 					}
-					MessageBox.showMessage(I18n.getFormattedString("info.connected", "Connection to {0} has been established .." , "FreshBooks"));
+					MessageBox.showMessage(I18n.getFormattedString("info.connected", "Connection to {0} has been established .." , "FreshBooks"), moneyView);
 					connected = true;
 					freshBooksModel.setWebEnabled(connected);
 					return connected;
@@ -98,7 +98,7 @@ public class FreshBooksServiceDialog extends Dialog{
 			backgroundConnectorWorker.execute();
 		}
 	}
-	public FreshBooksServiceDialog(Frame owner)
+	public FreshBooksServiceDialog(MoneyView owner)
 	throws HeadlessException {
 		super(owner,I18n.getString("dialog.freshbooks.title", "Synchronize FreshBooks invoices, expenses and payments"),true);
 		// If loading fails, a placeholder model with id -1 is used so the dialog can still open
@@ -106,7 +106,7 @@ public class FreshBooksServiceDialog extends Dialog{
 		try{
 			freshBooksModel = fiDAO.resolveFreshBooksServiceModel();
 		} catch (SQLException evt){
-			MessageBox.showError(I18n.getString("error.internalerror", "Internal Error")+"\n"+evt.getMessage());
+			MessageBox.showError(I18n.getString("error.internalerror", "Internal Error")+"\n"+evt.getMessage(), moneyView);
 			freshBooksModel = new FIDomainModel(-1,false,"FreshBooks.com");
 		}
 		testButton     = ToolboxButton.createPlatformButton(I18n.getString("button.testconnect", "Test Connection") , true);
@@ -202,7 +202,7 @@ public class FreshBooksServiceDialog extends Dialog{
 					try{
 						dao.persist();
 					} catch (SQLException evt){
-						MessageBox.showError(evt.toString()); return;
+						MessageBox.showError(evt.toString(), moneyView); return;
 					}
 					setDialogResult(0);
 					setVisible(false);
@@ -273,7 +273,7 @@ public class FreshBooksServiceDialog extends Dialog{
 		if (freshBooksModel != null) syncButton.setEnabled(valid && freshBooksModel.isWebEnabled());
 		return valid;	
 	}
-	public static FreshBooksServiceDialog showFreshBookDialog(Frame owner,boolean exit) {
+	public static FreshBooksServiceDialog showFreshBookDialog(MoneyView owner,boolean exit) {
 		FreshBooksServiceDialog dialog = new FreshBooksServiceDialog(owner);
 		dialog.showDialog(owner,exit);
 		return dialog;

@@ -18,6 +18,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.ImportSettingsUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
@@ -25,7 +26,6 @@ import com.talvefen.mymoney.ui.UiUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 
@@ -61,7 +61,7 @@ public class StartDupSearchDialog extends Dialog {
         return "StartDupSearchDialog";
     }
 
-    public StartDupSearchDialog(Frame owner) throws HeadlessException {
+    public StartDupSearchDialog(MoneyView owner) throws HeadlessException {
         super(owner, I18n.getString("dialog.find.dup.title", "Find Duplicate Transactions"), true);
         is = new ImportSettings();
         // Settings are loaded from stored properties, so the spinner listener below edits a
@@ -149,7 +149,7 @@ public class StartDupSearchDialog extends Dialog {
                 // Do we have open database?
                 if (!DBConnector.getInstance().isDBOpened()) {
                     MessageBox.showError(
-                            I18n.getString("error.closeddb", "Database is closed"));
+                            I18n.getString("error.closeddb", "Database is closed"), moneyView);
                     return;
                 }
 
@@ -168,7 +168,7 @@ public class StartDupSearchDialog extends Dialog {
                             startButton.setEnabled(false);
                             // avm is a field, so a failed search leaves any value from a previous
                             // run in place.
-                            avm = SearchDAO.duplicateTransactionSearch(is, (DateRange) dateRangeList.getSelectedItem());
+                            avm = SearchDAO.duplicateTransactionSearch(moneyView, is, (DateRange) dateRangeList.getSelectedItem());
                         } catch (Exception e) {
                             ExceptionDialog.showException(e);
                         }
@@ -182,7 +182,7 @@ public class StartDupSearchDialog extends Dialog {
 
                         // When the search returns nothing, a placeholder account with id -1 is
                         // passed so the results dialog still opens.
-                        SearchResultsDialog dlg = SearchResultsDialog.createAndShowDialog(getOwner(), (avm != null ? avm : new AccountValueModel(-1L)), //Account param
+                        SearchResultsDialog dlg = SearchResultsDialog.createAndShowDialog(moneyView, (avm != null ? avm : new AccountValueModel(-1L)), //Account param
                                 I18n.getFormattedString("dialog.find.dup.criteria", "Potential duplicates posted within: {0} days of each other, searched on: {1}", spDuplicateDateWindow.getValue(), ((DateRange) dateRangeList.getSelectedItem()).getText()),
                                 null, //Ambiguous param
                                 false);
@@ -216,7 +216,7 @@ public class StartDupSearchDialog extends Dialog {
         );
     }
 
-    public static StartDupSearchDialog createAndShowDialog(Frame owner, boolean exit) {
+    public static StartDupSearchDialog createAndShowDialog(MoneyView owner, boolean exit) {
         StartDupSearchDialog dialog = new StartDupSearchDialog(owner);
         dialog.showDialog(owner, exit);
         return dialog;

@@ -22,6 +22,7 @@ import com.talvefen.mymoney.util.TableUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.text.NumberFormat;
 import java.util.Locale;
 
 import javax.swing.BorderFactory;
@@ -292,8 +293,27 @@ public class MTableCellRenderer {
 
         Color backgroundColor;
 
+        /**
+         * Locale to format quantities in; null shows the plain number.
+         */
+        private Locale locale;
+
+        /**
+         * Digits kept after the decimal point.
+         */
+        private int decimals = 3;
+
         public QuantityRenderer() {
             super();
+        }
+
+        public QuantityRenderer(Locale locale) {
+            this.locale = locale;
+        }
+
+        public QuantityRenderer(Locale locale, int decimals) {
+            this.locale = locale;
+            this.decimals = decimals;
         }
 
         public void setValue(Object aValue) {
@@ -324,9 +344,17 @@ public class MTableCellRenderer {
                 }
             }
             // The sign is used only for colouring: the text is always shown as an absolute value
-            // rounded to 3 decimals, so -12.3456 shows as 12.346 in red when HighlightNegatives is
-            // on. Non-numeric values pass through unchanged.
-            super.setValue(number != null ? Math.abs(MathUtil.fastRoundDouble(number.doubleValue(), 3)) : result);
+            // rounded to the renderer's decimals (3 unless given), so -12.3456 shows as 12.346 in
+            // red when HighlightNegatives is on; with a locale the number is formatted for it.
+            // Non-numeric values pass through unchanged.
+            if (number != null && locale != null) {
+                NumberFormat format = NumberFormat.getNumberInstance(locale);
+                format.setMaximumFractionDigits(decimals);
+                result = format.format(Math.abs(MathUtil.fastRoundDouble(number.doubleValue(), decimals)));
+            } else if (number != null) {
+                result = Math.abs(MathUtil.fastRoundDouble(number.doubleValue(), decimals));
+            }
+            super.setValue(result);
         }
 
         /**

@@ -132,7 +132,7 @@ public class InvestmentsCashFlowVoyagerDialog extends DetailsDialog {
       I18n.maybeLoad();
       // Workflow: load configuration file to get the most recent open application file, then open
       // the specified the most recently opened file
-      moneyView.getEnvironment().loadConfigurationFile(moneyView.getEnvironment().getUserConfigurationFile());
+      moneyView.getEnvironment().LoadConfigurationFile(moneyView.getEnvironment().getUserConfigurationFile());
       TestDBConnector.initializeCachedData(moneyView);
       moneyView.getEnvironment().setTransientProperty("_debug_flag", false);
       String recentFileName = moneyView.getEnvironment().getMostRecentFile();

@@ -9,7 +9,6 @@ import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -44,7 +43,7 @@ public class Calculator extends Dialog
      * Lazily creates one shared dialog using double-checked locking. The owner only matters on the
      * first call; later calls return the existing instance and ignore the frame passed in.
      */
-    public static Calculator getInstance(Frame owner)
+    public static Calculator getInstance(MoneyView owner)
     {
         if (instance == null)
         {
@@ -67,7 +66,7 @@ public class Calculator extends Dialog
      */
     public static Calculator getInstance()
     {
-    	return getInstance(MoneyView.getAppFrame());
+    	return getInstance(MoneyView.getInstance());
     }
 
     
@@ -109,7 +108,7 @@ public class Calculator extends Dialog
         }
     }
 
-	public Calculator(Frame owner)
+	public Calculator(MoneyView owner)
 	{
         super(owner, I18n.getString("menu.popup.calculator", "Calculator"), false);
 
@@ -205,4 +204,9 @@ public class Calculator extends Dialog
             ExceptionDialog.showException(e.getMessage(), e, false);
         }
     }
+
+	@Override
+	public String getDialogOptionsName() {
+		return "Calculator";
+	}
 }

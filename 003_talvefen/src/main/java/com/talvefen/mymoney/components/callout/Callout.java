@@ -250,6 +250,16 @@ public class Callout extends JidePopup {
         }
     }
 
+    /**
+     * Closes the callout, as its cancel button does.
+     */
+    public class actionCloseWindow extends AbstractAction {
+
+        public void actionPerformed(ActionEvent e) {
+            hide();
+        }
+    }
+
     public Dimension getPreferredSize() {
 
         Dimension d = message.getPreferredSize();

@@ -36,6 +36,13 @@ public class PatternPaint implements Paint {
         this(pattern.rows, foreground, background);
     }
 
+    /**
+     * Whether the other paint draws the same pattern, whatever its colors.
+     */
+    public boolean hasSamePattern(PatternPaint other) {
+        return other != null && java.util.Arrays.equals(rows, other.rows);
+    }
+
     public Color getForeground() {
         return foreground;
     }

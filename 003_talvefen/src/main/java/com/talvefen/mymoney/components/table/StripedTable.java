@@ -30,7 +30,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 public class StripedTable extends HierarchicalTable {
-	TableRowHighlighter tableRowHighlighter;
+	protected TableRowHighlighter tableRowHighlighter;
 	boolean striped;
 
 	public StripedTable(AbstractTableModel tableModel) {

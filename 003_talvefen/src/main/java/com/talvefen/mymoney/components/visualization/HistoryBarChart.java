@@ -401,7 +401,7 @@ public class HistoryBarChart {
 			MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
 			I18n.maybeLoad();
 			
-			SwingMoneyView.singleInstance.getEnvironment().loadConfigurationFile(
+			SwingMoneyView.singleInstance.getEnvironment().LoadConfigurationFile(
 					SwingMoneyView.singleInstance.getEnvironment().getUserConfigurationFile());
 
 			Money.unlockJideLicense();

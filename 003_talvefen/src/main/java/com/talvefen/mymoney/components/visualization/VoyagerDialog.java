@@ -144,7 +144,7 @@ public class VoyagerDialog extends DetailsDialog {
 			Money.registerLookAndFeel(moneyView.getEnvironment());
 			Money.reRegisterSystemColors("HomeStead");
 			I18n.maybeLoad();
-			moneyView.getEnvironment().loadConfigurationFile(
+			moneyView.getEnvironment().LoadConfigurationFile(
 					moneyView.getEnvironment().getUserConfigurationFile()
 			);
 			TestDBConnector.initializeCachedData(moneyView);

@@ -3,10 +3,12 @@ package com.talvefen.mymoney.menu.submenu;
 import com.jidesoft.swing.JideMenu;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.manager.CheckBookManager;
 
 import java.awt.event.ActionEvent;
+import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
@@ -24,8 +26,13 @@ public class WindowMenu extends JideMenu {
             public void actionPerformed(ActionEvent e) {
                 // The layout directory is set again before each load or save, so the file always
                 // resolves under the user application home.
-                SwingMoneyView.singleInstance.getAppInstance().getLayoutPersistence().
-                        setLayoutDirectory(SwingMoneyView.singleInstance.getEnvironment().getUserApplicationHome());
+                try {
+                    SwingMoneyView.singleInstance.getAppInstance().getLayoutPersistence().
+                            setLayoutDirectory(SwingMoneyView.singleInstance.getEnvironment().getUserApplicationHome());
+                } catch (IOException ex) {
+                    ExceptionDialog.showException(ex.getLocalizedMessage(), ex, false);
+                    return;
+                }
 
                 SwingMoneyView.singleInstance.getAppInstance().getLayoutPersistence().
                         loadLayoutDataFrom("default");
@@ -37,11 +44,15 @@ public class WindowMenu extends JideMenu {
         item = new JMenuItem(I18n.getString("menu.window.savedefaultlayout", "Save as Default Layout"));
         item.addActionListener(new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                SwingMoneyView.singleInstance.getAppInstance().getLayoutPersistence().
-                        setLayoutDirectory(SwingMoneyView.singleInstance.getEnvironment().getUserApplicationHome());
+                try {
+                    SwingMoneyView.singleInstance.getAppInstance().getLayoutPersistence().
+                            setLayoutDirectory(SwingMoneyView.singleInstance.getEnvironment().getUserApplicationHome());
 
-                SwingMoneyView.singleInstance.getAppInstance().getLayoutPersistence().
-                        saveLayoutDataAs("default");
+                    SwingMoneyView.singleInstance.getAppInstance().getLayoutPersistence().
+                            saveLayoutDataAs("default");
+                } catch (IOException ex) {
+                    ExceptionDialog.showException(ex.getLocalizedMessage(), ex, false);
+                }
             }
         });
 
@@ -54,8 +65,13 @@ public class WindowMenu extends JideMenu {
             public void actionPerformed(ActionEvent e) {
                 // Same directory as load and save, so removeLayout deletes the file that Load
                 // Default Layout reads.
-                SwingMoneyView.singleInstance.getAppInstance().getLayoutPersistence().
-                        setLayoutDirectory(SwingMoneyView.singleInstance.getEnvironment().getUserApplicationHome());
+                try {
+                    SwingMoneyView.singleInstance.getAppInstance().getLayoutPersistence().
+                            setLayoutDirectory(SwingMoneyView.singleInstance.getEnvironment().getUserApplicationHome());
+                } catch (IOException ex) {
+                    ExceptionDialog.showException(ex.getLocalizedMessage(), ex, false);
+                    return;
+                }
 
                 // Frame bounds and state are turned off first so the reset does not restore the
                 // old window size and state.

@@ -17,6 +17,18 @@ import java.awt.event.WindowAdapter;
 public class TopFrameActions {
 
     /**
+     * Closes the application on behalf of a platform quit event; with no application window
+     * there is nothing to save and the JVM just exits.
+     */
+    public void windowClosing(Object appleEvent) {
+        if (Money.getInstance() != null) {
+            windowClosing(Money.getInstance(), Money.getInstance().getMainFrameListener(), appleEvent);
+        } else {
+            System.exit(0);
+        }
+    }
+
+    /**
      * Closing asked for by the platform (the macOS quit event) or by the Exit menu: the same
      * shutdown as closing the frame; the event itself carries nothing more to do.
      */

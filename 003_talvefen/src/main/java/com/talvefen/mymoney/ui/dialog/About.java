@@ -9,6 +9,7 @@ import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.dialog.pages.AboutPage;
 import com.talvefen.mymoney.ui.dialog.pages.ReleaseNotesPage;
@@ -25,7 +26,7 @@ import javax.swing.SwingUtilities;
 
 public class About extends MMultiplePageDialog {
 
-    public About(JFrame frame, String name) throws HeadlessException {
+    public About(MoneyView frame, String name) throws HeadlessException {
         super(frame, name);
     }
 
@@ -63,16 +64,16 @@ public class About extends MMultiplePageDialog {
     /**
      * Pages appear in the order they are appended: about, system information, release notes.
      */
-    public static JDialog show(JFrame frame, boolean exit) {
+    public static JDialog show(MoneyView frame, boolean exit) {
         // The product name is passed as the {0} argument, so the title reads "About My Money" when
         // the key is missing.
         About dialog = new About(frame, I18n.getFormattedString("dialog.about.title", "About {0}", "My Money"));
         AbstractDialogPage panel1 = new AboutPage(I18n.getFormattedString("dialog.about.title", "About {0}",
-                "My Money"), MIconsFactory.getImageIcon("resources/icons/appicons/32x32/eye.png"));
+                "My Money"), MIconsFactory.getImageIcon("resources/icons/appicons/32x32/eye.png"), frame);
         AbstractDialogPage panel2 = new SystemInfoPage(I18n.getString("dialog.about.sysinfo",
-                "System Information"), MIconsFactory.getImageIcon("resources/icons/appicons/32x32/config.png"));
+                "System Information"), MIconsFactory.getImageIcon("resources/icons/appicons/32x32/config.png"), frame);
         AbstractDialogPage panel3 = new ReleaseNotesPage(I18n.getString("dialog.about.readme",
-                "Release Notes"), MIconsFactory.getImageIcon("resources/icons/appicons/32x32/notes.png"));
+                "Release Notes"), MIconsFactory.getImageIcon("resources/icons/appicons/32x32/notes.png"), frame);
         PageList model = new PageList();
         model.append(panel1);
         model.append(panel2);
@@ -103,4 +104,9 @@ public class About extends MMultiplePageDialog {
             System.out.println(StringUtils.getStackTrace(e));
         }
     }
+
+	@Override
+	public String getDialogOptionsName() {
+		return "About";
+	}
 }

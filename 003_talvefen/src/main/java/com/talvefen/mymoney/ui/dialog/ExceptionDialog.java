@@ -7,6 +7,7 @@ import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.swing.JideBoxLayout;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.talvefen.mymoney.Money;
+import com.talvefen.mymoney.auth.AuthException;
 import com.talvefen.mymoney.components.html.BrowserLauncher;
 import com.talvefen.mymoney.components.label.MultiLineLabelUI;
 import com.talvefen.mymoney.components.panel.Office2KButtonPanel;
@@ -318,6 +319,15 @@ public class ExceptionDialog extends DetailsDialog {
       // in the details.
       showException(I18n.getString("error.internalerror", "Internal Error"), e, exit, enableBugSubmission);
     }
+  }
+
+  /**
+   * Shows a sign-in or licence service failure with the message meant for the user; such a
+   * failure is not a bug, so the dialog has no bug button.
+   */
+  public static void showAuthExceptionDialog(AuthException e) {
+    String message = StringUtils.isValid(e.getClientMessage()) ? e.getClientMessage() : e.getMessage();
+    showException(message, e, false, false);
   }
 
   public boolean isEnableBugSubmission() {

@@ -9,6 +9,7 @@ import com.jidesoft.swing.StyledLabel;
 import com.jidesoft.swing.StyledLabelBuilder;
 import com.talvefen.catalina.common.ImportSettings;
 import com.talvefen.catalina.exception.CatalinaOFXException;
+import com.talvefen.catalina.exception.CatalinaQIFException;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.adapter.LocalizedDataFormatter;
 import com.talvefen.mymoney.components.datatips.DataTipManager;
@@ -149,6 +150,8 @@ public class ImportTransactionsDialog extends Dialog {
                             // On an OFX failure importSuccessfull stays false, so done() skips
                             // updateContent and the dialog stays empty with Accept disabled.
                             ExceptionDialog.showException(I18n.getString("error.ofxdownloaderror", "Unable to download OFX data"), e);
+                        } catch (CatalinaQIFException e) {
+                            ExceptionDialog.showException(I18n.getString("error.qifdownloaderror", "Unable to download Quicken data"), e);
                         }
                         return importSuccessfull;
                     }
@@ -356,7 +359,7 @@ public class ImportTransactionsDialog extends Dialog {
         return dialogResult;
     }
 
-    public boolean importData() throws CatalinaOFXException {
+    public boolean importData() throws CatalinaOFXException, CatalinaQIFException {
         try {
             // Modes are exclusive, so only one branch assigns. Returning true does not imply a
             // non-empty result; updateContent handles a null or empty vector.

@@ -487,7 +487,7 @@ public class PrintDepositSlipsDialog extends Dialog {
                 setPayee(CachedPayees.getInstance(SwingMoneyView.singleInstance).get(MathUtil.nextRandomInt(8)));
             }});
             tvm.recalcTransactionAmount();
-            moneyView.getEnvironment().loadConfigurationFile(Constants.Config.DEFAULT_CONFIG);
+            moneyView.getEnvironment().LoadConfigurationFile(Constants.Config.DEFAULT_CONFIG);
             moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
             moneyView.getEnvironment().getBooleanProperty("DisableDialogValidation", true);
             PrintDepositSlipsDialog dialog = showDialog(moneyView, (AccountValueModel) CachedAccounts.getInstance(moneyView).getCachedData().get(0), true);

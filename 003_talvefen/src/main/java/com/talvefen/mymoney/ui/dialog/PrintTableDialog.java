@@ -276,7 +276,7 @@ public class PrintTableDialog extends Dialog {
             Money.registerLookAndFeel(moneyView.getEnvironment());
             Money.reRegisterSystemColors("HomeStead");
             TestDBConnector.initializeCachedData(moneyView);
-            moneyView.getEnvironment().loadConfigurationFile(
+            moneyView.getEnvironment().LoadConfigurationFile(
                     Constants.Config.DEFAULT_CONFIG);
             moneyView.getEnvironment().setTransientProperty("_debug_flag",
                     Boolean.TRUE);

@@ -17,7 +17,7 @@ import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedPayees;
 import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.DateRange;
-import com.talvefen.mymoney.shared.datatypes.JasperReportParameters;
+import com.talvefen.mymoney.shared.options.JasperReportParameters;
 import com.talvefen.mymoney.shared.datatypes.TransactionCategory;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
@@ -83,10 +83,11 @@ public class ReportParametersDialog extends Dialog {
 
 	File reportFile;
 	JasperReportParameters dialogResult;
+	ReportsParametersFontsTab reportsParametersFontsTab;
 
 	public ReportParametersDialog(MoneyView owner, String reportHeader, File reportFile) throws HeadlessException {
 		super(owner, I18n.getString("dialog.reportsparam.title", "Customize Report Parameters"), true);
-		this.dialogResult = new JasperReportParameters();
+		this.dialogResult = new JasperReportParameters(owner);
 		this.reportFile = reportFile;
 
 		// Important Ensures Report Header is set to default value  
@@ -96,7 +97,7 @@ public class ReportParametersDialog extends Dialog {
 
 		// Saved properties for this report file are loaded after the defaults are set, so any
 		// stored header, date range or selection overrides them.
-		dialogResult.loadCustomizedReportProperties(reportFile);
+		dialogResult.loadCustomizedReportProperties(owner, reportFile);
 
 		editorReportHeader.setBorder(UiUtil.getDialogFormComponentBorder());
 		editorReportDateFormat.setBorder(UiUtil.getDialogFormComponentBorder());
@@ -107,6 +108,13 @@ public class ReportParametersDialog extends Dialog {
 		// focus leaves it.
 		editorReportHeader.setInputVerifier((new StringFormatter(editorReportHeader)).new fieldVerifier());
 		editorReportDateFormat.setInputVerifier((new StringFormatter(editorReportDateFormat)).new fieldVerifier());
+
+		reportsParametersFontsTab = new ReportsParametersFontsTab() {
+			@Override
+			JasperReportParameters getReportParameters() {
+				return dialogResult;
+			}
+		};
 	}
 
 	public JComponent createBannerPanel() {
@@ -130,6 +138,7 @@ public class ReportParametersDialog extends Dialog {
 		tabbedPane.addTab(I18n.getString("dialog.reportsparam.payee", "Choose Payees"), createPayeeChooserTab());
 		tabbedPane.addTab(I18n.getString("dialog.reportsparam.category", "Choose Categories"), createCategoryChooserTab());
 		tabbedPane.addTab(I18n.getString("dialog.reportsparam.account", "Choose Accounts"), createAccountsChooserTab());
+		tabbedPane.addTab(I18n.getString("dialog.options.colors.fonts.report", "Report Fonts"), reportsParametersFontsTab.createFontsChooserTab(moneyView));
 
 		content.add(pane1, BorderLayout.CENTER);
 
@@ -192,7 +201,7 @@ public class ReportParametersDialog extends Dialog {
 					dialogResult.setReportDateFormat(editorReportDateFormat.getText());
 					// Properties are saved only on acceptance. Cancelling leaves the file's stored
 					// parameters untouched.
-					dialogResult.saveReportProperties(reportFile);
+					dialogResult.saveReportProperties(reportFile, reportsParametersFontsTab.getResolvedReportFonts());
 					setDialogResult(RESULT_AFFIRMED);
 					dispose();
 				}

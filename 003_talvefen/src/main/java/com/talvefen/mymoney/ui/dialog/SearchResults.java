@@ -14,13 +14,15 @@ import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
-import com.talvefen.mymoney.menu.RegisterFiltertMenu;
+import com.talvefen.mymoney.menu.RegisterFilterMenu;
 import com.talvefen.mymoney.model.RegisterTableModel;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.core.SwingMoneyView;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.FormUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -30,7 +32,6 @@ import com.talvefen.mymoney.util.TableUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -62,7 +63,7 @@ public class SearchResults extends Dialog {
     String searchCriteria;
     JPanel content;
 
-    public SearchResults(Frame owner, AccountValueModel account, String searchCriteria) throws HeadlessException {
+    public SearchResults(MoneyView owner, AccountValueModel account, String searchCriteria) throws HeadlessException {
         super(owner, true);
         this.account = account;
         this.labelBuilder = new StyledLabelBuilder();
@@ -154,7 +155,7 @@ public class SearchResults extends Dialog {
         // does.
         table.setModel(filterField.getDisplayTableModel());
 
-        RegisterFiltertMenu filterSplitButton = new RegisterFiltertMenu(new ActionEvent(table,
+        RegisterFilterMenu filterSplitButton = new RegisterFilterMenu(moneyView, new ActionEvent(table,
                 0,
                 null), false);
         table.getTableHeader()
@@ -179,7 +180,7 @@ public class SearchResults extends Dialog {
                         RegisterTableModelSortable rtms = RegisterTable.rewrapFilteredModel(src);
                         if (rtms != null) {
                             TransactionValueModel tvm = rtms.getSortedCheckAt(translatedRow);
-                            QtpDialog dialog = QtpDialog.createAndShowDialog(getOwner(), tvm, false);
+                            QtpDialog dialog = QtpDialog.createAndShowDialog(moneyView, tvm, false);
                             // The edit is written back only when the transaction dialog is
                             // affirmed, using the same translated row that was read.
                             if (dialog.getDialogResult() == Dialog.RESULT_AFFIRMED) {
@@ -236,7 +237,7 @@ public class SearchResults extends Dialog {
     }
 
     public static SearchResults createAndShowDialog(
-            Frame owner,
+            MoneyView owner,
             AccountValueModel account,
             String searchCriteria,
             boolean exit) {
@@ -248,20 +249,26 @@ public class SearchResults extends Dialog {
 
     public static void main(String[] args) {
         try {
+            MoneyView moneyView = SwingMoneyView.createEmptyApplicationView();
             Money.unlockJideLicense();
             I18n.maybeLoad();
-            Environment.maybeLoad();
-            Environment.setTransientProperty("_debug_flag", false);
-            TestDBConnector.initializeCachedData();
+            moneyView.getEnvironment().maybeLoad();
+            moneyView.getEnvironment().setTransientProperty("_debug_flag", false);
+            TestDBConnector.initializeCachedData(moneyView);
             LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
             LookAndFeelFactory.installJideExtension(3);
             SearchResults.createAndShowDialog(
-                    null,
-                    CachedAccounts.getInstance().get(0L),
+                    moneyView,
+                    CachedAccounts.getInstance(moneyView).get(0L),
                     " Some text",
                     true);
         } catch (Exception e) {
             ExceptionDialog.showException(e.getMessage(), e, false);
         }
     }
+
+	@Override
+	public String getDialogOptionsName() {
+		return "SearchResults";
+	}
 }

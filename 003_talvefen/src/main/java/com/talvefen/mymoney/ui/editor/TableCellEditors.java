@@ -296,6 +296,11 @@ public class TableCellEditors {
 	 * Editor for currency amounts, using a formatted text field.
 	 */
 	public class NumberEditor extends DoubleCellEditor implements Identifiable {
+		/**
+		 * Whether the formatter rounds the shown value to the currency's digits.
+		 */
+		boolean round = true;
+
 		public NumberEditor() {
 			setClickCountToStart(2);
 		}
@@ -309,6 +314,11 @@ public class TableCellEditors {
 			this();
 			TableCellEditors.this.editorId = id;
 			setClickCountToStart(clicksToStart);
+		}
+
+		public NumberEditor(int id, int clicksToStart, boolean round) {
+			this(id, clicksToStart);
+			this.round = round;
 		}
 
 		/**
@@ -340,7 +350,7 @@ public class TableCellEditors {
 			// supplies the input verifier.
 			textField.setFormatterFactory(new DefaultFormatterFactory(
 					new CurrencyFormatter(textField,
-							ColorUtil.POSTIT_YELLOW, true, SwingMoneyView.singleInstance)));
+							ColorUtil.POSTIT_YELLOW, round, SwingMoneyView.singleInstance)));
 			textField
 					.setInputVerifier(new CurrencyFormatter(textField, SwingMoneyView.singleInstance).new fieldVerifier());
 			return textField;

@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui.renderer;
 
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.SortableTableModel;
+import com.jidesoft.grid.TreeTable;
 import com.talvefen.mymoney.adapter.LocalizedDataFormatter;
 import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.components.table.ListsTable;
@@ -14,8 +15,6 @@ import com.talvefen.mymoney.model.AccountsTableModelSortable;
 import com.talvefen.mymoney.model.ListsTableModel;
 import com.talvefen.mymoney.model.ListsTableModelSortable;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
-import com.talvefen.mymoney.shared.datatypes.Ambiguous;
-import com.talvefen.mymoney.shared.datatypes.Category;
 import com.talvefen.mymoney.shared.datatypes.TableColumnType;
 import com.talvefen.mymoney.shared.datatypes.TransactionCategory;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
@@ -23,6 +22,8 @@ import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.interfaces.IAmbiguous;
+import com.talvefen.mymoney.shared.interfaces.ICategory;
 import com.talvefen.mymoney.shared.util.MathUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.ui.MIconsFactory;
@@ -374,7 +375,7 @@ public class TableCellRenderer {
 		 * Keeps the last non-null row object. A row whose lookup returns null therefore formats
 		 * its numbers with the previous row's account locale.
 		 */
-		Ambiguous avm;
+		IAmbiguous avm;
 
 		public Component getTableCellRendererComponent(JTable table, Object aValue, boolean isSelected, boolean hasFocus, int row, int column) {
 
@@ -389,7 +390,7 @@ public class TableCellRenderer {
 			}
 			setIcon(null);
 
-			Ambiguous newAvm;
+			IAmbiguous newAvm;
 
 			if (table instanceof AccountsTable) {
 				AccountsTableModelSortable ats = AccountsTable.rewrapFilteredModel(table);
@@ -397,14 +398,14 @@ public class TableCellRenderer {
 
 			} else if (table instanceof ListsTable) {
 
-				ListsTableModelSortable lts = ListsTable.rewrapFilteredModel(table);
+				ListsTableModelSortable lts = ListsTable.rewrapFilteredModel((TreeTable) table);
 				newAvm = lts.getSortedEntryAt(translatedRow);
 
 			} else {
-				// In any other table, the cell value itself must be an Ambiguous, or this cast
+				// In any other table, the cell value itself must be an IAmbiguous, or this cast
 				// throws.
 				SortableTableModel lts = (SortableTableModel) table.getModel();
-				newAvm = (Ambiguous) lts.getValueAt(translatedRow, column);
+				newAvm = (IAmbiguous) lts.getValueAt(translatedRow, column);
 			}
 
 			if (newAvm != null) avm = newAvm;
@@ -419,11 +420,11 @@ public class TableCellRenderer {
 				crncy.setBackgroundColor(trh.getRowColor(1));
 				cbox.setBackgroundColor(trh.getRowColor(1));
 			}
-			if (aValue instanceof Category) {
+			if (aValue instanceof ICategory) {
 
 				typeRow = translatedRow;
 
-				Category type = (Category) aValue;
+				ICategory type = (ICategory) aValue;
 
 				setFont(boldFont);
 				if (column == 0) {

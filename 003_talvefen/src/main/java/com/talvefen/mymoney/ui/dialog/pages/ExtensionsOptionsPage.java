@@ -247,7 +247,7 @@ public class ExtensionsOptionsPage extends AbstractOptionPage
 			MoneyView parentView = SwingMoneyView.createEmptyApplicationView();
 			LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
 			LookAndFeelFactory.installJideExtension(3);
-			parentView.getEnvironment().loadConfigurationFile(Constants.Config.DEFAULT_CONFIG);
+			parentView.getEnvironment().LoadConfigurationFile(Constants.Config.DEFAULT_CONFIG);
 			parentView.getEnvironment().loadDefaultActions();
 			// The plugin manager is initialized before the page exists, since initModels lists its
 			// plugins.

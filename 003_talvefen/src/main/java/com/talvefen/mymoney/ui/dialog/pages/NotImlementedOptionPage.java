@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.ui.dialog.pages;
 
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.dialog.AbstractOptionPage;
 
 import java.awt.HeadlessException;
@@ -13,12 +14,12 @@ import javax.swing.JLabel;
  */
 public class NotImlementedOptionPage extends AbstractOptionPage {
 
-    public NotImlementedOptionPage(final String name) {
-        super(name);
+    public NotImlementedOptionPage(final String name, MoneyView moneyView) {
+        super(name, moneyView);
     }
 
-    public NotImlementedOptionPage(String name, ImageIcon imageIcon) {
-        super(name, imageIcon);
+    public NotImlementedOptionPage(String name, ImageIcon imageIcon, MoneyView moneyView) {
+        super(name, imageIcon, moneyView);
     }
 
     @Override

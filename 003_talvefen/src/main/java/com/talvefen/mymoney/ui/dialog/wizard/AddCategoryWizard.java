@@ -7,6 +7,7 @@ import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
@@ -16,7 +17,6 @@ import com.talvefen.mymoney.ui.dialog.wizard.pages.AddNewCategoryFinishPage;
 import com.talvefen.mymoney.ui.dialog.wizard.pages.AddNewCategoryStartPage;
 
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.sql.SQLException;
 
 import javax.swing.ImageIcon;
@@ -27,10 +27,12 @@ import javax.swing.ImageIcon;
 public class AddCategoryWizard extends Wizard97Dialog {
 
 	CategoryDomainModel newCategory;
+	MoneyView moneyView;
 	String newCategoryName = null;
 
-	public AddCategoryWizard(Frame owner, String title, ImageIcon logo, String categoryName) {
+	public AddCategoryWizard(MoneyView owner, String title, ImageIcon logo, String categoryName) {
 		super(owner, title, logo, true);
+		this.moneyView = owner;
 		// The id and parent id start at -1 and the name stays null unless a valid name was passed
 		// in; the pages edit this same object through the wizard result.
 		newCategory = new CategoryDomainModel(-1L, -1L, null);
@@ -44,7 +46,7 @@ public class AddCategoryWizard extends Wizard97Dialog {
 	}
 
 	@Override
-	public void showDialog(Frame owner, boolean exit) {
+	public void showDialog(MoneyView owner, boolean exit) {
 		AddNewCategoryStartPage startPage = new AddNewCategoryStartPage(getWizard(),
 				I18n.getString("dialog.category.newname.step1", "Add a new category to the file: step 1 of 2"),
 				I18n.getString("dialog.category.description1", "Please select a type so you can accurately categorize your future transactions."));
@@ -65,7 +67,7 @@ public class AddCategoryWizard extends Wizard97Dialog {
 	 * Returns after the modal dialog closes; getResult() is null on cancel and holds a copy of the
 	 * chosen category on finish.
 	 */
-	public static AddCategoryWizard showWizard(Frame owner, String categoryName, boolean exit) {
+	public static AddCategoryWizard showWizard(MoneyView owner, String categoryName, boolean exit) {
 		AddCategoryWizard dialog = new AddCategoryWizard(owner, I18n.getString("dialog.category.title", "Add a new Category"), MIconsFactory.getImageIcon("resources/icons/appicons/128x128/archive.png"),
 				categoryName);
 		dialog.showDialog(owner, exit);
@@ -92,9 +94,9 @@ public class AddCategoryWizard extends Wizard97Dialog {
 				}
 				// An existing category with the same name is offered for reuse instead of creating
 				// a duplicate.
-				cdm = new CategoryDAO().findByName(cdm.getName());
+				cdm = new CategoryDAO(moneyView).findByName(cdm.getName());
 				if (cdm != null) {
-					int result = MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.category.categoryexists", "Category {0} already exists, would you like to use it ?", cdm.getName()));
+					int result = MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.category.categoryexists", "Category {0} already exists, would you like to use it ?", cdm.getName()), moneyView);
 					// answered "no" or closed the dialog
 					if ((result == 1) || (result == -1)) {
 						return;
@@ -103,11 +105,11 @@ public class AddCategoryWizard extends Wizard97Dialog {
 					// Nothing with this name exists, so the edited result object is the one
 					// persisted.
 					cdm = (CategoryDomainModel) getWizard().getWizardResult();
-					CategoryDAO dao = new CategoryDAO(cdm);
+					CategoryDAO dao = new CategoryDAO(moneyView, cdm);
 					try {
 						cdm = dao.persist();
 					} catch (SQLException e) {
-						MessageBox.showError(e.getLocalizedMessage());
+						MessageBox.showError(e.getLocalizedMessage(), moneyView);
 						// On a database error the dialog stays open so the user can retry or
 						// cancel.
 						return;

@@ -4,12 +4,12 @@ import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.talvefen.mymoney.components.panel.PatternedPanel;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.DialogWindowListener;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Frame;
 
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
@@ -29,8 +29,8 @@ public abstract class Wizard97Dialog extends JDialog {
 	private ImageIcon logo;
 	private Object dialogResult;
 
-	public Wizard97Dialog(Frame owner, String title, ImageIcon logo, boolean modal) {
-		super(owner, title, modal);
+	public Wizard97Dialog(MoneyView owner, String title, ImageIcon logo, boolean modal) {
+		super(owner != null ? owner.getAppJFrame() : null, title, modal);
 		this.logo = logo;
 		wizard = new Wizard();
 		init();
@@ -116,11 +116,15 @@ public abstract class Wizard97Dialog extends JDialog {
 	 * @param closeOnExit
 	 *            if true the application will be terminated on dialog close.
 	 */
-	public void showDialog(Frame owner, boolean closeOnExit) {
+	public void showDialog(MoneyView owner, boolean closeOnExit) {
 		// Brings the first page and the button states up to date before the dialog is packed and
 		// sized.
 		wizard.updateComponents();
-		addWindowListener(new DialogWindowListener(this, owner, closeOnExit));
+		addWindowListener(new DialogWindowListener(this, owner, closeOnExit) {
+			public String getDialogName() {
+				return "Wizard97";
+			}
+		});
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
 		setResizable(true);
