@@ -645,7 +645,7 @@ public class Analyst extends SwingMoneyApp implements Runnable,
 				// setProgress call has a target. The lock is the singleton, which is also "this"
 				// here, so this load cannot interleave with other code that synchronizes on the
 				// running instance.
-				instance.environment.loadConfigurationFile(instance.environment.getUserConfigurationFile());
+				Environment.LoadConfigurationFile(Environment.getUserConfigurationFile());
 			}
 
 			String savedTheme = environment.getProperty("Theme",
@@ -885,7 +885,7 @@ public class Analyst extends SwingMoneyApp implements Runnable,
                 // The purchase dialog is queued behind the current EDT task, so it appears only
                 // after startup finishes. It is shown only on sandboxed macOS when the default
                 // database does not exist yet.
-                if (SystemUtil.isMacOs() && SystemUtil.isSandboxed() && !DBView.doesDatabaseExist(moneyView, defaultDatabaseName)) {
+                if (SystemUtil.isMacOs() && SystemUtil.isSandboxed() && !DBView.isValidDBFolder(moneyView, defaultDatabaseName)) {
                     // show the purchase dialog when no database exists yet
                     SwingUtilities.invokeLater(new Runnable(){
                         @Override

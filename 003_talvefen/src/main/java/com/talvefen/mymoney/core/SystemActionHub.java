@@ -535,7 +535,7 @@ public class SystemActionHub implements ActionListener {
 		} 
 		
 		if (actionName.equalsIgnoreCase("Search")) {
-			StartSearchDialog.createAndShowDialog(MoneyView.getAppFrame(), false);
+			StartSearchDialog.createAndShowDialog(MoneyView.getInstance(), false);
 		} 
 		if (actionName.equalsIgnoreCase("screenLock")) {
 			MoneyView.getInstance().lockScreen();

@@ -1318,7 +1318,7 @@ public class RegisterTableActions {
 					{
 						// The merge result is persisted together with the account. A
 						// MoneyRuntimeException message is shown to the user as it is.
-						recordsUpdated = AccountDAO.mergeTransactions(dest, transactions);
+						recordsUpdated = AccountDAO.mergeTransactions(moneyView, dest, transactions);
 						AccountDAO dao = new AccountDAO(moneyView, registerTable.getAccount());
 						dao.persist(true, false);
 					}
@@ -1385,7 +1385,7 @@ public class RegisterTableActions {
 								longTask.setCurrent(++i);
 								try
 								{
-									TransactionDAO.applyTags(tvm, tags);
+									new TransactionDAO(moneyView).applyTags(tvm, tags);
 									// The transaction shown in the check pane is refreshed and
 									// persisted again after tagging, so the pane does not show
 									// stale tags.

@@ -357,7 +357,7 @@ public class ForecastDialog extends Dialog {
         // convertDateRange with ALL.
         if (dateRange == DateRange.ALL) {
             try {
-                return DateUtil.convertExcelDate("19010101");
+                return DateUtil.convertFromExcelString("19010101");
             } catch (ParseException e2) {
                 // ignore
             }

@@ -77,7 +77,7 @@ public class InvestmentsCashFlowVoyagerDialog extends DetailsDialog {
     Office2KButtonPanel buttonPanel = new Office2KButtonPanel(SystemUtil.isMacOs() ? 4 : 0);
     JButton okButton = ToolboxButton.createPlatformButton();
     buttonPanel.addButton(okButton, ButtonPanel.AFFIRMATIVE_BUTTON);
-    buttonPanel.addButton(getDetailButton(), ButtonPanel.ALTERNATIVE_BUTTON);
+    buttonPanel.addButton(getDetailButton(), ButtonPanel.OTHER_BUTTON);
     okButton.setAction(new AbstractAction(I18n.getString("button.close", "Close")) {
 
       public void actionPerformed(ActionEvent e) {

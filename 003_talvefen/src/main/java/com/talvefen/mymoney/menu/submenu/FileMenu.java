@@ -216,7 +216,7 @@ public class FileMenu extends JideMenu {
                 // add the default database, if it exists.
                 try {
                     String defaultDatabaseName = SwingMoneyView.singleInstance.getEnvironment().getUserDocumentsHome();
-                    if (DBView.doesDatabaseExist(SwingMoneyView.singleInstance, defaultDatabaseName)) {
+                    if (DBView.isValidDBFolder(SwingMoneyView.singleInstance, defaultDatabaseName)) {
                         JCheckBoxMenuItem menuitem = new JCheckBoxMenuItem(I18n.getString("dialog.file.dbdesc", "Acme Database"));
                         menuitem.addActionListener(
                                 (new FileActions()).new FastOpenAction(SwingMoneyView.singleInstance.getEnvironment().getUserDocumentsHome()));

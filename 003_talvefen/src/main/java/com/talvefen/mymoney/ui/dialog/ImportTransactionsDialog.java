@@ -170,6 +170,14 @@ public class ImportTransactionsDialog extends Dialog {
         });
     }
 
+    /**
+     * For accounts that were downloaded already: showing the dialog only renders them.
+     */
+    public ImportTransactionsDialog(MoneyView owner, Vector<AccountValueModel> downloadedAccounts, int mode) throws HeadlessException {
+        this(owner, (String) null, mode);
+        this.downloadedAccounts = downloadedAccounts;
+    }
+
     private void initComponentAnnotations() {
         String s = I18n.getString("dialog.account.download.prev", "There was more than one Account downloaded from your bank. " +
                 "Please press this button to preview all of the downloaded data.");
@@ -360,6 +368,9 @@ public class ImportTransactionsDialog extends Dialog {
     }
 
     public boolean importData() throws CatalinaOFXException, CatalinaQIFException {
+        if (importFileName == null) {
+            return downloadedAccounts != null;
+        }
         try {
             // Modes are exclusive, so only one branch assigns. Returning true does not imply a
             // non-empty result; updateContent handles a null or empty vector.
@@ -555,6 +566,12 @@ public class ImportTransactionsDialog extends Dialog {
         ImportTransactionsDialog dialog = new ImportTransactionsDialog(owner, importFileName, mode);
         // The dialog is modal, so this returns only after the dialog closes; callers can read
         // getDialogResult and getResult immediately.
+        dialog.showDialog(owner, exit);
+        return dialog;
+    }
+
+    public static ImportTransactionsDialog createAndShowDialog(MoneyView owner, Vector<AccountValueModel> downloadedAccounts, int mode, boolean exit) {
+        ImportTransactionsDialog dialog = new ImportTransactionsDialog(owner, downloadedAccounts, mode);
         dialog.showDialog(owner, exit);
         return dialog;
     }

@@ -345,7 +345,7 @@ public class TransactionPanelActions {
 									tp.getModel().setTransactionType(TransactionType.DEPOSIT);
 								}
 								else {
-									tp.getModel().setTransactionType(TransactionType.VOID);
+									tp.getModel().setTransactionType(TransactionType.OTHER);
 								}
 							}
 							// now update the form with the transaction model data

@@ -8,7 +8,7 @@ import com.talvefen.mymoney.adapter.CurrencyFormatter;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.exception.DatabaseClosedException;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
-import com.talvefen.mymoney.shared.datatypes.Ambiguous;
+import com.talvefen.mymoney.shared.interfaces.IAmbiguous;
 import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.datatypes.DateRangeHolder;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
@@ -242,7 +242,7 @@ public class SearchDAO {
     return null;
   }
 
-  public static AccountValueModel deepTransactionSearch(MoneyView moneyView, Ambiguous entry)
+  public static AccountValueModel deepTransactionSearch(MoneyView moneyView, IAmbiguous entry)
       throws SQLException {
     return deepTransactionSearch(moneyView, createSearchQuery(moneyView, entry));
   }
@@ -384,7 +384,7 @@ public class SearchDAO {
    * Builds a query matching splits by payee, by category when the category has no parent (parent
    * id -1), or by sub-category otherwise. Any other entry type yields an empty string.
    */
-  private static String createSearchQuery(MoneyView moneyView, Ambiguous entry) {
+  private static String createSearchQuery(MoneyView moneyView, IAmbiguous entry) {
     StringBuffer sb = new StringBuffer();
     sb.append(" SELECT ");
     sb.append(new TransactionDAO(moneyView).getAllColumnNames() + ",");
@@ -576,7 +576,7 @@ public class SearchDAO {
             transactionInRange = true;
           if (transactionInRange) {
             TransactionValueModel dupTransaction = ImportSettingsUtil
-                .isUniqueDownloadedTransaction(a, existingTransaction, true, is);
+                .isUniqueDownloadedTransaction(a, existingTransaction, true, is, moneyView);
             if (dupTransaction != null
                 && dupTransaction.getId() != existingTransaction.getId()
                 && dupTransaction.getLeftEntry()[0] == existingTransaction

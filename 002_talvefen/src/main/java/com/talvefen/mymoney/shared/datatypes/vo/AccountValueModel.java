@@ -138,6 +138,11 @@ public class AccountValueModel extends AccountDomainModel
         this.moneyView = moneyView;
     }
 
+    public AccountValueModel(AccountDomainModel account, MoneyView moneyView) {
+        this(account);
+        this.moneyView = moneyView;
+    }
+
     /**
      * Each new instance gets its own chart objects, unlike clones, which share them.
      */

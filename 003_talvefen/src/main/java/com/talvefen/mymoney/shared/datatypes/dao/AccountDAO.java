@@ -551,6 +551,30 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	}
 
 	/**
+	 * Merges the other entries into the 'dest' transaction: each merged entry is deleted and
+	 * 'dest' is saved. Entries with dest's id are skipped.
+	 * 
+	 * @return number of transactions merged
+	 */
+	public static int mergeTransactions(MoneyView moneyView, TransactionValueModel dest, Vector<TransactionValueModel> entries) throws SQLException {
+		int recordsUpdated = 0;
+		if ((dest == null) || (dest.getId() == -1) || (entries == null) || (entries.size() < 2)) {
+			return recordsUpdated;
+		}
+		AccountDAO dao = new AccountDAO(moneyView);
+		for (TransactionValueModel src : entries) {
+			if (dest.getId() != src.getId()) {
+				if (ImportHelper.mergeTransactions(dest, src)) {
+					dao.deleteTransaction(src);
+					dao.persistTransaction(dest);
+				}
+				recordsUpdated++;
+			}
+		}
+		return recordsUpdated;
+	}
+
+	/**
 	 * Merges each pair of matched accounts (existing, downloaded) carried as the event source,
 	 * reporting progress to the long task
 	 * 

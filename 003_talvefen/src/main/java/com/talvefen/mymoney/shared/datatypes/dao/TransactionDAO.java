@@ -10,6 +10,7 @@ import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.domain.DoubleEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.TagDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.TaggedObjectDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
@@ -1068,4 +1069,17 @@ public static DateRangeHolder getTransactionDateRanges(MoneyView moneyView) thro
 	return dateRange;
 }
 
+
+    /**
+     * Replaces the tag set and marks the tags dirty before saving, so the tag save sees the
+     * change; returns the tag DAO's result.
+     */
+    public int applyTags(TransactionValueModel tvm, HashSet<TagDomainModel> tags) throws SQLException {
+        if (moneyView.getDBView().isDBOpened() == false) {
+            throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
+        }
+        tvm.setTags(tags);
+        tvm.setDirtyTags(true);
+        return new TaggedObjectDAO(moneyView).persistTags(tvm);
+    }
 }
