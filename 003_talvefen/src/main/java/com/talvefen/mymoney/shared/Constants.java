@@ -1,5 +1,7 @@
 package com.talvefen.mymoney.shared;
 
+import com.talvefen.mlm.license.mymoney.AzureLicenseApi;
+
 import java.io.File;
 import java.util.Date;
 
@@ -27,6 +29,11 @@ public class Constants
     public static final int MIN_INT = Integer.MIN_VALUE;
 
     public static final String DEFAULT_ENCODING = "UTF-8";
+
+    /**
+     * The online license service; the setting "mth.license.api" points it elsewhere.
+     */
+    public static final AzureLicenseApi azure_mthlicense_api = new AzureLicenseApi("https://license.vendor.example/api");
     /**
      * Not static: each Constants instance records the time it was constructed, and the value is
      * never refreshed. Code that needs the current time must create its own Date.

@@ -11,7 +11,7 @@ import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.shared.datatypes.MTHProduct;
 import com.talvefen.mymoney.shared.event.LicenseEvent;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.options.AlertTypeOptions;
+import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
@@ -134,8 +134,7 @@ public class LicenseWizard extends Wizard97Dialog {
                 }
                 // The success alert comes before the event is published, and the dialog closes
                 // last with result 0.
-                new SimpleAlert().show(MIconsFactory.getImageIcon("resources/icons/appicons/16x16/key_add.png"),
-                        I18n.getFormattedString("license.install.success", "Acme License for {0} has been successfully installed", licenseContent.getSubject()), AlertTypeOptions.CRITICAL);
+                new SimpleAlert().show(I18n.getFormattedString("license.install.success", "Acme License for {0} has been successfully installed", licenseContent.getSubject()), AlertTypeOptionsEnum.CRITICAL);
                 // The event source is the FinishAction, not the dialog.
                 EventBus.publish(new LicenseEvent(this, licenseContent));
                 onDialogClose(0);

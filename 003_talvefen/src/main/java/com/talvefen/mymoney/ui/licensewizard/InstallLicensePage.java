@@ -193,7 +193,7 @@ public class InstallLicensePage extends WizardAbstractPage {
         p.add(fileButton, cc.xy(2, 2));
         p.add(new MJLabel(I18n.getString("license.wizard.licensewindow", "If you have license code you may copy/paste it below:")), cc.xywh(2, 4, 4, 1));
         p.add(pasteButton, cc.xy(2, 6));
-        p.add(UiUtil.createSimpleScrollableField(editorLicenseCode, true, true), cc.xywh(2, 8, 4, 1));
+        p.add(UiUtil.createSimpleScrollableField(editorLicenseCode, true), cc.xywh(2, 8, 4, 1));
         p.add(validateButton, cc.xy(2, 10));
         // An invisible run of underscores, drawn in the panel's background color, keeps column 3
         // at a minimum width.

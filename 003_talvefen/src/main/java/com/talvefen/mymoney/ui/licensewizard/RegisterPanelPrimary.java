@@ -164,7 +164,7 @@ public class RegisterPanelPrimary extends Office2kPanel {
 						// the notice says.
 						TopFrameActions.windowClosing(
 								moneyView.getAppInstance(),
-								moneyView.getAppInstance().getMainFrameListener(), null, true);
+								moneyView.getAppInstance().getMainFrameListener(), null);
 
 					}
 				});
