@@ -6,7 +6,6 @@ import com.talvefen.mymoney.adapter.RegisterTableSelectionAdapter;
 import com.talvefen.mymoney.components.callout.Callout;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.components.visualization.VoyagerDialog;
-import com.talvefen.mymoney.db.derby.DBConnector;
 import com.talvefen.mymoney.db.derby.SeedDataLoader;
 import com.talvefen.mymoney.menu.RegisterPopupMenu;
 import com.talvefen.mymoney.shared.datatypes.Category;
@@ -449,7 +448,7 @@ public class SystemActionHub implements ActionListener {
 		
 		// Every shell action, including search and screen lock, is refused while the database is
 		// closed.
-		if (!DBConnector.getInstance().isDBOpened()) {
+		if (!MoneyView.getInstance().getDBView().isDBOpened()) {
 			MessageBox.showError(I18n.getString("error.closeddb", "Database is closed"), MoneyView.getInstance());
 			return;
 		}

@@ -11,7 +11,6 @@ import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.TestDBConnector;
-import com.talvefen.mymoney.db.derby.DBConnector;
 import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.datatypes.dao.SearchDAO;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
@@ -147,7 +146,7 @@ public class StartDupSearchDialog extends Dialog {
                 // because the button is disabled during the run.
                 if (!startButton.isEnabled()) return;
                 // Do we have open database?
-                if (!DBConnector.getInstance().isDBOpened()) {
+                if (!moneyView.getDBView().isDBOpened()) {
                     MessageBox.showError(
                             I18n.getString("error.closeddb", "Database is closed"), moneyView);
                     return;

@@ -6,8 +6,8 @@ import com.jidesoft.grid.TreeTable;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.config.Environment;
-import com.talvefen.mymoney.db.derby.DBConnector;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.navigator.RegisterNavigator;
@@ -89,7 +89,7 @@ public class TopFrameActions {
         }
         // Runs only after all preferences are written, and before System.exit, so the database is
         // closed on every exit path.
-        DBConnector.getInstance().shutdownDatabase();
+        MoneyView.getInstance().getDBView().shutdownDatabase();
         frame.dispose();
         System.exit(0);
     }

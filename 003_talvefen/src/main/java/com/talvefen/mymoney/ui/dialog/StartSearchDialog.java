@@ -15,7 +15,6 @@ import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.TestDBConnector;
-import com.talvefen.mymoney.db.derby.DBConnector;
 import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.datatypes.dao.SearchDAO;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
@@ -190,7 +189,7 @@ public class StartSearchDialog extends Dialog {
 
 		// With the database closed, an error is shown and no worker starts, so the wait cursor is
 		// never set and needs no reset.
-		if (!DBConnector.getInstance().isDBOpened()) {
+		if (!moneyView.getDBView().isDBOpened()) {
 		    MessageBox.showError(I18n.getString("error.closeddb", "Database is closed"), moneyView);
 		    return;
 		}

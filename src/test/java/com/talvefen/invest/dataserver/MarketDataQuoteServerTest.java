@@ -1,0 +1,91 @@
+package com.talvefen.invest.dataserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talvefen.invest.shared.dataserver.contract.MarketDataQuoteDataContract;
+import com.talvefen.invest.shared.dataserver.contract.QuoteDataContractType;
+import com.talvefen.invest.shared.datatypes.domain.InvestmentDataSourceDomainModel;
+import com.talvefen.invest.shared.datatypes.vo.StockValueModel;
+import com.talvefen.invest.shared.quoteseries.QuoteTimeSeries;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Prices of a security loaded from a market data source, as the price update does it: the
+ * history fills the security's quote series and the latest quote sets its last price.
+ */
+public class MarketDataQuoteServerTest {
+
+	private HttpServer http;
+	private StockValueModel stock;
+
+	private void serve(String path, final String body) {
+		http.createContext(path, exchange -> {
+			byte[] out = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, out.length);
+			OutputStream os = exchange.getResponseBody();
+			os.write(out);
+			os.close();
+		});
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		serve("/history", "date,open,high,low,close,volume\n"
+				+ "2026-12-08,101,104,100,103.5,1200000\n"
+				+ "2026-12-07,100,102,99,101,1000000\n"
+				+ "2026-12-09,103.5,105,102,104,900000\n");
+		serve("/quote", "MSFT:NASDAQ,MSFT,\"Microsoft Corp\",106.25,104,107,103,104,800000,USD,2026-12-10T00:00:00Z\n");
+		http.start();
+		String base = "http://127.0.0.1:" + http.getAddress().getPort();
+
+		InvestmentDataSourceDomainModel source = new InvestmentDataSourceDomainModel(4);
+		source.setContractType(QuoteDataContractType.MARKETDATA);
+		source.setName("Market data");
+		source.setQuoteUpdateAddress(base + "/quote?symbol=%s");
+		source.setQuoteHistoricalDataAddress(base + "/history?symbol=%s&from=%s&to=%s");
+		MarketDataQuoteDataContract contract = new MarketDataQuoteDataContract("MSFT");
+		contract.setDataSource(source);
+		contract.setTestMode(true);
+		stock = new StockValueModel(null, 1L, "MSFT", contract);
+		stock.setResolved(true);
+	}
+
+	@After
+	public void tearDown() {
+		http.stop(0);
+	}
+
+	@Test
+	public void historyFillsTheSeriesOldestFirst() {
+		assertEquals(3, MTHTickerServer.loadSeries(null, stock));
+		QuoteTimeSeries series = stock.getTimeSeries(stock.getQuoteContract().getFrequency());
+		assertTrue(series.isLoaded());
+		assertEquals(3, series.size());
+		assertEquals(101f, series.close.get(0), 1e-4);
+		assertEquals(104f, series.close.get(2), 1e-4);
+		assertEquals(104.0, stock.getLastPrice(), 1e-4);
+	}
+
+	@Test
+	public void latestQuoteUpdatesThePrice() {
+		assertTrue(MTHTickerServer.updateSecurity(null, stock));
+		assertEquals(106.25, stock.getLastPrice(), 1e-4);
+	}
+
+	@Test
+	public void unresolvedSecurityIsNotUpdated() {
+		stock.setResolved(false);
+		assertFalse(MTHTickerServer.updateSecurity(null, stock));
+	}
+}
