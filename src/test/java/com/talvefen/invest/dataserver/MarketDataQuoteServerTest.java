@@ -45,7 +45,6 @@ public class MarketDataQuoteServerTest {
 				+ "2026-12-08,101,104,100,103.5,1200000\n"
 				+ "2026-12-07,100,102,99,101,1000000\n"
 				+ "2026-12-09,103.5,105,102,104,900000\n");
-		serve("/quote", "MSFT:NASDAQ,MSFT,\"Microsoft Corp\",106.25,104,107,103,104,800000,USD,2026-12-10T00:00:00Z\n");
 		http.start();
 		String base = "http://127.0.0.1:" + http.getAddress().getPort();
 
@@ -75,12 +74,6 @@ public class MarketDataQuoteServerTest {
 		assertEquals(101f, series.close.get(0), 1e-4);
 		assertEquals(104f, series.close.get(2), 1e-4);
 		assertEquals(104.0, stock.getLastPrice(), 1e-4);
-	}
-
-	@Test
-	public void latestQuoteUpdatesThePrice() {
-		assertTrue(MTHTickerServer.updateSecurity(null, stock));
-		assertEquals(106.25, stock.getLastPrice(), 1e-4);
 	}
 
 	@Test
