@@ -21,7 +21,7 @@ import org.junit.Test;
 
 /**
  * Prices of a security loaded from a market data source, as the price update does it: the
- * history fills the security's quote series and the latest quote sets its last price.
+ * history fills the security's quote series and sets its last price.
  */
 public class MarketDataQuoteServerTest {
 
