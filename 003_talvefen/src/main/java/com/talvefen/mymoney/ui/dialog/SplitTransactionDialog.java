@@ -37,7 +37,7 @@ import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.PayeeComboBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.editor.CategoryComboBoxEditor;
-import com.talvefen.mymoney.ui.editor.PayeeComboBoxEditor;
+import com.talvefen.mymoney.ui.editor.SplitPayeeComboBoxEditor;
 import com.talvefen.mymoney.ui.editor.SubCategoryComboBoxEditor;
 import com.talvefen.mymoney.ui.editor.TableCellEditors;
 import com.talvefen.mymoney.ui.editor.TableCellEditors.CommentsEditor;
@@ -391,7 +391,7 @@ public class SplitTransactionDialog extends Dialog
 
                 if (src instanceof PayeeEditor)
                 {
-                    PayeeComboBoxEditor editor = (PayeeComboBoxEditor)((PayeeComboBox)((PayeeEditor)src).getComponent()).getEditor();
+                    SplitPayeeComboBoxEditor editor = (SplitPayeeComboBoxEditor)((PayeeComboBox)((PayeeEditor)src).getComponent()).getEditor();
                     editor.invalidateOldValue();
                     PayeeDomainModel pdm = (PayeeDomainModel)editor.getItem();
                     // An empty or invalid payee entry keeps the split's previous payee.

@@ -701,7 +701,7 @@ public class TableCellEditors {
 
 		@Override
 		public PayeeDomainModel getCellEditorValue() {
-			return (PayeeDomainModel) ((PayeeComboBoxEditor) component
+			return (PayeeDomainModel) ((SplitPayeeComboBoxEditor) component
 					.getEditor()).getItem();
 		}
 

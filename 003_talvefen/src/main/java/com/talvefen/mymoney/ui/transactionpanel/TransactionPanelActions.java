@@ -17,7 +17,7 @@ import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.SplitTransactionDialog;
 import com.talvefen.mymoney.ui.editor.CategoryComboBoxEditor;
-import com.talvefen.mymoney.ui.editor.PayeeComboBoxEditor;
+import com.talvefen.mymoney.ui.editor.SplitPayeeComboBoxEditor;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -153,7 +153,7 @@ public class TransactionPanelActions {
 		}
 		else {
 			CategoryDomainModel cdm = ((CategoryComboBoxEditor) tp.editorCategory.getEditor()).getUncommittedItem();
-			PayeeDomainModel pdm = ((PayeeComboBoxEditor) tp.editorPayee.getEditor()).getUncommittedItem();
+			PayeeDomainModel pdm = ((SplitPayeeComboBoxEditor) tp.editorPayee.getEditor()).getUncommittedItem();
 			FormUtils.inplaceValidateData(tp.buttonEnter, validAmount, (cdm != null && cdm.isValid()), (pdm != null && pdm.isValid()), validDate);
 		}
 	}

@@ -22,7 +22,7 @@ import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.editor.CategoryComboBoxEditor;
-import com.talvefen.mymoney.ui.editor.PayeeComboBoxEditor;
+import com.talvefen.mymoney.ui.editor.SplitPayeeComboBoxEditor;
 import com.talvefen.mymoney.ui.editor.SubCategoryComboBoxEditor;
 import com.talvefen.mymoney.ui.quickpanel.QuickTransactionPanel;
 import com.talvefen.mymoney.util.TableUtil;
@@ -560,7 +560,7 @@ public abstract class TransactionPanelHelper extends AbstractTransactionPanel {
 		}
 		
 		// safely go on with the payee combo-box
-        ((PayeeComboBoxEditor)editorPayee.getEditor()).invalidateOldValue();
+        ((SplitPayeeComboBoxEditor)editorPayee.getEditor()).invalidateOldValue();
 		// The payee is required as well. An invalid or empty payee aborts the save.
 		PayeeDomainModel pdm = (PayeeDomainModel)editorPayee.getEditor().getItem();
 		if(pdm != null && pdm.isValid()) {
