@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Arrays;
 import java.util.Currency;
 import java.util.Locale;
 import java.util.Vector;
@@ -156,7 +157,7 @@ public class LocaleItem implements Comparable<LocaleItem>, Serializable {
 			
 			for (Locale locale : all) {
 				// Keeps only JDK locales with an ISO two-letter country.
-				if (locale.getCountry().length() == 2) {
+				if (locale.getCountry().length() == 2 && Arrays.asList(Locale.getISOCountries()).contains(locale.getCountry())) {
 					LocaleItem l = new LocaleItem(locale);
 					moneyView.getAllAvalaibleCountryLocales().add(l);
 				}

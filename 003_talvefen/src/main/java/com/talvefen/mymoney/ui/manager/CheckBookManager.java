@@ -64,8 +64,8 @@ public class CheckBookManager extends LazyPanel implements EventSubscriber<Datab
 		setBorder(new LineBorder(tabColor, 2));
 
         nav = new RegisterNavigator(moneyView);
-		setName("CheckBookManagerPanel");
-		UiUtil.registerRunningComponent("CheckBookManagerPanel",this);
+		setName("CheckBookManager");
+		UiUtil.registerRunningComponent("CheckBookManager",this);
 
 		nav.setForeground(ColorUtil.darker(tabColor,20));
 		nav.setBackground(tabColor);
