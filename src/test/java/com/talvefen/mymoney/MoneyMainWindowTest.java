@@ -1,27 +1,18 @@
 package com.talvefen.mymoney;
 
+import static com.talvefen.mymoney.BehindTheCheck.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.jidesoft.plaf.office2003.Office2003Painter;
-import com.talvefen.mymoney.config.Environment;
-import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.derby.DBView;
-import com.talvefen.mymoney.menu.actions.FileActions;
-import com.talvefen.mymoney.shared.Constants;
-import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.ui.dialog.SampleCategoriesDialog;
+import com.talvefen.mymoney.ui.dialog.AboutDialog;
+import com.talvefen.mymoney.ui.dialog.pages.AboutPage;
 
-import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
+import javax.swing.JEditorPane;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,113 +20,65 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Starts behind the licence check: the steps Money.main and Money.run take once a licence has been
- * verified build the main window, then File > New creates a money file the way the menu does.
+ * verified build the main window, which paints; File > New creates a money file the way the menu
+ * does, and its alert comes up; Help > About's page is read.
  */
 public class MoneyMainWindowTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private Money money;
-
-	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(target, value);
-	}
-
-	private static <T> T waitFor(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			T found = condition.call();
-			if (found != null) {
-				return found;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	/** The steps of Money.main after the licence check, and of Money.run that build the frame. */
-	private void buildMainWindow() throws Exception {
-		Environment environment = new Environment();
-		Money.setupMoneyEnvironment(environment);
-		Money.registerLookAndFeel(environment);
-		Constructor<Money> constructor = Money.class.getDeclaredConstructor(Environment.class);
-		constructor.setAccessible(true);
-		money = constructor.newInstance(environment);
-		set(Money.class, null, "instance", money);
-
-		Environment.LoadConfigurationFile(Environment.getUserConfigurationFile());
-		String savedTheme = environment.getProperty("Theme", Constants.DEFAULT_OFFICE2K_THEME);
-		((Office2003Painter) Office2003Painter.getInstance()).setColorName(savedTheme);
-		Money.reRegisterSystemColors(savedTheme);
-		I18n.forceLoad(I18n.getSystemSwingLocale());
-		set(Money.class, money, "moneyView", SwingMoneyView.createSwingApplicationView(money));
-		money.load(environment.getSystemConfigRoot() + File.separator + environment.getProduct().getAppLayoutFileName());
-		environment.loadDefaultActions();
-		environment.initKeyBindings(money.getView());
-		money.setVisible(true);
-	}
-
 	@Test
-	public void mainWindowCreatesANewMoneyFileThroughFileNew() throws Exception {
+	public void mainWindowPaintsAndCreatesANewMoneyFileThroughFileNew() throws Exception {
 		String userHome = System.getProperty("user.home");
 		System.setProperty("user.home", folder.newFolder("home").getPath());
 		final File moneyFile = folder.newFolder("money");
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					buildMainWindow();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
+			final Money money = buildMainWindow();
 			assertTrue(money.isShowing());
 			assertTrue(money.getJMenuBar().getMenuCount() > 0);
 			assertNotNull(money.getDockableBarManager().getDockableBar("Toolbar"));
 			assertEquals(5, money.getMainTabbedPane().getTabCount());
 			assertTrue(money.getStatusBar().getStatusBar().isShowing());
+			paint(money);
 
-			// File > New File, past the folder chooser: no password, then the default categories
-			final FileActions.FileNewAction fileNew = new FileActions().new FileNewAction() {
-				@Override
-				public void actionPerformed(java.awt.event.ActionEvent e) {
-					createNewDatabase(moneyFile);
-				}
-			};
-			SwingUtilities.invokeLater(() -> fileNew.actionPerformed(null));
-			final JOptionPane passwordQuestion = waitFor(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-						return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					}
-				}
-				return null;
-			});
-			SwingUtilities.invokeAndWait(() -> passwordQuestion.setValue(JOptionPane.NO_OPTION));
-			final SampleCategoriesDialog categories = waitFor(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && w instanceof SampleCategoriesDialog) {
-						return (SampleCategoriesDialog) w;
-					}
-				}
-				return null;
-			});
-			SwingUtilities.invokeAndWait(() -> categories.getRootPane().getDefaultButton().doClick());
-
-			final DBView dbView = money.getView().getDBView();
-			waitFor(() -> dbView.getConnection() != null && dbView.isDBOpened()
-					&& moneyFile.getPath().equals(dbView.getOpenedFileName()) ? Boolean.TRUE : null);
+			final DBView dbView = createNewMoneyFile(money, moneyFile);
 			assertTrue(DBView.isValidDBFolder(money.getView(), moneyFile.getPath()));
 			assertTrue(dbView.getCachedCategories().size() > 0);
+			// the list manager tab, built with its alerts' icons
+			edt(() -> {
+				money.getMainTabbedPane().setSelectedIndex(2);
+				return null;
+			});
+			paint(money);
+
+			// Help > About: the about page's text
+			final String[] about = new String[1];
+			edt(() -> {
+				JEditorPane html = (JEditorPane) find(AboutPage.createAboutPage(false, money.getView()), JEditorPane.class);
+				about[0] = html.getDocument().getText(0, html.getDocument().getLength());
+				return null;
+			});
+			assertTrue(about[0], about[0].contains("My Money"));
 			dbView.shutdownDatabase();
 		} finally {
 			System.setProperty("user.home", userHome);
-			SwingUtilities.invokeAndWait(() -> {
-				for (Window w : Window.getWindows()) {
-					w.dispose();
-				}
-			});
+			disposeAll();
 		}
+	}
+
+	private static java.awt.Component find(java.awt.Container in, Class<?> type) {
+		for (java.awt.Component c : in.getComponents()) {
+			if (type.isInstance(c)) {
+				return c;
+			}
+			if (c instanceof java.awt.Container) {
+				java.awt.Component found = find((java.awt.Container) c, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -658,6 +658,7 @@ public class Analyst extends SwingMoneyApp implements Runnable,
 			 * use the saved system locale, or detect it from the system
 			 * translated pack and save it
 			 *******************************************************************/
+			moneyView = SwingMoneyView.createSwingApplicationView(this);
 			LocaleItem systemLocale;
 			if (!StringUtils.isValid(environment.getProperty("SystemLocale"))) {
 
@@ -725,7 +726,6 @@ public class Analyst extends SwingMoneyApp implements Runnable,
 			/**************************************************************************
 			 * create the application view
 			 **************************************************************************/
-			moneyView = SwingMoneyView.createSwingApplicationView(this);
 			moneyView.startScreenLocker();
 
 			splashScreen.setProgress("Initializing Application ", 30);

@@ -409,7 +409,7 @@ public class MIconsFactory {
 
 	private static final Map<String, ImageIcon> placeholders = new HashMap<String, ImageIcon>();
 
-	static synchronized ImageIcon createPlaceholderIcon(String uri) {
+	public static synchronized ImageIcon createPlaceholderIcon(String uri) {
 		Matcher m = Pattern.compile("(\\d+)x(\\d+)").matcher(uri != null ? uri : "");
 		int width = 16;
 		int height = 16;

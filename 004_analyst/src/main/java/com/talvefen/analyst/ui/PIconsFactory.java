@@ -1,6 +1,7 @@
 package com.talvefen.analyst.ui;
 
 import com.jidesoft.icons.IconsFactory;
+import com.talvefen.mymoney.ui.MIconsFactory;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -28,7 +29,10 @@ public class PIconsFactory {
 	 */
 	public static ImageIcon getImageIcon(String name){
         // Lookup is relative to PIconsFactory, so the constants above resolve under this class's
-        // package.
+        // package; a path the classpath does not hold gets a blank placeholder, as MIconsFactory gives.
+        if (PIconsFactory.class.getResource(name) == null) {
+            return MIconsFactory.createPlaceholderIcon(name);
+        }
         return com.jidesoft.icons.IconsFactory.getImageIcon(PIconsFactory.class,
                 name);
     }
