@@ -1,9 +1,13 @@
 package com.talvefen.mymoney.ui.actions;
 
 import com.talvefen.mymoney.components.table.AccountsTable;
+import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.DoubleEntryHelper;
 import com.talvefen.mymoney.model.AccountsTableModelSortable;
+import com.talvefen.mymoney.model.RegisterTableModelSortable;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.interfaces.ICategory;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -74,6 +78,28 @@ public class NavigatorActions {
 				return;			// internal error
 			}
 			CheckBookManager.rebuildCheckBookManager(avm);
+		}
+	}
+
+	// This class looks at the highlighted row in the register.
+	// If the row contains a transfer, the register of the
+	// other account is opened.
+	public class actionGotoTransferRegister extends AbstractAction {
+		public void actionPerformed(ActionEvent ae) {
+			RegisterTable registerTable = UiUtil.findRegisterTable();
+			if (registerTable != null) {
+				int selectedRow = TableUtil.translateSelectedRow(registerTable);
+				if (selectedRow > 0) {
+					RegisterTableModelSortable registerTableModelSortable = RegisterTable.rewrapFilteredModel(registerTable);
+					TransactionValueModel currentlySelectedRegisterCheck = registerTableModelSortable.getSortedCheckAt(selectedRow);
+					if (DoubleEntryHelper.isTransferTransaction(currentlySelectedRegisterCheck)) {
+						AccountValueModel rightAccount =
+						    DoubleEntryHelper.resolveTransferRightEntryAccount(MoneyView.getInstance(), currentlySelectedRegisterCheck);
+						if (rightAccount != null)
+							CheckBookManager.rebuildCheckBookManager(rightAccount);
+					}
+				}
+			}
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.talvefen.mymoney.core;
 
-import com.talvefen.invest.adapter.PortfolioTableSelectionAdapter;
 import com.talvefen.invest.dataserver.MTHTickerServer;
 import com.talvefen.invest.shared.datatypes.vo.SecurityValueModel;
 import com.talvefen.invest.ui.actions.PortfolioTableActions;
@@ -11,19 +10,18 @@ import com.talvefen.invest.ui.dialog.InvestmentsCompositionVoyagerDialog;
 import com.talvefen.invest.ui.dialog.SecurityChartingDialog;
 import com.talvefen.invest.ui.menu.PortfolioTablePopupMenu;
 import com.talvefen.invest.ui.menu.QuotesBoardPopupMenu;
-import com.talvefen.invest.ui.navigator.PortfolioNavigator;
 import com.talvefen.mymoney.adapter.AccountsTableSelectionAdapter;
 import com.talvefen.mymoney.adapter.ListsTableSelectionAdapter;
 import com.talvefen.mymoney.adapter.RegisterTableSelectionAdapter;
+import com.talvefen.mymoney.components.callout.Callout;
 import com.talvefen.mymoney.components.callout.SimpleAlert;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.components.visualization.VoyagerDialog;
 import com.talvefen.mymoney.db.DataMaintenanceCallWrapper;
-import com.talvefen.mymoney.db.derby.DBConnector;
+import com.talvefen.mymoney.db.derby.SeedDataLoader;
 import com.talvefen.mymoney.menu.RegisterPopupMenu;
 import com.talvefen.mymoney.shared.comparator.NGramMatcher;
 import com.talvefen.mymoney.shared.datatypes.Category;
-import com.talvefen.mymoney.shared.datatypes.CommandType;
 import com.talvefen.mymoney.shared.datatypes.PayeeCategory;
 import com.talvefen.mymoney.shared.datatypes.TagCategory;
 import com.talvefen.mymoney.shared.datatypes.TransactionCategory;
@@ -33,10 +31,11 @@ import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.MemorizedObjectDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.options.AlertTypeOptions;
+import com.talvefen.mymoney.shared.interfaces.ICategory;
+import com.talvefen.mymoney.shared.interfaces.ICommandType;
+import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
-import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.AccountsTableActions;
@@ -47,6 +46,7 @@ import com.talvefen.mymoney.ui.actions.SearchActions;
 import com.talvefen.mymoney.ui.actions.SmartTextFieldActions;
 import com.talvefen.mymoney.ui.actions.refactor.RefactorChangeTransactionType;
 import com.talvefen.mymoney.ui.actions.refactor.RefactorCopyPayeeToMemo;
+import com.talvefen.mymoney.ui.actions.refactor.RefactorPurgePayees;
 import com.talvefen.mymoney.ui.actions.refactor.RefactorSwapPayeeMemo;
 import com.talvefen.mymoney.ui.actions.refactor.RefactorTransaction;
 import com.talvefen.mymoney.ui.dialog.BackupDialog;
@@ -78,9 +78,9 @@ import javax.swing.text.JTextComponent;
  */
 public class SystemActionHub implements ActionListener {
 
-	private final CommandType comp;
+	private final ICommandType comp;
 
-	public SystemActionHub(CommandType c) {
+	public SystemActionHub(ICommandType c) {
 		comp = c;
 	}
 
@@ -91,11 +91,11 @@ public class SystemActionHub implements ActionListener {
 		// source.
 		int commandId = comp.getButtonActionEvent().getID();
 		Object eventSource = ae.getSource();
-		if (eventSource instanceof CommandType) {
+		if (eventSource instanceof ICommandType) {
 			// A CommandType source is routed only when its own button event comes from a Category,
 			// or when it is also a ToolboxButton. Any other CommandType source drops the event
 			// silently.
-			if (((CommandType) eventSource).getButtonActionEvent().getSource() instanceof Category) {
+			if (((ICommandType) eventSource).getButtonActionEvent().getSource() instanceof Category || ((ICommandType) eventSource).getButtonActionEvent().getSource() instanceof ICategory) {
 				routeCommand(commandId, ae);
 			} else if (eventSource instanceof ToolboxButton) {
 				// For a toolbox button, the button's stored event is passed on instead of the
@@ -183,9 +183,6 @@ public class SystemActionHub implements ActionListener {
 			case 18:
 				(new AccountsTableActions()).new actionDeleteAllTransactions().actionPerformed(ae);
 				break;
-			case 19:
-				(new AccountsTableActions()).new actionSetAccountHeldAt().actionPerformed(ae);
-				break;
 			/* Lists Navigator Table Actions */
 			case 21:
 				// Cases 21 and 24 return the result of a blocking edit, so callers of routeCommand
@@ -224,9 +221,6 @@ public class SystemActionHub implements ActionListener {
 			case 34:
 				(new NavigatorActions()).new actionRunReport().actionPerformed(ae);
 				break;
-			case 35:
-				(new NavigatorActions()).new actionOpenWebPage().actionPerformed(ae);
-				break;
 			/* Register Table Actions */
 			case 40:
 				(new RegisterTableActions()).new actionChangeTState().actionPerformed(ae);
@@ -238,12 +232,12 @@ public class SystemActionHub implements ActionListener {
 				(new RegisterTableActions()).new actionPersistTransaction(true).actionPerformed(ae);
 				break;
 			case 43:
-				(new RegisterPopupMenu()).new actionPopupChangeStateMenu().actionPerformed(ae);
+				(new RegisterPopupMenu(MoneyView.getInstance())).new actionPopupChangeStateMenu().actionPerformed(ae);
 				break;
 			case 44:
 				// Case 44 builds the action directly and not as an inner class of an actions
 				// holder. It receives the routed event unchanged.
-				new RefactorChangeTransactionType().actionPerformed(ae);
+				new RefactorChangeTransactionType(MoneyView.getInstance()).actionPerformed(ae);
 				break;
 			case 45:
 				(new RegisterTableActions()).new actionCopyTransaction(true).actionPerformed(ae);
@@ -252,10 +246,10 @@ public class SystemActionHub implements ActionListener {
 				(new RegisterTableActions()).new actionCopyTransaction(false).actionPerformed(ae);
 				break;
 			case 48:
-				(new RegisterPopupMenu()).new actionPopupQuickEditMenu().actionPerformed(ae);
+				(new RegisterPopupMenu(MoneyView.getInstance())).new actionPopupQuickEditMenu().actionPerformed(ae);
 				break;
 			case 49:
-				(new RegisterPopupMenu()).new actionPopupQuickAnalyticsMenu().actionPerformed(ae);
+				(new RegisterPopupMenu(MoneyView.getInstance())).new actionPopupQuickAnalyticsMenu().actionPerformed(ae);
 				break;
 			case 50:
 				(new RegisterTableActions()).new actionRebuildTable().actionPerformed(ae);
@@ -274,43 +268,43 @@ public class SystemActionHub implements ActionListener {
 				break;
 			/* Portfolio Table Actions */
 			case 80:
-				(new PortfolioTableActions()).new actionEditEntry(true).actionPerformed(ae);
+				(new PortfolioTableActions(MoneyView.getInstance())).new actionEditEntry(true).actionPerformed(ae);
 				break;
 			case 81:
-				(new PortfolioTableActions()).new actionEditEntry(false).actionPerformed(ae);
+				(new PortfolioTableActions(MoneyView.getInstance())).new actionEditEntry(false).actionPerformed(ae);
 				break;
 			case 82:
-				(new PortfolioTableActions()).new actionDeletePortfolio().actionPerformed(ae);
+				(new PortfolioTableActions(MoneyView.getInstance())).new actionDeletePortfolio().actionPerformed(ae);
 				break;
 			case 83:
-				(new PortfolioTableActions()).new actionInlineEditEntry().actionPerformed(ae);
+				(new PortfolioTableActions(MoneyView.getInstance())).new actionInlineEditEntry().actionPerformed(ae);
 				break;
 			case 84:
-				(new PortfolioTableActions()).new actionRebuildTable().actionPerformed(ae);
+				(new PortfolioTableActions(MoneyView.getInstance())).new actionRebuildTable().actionPerformed(ae);
 				break;
 			case 85:
-				(new PortfolioTableActions()).new actionEditPosition(true).actionPerformed(ae);
+				(new PortfolioTableActions(MoneyView.getInstance())).new actionEditPosition(true).actionPerformed(ae);
 				break;
 			case 86:
-				(new PortfolioTableActions()).new actionEditPosition(false).actionPerformed(ae);
+				(new PortfolioTableActions(MoneyView.getInstance())).new actionEditPosition(false).actionPerformed(ae);
 				break;
 			case 87:
-				(new PortfolioTableActions()).new actionDeletePosition().actionPerformed(ae);
+				(new PortfolioTableActions(MoneyView.getInstance())).new actionDeletePosition().actionPerformed(ae);
 				break;
 			case 88:
-				MTHTickerServer.getInstance().updateAllResolvedSecurities();
+				MTHTickerServer.getInstance().updateAllResolvedSecurities(MoneyView.getInstance(), true);
 				break;
 			case 89:
-				MTHTickerServer.getInstance().manuallyUpdatePrices(ae);
+				MTHTickerServer.getInstance().manuallyUpdatePrices(MoneyView.getInstance(), ae);
 				break;
 			case 90:
-				(new PositionTableActions()).new actionEditTransaction(false).actionPerformed(ae);
+				(new PositionTableActions(MoneyView.getInstance())).new actionEditTransaction(false).actionPerformed(ae);
 				break;
 			case 91:
-				(new PortfolioTablePopupMenu()).new actionPopupQuickAnalyticsMenu().actionPerformed(ae);
+				(new PortfolioTablePopupMenu(MoneyView.getInstance())).new actionPopupQuickAnalyticsMenu().actionPerformed(ae);
 				break;
 			case 92:
-				(new PortfolioTablePopupMenu()).new actionPopupDownloadQuotesMenu().actionPerformed(ae);
+				(new PortfolioTablePopupMenu(MoneyView.getInstance())).new actionPopupDownloadQuotesMenu().actionPerformed(ae);
 				break;
 			case 93:
 				(new QuotesBoardPopupMenu()).new actionPopupQuickSecurityEditMenu().actionPerformed(ae);
@@ -320,10 +314,10 @@ public class SystemActionHub implements ActionListener {
 				// Each import runs inside a LongTask. The n-gram matcher caches are cleared once
 				// the merge ends or fails, so later matching does not use data from before the
 				// import.
-				new LongTask() {
+				new LongTask(MoneyView.getInstance()) {
 					@Override
 					protected Object executeCode(LongTask longTask) {
-						AccountDAO.merge(ae, longTask);
+						AccountDAO.merge(MoneyView.getInstance(), ae, longTask);
 						// executeCode ends by calling finishTask itself. The overridden finishTask
 						// therefore clears the caches and shows the completion alert from inside
 						// the task.
@@ -336,14 +330,14 @@ public class SystemActionHub implements ActionListener {
 						super.finishTask();
 						NGramMatcher.clearNGramCaches();
 						new SimpleAlert().show(
-								MIconsFactory.getImageIcon("resources/icons/appicons/32x32/download.png"),
+								'\uf0ed',
 								I18n.getString("info.importcomplete", "Import completed"),
-								AlertTypeOptions.CONFIRMATIONAL);
+								AlertTypeOptionsEnum.CONFIRMATIONAL);
 					}
 				}.run();
 				break;
 			case 101:
-				new LongTask() {
+				new LongTask(MoneyView.getInstance()) {
 					@Override
 					protected Object executeCode(LongTask longTask) {
 						try {
@@ -359,7 +353,7 @@ public class SystemActionHub implements ActionListener {
 							// Callers reuse this event after the call, and its source no longer
 							// holds the pair array.
 							ae.setSource(downloadedAccounts);
-							ImportHelper.mergeDoubleEntriedImport(ae, longTask);
+							ImportHelper.mergeDoubleEntriedImport(MoneyView.getInstance(), ae, longTask);
 							longTask.finishTask();
 							return longTask;
 						} catch (SQLException e) {
@@ -379,19 +373,19 @@ public class SystemActionHub implements ActionListener {
 					public void finishTask() {
 						super.finishTask();
 						new SimpleAlert().show(
-								MIconsFactory.getImageIcon("resources/icons/appicons/32x32/download.png"),
+								'\uf0ed',
 								I18n.getString("info.importcomplete", "Import completed"),
-								AlertTypeOptions.CONFIRMATIONAL);
+								AlertTypeOptionsEnum.CONFIRMATIONAL);
 						NGramMatcher.clearNGramCaches();
 					}
 				}.run();
 				break;
 			case 102:
-				new LongTask() {
+				new LongTask(MoneyView.getInstance()) {
 					@Override
 					protected Object executeCode(LongTask longTask) {
 						try {
-							ImportHelper.mergeDoubleEntriedImport(ae, longTask);
+							ImportHelper.mergeDoubleEntriedImport(MoneyView.getInstance(), ae, longTask);
 							longTask.finishTask();
 							return longTask;
 						} catch (Exception e) {
@@ -406,19 +400,19 @@ public class SystemActionHub implements ActionListener {
 					public void finishTask() {
 						super.finishTask();
 						new SimpleAlert().show(
-								MIconsFactory.getImageIcon("resources/icons/appicons/32x32/download.png"),
+								'\uf0ed',
 								I18n.getString("info.importcomplete", "Import completed"),
-								AlertTypeOptions.CONFIRMATIONAL);
+								AlertTypeOptionsEnum.CONFIRMATIONAL);
 						NGramMatcher.clearNGramCaches();
 					}
 				}.run();
 				break;
 			case 103:
-				new LongTask() {
+				new LongTask(MoneyView.getInstance()) {
 					@Override
 					protected Object executeCode(LongTask longTask) {
 						try {
-							ImportHelper.mergeCSVImport(ae, longTask);
+							ImportHelper.mergeCSVImport(MoneyView.getInstance(), ae, longTask);
 							longTask.finishTask();
 							return longTask;
 						} catch (Exception e) {
@@ -433,48 +427,70 @@ public class SystemActionHub implements ActionListener {
 					public void finishTask() {
 						super.finishTask();
 						new SimpleAlert().show(
-								MIconsFactory.getImageIcon("resources/icons/appicons/32x32/download.png"),
+								'\uf0ed',
 								I18n.getString("info.importcomplete", "Import completed"),
-								AlertTypeOptions.CONFIRMATIONAL);
+								AlertTypeOptionsEnum.CONFIRMATIONAL);
 						NGramMatcher.clearNGramCaches();
+					}
+				}.run();
+				break;
+			case 104:
+				new LongTask(MoneyView.getInstance()) {
+					@Override
+					protected Object executeCode(LongTask longTask) {
+						try {
+							SeedDataLoader.loadSeedData(MoneyView.getInstance(), longTask, I18n.getSystemLocale());
+							return longTask;
+						} catch (Exception e) {
+							ExceptionDialog.showException(e);
+							longTask.setCanceled(true);
+							return null;
+						}
 					}
 				}.run();
 				break;
 			case 105:
 				ExportHelper.exportTransactions(ae);
 				break;
+			case 111:
+				ImportHelper.importQEMData(MoneyView.getInstance(), ae);
+				break;
 			/* Calendar Actions */
 			case 120:
 				// Calendar commands act only when the source is a memorized transaction. Any other
 				// source is ignored without a message.
 				if (ae.getSource() instanceof MemorizedObjectDomainModel) {
-					CalendarManager.editMemorizedTransaction((MemorizedObjectDomainModel) ae.getSource());
+					CalendarManager.editMemorizedTransaction(MoneyView.getInstance(), (MemorizedObjectDomainModel) ae.getSource());
 				}
 				break;
 			case 121:
 				if (ae.getSource() instanceof MemorizedObjectDomainModel) {
-					CalendarManager.enterMemorizedTransaction((MemorizedObjectDomainModel) ae.getSource());
+					CalendarManager.enterMemorizedTransaction(MoneyView.getInstance(), (MemorizedObjectDomainModel) ae.getSource());
 				}
 				break;
 			case 122:
 				if (ae.getSource() instanceof MemorizedObjectDomainModel) {
-					CalendarManager.deleteMemorizedTransaction((MemorizedObjectDomainModel) ae.getSource());
+					CalendarManager.deleteMemorizedTransaction(MoneyView.getInstance(), (MemorizedObjectDomainModel) ae.getSource());
 				}
 				break;
 			case 123:
 				// Command 123 starts a new memorized transaction with no template.
-				CalendarManager.addMemorizedTransaction(null);
+				CalendarManager.addMemorizedTransaction(MoneyView.getInstance(), null);
 				break;
 			/* Reports */
 			case 70:
-				ReportsManager.rebuildReports(ae);
+				ReportsManager.rebuildReports(ae, MoneyView.getInstance());
 				break;
 			case 71:
-				ReportsManager.runReport(ae);
+				ReportsManager.runReport(ae, MoneyView.getInstance());
+				break;
+			/* Components with Callbacks */
+			case 60:
+				Callout.getInstance().new actionCloseWindow().actionPerformed(ae);
 				break;
 			/* Charts */
 			case 61:
-				VoyagerDialog.createAndShowDialog(MoneyView.getAppFrame(), false);
+				VoyagerDialog.createAndShowDialog(MoneyView.getInstance(), false);
 				break;
 			/* Components with Callbacks */
 			case 124:
@@ -483,7 +499,7 @@ public class SystemActionHub implements ActionListener {
 				// null.
 				if (ae.getSource() instanceof SecurityValueModel) {
 					AddSecurityInstrumentDialog dialog = AddSecurityInstrumentDialog.createAndShowDialog(
-							MoneyView.getAppFrame(),
+							MoneyView.getInstance(),
 							(SecurityValueModel) ae.getSource(), false);
 					return dialog.getResult();
 				}
@@ -519,7 +535,7 @@ public class SystemActionHub implements ActionListener {
 	 * @param comp the calling component
 	 * @param e    the calling event reference
 	 */
-	public static void valueChangeDispatcher(CommandType comp, EventObject e) {
+	public static void valueChangeDispatcher(ICommandType comp, EventObject e) {
 		// The first matching branch wins. The register branch also accepts the literal action
 		// command "RegisterNavigator", for callers whose source is not the navigator itself.
 		if (comp.getButtonActionEvent().getSource() instanceof AccountsNavigator) {
@@ -530,10 +546,8 @@ public class SystemActionHub implements ActionListener {
 			// This branch casts comp to Component. Any CommandType routed here must therefore also
 			// be an AWT component.
 			RegisterTableSelectionAdapter.routeEvent(e, (Component) comp);
-		} else if (comp.getButtonActionEvent().getSource() instanceof Category) {
+		} else if (comp.getButtonActionEvent().getSource() instanceof Category || comp.getButtonActionEvent().getSource() instanceof ICategory) {
 			ListsTableSelectionAdapter.routeEvent(e, comp);
-		} else if (comp.getButtonActionEvent().getSource() instanceof PortfolioNavigator) {
-			PortfolioTableSelectionAdapter.routeEvent(e, comp);
 		}
 	}
 
@@ -545,8 +559,8 @@ public class SystemActionHub implements ActionListener {
 	public static void translateShellAction(String actionName) {
 		// Every shell action is refused while the database is closed, including generic tools that
 		// do not touch it.
-		if (!DBConnector.getInstance().isDBOpened()) {
-			MessageBox.showError(I18n.getString("error.closeddb", "Database is closed"));
+		if (!MoneyView.getInstance().getDBView().isDBOpened()) {
+			MessageBox.showError(I18n.getString("error.closeddb", "Database is closed"), MoneyView.getInstance());
 			return;
 		}
 
@@ -671,9 +685,9 @@ public class SystemActionHub implements ActionListener {
 		else if (actionName.equalsIgnoreCase("RefactorPayee")) {
 			// The integer argument selects what RefactorTransaction works on. 1 is used for payee
 			// and 2 for category.
-			new RefactorTransaction(1).actionPerformed(null);
+			new RefactorTransaction(MoneyView.getInstance(), 1).actionPerformed(null);
 		} else if (actionName.equalsIgnoreCase("RefactorCategory")) {
-			new RefactorTransaction(2).actionPerformed(null);
+			new RefactorTransaction(MoneyView.getInstance(), 2).actionPerformed(null);
 		}
 		/* Mark as */
 		else if (actionName.equalsIgnoreCase("markUnreconciled")) {
@@ -693,33 +707,33 @@ public class SystemActionHub implements ActionListener {
 		else if (actionName.equalsIgnoreCase("changeToWithdrawal")) {
 			// The event id carries the target type's state value. For a split transfer the source
 			// is TRANSFER and the id is SPLIT's state.
-			new RefactorChangeTransactionType()
+			new RefactorChangeTransactionType(MoneyView.getInstance())
 					.actionPerformed(new ActionEvent(TransactionType.WITHDRAWAL, TransactionType.WITHDRAWAL.getState(), null));
 		} else if (actionName.equalsIgnoreCase("changeToDeposit")) {
-			new RefactorChangeTransactionType()
+			new RefactorChangeTransactionType(MoneyView.getInstance())
 					.actionPerformed(new ActionEvent(TransactionType.DEPOSIT, TransactionType.DEPOSIT.getState(), null));
 		} else if (actionName.equalsIgnoreCase("changeToTransfer")) {
-			new RefactorChangeTransactionType()
+			new RefactorChangeTransactionType(MoneyView.getInstance())
 					.actionPerformed(new ActionEvent(TransactionType.TRANSFER, TransactionType.TRANSFER.getState(), null));
 		} else if (actionName.equalsIgnoreCase("changeToSplitTransfer")) {
-			new RefactorChangeTransactionType()
+			new RefactorChangeTransactionType(MoneyView.getInstance())
 					.actionPerformed(new ActionEvent(TransactionType.TRANSFER, TransactionType.SPLIT.getState(), null));
 		}
 		/* Action Refactor */
 		else if (actionName.equalsIgnoreCase("swapPayeeMemo")) {
-			new RefactorSwapPayeeMemo().actionPerformed(null);
+			new RefactorSwapPayeeMemo(MoneyView.getInstance()).actionPerformed(null);
 		} else if (actionName.equalsIgnoreCase("copyPayeeMemo")) {
-			new RefactorCopyPayeeToMemo().actionPerformed(null);
+			new RefactorCopyPayeeToMemo(MoneyView.getInstance()).actionPerformed(null);
 		}
 		/* Memorize Transaction */
 		else if (actionName.equalsIgnoreCase("addMemTransaction")) {
 			(new RegisterTableActions()).new actionAddMemorizedTransaction().actionPerformed(null);
 		} else if (actionName.equalsIgnoreCase("addMemorizedBillDeposit")) {
-			CalendarManager.addMemorizedTransaction(null);
+			CalendarManager.addMemorizedTransaction(MoneyView.getInstance(), null);
 		}
 		/* Quick Analytics */
 		else if (actionName.equalsIgnoreCase("analyticsVoyager")) {
-			VoyagerDialog.createAndShowDialog(MoneyView.getAppFrame(), false);
+			VoyagerDialog.createAndShowDialog(MoneyView.getInstance(), false);
 		} else if (actionName.equalsIgnoreCase("analyticsForecast")) {
 			(new RegisterTableActions()).new actionAccountForecast().actionPerformed(null);
 		} else if (actionName.equalsIgnoreCase("analyticsPayee")) {
@@ -749,23 +763,23 @@ public class SystemActionHub implements ActionListener {
 		// For the investments tab, "editCheck" edits a position transaction using an event with id
 		// -1 and the focus owner as its source.
 		if (actionName.equalsIgnoreCase("editCheck")) {
-			(new PositionTableActions()).new actionEditTransaction(false)
+			(new PositionTableActions(MoneyView.getInstance())).new actionEditTransaction(false)
 					.actionPerformed(new ActionEvent(focusOwner, -1, null));
 		}
 		/* Quick Analytics */
 		else if (actionName.equalsIgnoreCase("analyticsInvCashflow")) {
-			InvestmentsCashFlowVoyagerDialog.createAndShowDialog(MoneyView.getAppFrame(), false);
+			InvestmentsCashFlowVoyagerDialog.createAndShowDialog(MoneyView.getInstance(), false);
 		} else if (actionName.equalsIgnoreCase("analyticsInvComposition")) {
-			InvestmentsCompositionVoyagerDialog.createAndShowDialog(MoneyView.getAppFrame(), false);
+			InvestmentsCompositionVoyagerDialog.createAndShowDialog(MoneyView.getInstance(), false);
 		} else if (actionName.equalsIgnoreCase("analyticsInvSecurity")) {
-			SecurityChartingDialog.createAndShowDialog(MoneyView.getAppFrame(), null, false);
+			SecurityChartingDialog.createAndShowDialog(MoneyView.getInstance(), null, false);
 		} else if (actionName.equalsIgnoreCase("updateQuote")) {
 			// A new JMenuItem acts as the source, and id 89 matches the routeCommand case for a
 			// manual price update.
 			MTHTickerServer.getInstance()
-					.manuallyUpdatePrices(new ActionEvent(new JMenuItem(), 89, null));
+					.manuallyUpdatePrices(MoneyView.getInstance(), new ActionEvent(new JMenuItem(), 89, null));
 		} else if (actionName.equalsIgnoreCase("downloadQuote")) {
-			MTHTickerServer.getInstance().updateAllResolvedSecurities();
+			MTHTickerServer.getInstance().updateAllResolvedSecurities(MoneyView.getInstance(), true);
 		}
 	}
 
@@ -777,13 +791,13 @@ public class SystemActionHub implements ActionListener {
 	private static void translateGenericShellAction(Object focusOwner, String actionName) {
 		/* Tools Actions */
 		if (actionName.equalsIgnoreCase("calculator")) {
-			(new SmartTextFieldActions()).new CalculatorAction((JComponent) focusOwner).actionPerformed(null);
+			(new SmartTextFieldActions()).new CalculatorAction(focusOwner instanceof JComponent ? (JComponent) focusOwner : null).actionPerformed(null);
 		} else if (actionName.equalsIgnoreCase("currencyConverter")) {
-			ExchangeRateDialog.showDialog(MoneyView.getAppFrame(), null, null, null, null, false);
+			ExchangeRateDialog.showDialog(MoneyView.getInstance(), null, null, null, null, false);
 		} else if (actionName.equalsIgnoreCase("newLoanWizard")) {
-			LoanWizard.showWizard(MoneyView.getAppFrame(), null, false);
+			LoanWizard.showWizard(MoneyView.getInstance(), null, false);
 		} else if (actionName.equalsIgnoreCase("loanCalculator")) {
-			LoanWorkoutDialog.showDialog(MoneyView.getAppFrame());
+			LoanWorkoutDialog.showDialog(MoneyView.getInstance());
 		}
 		/* Search Actions */
 		else if (actionName.equalsIgnoreCase("Search")) {
@@ -804,23 +818,25 @@ public class SystemActionHub implements ActionListener {
 		}
 		/* Data server Actions */
 		else if (actionName.equalsIgnoreCase("autosync")) {
-			AutosyncHandler.processSyncRequest();
+			AutosyncHandler.processSyncRequest(MoneyView.getInstance());
 		} else if (actionName.equalsIgnoreCase("DBDefrag")) {
-			DataMaintenanceCallWrapper.defragDatabase();
+			DataMaintenanceCallWrapper.defragDatabase(MoneyView.getInstance());
 		} else if (actionName.equalsIgnoreCase("DBAbandoned")) {
-			DataMaintenanceCallWrapper.clearAbandonedTransactions();
+			DataMaintenanceCallWrapper.clearAbandonedTransactions(MoneyView.getInstance());
 		} else if (actionName.equalsIgnoreCase("DBCheck")) {
-			DataMaintenanceCallWrapper.checkDatabase();
+			DataMaintenanceCallWrapper.checkDatabase(MoneyView.getInstance());
 		} else if (actionName.equalsIgnoreCase("DBFreeze")) {
-			DataMaintenanceCallWrapper.freezeDatabase(true);
+			DataMaintenanceCallWrapper.freezeDatabase(MoneyView.getInstance(), true);
 		} else if (actionName.equalsIgnoreCase("DBUnfreeze")) {
-			DataMaintenanceCallWrapper.freezeDatabase(false);
+			DataMaintenanceCallWrapper.freezeDatabase(MoneyView.getInstance(), false);
 		} else if (actionName.equalsIgnoreCase("DBBackup")) {
-			BackupDialog.showDialog(MoneyView.getAppFrame(), null, false);
+			BackupDialog.showDialog(MoneyView.getInstance(), null, false);
+		} else if (actionName.equalsIgnoreCase("PurgePayees")) {
+			new RefactorPurgePayees(MoneyView.getInstance()).actionPerformed(null);
 		} else if (actionName.equalsIgnoreCase("listMemTransaction")) {
 			(new RegisterTableActions()).new actionListMemorizedTransactions().actionPerformed(null);
 		} else if (actionName.equalsIgnoreCase("downloadQuote")) {
-			MTHTickerServer.getInstance().updateAllResolvedSecurities();
+			MTHTickerServer.getInstance().updateAllResolvedSecurities(MoneyView.getInstance(), true);
 		}
 	}
 }
