@@ -89,7 +89,7 @@ public class NavigatorActions {
 			RegisterTable registerTable = UiUtil.findRegisterTable();
 			if (registerTable != null) {
 				int selectedRow = TableUtil.translateSelectedRow(registerTable);
-				if (selectedRow > 0) {
+				if (selectedRow >= 0) {
 					RegisterTableModelSortable registerTableModelSortable = RegisterTable.rewrapFilteredModel(registerTable);
 					TransactionValueModel currentlySelectedRegisterCheck = registerTableModelSortable.getSortedCheckAt(selectedRow);
 					if (DoubleEntryHelper.isTransferTransaction(currentlySelectedRegisterCheck)) {
