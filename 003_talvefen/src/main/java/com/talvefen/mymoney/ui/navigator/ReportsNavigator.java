@@ -34,6 +34,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
@@ -284,9 +285,10 @@ public class ReportsNavigator extends Navigator {
             }
             if (!isFile()) {
                 // Folder contents are read lazily, on the first call only. The filter keeps
-                // entries accepted by the "jasper" suffix filter, and the loop separates
-                // sub-folders from report files.
-                File[] files = FileUtil.listFiles(reportFile.getAbsolutePath(), new FileUtil.FileSuffixFilter("jasper"));
+                // sub-folders and the report designs (.jrxml) that runReport compiles, and the
+                // loop separates sub-folders from report files.
+                File[] files = FileUtil.listFiles(reportFile.getAbsolutePath(), (FileFilter) file -> file.isDirectory()
+                        || file.getName().toLowerCase().endsWith("." + Constants.REPORT_FILE_SRC));
                 ArrayList<ReportFileRow> children = new ArrayList<ReportFileRow>();
                 ArrayList<ReportFileRow> fileChildren = new ArrayList<ReportFileRow>();
                 for (int i = 0; i < files.length; i++) {
