@@ -137,7 +137,7 @@ public class ReportParametersDialog extends Dialog {
 
 		tabbedPane.addTab(I18n.getString("dialog.reportsparam.payee", "Choose Payees"), createPayeeChooserTab());
 		tabbedPane.addTab(I18n.getString("dialog.reportsparam.category", "Choose Categories"), createCategoryChooserTab());
-		tabbedPane.addTab(I18n.getString("dialog.reportsparam.account", "Choose Accounts"), createAccountsChooserTab());
+		tabbedPane.addTab(I18n.getString("dialog.reportsparam.account", "Choose Accounts"), ReportsParametersAccountsTab.createAccountsChooserTab(accountsTree));
 		tabbedPane.addTab(I18n.getString("dialog.options.colors.fonts.report", "Report Fonts"), reportsParametersFontsTab.createFontsChooserTab(moneyView));
 
 		content.add(pane1, BorderLayout.CENTER);
