@@ -6,6 +6,7 @@ import com.jidesoft.pane.event.CollapsiblePaneListener;
 import com.jidesoft.plaf.CollapsiblePaneUI;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -39,6 +40,7 @@ public class CollapsiblePane extends JPanel {
     private Container contentPane;
     private double shown = 1;
     private Timer timer;
+    private boolean installingUI;
 
     public CollapsiblePane() {
         this(null, null);
@@ -81,7 +83,22 @@ public class CollapsiblePane extends JPanel {
         if (getUI() != null) {
             getUI().uninstallUI(this);
         }
-        setUI(new CollapsiblePaneUI());
+        installingUI = true;
+        try {
+            setUI(new CollapsiblePaneUI());
+        } finally {
+            installingUI = false;
+        }
+    }
+
+    /** What callers add goes into the content pane; the title bar and the content area stay the pane's own. */
+    @Override
+    protected void addImpl(Component comp, Object constraints, int index) {
+        if (comp == contentArea || installingUI) {
+            super.addImpl(comp, constraints, index);
+        } else {
+            contentPane.add(comp, constraints, index);
+        }
     }
 
     private void changed() {
