@@ -9,28 +9,25 @@ import com.talvefen.mymoney.components.callout.SimpleAlert;
 import com.talvefen.mymoney.components.table.ListsTable;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.config.Environment;
-import com.talvefen.mymoney.exception.MoneyRuntimeException;
+import com.talvefen.mymoney.shared.exception.MoneyRuntimeException;
 import com.talvefen.mymoney.model.ListsTableExpandableRow;
 import com.talvefen.mymoney.model.ListsTableModel;
 import com.talvefen.mymoney.model.ListsTableModelSortable;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
-import com.talvefen.mymoney.shared.datatypes.Ambiguous;
+import com.talvefen.mymoney.shared.datatypes.AccountCategoryEnum;
 import com.talvefen.mymoney.shared.datatypes.Category;
-import com.talvefen.mymoney.shared.datatypes.CommandType;
-import com.talvefen.mymoney.shared.datatypes.FICategory;
 import com.talvefen.mymoney.shared.datatypes.MemorizedCategory;
 import com.talvefen.mymoney.shared.datatypes.PayeeCategory;
 import com.talvefen.mymoney.shared.datatypes.TagCategory;
 import com.talvefen.mymoney.shared.datatypes.TransactionCategory;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
-import com.talvefen.mymoney.shared.datatypes.dao.BaseDao;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
+import com.talvefen.mymoney.shared.datatypes.dao.FiDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.MemorizedObjectDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.SearchDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.TagDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.TaggedObjectDAO;
-import com.talvefen.mymoney.shared.datatypes.dao.fiDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.MemorizedObjectDomainModel;
@@ -39,7 +36,11 @@ import com.talvefen.mymoney.shared.datatypes.domain.TagDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.options.AlertTypeOptions;
+import com.talvefen.mymoney.shared.interfaces.IAmbiguous;
+import com.talvefen.mymoney.shared.interfaces.IBaseDAO;
+import com.talvefen.mymoney.shared.interfaces.ICategory;
+import com.talvefen.mymoney.shared.interfaces.ICommandType;
+import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.shared.options.AutomatedDialogEntryOptions;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -72,11 +73,21 @@ import javax.swing.JOptionPane;
  * Class used to manage actions associated with the Lists Table
  */
 public class ListsTableActions {
+    protected MoneyView moneyView;
+
+    public ListsTableActions() {
+        this(MoneyView.getInstance());
+    }
+
+    public ListsTableActions(MoneyView moneyView) {
+        this.moneyView = moneyView;
+    }
+
     protected ListsTable listsTable;
     protected ListsTableModelSortable listsTableModelSortable;
     protected ListsTableModel listsTableModel;
     protected int selectedRow;
-    protected Ambiguous currentlySelectedEntry;
+    protected IAmbiguous currentlySelectedEntry;
     protected SimpleAlert alert = new SimpleAlert();
 
     /**
@@ -122,22 +133,22 @@ public class ListsTableActions {
      * 
      * @param entry
      */
-    public void persist(Ambiguous entry) {
+    public void persist(IAmbiguous entry) {
         try {
-            BaseDao dao = null;
+            IBaseDAO dao = null;
 
             if (entry instanceof PayeeDomainModel) {
-                dao = new PayeeDAO((PayeeDomainModel) entry);
+                dao = new PayeeDAO(moneyView, (PayeeDomainModel) entry);
             } else if (entry instanceof CategoryDomainModel) {
-                dao = new CategoryDAO((CategoryDomainModel) entry);
+                dao = new CategoryDAO(moneyView, (CategoryDomainModel) entry);
             } else if (entry instanceof FIDomainModel) {
-                dao = new fiDAO((FIDomainModel) entry);
+                dao = new FiDAO(moneyView, (FIDomainModel) entry);
             } else if (entry instanceof MemorizedObjectDomainModel) {
-                dao = new MemorizedObjectDAO((MemorizedObjectDomainModel) entry);
+                dao = new MemorizedObjectDAO(moneyView, (MemorizedObjectDomainModel) entry);
             } else if (entry instanceof TagDomainModel) {
-                dao = new TagDAO((TagDomainModel) entry);
+                dao = new TagDAO(moneyView, (TagDomainModel) entry);
             }else if (entry instanceof SecurityValueModel) {
-                dao = new SecurityDAO((SecurityValueModel) entry);
+                dao = new SecurityDAO(moneyView, (SecurityValueModel) entry);
             }
 
             dao.persist(true);
@@ -212,11 +223,11 @@ public class ListsTableActions {
                 int result;
                 if (selectedRows.length == 1) {
                     result = MessageBox.showConfirmYNCDialog(I18n.getFormattedString("dialog.deleteentry.msg",
-                            "Are you sure you want to permanently delete {0}?", currentlySelectedEntry.getName()));
+                            "Are you sure you want to permanently delete {0}?", currentlySelectedEntry.getName()), moneyView);
                 } else {
                     result = MessageBox.showConfirmMultipleDeleteDialog(I18n.getFormattedString(
                             "dialog.multipledeleteentry.msg", "Are you sure you want to permanently delete {0} records?",
-                            selectedRows.length));
+                            selectedRows.length), moneyView);
                 }
 
                 //proceed on OK, or on NO when deleting multiple records
@@ -232,11 +243,11 @@ public class ListsTableActions {
                     //sort the selected table rows
                     Arrays.sort(selectedRows);
 
-                    new LongTask() {
+                    new LongTask(moneyView) {
                         protected Object executeCode(LongTask longTask) {
                             try {
 
-                                BaseDao dao = null;
+                                IBaseDAO dao = null;
 
                                 //loop from bottom up
                                 int deletedRowCount = 0;
@@ -259,17 +270,17 @@ public class ListsTableActions {
                                     if (expandableRow != null) {
                                         Object entry = expandableRow.getEntry();
                                         if (entry instanceof PayeeDomainModel) {
-                                            dao = new PayeeDAO((PayeeDomainModel) entry);
+                                            dao = new PayeeDAO(moneyView, (PayeeDomainModel) entry);
                                         } else if (entry instanceof CategoryDomainModel) {
-                                            dao = new CategoryDAO((CategoryDomainModel) entry);
+                                            dao = new CategoryDAO(moneyView, (CategoryDomainModel) entry);
                                         } else if (entry instanceof FIDomainModel) {
-                                            dao = new fiDAO((FIDomainModel) entry);
+                                            dao = new FiDAO(moneyView, (FIDomainModel) entry);
                                         } else if (entry instanceof MemorizedObjectDomainModel) {
-                                            dao = new MemorizedObjectDAO((MemorizedObjectDomainModel) entry);
+                                            dao = new MemorizedObjectDAO(moneyView, (MemorizedObjectDomainModel) entry);
                                         } else if (entry instanceof TagDomainModel) {
-                                            dao = new TagDAO((TagDomainModel) entry);
+                                            dao = new TagDAO(moneyView, (TagDomainModel) entry);
                                         }else if (entry instanceof SecurityValueModel) {
-                                            dao = new SecurityDAO((SecurityValueModel) entry);
+                                            dao = new SecurityDAO(moneyView, (SecurityValueModel) entry);
                                         }else {
                                         	// Rows whose entry is none of the known domain types
                                         	// are skipped, so dao is never used while still
@@ -290,8 +301,8 @@ public class ListsTableActions {
                                                             "info.entry.delete",
                                                             "Unable to delete {0}\n" +
                                                             "There are {1} ledger entrie(s) that are using it", 
-                                                            ((Ambiguous)entry).getName(),
-                                                            constrainedRecords), AlertTypeOptions.CRITICAL);
+                                                            ((IAmbiguous)entry).getName(),
+                                                            constrainedRecords), AlertTypeOptionsEnum.CRITICAL);
 
                                         } else {
                                             dao.delete();
@@ -356,9 +367,9 @@ public class ListsTableActions {
 
             // The table is only read again for sources that are neither an entry nor null when not
             // adding, which covers CommandType sources used for edits.
-            if (ae.getSource() == null || ae.getSource() instanceof Ambiguous || addNew) {
-                if (ae.getSource() instanceof Ambiguous) {
-                    currentlySelectedEntry = (Ambiguous) ae.getSource();
+            if (ae.getSource() == null || ae.getSource() instanceof IAmbiguous || addNew) {
+                if (ae.getSource() instanceof IAmbiguous) {
+                    currentlySelectedEntry = (IAmbiguous) ae.getSource();
                 }
             }else{
                 resolveTableEntries(ae);    
@@ -372,7 +383,7 @@ public class ListsTableActions {
             }
 
             int resultCode = -1;
-            Ambiguous resultObj = null;
+            IAmbiguous resultObj = null;
 
             //get the loading mechanism
             AutomatedDialogEntryOptions automatedEntry = AutomatedDialogEntryOptions.map(Environment.getProperty("AutomatedDataEntry"));
@@ -380,7 +391,7 @@ public class ListsTableActions {
             // A CommandType source is routed by the type of the source of its button event, while
             // a domain object source is routed by its own type; the same test shape repeats for
             // each entity kind below.
-            if ((ae.getSource() instanceof CommandType && ((CommandType) ae.getSource()).getButtonActionEvent()
+            if ((ae.getSource() instanceof ICommandType && ((ICommandType) ae.getSource()).getButtonActionEvent()
                     .getSource() instanceof PayeeCategory)
                     || ae.getSource() instanceof PayeeDomainModel) {
                 PayeeDomainModel pdm = null;
@@ -400,13 +411,13 @@ public class ListsTableActions {
                 }
                 //a payee passed directly (not a CommandType) is taken without a dialog unless
                 //entry is manual or a refactor is requested
-                if (!(ae.getSource() instanceof CommandType) && automatedEntry != AutomatedDialogEntryOptions.ENTRY_MANUAL
+                if (!(ae.getSource() instanceof ICommandType) && automatedEntry != AutomatedDialogEntryOptions.ENTRY_MANUAL
                         && ! StringUtils.makeSafeString(ae.getActionCommand()).equals("RefactorPayee")) {
                     //use an automatic model to set data
                     resultCode = JOptionPane.OK_OPTION;
                     resultObj = pdm;
                 } else {
-                    AddPayeeDialog d = AddPayeeDialog.showDialog(MoneyView.getAppFrame(), pdm, false);
+                    AddPayeeDialog d = AddPayeeDialog.showDialog(moneyView, pdm, false);
                     resultCode = d.getDialogResult();
                     resultObj = d.getResult();
                 }
@@ -415,7 +426,7 @@ public class ListsTableActions {
                     // can be offered as a merge.
                     processPayeeDialogResults(pdm, (PayeeDomainModel) resultObj);
                 }
-            } else if ((ae.getSource() instanceof CommandType && ((CommandType) ae.getSource()).getButtonActionEvent()
+            } else if ((ae.getSource() instanceof ICommandType && ((ICommandType) ae.getSource()).getButtonActionEvent()
                     .getSource() instanceof TransactionCategory)
                     || ae.getSource() instanceof CategoryDomainModel) {
                 CategoryDomainModel cdm = null;
@@ -465,29 +476,29 @@ public class ListsTableActions {
                         cdm = (CategoryDomainModel) currentlySelectedEntry;
                     }
                 }
-                AddCategoryDialog d = AddCategoryDialog.showDialog(MoneyView.getAppFrame(), cdm, false);
+                AddCategoryDialog d = AddCategoryDialog.showDialog(moneyView, cdm, false);
                 resultCode = d.getDialogResult();
                 if (resultCode == JOptionPane.OK_OPTION) {
                     resultObj = d.getResult();
                     processsCategoryDialogResults(cdm, (CategoryDomainModel) resultObj);
                 }
 
-            } else if ((ae.getSource() instanceof CommandType && ((CommandType) ae.getSource()).getButtonActionEvent()
-                    .getSource() instanceof FICategory) || ae.getSource() instanceof FIDomainModel) {
+            } else if ((ae.getSource() instanceof ICommandType && ((ICommandType) ae.getSource()).getButtonActionEvent()
+                    .getSource() instanceof AccountCategoryEnum) || ae.getSource() instanceof FIDomainModel) {
                 FIDomainModel fidm = null;
                 if (ae.getSource() instanceof FIDomainModel) {
                     fidm = (FIDomainModel) ae.getSource();
                 } else {
-                    new FIDomainModel(-1);
+                    fidm = new FIDomainModel(-1);
                 }
 
-                AddFIDialog d = AddFIDialog.showDialog(MoneyView.getAppFrame(), addNew ? fidm
+                AddFIDialog d = AddFIDialog.showDialog(moneyView, addNew ? fidm
                         : (FIDomainModel) currentlySelectedEntry, false);
                 resultCode = d.getDialogResult();
                 if (resultCode == JOptionPane.OK_OPTION) {
                     resultObj = d.getResult();
                 }
-            } else if ((ae.getSource() instanceof CommandType && ((CommandType) ae.getSource()).getButtonActionEvent()
+            } else if ((ae.getSource() instanceof ICommandType && ((ICommandType) ae.getSource()).getButtonActionEvent()
                     .getSource() instanceof MemorizedCategory)
                     || ae.getSource() instanceof MemorizedObjectDomainModel
                     || ae.getSource() instanceof MemorizedCategory) {
@@ -500,16 +511,16 @@ public class ListsTableActions {
 
                 // Memorized transactions that back a loan account are not edited here; the user is
                 // offered the loan dialog instead, and null is returned either way.
-                AccountValueModel loanAccount = MemorizedObjectDAO.getUnderlyingLoanAccount(mdm);
+                AccountValueModel loanAccount = MemorizedObjectDAO.getUnderlyingLoanAccount(moneyView, mdm);
                 if (loanAccount != null && loanAccount.isValid()) {
                     //block editing scheduled memorized transactions that are associated with a loan account
                     //a prompt will display allowing the user to edit the underlying loan
                     resultCode = MessageBox.showConfirmYNCDialog(I18n
                             .getFormattedString("dialog.loan.edit.unabletoedit",
                                     "This transaction is a recurring payment setup for loan: {0}\n" +
-                                    "Would you like to edit this Loan ?", loanAccount.getName()));
+                                    "Would you like to edit this Loan ?", loanAccount.getName()), moneyView);
                     if (resultCode == JOptionPane.OK_OPTION) {
-                        EditLoanAccountDialog.createAndShowDialog(MoneyView.getAppFrame(), loanAccount, false);
+                        EditLoanAccountDialog.createAndShowDialog(moneyView, loanAccount, false);
                     }
                     return null;
                 }
@@ -524,7 +535,7 @@ public class ListsTableActions {
                     }
                 }
                 //the dialog may be null
-                MemorizedTransactionDialog d = MemorizedTransactionDialog.showDialog(MoneyView.getAppFrame(), mdm,
+                MemorizedTransactionDialog d = MemorizedTransactionDialog.showDialog(moneyView, mdm,
                         date);
                 // The dialog can be null, in which case resultCode stays -1 and nothing is saved.
                 if (d != null) {
@@ -537,7 +548,7 @@ public class ListsTableActions {
 
             // This check is a separate if rather than another else-if, so tag sources are tested
             // even after one of the branches above has run.
-            if ((ae.getSource() instanceof CommandType && ((CommandType) ae.getSource()).getButtonActionEvent()
+            if ((ae.getSource() instanceof ICommandType && ((ICommandType) ae.getSource()).getButtonActionEvent()
                     .getSource() instanceof TagCategory)
                     || ae.getSource() instanceof TagDomainModel || ae.getSource() instanceof TagCategory) {
                 TagDomainModel tag = null;
@@ -557,8 +568,8 @@ public class ListsTableActions {
                     }
                 }
                 //a new tag passed directly (not a CommandType or TagCategory) is taken without a dialog
-                if (addNew == false || ae.getSource() instanceof CommandType || ae.getSource() instanceof TagCategory) {
-                    AddTagDialog d = AddTagDialog.showDialog(MoneyView.getAppFrame(), tag, false);
+                if (addNew == false || ae.getSource() instanceof ICommandType || ae.getSource() instanceof TagCategory) {
+                    AddTagDialog d = AddTagDialog.showDialog(moneyView, tag, false);
                     resultCode = d.getDialogResult();
                     resultObj = d.getResult();
                 } else {
@@ -569,7 +580,7 @@ public class ListsTableActions {
                 if (resultCode == JOptionPane.OK_OPTION) {
                     processTagDialogResults(tag, (TagDomainModel) resultObj);
                 }
-            }else if ((ae.getSource() instanceof CommandType && ((CommandType) ae.getSource()).getButtonActionEvent()
+            }else if ((ae.getSource() instanceof ICommandType && ((ICommandType) ae.getSource()).getButtonActionEvent()
                     .getSource() instanceof SecurityCategory)
                     || ae.getSource() instanceof SecurityValueModel) {
 
@@ -580,8 +591,8 @@ public class ListsTableActions {
                     svm = (SecurityValueModel) ae.getSource();
                 }
 
-                AddSecurityInstrumentDialog d = AddSecurityInstrumentDialog.createAndShowDialog(MoneyView
-                        .getAppFrame(), addNew ? svm : (SecurityValueModel) currentlySelectedEntry, false);
+                AddSecurityInstrumentDialog d = AddSecurityInstrumentDialog.createAndShowDialog(
+                        moneyView, addNew ? svm : (SecurityValueModel) currentlySelectedEntry, false);
                 resultCode = d.getDialogResult();
                 if (resultCode == JOptionPane.OK_OPTION) {
                     // The security dialog result is wrapped in a new SecurityValueModel before it
@@ -605,15 +616,15 @@ public class ListsTableActions {
                 int resultCode = MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.payee.merge",
                         "Would you like to merge payee {0} into {1}?\n" +
                         "Please note that this will affect all ledger entries, including reconciled transactions",
-                        src.getName(), dest.getName()));
+                        src.getName(), dest.getName()), moneyView);
                 if (resultCode == JOptionPane.OK_OPTION) {
                     try {
                         // The merge rewrites all ledger entries that use the source payee,
                         // including reconciled ones, which is why the user confirms first.
-                        int recordsUpdated = PayeeDAO.mergePayees(src, dest);
+                        int recordsUpdated = new PayeeDAO(moneyView).mergePayees(src, dest);
                         alert.show(I18n.getFormattedString("info.payee.merge.confirm",
                                 "Payee {0} has been merged into {1}\n\n{2} record(s) have been updated",
-                                src.getName(), dest.getName(), recordsUpdated), AlertTypeOptions.INFORMATIONAL);
+                                src.getName(), dest.getName(), recordsUpdated), AlertTypeOptionsEnum.INFORMATIONAL);
                     } catch (SQLException e) {
                         ExceptionDialog.showException(I18n.getString("error.unabletosave", "Unable to save data"), e);
                     }
@@ -627,13 +638,13 @@ public class ListsTableActions {
                 int resultCode = MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.tag.merge",
                         "Would you like to merge tag {0} into {1}?\n" +
                         "Please note that this will affect all ledger entries, including reconciled transactions",
-                        src.getName(), dest.getName()));
+                        src.getName(), dest.getName()), moneyView);
                 if (resultCode == JOptionPane.OK_OPTION) {
                     try {
-                        int recordsUpdated = TagDAO.mergeTags(src, dest);
+                        int recordsUpdated = new TagDAO(moneyView).mergeTags(src, dest);
                         alert.show(I18n.getFormattedString("info.tag.merge.confirm",
                                 "Tag {0} has been merged into {1}\n\n{2} record(s) have been updated", src.getName(),
-                                dest.getName(), recordsUpdated), AlertTypeOptions.INFORMATIONAL);
+                                dest.getName(), recordsUpdated), AlertTypeOptionsEnum.INFORMATIONAL);
                     } catch (SQLException e) {
                         ExceptionDialog.showException(I18n.getString("error.unabletosave", "Unable to save data"), e);
                     }
@@ -647,13 +658,13 @@ public class ListsTableActions {
                 int resultCode = MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.category.merge",
                         "Would you like to merge category {0} into {1}?\n" +
                         "Please note that this will affect all ledger entries, including reconciled transactions",
-                        src.getName(), dest.getName()));
+                        src.getName(), dest.getName()), moneyView);
                 if (resultCode == JOptionPane.OK_OPTION) {
                     try {
-                        int recordsUpdated = CategoryDAO.mergeCategories(src, dest);
+                        int recordsUpdated = new CategoryDAO(moneyView).mergeCategories(src, dest);
                         alert.show(I18n.getFormattedString("info.category.merge.confirm",
                                 "Category {0} has been merged into {1}\n\n{2} record(s) have been updated",
-                                src.getName(), dest.getName(), recordsUpdated), AlertTypeOptions.INFORMATIONAL);
+                                src.getName(), dest.getName(), recordsUpdated), AlertTypeOptionsEnum.INFORMATIONAL);
                     } catch (SQLException e) {
                         ExceptionDialog.showException(I18n.getString("error.unabletosave", "Unable to save data"), e);
                     }
@@ -708,18 +719,18 @@ public class ListsTableActions {
             // A merge needs at least two selected rows; fewer shows a message and stops.
             if (selectedRows.length <= 1) {
                 MessageBox.showMessage(I18n.getString("dialog.merge.singleentry",
-                        "Please select 2 or more entries to merge"));
+                        "Please select 2 or more entries to merge"), moneyView);
                 return;
             }
 
             //get selected entries
-            Vector<Ambiguous> v = new Vector<Ambiguous>();
+            Vector<IAmbiguous> v = new Vector<IAmbiguous>();
             for (int i : selectedRows) {
                 //now get the table row
                 ListsTableExpandableRow expandableRow = (ListsTableExpandableRow) TableUtil
                         .translateTreeTableSelectedRow(listsTable, i);
                 if (expandableRow != null) {
-                    Ambiguous entry = expandableRow.getEntry();
+                    IAmbiguous entry = expandableRow.getEntry();
                     if (entry != null) {
                         v.add(entry);
                     }
@@ -729,34 +740,34 @@ public class ListsTableActions {
             // Rows without an entry are dropped, so the dialog only opens when at least two real
             // entries remain.
             if (v.size() > 1) {
-                MergeEntriesDialog d = MergeEntriesDialog.showDialog(MoneyView.getAppFrame(), v, false);
+                MergeEntriesDialog d = MergeEntriesDialog.showDialog(moneyView, v, false);
                 if (d.getDialogResult() == JOptionPane.OK_OPTION) {
-                    Ambiguous dest = d.getResult();
+                    IAmbiguous dest = d.getResult();
                     try {
                         // The destination type picks the DAO merge; a destination of another type
                         // leaves the count at 0, and no confirmation is shown.
                         int recordsUpdated = 0;
                         if (dest instanceof PayeeDomainModel) {
-                            recordsUpdated = PayeeDAO.mergePayees((PayeeDomainModel) dest, v);
+                            recordsUpdated = new PayeeDAO(moneyView).mergePayees((PayeeDomainModel) dest, v);
                         } else if (dest instanceof CategoryDomainModel) {
-                            recordsUpdated = CategoryDAO.mergeCategories((CategoryDomainModel) dest, v);
+                            recordsUpdated = new CategoryDAO(moneyView).mergeCategories((CategoryDomainModel) dest, v);
                         } else if (dest instanceof FIDomainModel) {
-                            recordsUpdated = fiDAO.mergeFI((FIDomainModel) dest, v);
+                            recordsUpdated = new FiDAO(moneyView).mergeFI((FIDomainModel) dest, v);
                         } else if (dest instanceof TagDomainModel) {
-                            recordsUpdated = TagDAO.mergeTags((TagDomainModel) dest, v);
+                            recordsUpdated = new TagDAO(moneyView).mergeTags((TagDomainModel) dest, v);
                         } else if (dest instanceof SecurityDomainModel) {
-                            recordsUpdated = SecurityDAO.mergeSecurities((SecurityValueModel)dest, v);
+                            recordsUpdated = new SecurityDAO(moneyView).mergeSecurities((SecurityValueModel)dest, v);
                         }
                         if (recordsUpdated > 0) {
                             alert.show(I18n.getFormattedString("info.merge.multipleconfirm",
                                     "{0} entries have been merged into {1}\n\n{2} record(s) have been updated", v
-                                            .size(), dest.getName(), recordsUpdated), AlertTypeOptions.INFORMATIONAL);
+                                            .size(), dest.getName(), recordsUpdated), AlertTypeOptionsEnum.INFORMATIONAL);
                         }
                     } catch (SQLException e) {
                         ExceptionDialog.showException(I18n.getString("error.unabletosave", "Unable to save data"), e);
                         return;
                     } catch (MoneyRuntimeException e) {
-                        MessageBox.showError(e.getMessage());
+                        MessageBox.showError(e.getMessage(), moneyView);
                         return;
                     }
                 }
@@ -778,7 +789,7 @@ public class ListsTableActions {
 				// A Category source means the call came from the register table; the kind of
 				// category decides whether the payee, category, subcategory or tags of the
 				// selected transaction are used.
-				if (ae != null && ae.getSource() instanceof Category) {
+				if (ae != null && ae.getSource() instanceof ICategory) {
 					// from register table
 					RegisterTable registerTable = UiUtil.findRegisterTable();
 					if (registerTable == null) {
@@ -803,7 +814,7 @@ public class ListsTableActions {
 									|| currentlySelectedRegisterCheck.getTransactionType() == TransactionType.TRANSFER) {
 							MessageBox.showError(I18n
 									.getString("error.analytics.nopayee",
-											"Analytics Error: This transaction does not have a Payee"));
+											"Analytics Error: This transaction does not have a Payee"), moneyView);
 							return;
 						}
 						currentlySelectedEntry = currentlySelectedRegisterCheck.getPayee();
@@ -818,7 +829,7 @@ public class ListsTableActions {
 										&& currentlySelectedRegisterCheck.isMultipleSplitCategory()) {
 								MessageBox.showError(I18n
 										.getString("error.analytics.nocategory",
-												"Analytics Error: This transaction does not have a Category"));
+												"Analytics Error: This transaction does not have a Category"), moneyView);
 								return;
 							}
 							currentlySelectedEntry = currentlySelectedRegisterCheck.getCategory();
@@ -830,7 +841,7 @@ public class ListsTableActions {
 									|| currentlySelectedRegisterCheck.getSubCategory().getId() < -1000L) {
 								MessageBox.showError(I18n
 										.getString("error.analytics.nosubcategory",
-												"Analytics Error: This transaction does not have a Sub-Category"));
+												"Analytics Error: This transaction does not have a Sub-Category"), moneyView);
 								return;
 							}
 							currentlySelectedEntry = currentlySelectedRegisterCheck.getSubCategory();
@@ -840,7 +851,7 @@ public class ListsTableActions {
                         if (currentlySelectedRegisterCheck.getTags() == null
                                 || currentlySelectedRegisterCheck.getTags().size() <= 0) {
                             MessageBox.showError(I18n.getString("error.analytics.nopayee",
-                                    "Analytics Error: This transaction does not have a Payee"));
+                                    "Analytics Error: This transaction does not have a Payee"), moneyView);
                             return;
                         }
                         // A placeholder tag with id -1 is used; being invalid, it later makes the
@@ -867,7 +878,7 @@ public class ListsTableActions {
                     searchedAccount = new AccountValueModel(-1);
                     //handle valid tags
                     if (((TagDomainModel) currentlySelectedEntry).isValid()){
-                        searchedAccount.setTransactions(TaggedObjectDAO.findAllTaggedTransactions(
+                        searchedAccount.setTransactions(new TaggedObjectDAO(moneyView).findAllTaggedTransactions(
                                 searchedAccount, (TagDomainModel) currentlySelectedEntry));
                     //otherwise use the tags of the selected register check
                     }else {
@@ -876,7 +887,7 @@ public class ListsTableActions {
                         if (currentlySelectedRegisterCheck == null) {
                             return;
                         }                        
-                        searchedAccount.setTransactions(TaggedObjectDAO.findAllTaggedTransactions(
+                        searchedAccount.setTransactions(new TaggedObjectDAO(moneyView).findAllTaggedTransactions(
                                 searchedAccount, currentlySelectedRegisterCheck));
                         // The placeholder tag takes the transaction's tag names as its title and
                         // its tag ids, so the results dialog shows and queries the combined tags.
@@ -885,13 +896,13 @@ public class ListsTableActions {
                                 VectorUtils.extractTagIds(currentlySelectedRegisterCheck.getTags()));
                     }
                 }else {
-                    searchedAccount = SearchDAO.deepTransactionSearch(currentlySelectedEntry);
+                    searchedAccount = SearchDAO.deepTransactionSearch(moneyView, currentlySelectedEntry);
                 }
 				
-				SearchResultsDialog.createAndShowDialog(MoneyView.getAppFrame(), searchedAccount,
+				SearchResultsDialog.createAndShowDialog(moneyView, searchedAccount,
 						currentlySelectedEntry.getName(), currentlySelectedEntry, false);
 			} catch (SQLException e) {
-				MessageBox.showError(e.getMessage());
+				MessageBox.showError(e.getMessage(), moneyView);
 			}
 		}
 	}
