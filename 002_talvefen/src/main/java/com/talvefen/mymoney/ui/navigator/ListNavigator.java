@@ -9,7 +9,7 @@ import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.core.SystemActionHub;
-import com.talvefen.mymoney.shared.datatypes.FICategory;
+import com.talvefen.mymoney.shared.datatypes.AccountCategoryEnum;
 import com.talvefen.mymoney.shared.datatypes.MemorizedCategory;
 import com.talvefen.mymoney.shared.datatypes.PayeeCategory;
 import com.talvefen.mymoney.shared.datatypes.TagCategory;
@@ -84,7 +84,7 @@ public class ListNavigator extends Navigator {
 		content.add(UiUtil.createRigidArea());
 
         CollapsiblePane fiPane= createSubCollpasiblePane(sListFIName,false);
-        navigationButtons.addAll( createEntryLinks(fiPane,FICategory.INVALID) );
+        navigationButtons.addAll( createEntryLinks(fiPane,AccountCategoryEnum.INVALID) );
 		content.add(fiPane);
 		content.add(UiUtil.createRigidArea());
         
@@ -215,7 +215,7 @@ public class ListNavigator extends Navigator {
 				if ( pane.getName().equals(sListPayeesName ) )
 					category=PayeeCategory.GENERAL;
 				else if ( pane.getName().equals(sListFIName))
-					category=FICategory.BANK;
+					category=AccountCategoryEnum.BANK;
 				else if ( pane.getName().equals(sTransactionCategoriesName))
 					category=TransactionCategory.INCOME;
 				else if ( pane.getName().equals(sMemorizedTransacionsName))
