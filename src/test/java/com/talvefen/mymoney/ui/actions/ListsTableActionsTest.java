@@ -1,0 +1,173 @@
+package com.talvefen.mymoney.ui.actions;
+
+import static com.talvefen.mymoney.BehindTheCheck.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jgoodies.validation.view.ValidationComponentUtils;
+import com.jidesoft.pane.CollapsiblePane;
+import com.talvefen.mymoney.Money;
+import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
+import com.talvefen.mymoney.db.cache.CachedPayees;
+import com.talvefen.mymoney.shared.datatypes.dao.FiDAO;
+import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
+import com.talvefen.mymoney.shared.datatypes.dao.TagDAO;
+import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.view.MoneyView;
+import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.dialog.AddFIDialog;
+import com.talvefen.mymoney.ui.dialog.AddPayeeDialog;
+import com.talvefen.mymoney.ui.dialog.AddTagDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The List Manager tab's own navigator links, on a new money file: the entries they add, rename and
+ * delete through ListsTableActions are in the file once it is reopened.
+ */
+public class ListsTableActionsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String userHome;
+	private MoneyView view;
+	private File moneyFile;
+
+	@Before
+	public void openListManager() throws Exception {
+		userHome = System.getProperty("user.home");
+		System.setProperty("user.home", folder.newFolder("home").getPath());
+		Money money = buildMainWindow();
+		moneyFile = folder.newFolder("money");
+		createNewMoneyFile(money, moneyFile);
+		view = money.getView();
+		SwingUtilities.invokeAndWait(() -> UiUtil.findMainTabbedPane().setSelectedIndex(2));
+		waitFor(() -> UiUtil.findListsTable());
+	}
+
+	@After
+	public void close() throws Exception {
+		try {
+			view.getDBView().shutdownDatabase();
+		} finally {
+			System.setProperty("user.home", userHome);
+			disposeAll();
+		}
+	}
+
+	private static <C extends Component> C find(Container in, Class<C> type, String name) {
+		for (Component c : in.getComponents()) {
+			if (type.isInstance(c) && (name == null || name.equals(c.getName())
+					|| c instanceof ToolboxButton && name.equals(((ToolboxButton) c).getText()))) {
+				return type.cast(c);
+			}
+			C found = c instanceof Container ? find((Container) c, type, name) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Opens the list's pane in the navigator and clicks one of its links, as the user does. */
+	private void click(String list, String link) throws Exception {
+		final CollapsiblePane pane = find(view.getAppInstance(), CollapsiblePane.class, list);
+		edt(() -> {
+			pane.setCollapsed(false);
+			return null;
+		});
+		final ToolboxButton button = find(pane, ToolboxButton.class, link);
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	/** Types the name into the dialog's name field and presses its Ok button. */
+	private static <D extends JDialog> D enter(Class<D> type, final String name) throws Exception {
+		final D dialog = waitFor(() -> showing(type));
+		edt(() -> {
+			find(dialog, JComboBox.class, null).getEditor().setItem(name);
+			dialog.getRootPane().getDefaultButton().doClick();
+			return null;
+		});
+		return dialog;
+	}
+
+	private static void select(final String entry) throws Exception {
+		edt(() -> {
+			JTable table = UiUtil.findListsTable();
+			for (int row = 0; row < table.getRowCount(); row++) {
+				if (entry.equals(String.valueOf(table.getValueAt(row, 0)))) {
+					table.setRowSelectionInterval(row, row);
+				}
+			}
+			return null;
+		});
+	}
+
+	@Test
+	public void listManagerLinksAddRenameAndDeleteEntriesKeptInTheMoneyFile() throws Exception {
+		click("List of Tags", "Add new");
+		enter(AddTagDialog.class, "holiday");
+		select("holiday");
+		click("List of Tags", "Edit");
+		enter(AddTagDialog.class, "vacation");
+
+		click("List of Payees", "Add new");
+		enter(AddPayeeDialog.class, "Corner Grocer");
+		select("Corner Grocer");
+		click("List of Payees", "Delete");
+		final JOptionPane confirm = waitFor(() -> showingOptionPane());
+		SwingUtilities.invokeAndWait(() -> confirm.setValue(confirm.getOptions()[0]));
+		waitFor(() -> CachedPayees.getInstance(view).get("Corner Grocer") == null ? Boolean.TRUE : null);
+
+		click("Financial Institutions", "Add new");
+		enter(AddFIDialog.class, "First Town Bank");
+		assertEquals(I18n.getString("frame.navigator.fi", "Financial Institutions"),
+				UiUtil.findListsPanel().getHeaderText());
+
+		view.getDBView().shutdownDatabase();
+		view.getDBView().openConnection(false, null, true, moneyFile.getPath(), null);
+		TagDAO tags = new TagDAO(view);
+		tags.loadAll();
+		assertNotNull(tags.findByName("vacation"));
+		assertNull(tags.findByName("holiday"));
+		PayeeDAO payees = new PayeeDAO(view);
+		payees.loadAll();
+		assertNull(payees.findByName("Corner Grocer", true));
+		FiDAO institutions = new FiDAO(view);
+		institutions.loadAll();
+		assertNotNull(institutions.findByName("First Town Bank"));
+	}
+
+	@Test
+	public void blankNameKeepsTheDialogOpenWithTheNameHint() throws Exception {
+		int payees = CachedPayees.getInstance(view).getCachedData().size();
+		click("List of Payees", "Add new");
+		AddPayeeDialog dialog = enter(AddPayeeDialog.class, "   ");
+
+		assertTrue(dialog.isShowing());
+		assertFalse(dialog.getRootPane().getDefaultButton().isEnabled());
+		JComponent name = (JComponent) find(dialog, JComboBox.class, null).getEditor().getEditorComponent();
+		assertTrue(String.valueOf(ValidationComponentUtils.getInputHint(name)).startsWith("Please provide a descriptive name"));
+		assertNull(dialog.getResult());
+		assertEquals(payees, CachedPayees.getInstance(view).getCachedData().size());
+	}
+}
