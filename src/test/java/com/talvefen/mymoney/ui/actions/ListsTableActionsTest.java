@@ -88,18 +88,24 @@ public class ListsTableActionsTest {
 		return null;
 	}
 
-	/** Opens the list's pane in the navigator and clicks one of its links, as the user does. */
-	private void click(String list, String link) throws Exception {
+	/** Opens the list's pane in the navigator, closing it first when it is open, as the user does. */
+	private CollapsiblePane open(final String list, final boolean reopen) throws Exception {
 		final CollapsiblePane pane = find(view.getAppInstance(), CollapsiblePane.class, list);
 		edt(() -> {
+			pane.setCollapsed(reopen || pane.isCollapsed());
 			pane.setCollapsed(false);
 			return null;
 		});
-		final ToolboxButton button = find(pane, ToolboxButton.class, link);
+		return pane;
+	}
+
+	/** Clicks one of the list's links. */
+	private void click(String list, String link) throws Exception {
+		final ToolboxButton button = find(open(list, false), ToolboxButton.class, link);
 		SwingUtilities.invokeLater(button::doClick);
 	}
 
-	/** Types the name into the dialog's name field and presses its Ok button. */
+	/** Types the name into the dialog's name field and presses its Ok button; the link's action then finishes. */
 	private static <D extends JDialog> D enter(Class<D> type, final String name) throws Exception {
 		final D dialog = waitFor(() -> showing(type));
 		edt(() -> {
@@ -107,10 +113,16 @@ public class ListsTableActionsTest {
 			dialog.getRootPane().getDefaultButton().doClick();
 			return null;
 		});
+		edt(() -> null);
 		return dialog;
 	}
 
-	private static void select(final String entry) throws Exception {
+	/**
+	 * Selects the entry's row in the list, opened again: a window built earlier in this test run holds
+	 * the caches' listeners, which the program sets up once.
+	 */
+	private void select(String list, final String entry) throws Exception {
+		open(list, true);
 		edt(() -> {
 			JTable table = UiUtil.findListsTable();
 			for (int row = 0; row < table.getRowCount(); row++) {
@@ -126,13 +138,13 @@ public class ListsTableActionsTest {
 	public void listManagerLinksAddRenameAndDeleteEntriesKeptInTheMoneyFile() throws Exception {
 		click("List of Tags", "Add new");
 		enter(AddTagDialog.class, "holiday");
-		select("holiday");
+		select("List of Tags", "holiday");
 		click("List of Tags", "Edit");
 		enter(AddTagDialog.class, "vacation");
 
 		click("List of Payees", "Add new");
 		enter(AddPayeeDialog.class, "Corner Grocer");
-		select("Corner Grocer");
+		select("List of Payees", "Corner Grocer");
 		click("List of Payees", "Delete");
 		final JOptionPane confirm = waitFor(() -> showingOptionPane());
 		SwingUtilities.invokeAndWait(() -> confirm.setValue(confirm.getOptions()[0]));
