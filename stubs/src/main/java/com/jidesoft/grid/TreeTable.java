@@ -134,10 +134,14 @@ public class TreeTable extends SortableTable {
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
         Component c = super.prepareRenderer(renderer, row, column);
         Row r = convertColumnIndexToModel(column) == 0 ? getRowAt(row) : null;
-        if (r != null && c instanceof JComponent) {
-            Border indent = BorderFactory.createEmptyBorder(0, Math.max(0, handleX(r) + INDENT), 0, 0);
+        if (c instanceof JComponent) {
+            // a renderer serves every cell: indent its own border, not the indent of the cell before
             Border own = ((JComponent) c).getBorder();
-            ((JComponent) c).setBorder(own == null ? indent : BorderFactory.createCompoundBorder(indent, own));
+            if (own instanceof IndentBorder) {
+                own = ((IndentBorder) own).getInsideBorder();
+            }
+            ((JComponent) c).setBorder(r == null ? own
+                    : new IndentBorder(BorderFactory.createEmptyBorder(0, Math.max(0, handleX(r) + INDENT), 0, 0), own));
         }
         return c;
     }
@@ -206,5 +210,12 @@ public class TreeTable extends SortableTable {
             return;
         }
         super.processKeyEvent(e);
+    }
+
+    /** The indent a tree row puts around its renderer's own border. */
+    private static final class IndentBorder extends javax.swing.border.CompoundBorder {
+        IndentBorder(Border indent, Border own) {
+            super(indent, own);
+        }
     }
 }
