@@ -15,6 +15,7 @@ import com.talvefen.mymoney.core.DoubleEntryHelper;
 import com.talvefen.mymoney.core.LedgerEntry;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
+import com.talvefen.mymoney.menu.actions.FileActions;
 import com.talvefen.mymoney.shared.datatypes.AccountTypeEnum;
 import com.talvefen.mymoney.shared.datatypes.AmortizationData;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
@@ -267,6 +268,14 @@ public class MenuActionsTest {
 		assertEquals(AccountTypeEnum.LOAN, loan.getType());
 		assertEquals(860.66, loan.getLoanCalculator().getPaymentPerPeriod(), 0.005);
 		assertEquals(12, loan.getLoanCalculator().getLoanLength(), 0);
+
+		// kept in the money file: opened again, the account has its loan back and opens at -10,000
+		String file = view.getDBView().getOpenedFileName();
+		SwingUtilities.invokeLater(() -> new FileActions().openMoneyDBFile(file));
+		AccountValueModel reopened = waitFor(() -> account("Car Loan") != loan && account("Car Loan") != null
+				&& account("Car Loan").getRunningBalance() == -10000 ? account("Car Loan") : null);
+		assertEquals(6, reopened.getInterestRate(), 0.001);
+		assertEquals(860.66, reopened.getLoanCalculator().getPaymentPerPeriod(), 0.005);
 	}
 
 	@Test

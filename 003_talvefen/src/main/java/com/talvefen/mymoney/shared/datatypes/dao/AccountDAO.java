@@ -10,6 +10,8 @@ import com.talvefen.mymoney.shared.datatypes.AccountTypeEnum;
 import com.talvefen.mymoney.shared.datatypes.Findable;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
+import com.talvefen.mymoney.shared.datatypes.domain.LoanDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.MemorizedObjectDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -150,6 +152,13 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 				update();
 			else
 				insert();		
+		}
+		// The loan of a loan account is stored with it; the account opens at the loan's signed
+		// principal and takes its rate, before the balances are recalculated from them.
+		if (this.account.getAssociatedLoan() != null) {
+			new LoanDAO(moneyView, this.account.getAssociatedLoan(), this.account).persist();
+			this.account.setOpeningBalance(this.account.getSignedOrigPrinciple());
+			this.account.setInterestRate(this.account.getAnnualInterestRate());
 		}
 		// Recalculate after the account has been stored
 		if (recalcBalances)
@@ -470,6 +479,17 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 					
 					stopwatch.stop();
 				}
+				// A loan account takes its loan once every account is cached, so that the loan's
+				// account and linked asset are found; it opens at the loan's signed principal.
+				for (AccountValueModel avm : ca.splitbyType(AccountTypeEnum.LOAN)) {
+					Vector<LoanDomainModel> linkedLoans = getLinkedLoans(avm.getId(), avm.getId());
+					if (linkedLoans.size() > 0) {
+						avm.setAssociatedLoan(linkedLoans.get(0));
+						avm.setOpeningBalance(avm.getSignedOrigPrinciple());
+						avm.setInterestRate(avm.getAnnualInterestRate());
+						avm.recalculateBalances();
+					}
+				}
 			}
 		} catch (SQLException e) {
 			SQLUtil.rethrowException(e);
@@ -483,10 +503,58 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	public void delete() throws SQLException {
 		if (!moneyView.getDBView().isDBOpened())
 			throw new SQLException(I18n.getString("error.closeddb","Database is closed"));
+		// the loan row refers to its account, so it goes first
+		if (this.account.getAssociatedLoan() != null)
+			deleteLoans();
 		// The account is dropped from the cache only when the database delete succeeded.
 		if (deleteRecord(this.account)) {
 			ca.remove(account);
 		}
+	}
+
+	/**
+	 * The loans held by the account (ACCOUNTID) or linked to it as their asset (LINKEDASSETID).
+	 */
+	private Vector<LoanDomainModel> getLinkedLoans(long acctid, long linkedassetid) throws SQLException {
+		LoanDAO loanDAO = new LoanDAO(moneyView);
+		Vector<LoanDomainModel> linkedLoans = new Vector<LoanDomainModel>();
+		LoggableStatement ps = precompiledStatements.get(32);
+		if (ps == null) {
+			ps = new LoggableStatement(moneyView, "SELECT ID FROM " + loanDAO.getTableName() + " WHERE ACCOUNTID=? or LINKEDASSETID=?");
+			precompiledStatements.put(32, ps);
+		}
+		ps.setLong(1, acctid);
+		ps.setLong(2, linkedassetid);
+		ResultSet rs = ps.executeQuery();
+		try {
+			while (rs.next()) {
+				LoanDomainModel loan = loanDAO.findById(rs.getLong(1));
+				if (loan != null)
+					linkedLoans.add(loan);
+			}
+		} finally {
+			rs.close();
+		}
+		return linkedLoans;
+	}
+
+	/**
+	 * Deletes the memorized loan payment of this account, if one exists.
+	 */
+	public void deleteMemorizedLoanTransactions() throws SQLException {
+		MemorizedObjectDomainModel memorizedLoanPayment = MemorizedObjectDAO.findMemorizedLoanPayment(moneyView, this.account);
+		if (memorizedLoanPayment != null)
+			new MemorizedObjectDAO(moneyView, memorizedLoanPayment).delete();
+	}
+
+	/**
+	 * Deletes the loan associated with the account and its memorized loan payment.
+	 */
+	public void deleteLoans() throws SQLException {
+		LoanDAO loanDAO = new LoanDAO(moneyView);
+		loanDAO.setLoanDomainModel(this.account.getAssociatedLoan());
+		loanDAO.delete();
+		deleteMemorizedLoanTransactions();
 	}
 
 	/**
