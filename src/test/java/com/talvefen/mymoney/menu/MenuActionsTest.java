@@ -10,6 +10,7 @@ import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.calculator.CalculatorDialog;
 import com.talvefen.mymoney.components.panel.FolderChooserPanel;
 import com.talvefen.mymoney.components.table.RegisterTable;
+import com.talvefen.mymoney.components.visualization.HistoryBarChart;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
 import com.talvefen.mymoney.core.LedgerEntry;
@@ -68,6 +69,7 @@ import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
+import org.jfree.data.category.CategoryDataset;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -276,6 +278,22 @@ public class MenuActionsTest {
 				&& account("Car Loan").getRunningBalance() == -10000 ? account("Car Loan") : null);
 		assertEquals(6, reopened.getInterestRate(), 0.001);
 		assertEquals(860.66, reopened.getLoanCalculator().getPaymentPerPeriod(), 0.005);
+	}
+
+	@Test
+	public void registerAnalyticsChartTheSelectedTransactionsPayeeByMonth() throws Exception {
+		AccountValueModel checking = account(CHECKING);
+		TransactionValueModel bill = enter(checking, TransactionType.WITHDRAWAL, -42.5, 3, "Power Company", null);
+		enter(checking, TransactionType.WITHDRAWAL, -30, 40, "Power Company", null);
+		select(checking, bill);
+
+		menuAction("analyticsPayee");
+		SearchResultsDialog history = waitFor(() -> showing(SearchResultsDialog.class));
+		assertEquals(2, ((AccountValueModel) field(history, "account")).getTransactions().size());
+		CategoryDataset months = ((HistoryBarChart) field(history, "barChart")).getChartPanel().getChart().getCategoryPlot().getDataset();
+		assertEquals(2, months.getColumnCount());
+		assertEquals(-30, months.getValue(0, 0).doubleValue(), 0.001);
+		assertEquals(-42.5, months.getValue(0, 1).doubleValue(), 0.001);
 	}
 
 	@Test

@@ -895,6 +895,8 @@ public class ListsTableActions {
                         ((TagDomainModel)currentlySelectedEntry).setIdSQLHolder(
                                 VectorUtils.extractTagIds(currentlySelectedRegisterCheck.getTags()));
                     }
+                    // the running balances of the found transactions, as the deep search gives them
+                    searchedAccount.recalculateBalances();
                 }else {
                     searchedAccount = SearchDAO.deepTransactionSearch(moneyView, currentlySelectedEntry);
                 }

@@ -6,6 +6,7 @@ import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.datatypes.DateRangeHolder;
 import com.talvefen.mymoney.shared.datatypes.PersistedEnum;
 import com.talvefen.mymoney.shared.datatypes.TimeSeriesSQLHolder;
+import com.talvefen.mymoney.shared.datatypes.dao.TransactionDAO;
 import com.talvefen.mymoney.shared.exception.MoneyRuntimeException;
 import com.talvefen.mymoney.shared.interfaces.Identifiable;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -375,7 +376,9 @@ public class SQLUtil {
         //in the cases where we need to use all the order
         if (dateRange == DateRange.ALL) {
             try {
-                rangeHolder = InvestmentTransactionDAO.getTransactionDateRanges(moneyView);
+                // the span of the table whose dates are charted: the checkbook's or the investments'
+                rangeHolder = dateColumnName.startsWith("mmy_transaction.") ? TransactionDAO.getTransactionDateRanges(moneyView)
+                        : InvestmentTransactionDAO.getTransactionDateRanges(moneyView);
             } catch (SQLException sqle) {
                 try {
                     // Used when the transaction date query fails, as a span wide enough to hold
