@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talvefen.catalina.common.ImportSettings;
+import com.talvefen.invest.shared.datatypes.domain.dao.PortfolioDAO;
+import com.talvefen.invest.shared.datatypes.vo.PortfolioValueModel;
+import com.talvefen.invest.shared.datatypes.vo.PositionValueModel;
 import com.talvefen.mymoney.core.ImportHelper;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.derby.DBView;
+import com.talvefen.mymoney.shared.datatypes.AccountTypeEnum;
 import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
@@ -44,6 +48,22 @@ public class OfxImportMergeTest {
 			+ "</BANKTRANLIST><LEDGERBAL><BALAMT>1457.50<DTASOF>20240105</LEDGERBAL></STMTRS></STMTTRNRS></BANKMSGSRSV1>"
 			+ "</OFX>\n";
 
+	private static final String INVESTMENT_STATEMENT = "OFXHEADER:100\nDATA:OFXSGML\nVERSION:102\nSECURITY:NONE\nENCODING:USASCII\n"
+			+ "CHARSET:1252\nCOMPRESSION:NONE\nOLDFILEUID:NONE\nNEWFILEUID:NONE\n\n<OFX>"
+			+ "<SIGNONMSGSRSV1><SONRS><STATUS><CODE>0<SEVERITY>INFO</STATUS>"
+			+ "<DTSERVER>20240105120000<LANGUAGE>ENG<FI><ORG>Sample Broker<FID>4321</FI></SONRS></SIGNONMSGSRSV1>"
+			+ "<INVSTMTMSGSRSV1><INVSTMTTRNRS><TRNUID>1<STATUS><CODE>0<SEVERITY>INFO</STATUS>"
+			+ "<INVSTMTRS><DTASOF>20240105<CURDEF>USD<INVACCTFROM><BROKERID>broker.example<ACCTID>INV-1</INVACCTFROM>"
+			+ "<INVTRANLIST><DTSTART>20240101<DTEND>20240105"
+			+ "<BUYSTOCK><INVBUY><INVTRAN><FITID>B1<DTTRADE>20240102</INVTRAN><SECID><UNIQUEID>459200101<UNIQUEIDTYPE>CUSIP</SECID>"
+			+ "<UNITS>10<UNITPRICE>150.00<TOTAL>-1500.00<SUBACCTSEC>CASH<SUBACCTFUND>CASH</INVBUY><BUYTYPE>BUY</BUYSTOCK>"
+			+ "<INCOME><INVTRAN><FITID>D1<DTTRADE>20240104</INVTRAN><SECID><UNIQUEID>459200101<UNIQUEIDTYPE>CUSIP</SECID>"
+			+ "<INCOMETYPE>DIV<TOTAL>16.50<SUBACCTSEC>CASH<SUBACCTFUND>CASH</INCOME>"
+			+ "</INVTRANLIST></INVSTMTRS></INVSTMTTRNRS></INVSTMTMSGSRSV1>"
+			+ "<SECLISTMSGSRSV1><SECLIST><STOCKINFO><SECINFO><SECID><UNIQUEID>459200101<UNIQUEIDTYPE>CUSIP</SECID>"
+			+ "<SECNAME>International Business Machines<TICKER>IBM</SECINFO></STOCKINFO></SECLIST></SECLISTMSGSRSV1>"
+			+ "</OFX>\n";
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -75,14 +95,7 @@ public class OfxImportMergeTest {
 			AccountValueModel statement = downloaded.get(0);
 			statement.setId(checking.getId());
 			statement.setProcessed(true);
-			AccountValueModel[][] result = { { view.getCachedAccounts().get(checking.getId()), statement } };
-			LongTask task = new LongTask(view) {
-				protected Object executeCode(LongTask longTask) {
-					return longTask;
-				}
-			};
-			assertTrue(AccountDAO.merge(view, new ActionEvent(result, 100, null), task));
-			assertFalse(task.isCanceled());
+			accept(view.getCachedAccounts().get(checking.getId()), statement);
 		}
 
 		long checkingId = checking.getId();
@@ -96,5 +109,45 @@ public class OfxImportMergeTest {
 			total += tvm.getAmount();
 		}
 		assertEquals(1457.50, total, 0.001);
+	}
+
+	@Test
+	public void acceptedInvestmentStatementStoresItsPositionAndTrades() throws Exception {
+		String fileName = folder.newFolder("money").getPath();
+		view = SwingMoneyView.createEmptyApplicationView();
+		view.getDBView().openConnection(true, null, true, fileName, Locale.US);
+		DBView.createDefaultAccountsSet(view);
+		AccountValueModel investment = new AccountDAO(view).findByName(AccountTypeEnum.INVESTMENT.getText());
+
+		File ofx = folder.newFile("investment.ofx");
+		Files.write(ofx.toPath(), INVESTMENT_STATEMENT.getBytes(Charset.defaultCharset()));
+		AccountValueModel statement = ImportHelper.importOfxData(view, ofx.getAbsolutePath(), new ImportSettings()).get(0);
+		statement.setId(investment.getId());
+		statement.setProcessed(true);
+		accept(view.getCachedAccounts().get(investment.getId()), statement);
+
+		long portfolioId = view.getCachedAccounts().get(investment.getId()).getFirstInvestmentPortfolio().getId();
+		view.getDBView().shutdownDatabase();
+		view.getDBView().openConnection(false, null, true, fileName, null);
+		PortfolioValueModel portfolio = new PortfolioDAO(view).findAndLoadPortfolioById(portfolioId);
+		assertEquals(1, portfolio.getPositions().size());
+		PositionValueModel ibm = portfolio.getPositions().get(0);
+		assertEquals("IBM", ibm.getSecurity().getTicker());
+		assertEquals(2, ibm.getTransactions().size());
+		ibm.recalcTotal();
+		assertEquals(10, ibm.getUnits(), 1e-6);
+		assertEquals(150, ibm.getAverageBuyPrice(), 1e-6);
+	}
+
+	/** Accepts the matched pair of accounts the way the import dialog hands it to command 100. */
+	private void accept(AccountValueModel local, AccountValueModel statement) {
+		AccountValueModel[][] result = { { local, statement } };
+		LongTask task = new LongTask(view) {
+			protected Object executeCode(LongTask longTask) {
+				return longTask;
+			}
+		};
+		assertTrue(AccountDAO.merge(view, new ActionEvent(result, 100, null), task));
+		assertFalse(task.isCanceled());
 	}
 }

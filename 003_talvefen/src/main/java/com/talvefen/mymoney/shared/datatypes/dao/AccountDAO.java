@@ -3,6 +3,7 @@ package com.talvefen.mymoney.shared.datatypes.dao;
 import com.talvefen.catalina.common.ImportSettings;
 import com.talvefen.invest.shared.datatypes.vo.PortfolioValueModel;
 import com.talvefen.mymoney.core.ImportHelper;
+import com.talvefen.mymoney.core.InvestmentEntryHelper;
 import com.talvefen.mymoney.db.LoggableStatement;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
@@ -675,6 +676,8 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 					}
 				}
 			}
+			// the investment records of the statement: portfolios, positions and their trades
+			InvestmentEntryHelper.mergeInvestmentAccounts(moneyView, localAccount, downloadedAccount, longTask, importSettings);
 			// The account is stored last, so the copied OFX fields and recalculated balances
 			// reflect the merged transactions. If the task is canceled partway, this step is
 			// skipped.
