@@ -7,8 +7,8 @@ import com.talvefen.invest.shared.datatypes.vo.PositionValueModel;
 import com.talvefen.invest.ui.components.PortfolioTable;
 import com.talvefen.invest.ui.panel.PortfolioPositionsPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
-import com.talvefen.mymoney.shared.datatypes.CommandType;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.shared.interfaces.ICommandType;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.util.TableUtil;
 
@@ -46,7 +46,7 @@ public class PortfolioTableSelectionAdapter
      * @param e
      * @param connectedComponent
      */
-    public static void routeEvent(EventObject e, CommandType connectedComponent) {
+    public static void routeEvent(EventObject e, ICommandType connectedComponent) {
         if (e instanceof ListSelectionEvent) {
             // Skips intermediate events while a selection drag is still in progress, so the panel
             // and buttons react only to the settled selection.

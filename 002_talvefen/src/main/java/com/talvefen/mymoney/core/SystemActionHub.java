@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.core;
 
+import com.talvefen.invest.adapter.PortfolioTableSelectionAdapter;
 import com.talvefen.invest.dataserver.MTHTickerServer;
 import com.talvefen.invest.shared.datatypes.vo.SecurityValueModel;
 import com.talvefen.invest.ui.actions.PortfolioTableActions;
@@ -10,6 +11,7 @@ import com.talvefen.invest.ui.dialog.InvestmentsCompositionVoyagerDialog;
 import com.talvefen.invest.ui.dialog.SecurityChartingDialog;
 import com.talvefen.invest.ui.menu.PortfolioTablePopupMenu;
 import com.talvefen.invest.ui.menu.QuotesBoardPopupMenu;
+import com.talvefen.invest.ui.navigator.PortfolioNavigator;
 import com.talvefen.mymoney.adapter.AccountsTableSelectionAdapter;
 import com.talvefen.mymoney.adapter.ListsTableSelectionAdapter;
 import com.talvefen.mymoney.adapter.RegisterTableSelectionAdapter;
@@ -548,6 +550,8 @@ public class SystemActionHub implements ActionListener {
 			RegisterTableSelectionAdapter.routeEvent(e, (Component) comp);
 		} else if (comp.getButtonActionEvent().getSource() instanceof Category || comp.getButtonActionEvent().getSource() instanceof ICategory) {
 			ListsTableSelectionAdapter.routeEvent(e, comp);
+		} else if (comp.getButtonActionEvent().getSource() instanceof PortfolioNavigator) {
+			PortfolioTableSelectionAdapter.routeEvent(e, comp);
 		}
 	}
 

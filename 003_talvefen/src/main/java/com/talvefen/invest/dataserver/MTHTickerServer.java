@@ -262,6 +262,10 @@ public class MTHTickerServer {
 	    }
 
 	}
+	if (quoteProcessed) {
+	    // the positions holding the security are valued at its new price
+	    new SecurityDAO(moneyView, security).recalculatePositionsTotal();
+	}
 	return quoteProcessed;
     }
 

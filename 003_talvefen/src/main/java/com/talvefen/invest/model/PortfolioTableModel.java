@@ -72,9 +72,8 @@ public class PortfolioTableModel extends VariableColumnTreeTableModel {
     public Vector<TableColumnType> preCreateAllColumns() {
         Vector<TableColumnType> columns = new Vector<TableColumnType>();
 
-        // The list order here differs from the id order, for example UNREALIZED_GAIN (9) comes
-        // before CLOSED (5). Lookups in getDefaultColumns use tableAllAvailableColumns.get(id), so
-        // ids must stay unique.
+        // The list is in id order: getDefaultColumns looks the columns up with
+        // tableAllAvailableColumns.get(id) before they are first sorted.
         columns.add(new TableColumnType(NAME, 0, I18n.getString("table.accounts.column.name", "Name"), false, PortfolioTableExpandableRow.class,
                                         false));
         columns.add(new TableColumnType(COMMENTS, 1, I18n.getString("table.accounts.column.comments", "Comments"), false, String.class, true));
@@ -83,13 +82,13 @@ public class PortfolioTableModel extends VariableColumnTreeTableModel {
 
         columns.add(new TableColumnType(PORTFOLIOABBREVIATION, 3, I18n.getString("table.accounts.column.portfolioabbreviation", "Portfolio Abbrv"),false, String.class, true));
         columns.add(new TableColumnType(REALIZED_GAIN, 4, I18n.getString("table.accounts.column.realized", "Realized Gain/Loss"), false, Number.class, true));
-        columns.add(new TableColumnType(UNREALIZED_GAIN, 9, I18n.getString("table.accounts.column.unrealized", "Unrealized Gain/Loss"), false, Number.class, true));
-        columns.add(new TableColumnType(QUANTITY, 10, I18n.getString("table.invest.position.quant", "Quantity"), false, Number.class, true));
-        columns.add(new TableColumnType(RETURN_RATE, 11, I18n.getString("table.accounts.column.returnrate", "% Return"), false, Number.class, true));
         columns.add(new TableColumnType(CLOSED, 5, I18n.getString("table.accounts.column.closed", "Closed"), false, Boolean.class, true));
         columns.add(new TableColumnType(FAVORITE, 6, I18n.getString("table.accounts.column.favorite", "Favorite"), false, Boolean.class, true));
         columns.add(new TableColumnType(MARKETVALUE, 7, I18n.getString("table.accounts.column.mvalue", "Market Value"), false, Number.class, true));
         columns.add(new TableColumnType(GAIN, 8, I18n.getString("table.accounts.column.gain", "Gain/Loss"), false, Number.class, true));
+        columns.add(new TableColumnType(UNREALIZED_GAIN, 9, I18n.getString("table.accounts.column.unrealized", "Unrealized Gain/Loss"), false, Number.class, true));
+        columns.add(new TableColumnType(QUANTITY, 10, I18n.getString("table.invest.position.quant", "Quantity"), false, Number.class, true));
+        columns.add(new TableColumnType(RETURN_RATE, 11, I18n.getString("table.accounts.column.returnrate", "% Return"), false, Number.class, true));
 
         return columns;
     }

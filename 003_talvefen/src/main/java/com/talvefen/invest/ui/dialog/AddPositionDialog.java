@@ -249,10 +249,9 @@ public class AddPositionDialog extends Dialog {
         if (!okButton.isEnabled()) {
           return;
         }
-        // The selected item is cast to SecurityDomainModel, but validation only checks for
-        // SecurityValueModel. Any other subtype of SecurityValueModel would throw
-        // ClassCastException here.
-        position.setSecurity((SecurityDomainModel) editorSecurity.getSelectedItem());
+        // The selected item is the SecurityValueModel that validation checked; the position keeps
+        // it, with its quote contract.
+        position.setSecurity((SecurityValueModel) editorSecurity.getSelectedItem());
         position.setPositionType((PositionType) editorPositionType.getSelectedItem());
         position.setFundingSource((InvestmentAccountFundingSourceType) editorFundingSource.getSelectedItem());
         // The comment text is stored stripped of surrounding whitespace.
