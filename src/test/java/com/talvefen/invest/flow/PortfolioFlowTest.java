@@ -66,10 +66,15 @@ public class PortfolioFlowTest {
 	}
 
 	private String startQuoteServer() throws Exception {
-		final QuoteServer quotes = new QuoteServer(Arrays.asList(
-				"ACME|Acme Corp|NYSE|USD|2026-12-10|10|11|9|10.5|1000",
-				"ACME|Acme Corp|NYSE|USD|2026-12-11|10.5|12.5|10|12|1500"));
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http = startQuoteServer("ACME|Acme Corp|NYSE|USD|2026-12-10|10|11|9|10.5|1000",
+				"ACME|Acme Corp|NYSE|USD|2026-12-11|10.5|12.5|10|12|1500");
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	/** The quote stand-in holding the lines given, on a free port of this machine. */
+	static HttpServer startQuoteServer(String... lines) throws Exception {
+		final QuoteServer quotes = new QuoteServer(Arrays.asList(lines));
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/quote", exchange -> {
 			String answer;
 			try {
@@ -84,10 +89,29 @@ public class PortfolioFlowTest {
 			os.close();
 		});
 		http.start();
-		return "http://127.0.0.1:" + http.getAddress().getPort();
+		return http;
 	}
 
-	private void trade(PositionValueModel position, InvestmentTransactionType type,
+	/** A stock of ticker ACME whose quotes come from the market data service at base, stored. */
+	static SecurityValueModel storedSecurity(MoneyView view, String base) throws Exception {
+		InvestmentDataSourceDomainModel source = new InvestmentDataSourceDomainModel(4);
+		source.setContractType(QuoteDataContractType.MARKETDATA);
+		source.setName("Market data");
+		source.setQuoteUpdateAddress(base + "/quote?symbol=%s");
+		source.setQuoteHistoricalDataAddress(base + "/history?symbol=%s&from=%s&to=%s");
+		SecurityValueModel security = new SecurityValueModel(view, -1);
+		security.setTicker("ACME");
+		security.setSymbol("ACME");
+		security.setName("Acme Corp");
+		security.setCurrency(Currency.getInstance("USD"));
+		security.setCategory(SecurityCategory.STOCK);
+		security.setResolved(true);
+		security.loadDataSourceContract(source);
+		new SecurityDAO(view, security).persist(true);
+		return security;
+	}
+
+	static void trade(MoneyView view, PositionValueModel position, InvestmentTransactionType type,
 			long when, double units, double price) throws Exception {
 		InvestmentTransactionValueModel t = new InvestmentTransactionValueModel(position, -1);
 		t.setTransactionType(type);
@@ -109,20 +133,7 @@ public class PortfolioFlowTest {
 		DBView.createDefaultAccountsSet(view);
 		AccountValueModel investment = new AccountDAO(view).findByName(AccountTypeEnum.INVESTMENT.getText());
 
-		InvestmentDataSourceDomainModel source = new InvestmentDataSourceDomainModel(4);
-		source.setContractType(QuoteDataContractType.MARKETDATA);
-		source.setName("Market data");
-		source.setQuoteUpdateAddress(base + "/quote?symbol=%s");
-		source.setQuoteHistoricalDataAddress(base + "/history?symbol=%s&from=%s&to=%s");
-		SecurityValueModel security = new SecurityValueModel(view, -1);
-		security.setTicker("ACME");
-		security.setSymbol("ACME");
-		security.setName("Acme Corp");
-		security.setCurrency(Currency.getInstance("USD"));
-		security.setCategory(SecurityCategory.STOCK);
-		security.setResolved(true);
-		security.loadDataSourceContract(source);
-		new SecurityDAO(view, security).persist(true);
+		SecurityValueModel security = storedSecurity(view, base);
 
 		// the portfolio, its position and the trades, as the portfolio manager stores them
 		PortfolioValueModel portfolio = new PortfolioValueModel(investment, -1);
@@ -135,10 +146,10 @@ public class PortfolioFlowTest {
 		position.setModifiedDate(new Date());
 		new PositionDAO(view, position).persist(true);
 		long start = System.currentTimeMillis() - 30 * DAY;
-		trade(position, InvestmentTransactionType.BUYSTOCK, start, 10, 10);
-		trade(position, InvestmentTransactionType.BUYSTOCK, start + DAY, 10, 11);
-		trade(position, InvestmentTransactionType.SELLSTOCK, start + 2 * DAY, 5, 12);
-		trade(position, InvestmentTransactionType.INCOME, start + 3 * DAY, 15, 0.4);
+		trade(view, position, InvestmentTransactionType.BUYSTOCK, start, 10, 10);
+		trade(view, position, InvestmentTransactionType.BUYSTOCK, start + DAY, 10, 11);
+		trade(view, position, InvestmentTransactionType.SELLSTOCK, start + 2 * DAY, 5, 12);
+		trade(view, position, InvestmentTransactionType.INCOME, start + 3 * DAY, 15, 0.4);
 
 		// the price update stores the latest quote of the security
 		assertTrue(MTHTickerServer.updateSecurity(view, security));
