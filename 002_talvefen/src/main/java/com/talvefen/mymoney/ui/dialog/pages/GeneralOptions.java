@@ -22,7 +22,9 @@ import com.talvefen.mymoney.shared.options.DateTimePanelOptions;
 import com.talvefen.mymoney.shared.options.RunningBalanceOptions;
 import com.talvefen.mymoney.shared.options.SelectedCheckOptions;
 import com.talvefen.mymoney.shared.options.TextAlignmentOptions;
+import com.talvefen.mymoney.shared.options.TextAlignmentOptionsEnum;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.ReadOnlyComboBox;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -75,8 +77,8 @@ public class GeneralOptions extends AbstractOptionPage {
 	 * 
 	 * @throws Exception
 	 */
-	public GeneralOptions(String string, Icon icon) throws Exception {
-		super(string, icon);
+	public GeneralOptions(String string, Icon icon, MoneyView moneyView) throws Exception {
+		super(string, icon, moneyView);
 		// Makes sure the environment properties are loaded before any control below reads its
 		// initial value from them.
 		Environment.maybeLoad();
@@ -342,7 +344,7 @@ public class GeneralOptions extends AbstractOptionPage {
 		page.fireButtonEvent(3302, "APPLY");
 
 		// return content result
-		return UiUtil.createScrollableComponent(content);
+		return UiUtil.createScrollablePanel(content);
 	}
 
 	/**
@@ -351,7 +353,7 @@ public class GeneralOptions extends AbstractOptionPage {
 	public JComponent buildSampleTable(final AbstractDialogPage page) {
 		// The sample table is filled from a dummy account with id -1, so the preview needs no real
 		// account data.
-		sampleRegisterTable = TableUtil.createSampleRegisterTable(TestDBConnector.getDummyAccount(-1L));
+		sampleRegisterTable = TableUtil.createSampleRegisterTable(TestDBConnector.getDummyAccount(-1L, moneyView));
 		
 		// show used highlighters
 		ArrayList<TableRowHighlighter> highlighters = TableRowHighlighter.getDefinedHighlighters();
@@ -392,7 +394,7 @@ public class GeneralOptions extends AbstractOptionPage {
 			public void itemStateChanged(ItemEvent e) {
 				// This updates the shared numeric cell styles, and the data-change event repaints
 				// the preview with them.
-				TextAlignedCellStyle.setNumericCellStyles((TextAlignmentOptions) viewerNumericAlignment.getSelectedItem());
+				TextAlignedCellStyle.setNumericCellStyles(TextAlignmentOptionsEnum.map(((TextAlignmentOptions) viewerNumericAlignment.getSelectedItem()).getState()));
 
 				// update table model elements
 				RegisterTableModelSortable tm = (RegisterTableModelSortable) sampleRegisterTable.getModel();
