@@ -20,7 +20,6 @@ import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.TestDBConnector;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
 import com.talvefen.mymoney.shared.datatypes.AccountTypeEnum;
-import com.talvefen.mymoney.shared.datatypes.FIAccountType;
 import com.talvefen.mymoney.shared.datatypes.domain.AccountDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.MsnFIModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
@@ -247,7 +246,7 @@ public class AddAccountDialog extends Dialog {
     // account's own locale, if it has one.
     editorAccountLocale.setSelectedItem(new LocaleItem(I18n.getSystemLocale()));
     editorAccountCategory.setModel(new DefaultComboBoxModel<>(AccountCategory.ASSET.getAllTypes()));
-    editorAccountType.setModel(new DefaultComboBoxModel<>(FIAccountType.getAllTypes()));
+    editorAccountType.setModel(new DefaultComboBoxModel<>(AccountTypeEnum.values()));
     editorComments.setMinRows(1);
     editorComments.setMaxRows(4);
     editorComments.setRows(1);
@@ -319,7 +318,7 @@ public class AddAccountDialog extends Dialog {
     pane1.getContentPane().add(
         UiUtil.createLabeledComboBox(editorAccountType,
             I18n.getString("dialog.account.type", "Account Type:"),
-            account.getType() != null ? FIAccountType.map(account.getType().getState()) : null));
+            account.getType()));
     pane1.getContentPane().add(
         UiUtil.createLabeledComboBox(editorAccountCategory,
             I18n.getString("dialog.account.category", "Account Category:"),
@@ -464,7 +463,7 @@ public class AddAccountDialog extends Dialog {
           // Invalid input keeps the dialog open
           return;
         }
-        account.setType(AccountTypeEnum.map(((FIAccountType) editorAccountType.getSelectedItem()).getState()));
+        account.setType((AccountTypeEnum) editorAccountType.getSelectedItem());
         account.setName(StringUtils.stripToEmpty(editorAccountName.getText()));
         account.setHeldAt(editorFiList.getSelectedFi());
         AccountCategory category = (AccountCategory) editorAccountCategory
