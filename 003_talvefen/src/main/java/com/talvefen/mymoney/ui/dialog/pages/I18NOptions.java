@@ -491,7 +491,7 @@ public class I18NOptions extends AbstractOptionPage {
     labelNumberFormat
         .setText(I18n
             .getString("dialog.options.languages.labelnumberformat",
-                "How would you like the dates to be displayed in the check register:"));
+                "How would you like the numbers to be displayed:"));
     pb.add(labelNumberFormat, cc.xywh(2, 2, 4, 1));
 
     labelPositiveNumber.setText(I18n.getString("dialog.options.languages.labelpositivenumber", "Positive number:"));
