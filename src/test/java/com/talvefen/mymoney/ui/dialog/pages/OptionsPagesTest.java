@@ -118,6 +118,7 @@ public class OptionsPagesTest {
 			assertEquals("1.234,50\u00a0\u20ac",
 					LocalizedDataFormatter.format(1234.5, LocalizedDataFormatter.CURRENCYSTYLE, money.getView()));
 		} finally {
+			money.getView().getEnvironment().setProperty("SystemLocale", Locale.US.toString(), false);
 			I18n.setSystemSwingLocale(new LocaleItem(Locale.US));
 			Locale.setDefault(jvmLocale);
 		}
