@@ -28,6 +28,7 @@ import com.talvefen.mymoney.shared.Version;
 import com.talvefen.mymoney.shared.datatypes.MTHProduct;
 import com.talvefen.mymoney.shared.event.LicenseEvent;
 import com.talvefen.mymoney.shared.i18n.I18n;
+import com.talvefen.mymoney.shared.i18n.LocaleItem;
 import com.talvefen.mymoney.shared.options.ReportStyledFont;
 import com.talvefen.mymoney.shared.options.SystemFontEnum;
 import com.talvefen.mymoney.shared.plugin.PluginJAR;
@@ -376,6 +377,12 @@ public class Money extends SwingMoneyApp implements Runnable, EventSubscriber<Li
 
 			synchronized (instance) {
 				Environment.LoadConfigurationFile(Environment.getUserConfigurationFile());
+			}
+			// the locale chosen on the Languages page, or the detected one saved for the next start
+			if (StringUtils.isValid(environment.getProperty("SystemLocale"))) {
+				I18n.setSystemSwingLocale(new LocaleItem(environment.getProperty("SystemLocale")));
+			} else {
+				environment.setProperty("SystemLocale", I18n.getSystemSwingLocaleItem().optionString(), false);
 			}
 			String savedTheme = environment.getProperty("Theme", Constants.DEFAULT_OFFICE2K_THEME);
 			((Office2003Painter) Office2003Painter.getInstance()).setColorName(savedTheme);

@@ -103,7 +103,7 @@ public class ListNavigator extends Navigator {
 		content.add(tagsPane);
 		content.add(UiUtil.createRigidArea());
 
-        if ( Money.getInstance().getLicenseContent().isInvestmentsEnabled()){
+        if ( moneyView.getAppInstance().getLicenseContent().isInvestmentsEnabled(moneyView)){
             CollapsiblePane securitiesPane= createSubCollpasiblePane(sListSecurities,false);
             navigationButtons.addAll( createEntryLinks(securitiesPane,SecurityCategory.STOCK) );
             content.add(securitiesPane);
