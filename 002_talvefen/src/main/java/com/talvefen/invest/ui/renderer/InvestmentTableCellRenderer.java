@@ -87,12 +87,10 @@ public class InvestmentTableCellRenderer {
         public Component getTableCellRendererComponent(JTable table, Object aValue, boolean isSelected,
                                                        boolean hasFocus, int row, int column) {
 
-            // The label is reused for every cell, so icon, text, border and color are reset
-            // first; otherwise values from the previous cell would remain (the tree column adds
-            // its indent to the border on every paint).
+            // The label is reused for every cell, so icon, text and color are reset first;
+            // otherwise values from the previous cell would remain.
             setIcon(null);
             setText(null);
-            setBorder(null);
             backgroundColor = null;
 
             trh = TableRowHighlighter.getDefaultHighlighter();
