@@ -263,8 +263,9 @@ public class MTHTickerServer {
 
 	}
 	if (quoteProcessed) {
-	    // the positions holding the security are valued at its new price
+	    // the positions holding the security are valued at its new price, and the views told of it
 	    new SecurityDAO(moneyView, security).recalculatePositionsTotal();
+	    CachedSecurities.getInstance(moneyView).set(security);
 	}
 	return quoteProcessed;
     }
