@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talvefen.analyst.Analyst;
+import com.talvefen.invest.core.InvestmentsOptionsManager;
 import com.talvefen.invest.model.PortfolioTableExpandableRow;
 import com.talvefen.invest.shared.datatypes.InvestmentTransactionType;
 import com.talvefen.invest.shared.datatypes.domain.dao.PortfolioDAO;
@@ -93,6 +94,8 @@ public class PortfolioNavigatorTest {
 		}
 		analyst.getView().getDBView().shutdownDatabase();
 		disposeAll();
+		// the positions panel charts on the shared default contents: later charts read them afresh
+		InvestmentsOptionsManager.setDefaultContents(null);
 		System.setProperty("user.home", userHome);
 	}
 
