@@ -1,4 +1,4 @@
-// Stand-in for the FreshBooks XML API: answers client and invoice calls from the records it holds.
+// Stand-in for the FreshBooks XML API: answers category, client and invoice calls from the records it holds.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,16 +30,19 @@ import org.w3c.dom.NodeList;
  * key|APIKEY
  * client|CLIENT_ID|FIRST_NAME|LAST_NAME|ORGANIZATION|EMAIL|STREET1|CITY|STATE|CODE
  * invoice|INVOICE_ID|CLIENT_ID|NUMBER|AMOUNT|STATUS|yyyy-MM-dd|NOTES
+ * category|CATEGORY_ID|NAME
  * </pre>
  * 
- * Methods: client.get, client.list, invoice.get and invoice.list (paged with page and per_page,
- * filtered by client_id, status, date_from and date_to). Usage: FreshBooksServer PORT DATAFILE
+ * Methods: category.list, client.get, client.list, invoice.get and invoice.list (lists paged with
+ * page and per_page; invoices filtered by client_id, status, date_from and date_to). Usage:
+ * FreshBooksServer PORT DATAFILE
  */
 public class FreshBooksServer {
 
 	private String key;
 	private final Map<String, String[]> clients = new LinkedHashMap<String, String[]>();
 	private final Map<String, String[]> invoices = new LinkedHashMap<String, String[]>();
+	private final Map<String, String[]> categories = new LinkedHashMap<String, String[]>();
 
 	public FreshBooksServer(List<String> lines) {
 		for (String line : lines) {
@@ -50,6 +53,8 @@ public class FreshBooksServer {
 				clients.put(f[1], f);
 			else if (f[0].equals("invoice") && f.length >= 8)
 				invoices.put(f[1], f);
+			else if (f[0].equals("category") && f.length >= 3)
+				categories.put(f[1], f);
 		}
 	}
 
@@ -109,6 +114,12 @@ public class FreshBooksServer {
 					records.add(client(c));
 			}
 			return ok(page("clients", records, rq));
+		}
+		if (method.equals("category.list")) {
+			List<String> records = new ArrayList<String>();
+			for (String[] c : categories.values())
+				records.add("<category><category_id>" + c[1] + "</category_id><name>" + esc(c[2]) + "</name></category>");
+			return ok(page("categories", records, rq));
 		}
 		if (method.equals("invoice.list")) {
 			List<String> records = new ArrayList<String>();

@@ -112,7 +112,8 @@ public class AutosyncHandler
 					
 					// With no stored password the user is asked for one; cancelling, or a null
 					// entry, skips only this account.
-					if(!StringUtils.isValid(heldAt.getOfxPassword()))
+					boolean passwordAsked = !StringUtils.isValid(heldAt.getOfxPassword());
+					if(passwordAsked)
 					{
 						PasswordDialog passwordDailog = PasswordDialog.showDialog(moneyView, heldAt.getOfxUser());
 						
@@ -167,8 +168,10 @@ public class AutosyncHandler
 					}
 					
 					// The password only needed for this session is dropped unless
-					// "RememberPasswords" is on; it defaults to on.
-					if(!moneyView.getEnvironment().getBooleanProperty("RememberPasswords", true))
+					// "RememberPasswords" is on; it defaults to on. A password just asked for is
+					// dropped when the download failed, so a refused one is asked for again.
+					if(!moneyView.getEnvironment().getBooleanProperty("RememberPasswords", true)
+							|| (passwordAsked && ofxAccounts == null))
 						heldAt.setOfxPassword(null);
 					
 					longTask.setStatMessage("Connected to: " + heldAt.getOfxOrg());

@@ -1,6 +1,7 @@
 package com.talvefen.mymoney.menu;
 
 import com.jidesoft.swing.JideMenu;
+import com.talvefen.mymoney.menu.submenu.ExtensionsMenu;
 import com.talvefen.mymoney.menu.submenu.FileMenu;
 import com.talvefen.mymoney.menu.submenu.HelpMenu;
 import com.talvefen.mymoney.menu.submenu.ViewMenu;
@@ -37,17 +38,18 @@ public class MainMenu extends JMenuBar {
 	
     
     /**
-     * Entries appear in the order they are added: File, View, Window, Help. The extensions menu is
-     * never added here and is only held for callers.
+     * Entries appear in the order they are added: File, View, Extensions, Window, Help.
      */
     public void createMenuBar() {
         fileMenu     		= new  FileMenu	 	();
         viewMenu     		= new  ViewMenu		();
+        extensionsMenu     	= new  ExtensionsMenu	();
         windowMenu      	= new  WindowMenu 	();
         helpMenu      		= new  HelpMenu 	();
         
         add(fileMenu);
         add(viewMenu);
+        add(extensionsMenu);
         add(windowMenu);
         add(helpMenu);
     }

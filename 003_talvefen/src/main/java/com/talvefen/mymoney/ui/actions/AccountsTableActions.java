@@ -2,11 +2,14 @@ package com.talvefen.mymoney.ui.actions;
 
 import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.core.AutosyncHandler;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.model.AccountsTableExpandableRow;
 import com.talvefen.mymoney.model.AccountsTableModel;
 import com.talvefen.mymoney.model.AccountsTableModelSortable;
 import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.AccountDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.i18n.LocaleItem;
@@ -17,6 +20,7 @@ import com.talvefen.mymoney.ui.MTabbedPane;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.AddAccountDialog;
+import com.talvefen.mymoney.ui.dialog.AddOfxServiceDialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.RenameAccountDialog;
 import com.talvefen.mymoney.ui.dialog.StartReconcileDialog;
@@ -27,6 +31,7 @@ import com.talvefen.mymoney.util.TableUtil;
 
 import java.awt.event.ActionEvent;
 import java.sql.SQLException;
+import java.util.Vector;
 
 import javax.swing.AbstractAction;
 
@@ -75,12 +80,13 @@ protected void resolveTableEntries(ActionEvent ae)
 	}
 	
 	if (accountsTable != null) {
-		// The view row is translated before the sorted model is read, so the account picked
-		// matches what the user sees after sorting and filtering.
-		selectedRow = TableUtil.translateSelectedRow(accountsTable);
+		// The table is a tree of category and account rows, so the selected view row is
+		// translated to its tree row, whose entry is the account (none for a category row).
+		selectedRow = accountsTable.getSelectedRow();
 		accountsTableModelSortable = AccountsTable.rewrapFilteredModel(
 				accountsTable);
-		currentlySelectedAccount = accountsTableModelSortable.getSortedAccountAt(selectedRow);
+		AccountsTableExpandableRow row = (AccountsTableExpandableRow)TableUtil.translateTreeTableSelectedRow(accountsTable, selectedRow);
+		currentlySelectedAccount = row != null ? (AccountValueModel)row.getEntry() : null;
 		accountsTableModel = (AccountsTableModel)accountsTableModelSortable.getActualModel();
 	} else {
 		throw new IllegalArgumentException(I18n
@@ -262,7 +268,40 @@ public void actionPerformed(ActionEvent ae) {
 	resolveTableEntries(ae);
 	if (selectedRow < 0) return;
 	if (currentlySelectedAccount != null) {
-		currentlySelectedAccount.setOnline(!currentlySelectedAccount.isOnline());
+		// An online account is taken offline at once; an offline one goes online only once its
+		// bank's OFX connection is set up and saved in the dialog.
+		if (currentlySelectedAccount.isOnline()) {
+			currentlySelectedAccount.setOnline(false);
+			persist(currentlySelectedAccount);
+		} else {
+			AddOfxServiceDialog d = AddOfxServiceDialog.showDialog(moneyView, currentlySelectedAccount.getHeldAt(), false);
+			if (d.getDialogResult() == 0 && d.getResult() != null) {
+				currentlySelectedAccount.setOnline(true);
+				currentlySelectedAccount.setHeldAt(d.getResult());
+				persist(currentlySelectedAccount);
+				// prompt to download first OFX data information
+				if (MessageBox.showConfirmYNCDialog(I18n.getFormattedString("dialog.account.download.setup",
+						"{0} account has been setup for online banking\nWould you like to download data?",
+						currentlySelectedAccount.getName()), moneyView) == 0) {
+					Vector<AccountValueModel> onlineAccounts = new Vector<AccountValueModel>();
+					onlineAccounts.add(currentlySelectedAccount);
+					AutosyncHandler.processSyncRequest(moneyView, onlineAccounts);
+				}
+			}
+		}
+	}
+}
+}
+
+public class actionSetAccountHeldAt extends AbstractAction {
+public actionSetAccountHeldAt() {
+}
+@Override
+public void actionPerformed(ActionEvent ae) {
+	resolveTableEntries(ae);
+	if (selectedRow < 0) return;
+	if (currentlySelectedAccount != null) {
+		currentlySelectedAccount.setHeldAt((FIDomainModel)ae.getSource());
 		persist(currentlySelectedAccount);
 	}
 }

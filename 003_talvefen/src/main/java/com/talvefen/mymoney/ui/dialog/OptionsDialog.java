@@ -14,6 +14,7 @@ import com.talvefen.mymoney.shared.plugin.PluginManager;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.dialog.pages.ExtensionsOptionsPage;
 import com.talvefen.mymoney.ui.dialog.pages.GeneralOptions;
 import com.talvefen.mymoney.ui.dialog.pages.I18NOptions;
 import com.talvefen.mymoney.ui.dialog.pages.ImportExportSettingsPage;
@@ -164,6 +165,10 @@ public class OptionsDialog extends MMultiplePageDialog {
 					I18n.getString("dialog.options.shortcuts", "Shortcuts"),
 					MIconsFactory.getImageIcon("resources/icons/appicons/32x32/keyboard.png"), moneyView);
 
+			panel_Extensions = new ExtensionsOptionsPage(
+					I18n.getString("dialog.options.extensions", "Extensions"),
+					MIconsFactory.getImageIcon("resources/icons/appicons/32x32/extensions.png"), moneyView);
+
 			panel_ImportExport = new ImportExportSettingsPage(
 					I18n.getString("dialog.options.importexport", "Import/Export"),
 					MIconsFactory.getImageIcon("resources/icons/appicons/32x32/import.png"), moneyView);
@@ -183,6 +188,7 @@ public class OptionsDialog extends MMultiplePageDialog {
 		model.append(panel_I18nOptions);
 		model.append(panel_Themes);
 		model.append(panel_Shortcuts);
+		model.append(panel_Extensions);
 		model.append(panel_ImportExport);
 
 		setPageList(model);

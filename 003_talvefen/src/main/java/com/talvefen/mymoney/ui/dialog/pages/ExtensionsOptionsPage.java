@@ -146,7 +146,8 @@ public class ExtensionsOptionsPage extends AbstractOptionPage
 	
 	/**
 	 * Fills the Installed tab with one row per loaded plugin JAR, showing its plugin name and path
-	 * under the "Components" category. A null plugin list gives an empty table.
+	 * under the "Components" category. A null plugin list gives an empty table; a JAR that failed
+	 * to load holds no plugin and is left out, its error having been reported when it was read.
 	 */
 	private void initModels()
 		{
@@ -156,6 +157,7 @@ public class ExtensionsOptionsPage extends AbstractOptionPage
 			{
 				for(PluginJAR jar: moneyView.getPluginManager().getPlugins())
 					{
+						if(jar.getPlugin()==null) continue;
 						sep=new SimpleEnvironmentProperty(moneyView,jar.getPlugin().getPluginName(),jar.getPath(),String.class,"Components");
 						installedList.add(sep);
 					}
