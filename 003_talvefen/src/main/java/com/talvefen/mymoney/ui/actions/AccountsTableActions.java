@@ -1,6 +1,7 @@
 package com.talvefen.mymoney.ui.actions;
 
 import com.talvefen.mymoney.components.table.AccountsTable;
+import com.talvefen.mymoney.components.toolboxbutton.ToolboxSplitButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.AutosyncHandler;
 import com.talvefen.mymoney.core.SystemActionHub;
@@ -265,8 +266,13 @@ public actionOnlineAccount() {
 }
 @Override
 public void actionPerformed(ActionEvent ae) {
-	resolveTableEntries(ae);
-	if (selectedRow < 0) return;
+	if (ae != null && ae.getSource() instanceof ToolboxSplitButton) {
+		// the toolbar offers the set-up for the account the view has selected
+		currentlySelectedAccount = moneyView.getSelectedAccount();
+	} else {
+		resolveTableEntries(ae);
+		if (selectedRow < 0) return;
+	}
 	if (currentlySelectedAccount != null) {
 		// An online account is taken offline at once; an offline one goes online only once its
 		// bank's OFX connection is set up and saved in the dialog.

@@ -367,6 +367,8 @@ public class RegisterNavigator extends Navigator {
 	 */
 	public void setSelectedAccount(AccountValueModel selectedAccount) {
 		coa.setSelectedAccount(selectedAccount);
+		// the account the register shows is the one the view's other screens act on
+		moneyView.setSelectedAccount(selectedAccount);
 	}
 
 	/**
