@@ -111,7 +111,8 @@ public class PluginManagerTest {
         assertTrue(errors.isEmpty());
     }
 
-    private void writePluginJar(File file) throws Exception {
+    /** The sample plug-in's classes in a jar whose manifest names it, as the build packages it. */
+    public static void writePluginJar(File file) throws Exception {
         Manifest manifest = new Manifest();
         Attributes main = manifest.getMainAttributes();
         main.put(Attributes.Name.MANIFEST_VERSION, "1.0");
@@ -120,7 +121,7 @@ public class PluginManagerTest {
         try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(file.toPath()), manifest)) {
             for (String name : new String[] { "sample/VersionCheckPlugin.class", "sample/Version.class" }) {
                 out.putNextEntry(new JarEntry(name));
-                try (InputStream in = getClass().getClassLoader().getResourceAsStream(name)) {
+                try (InputStream in = PluginManagerTest.class.getClassLoader().getResourceAsStream(name)) {
                     in.transferTo(out);
                 }
                 out.closeEntry();
