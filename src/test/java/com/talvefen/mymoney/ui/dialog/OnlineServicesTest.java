@@ -36,7 +36,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Vector;
-import java.util.function.UnaryOperator;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -91,12 +90,22 @@ public class OnlineServicesTest {
 		disposeAll();
 	}
 
+	/** A stand-in's answer to one request body. */
+	private interface Answer {
+		String to(String request) throws Exception;
+	}
+
 	/** Serves POST bodies on a free loopback port through the stand-in's answer; returns its address. */
-	private static HttpServer serve(String path, UnaryOperator<String> answer) throws Exception {
+	private static HttpServer serve(String path, Answer answer) throws Exception {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext(path, exchange -> {
-			byte[] out = answer.apply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1))
-					.getBytes(StandardCharsets.UTF_8);
+			byte[] out;
+			try {
+				out = answer.to(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1))
+						.getBytes(StandardCharsets.UTF_8);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 			exchange.sendResponseHeaders(200, out.length);
 			try (OutputStream os = exchange.getResponseBody()) {
 				os.write(out);
@@ -173,13 +182,7 @@ public class OnlineServicesTest {
 				"account|jdoe|CHECKING|121000248|55501234", "account|jdoe|SAVINGS|121000248|55509999",
 				"txn|55501234|" + day(-3) + "|-45.20|DEBIT|Corner Grocery|T1", "txn|55501234|" + day(-2) + "|1500.00|CREDIT|Payroll|T2",
 				"txn|55509999|" + day(-1) + "|3.15|INT|Interest|S1"));
-		HttpServer http = serve("/ofx", rq -> {
-			try {
-				return bank.answer(rq);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		HttpServer http = serve("/ofx", bank::answer);
 		try {
 			AccountValueModel checking = view.getCachedAccounts().get("Standard Checking Account");
 			AccountValueModel savings = view.getCachedAccounts().get("Standard Savings Account");
@@ -244,13 +247,7 @@ public class OnlineServicesTest {
 				"client|11|Ann|Lee|Lee Design|ann@example.org|1 Main St|Springfield|IL|62701",
 				"invoice|101|11|INV-101|1200.00|paid|2026-11-20|Logo", "invoice|102|11|INV-102|850.50|sent|2026-12-02|Pages",
 				"invoice|103|11|INV-103|300.00|draft|2026-12-08|Draft"));
-		HttpServer http = serve("/api/2.1/xml-in", rq -> {
-			try {
-				return fb.answer(rq);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		HttpServer http = serve("/api/2.1/xml-in", fb::answer);
 		try {
 			JMenu extensions = money.getJMenuBar().getMenu(2);
 			JideMenu thirdParty = (JideMenu) extensions.getItem(0);
@@ -397,13 +394,7 @@ public class OnlineServicesTest {
 	@Test
 	public void refusedPasswordIsAskedForAgain() throws Exception {
 		OfxBankServer bank = new OfxBankServer(Arrays.asList("user|jdoe|secret1", "account|jdoe|CHECKING|121000248|55501234"));
-		HttpServer http = serve("/ofx", rq -> {
-			try {
-				return bank.answer(rq);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		HttpServer http = serve("/ofx", bank::answer);
 		try {
 			FIDomainModel fi = new FIDomainModel(-1L, false, "Refusing Bank");
 			fi.setOfxURL(url(http, "/ofx"));
