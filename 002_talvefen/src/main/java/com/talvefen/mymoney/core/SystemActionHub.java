@@ -183,6 +183,9 @@ public class SystemActionHub implements ActionListener {
 			case 18:
 				(new AccountsTableActions()).new actionDeleteAllTransactions().actionPerformed(ae);
 				break;
+			case 19:
+				(new AccountsTableActions()).new actionSetAccountHeldAt().actionPerformed(ae);
+				break;
 			/* Lists Navigator Table Actions */
 			case 21:
 				// Cases 21 and 24 return the result of a blocking edit, so callers of routeCommand
