@@ -3,6 +3,7 @@ package com.talvefen.mymoney.core;
 import com.talvefen.invest.adapter.PortfolioTableSelectionAdapter;
 import com.talvefen.invest.dataserver.MTHTickerServer;
 import com.talvefen.invest.shared.datatypes.vo.SecurityValueModel;
+import com.talvefen.invest.ui.PortfolioManager;
 import com.talvefen.invest.ui.actions.PortfolioTableActions;
 import com.talvefen.invest.ui.actions.PositionTableActions;
 import com.talvefen.invest.ui.dialog.AddSecurityInstrumentDialog;
@@ -633,10 +634,13 @@ public class SystemActionHub implements ActionListener {
 				(new RegisterTableActions()).new actionEnterKey().actionPerformed(null);
 			}
 		} else {
-			// Tab-specific actions run only when focus is outside any dialog. Tab index 0 is the
-			// register and tab index 5 is investments, so reordering the tabs changes the routing.
+			// Tab-specific actions run only when focus is outside any dialog. The portfolio manager
+			// gets the investments actions wherever its tab stands (first in the portfolio
+			// program); otherwise tab index 0 is the register and tab index 5 is investments.
 			if (UiUtil.getDialogAncestor(focusOwner) == null) {
-				if (MoneyView.getInstance().getTabs().getSelectedIndex() == 0) {
+				if (MoneyView.getInstance().getTabs().getSelectedComponent() instanceof PortfolioManager) {
+					translateInvestmentsShellAction(focusOwner, actionName);
+				} else if (MoneyView.getInstance().getTabs().getSelectedIndex() == 0) {
 					translateRegisterShellAction(focusOwner, actionName);
 				} else if (MoneyView.getInstance().getTabs().getSelectedIndex() == 5) {
 					translateInvestmentsShellAction(focusOwner, actionName);
