@@ -1,7 +1,9 @@
 package com.talvefen.mymoney.core;
 
+import com.talvefen.invest.adapter.PortfolioTableSelectionAdapter;
 import com.talvefen.invest.dataserver.MTHTickerServer;
 import com.talvefen.invest.shared.datatypes.vo.SecurityValueModel;
+import com.talvefen.invest.ui.PortfolioManager;
 import com.talvefen.invest.ui.actions.PortfolioTableActions;
 import com.talvefen.invest.ui.actions.PositionTableActions;
 import com.talvefen.invest.ui.dialog.AddSecurityInstrumentDialog;
@@ -10,6 +12,7 @@ import com.talvefen.invest.ui.dialog.InvestmentsCompositionVoyagerDialog;
 import com.talvefen.invest.ui.dialog.SecurityChartingDialog;
 import com.talvefen.invest.ui.menu.PortfolioTablePopupMenu;
 import com.talvefen.invest.ui.menu.QuotesBoardPopupMenu;
+import com.talvefen.invest.ui.navigator.PortfolioNavigator;
 import com.talvefen.mymoney.adapter.AccountsTableSelectionAdapter;
 import com.talvefen.mymoney.adapter.ListsTableSelectionAdapter;
 import com.talvefen.mymoney.adapter.RegisterTableSelectionAdapter;
@@ -182,6 +185,9 @@ public class SystemActionHub implements ActionListener {
 				break;
 			case 18:
 				(new AccountsTableActions()).new actionDeleteAllTransactions().actionPerformed(ae);
+				break;
+			case 19:
+				(new AccountsTableActions()).new actionSetAccountHeldAt().actionPerformed(ae);
 				break;
 			/* Lists Navigator Table Actions */
 			case 21:
@@ -548,6 +554,8 @@ public class SystemActionHub implements ActionListener {
 			RegisterTableSelectionAdapter.routeEvent(e, (Component) comp);
 		} else if (comp.getButtonActionEvent().getSource() instanceof Category || comp.getButtonActionEvent().getSource() instanceof ICategory) {
 			ListsTableSelectionAdapter.routeEvent(e, comp);
+		} else if (comp.getButtonActionEvent().getSource() instanceof PortfolioNavigator) {
+			PortfolioTableSelectionAdapter.routeEvent(e, comp);
 		}
 	}
 
@@ -626,10 +634,13 @@ public class SystemActionHub implements ActionListener {
 				(new RegisterTableActions()).new actionEnterKey().actionPerformed(null);
 			}
 		} else {
-			// Tab-specific actions run only when focus is outside any dialog. Tab index 0 is the
-			// register and tab index 5 is investments, so reordering the tabs changes the routing.
+			// Tab-specific actions run only when focus is outside any dialog. The portfolio manager
+			// gets the investments actions wherever its tab stands (first in the portfolio
+			// program); otherwise tab index 0 is the register and tab index 5 is investments.
 			if (UiUtil.getDialogAncestor(focusOwner) == null) {
-				if (MoneyView.getInstance().getTabs().getSelectedIndex() == 0) {
+				if (MoneyView.getInstance().getTabs().getSelectedComponent() instanceof PortfolioManager) {
+					translateInvestmentsShellAction(focusOwner, actionName);
+				} else if (MoneyView.getInstance().getTabs().getSelectedIndex() == 0) {
 					translateRegisterShellAction(focusOwner, actionName);
 				} else if (MoneyView.getInstance().getTabs().getSelectedIndex() == 5) {
 					translateInvestmentsShellAction(focusOwner, actionName);
