@@ -496,9 +496,6 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 		if (newItem instanceof CategoryDomainModel) {
 			return (CategoryDomainModel) newItem;
 		} else if (newItem instanceof String && StringUtils.isValid((String) newItem)) {
-			if (!getInterestCategory().isValid()) {
-				return null;
-			}
 			return new CategoryDomainModel(-1L, -1L, StringUtils.stripToEmpty((String) newItem));
 		}
 
