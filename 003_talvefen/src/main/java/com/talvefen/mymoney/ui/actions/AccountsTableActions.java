@@ -181,17 +181,6 @@ public void actionPerformed(ActionEvent ae) {
 	resolveTableEntries(ae);
 	if (selectedRow < 0) return;
 	if (currentlySelectedAccount != null) {
-		
-		// Deletion is refused while the account still has transactions, so they must be removed
-		// first.
-		if (currentlySelectedAccount.getTransactions().size() > 0) {
-			MessageBox.showError(I18n
-				.getFormattedString("error.deleteaccount", "{0} account has {1} transactions.\nPlease delete them first" +
-					" before attempting to delete {0}.", 
-						currentlySelectedAccount.getName(),
-						currentlySelectedAccount.getTransactions().size()), moneyView);
-			return;
-		}
 		int result = MessageBox.showConfirmMultipleDeleteDialog(I18n
 				.getFormattedString("dialog.deleteaccount.msg", "Are you sure you want to permanently delete {0} account ?",
 						currentlySelectedAccount.getName()), moneyView);
@@ -199,6 +188,19 @@ public void actionPerformed(ActionEvent ae) {
 		if (result == 0 || result == 1) {
 			AccountDAO dao = new AccountDAO(moneyView, currentlySelectedAccount);
 			try {
+				// The memorized loan payment is a template transaction of the account, so it is
+				// deleted before the transactions are counted.
+				dao.deleteMemorizedLoanTransactions();
+				// Deletion is refused while the account still has transactions, so they must be
+				// removed first.
+				if (currentlySelectedAccount.getTransactions().size() > 0) {
+					MessageBox.showError(I18n
+						.getFormattedString("error.deleteaccount", "{0} account has {1} transactions.\nPlease delete them first" +
+							" before attempting to delete {0}.", 
+								currentlySelectedAccount.getName(),
+								currentlySelectedAccount.getTransactions().size()), moneyView);
+					return;
+				}
 				dao.delete();
 				// The selection is reset only after a successful delete.
 				TableUtil.resetSelection(accountsTable);

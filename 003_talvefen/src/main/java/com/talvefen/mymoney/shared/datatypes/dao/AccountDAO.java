@@ -4,6 +4,7 @@ import com.talvefen.catalina.common.ImportSettings;
 import com.talvefen.invest.shared.datatypes.vo.PortfolioValueModel;
 import com.talvefen.mymoney.core.ImportHelper;
 import com.talvefen.mymoney.core.InvestmentEntryHelper;
+import com.talvefen.mymoney.core.LedgerEntry;
 import com.talvefen.mymoney.db.LoggableStatement;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
@@ -544,8 +545,11 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	 */
 	public void deleteMemorizedLoanTransactions() throws SQLException {
 		MemorizedObjectDomainModel memorizedLoanPayment = MemorizedObjectDAO.findMemorizedLoanPayment(moneyView, this.account);
-		if (memorizedLoanPayment != null)
+		if (memorizedLoanPayment != null) {
+			// its template goes with both sides, so no transfer template is left in this account
+			LedgerEntry.deleteEntriedTransaction(moneyView, SearchDAO.fastTransactionSearch(moneyView, memorizedLoanPayment.getMemorizedObjectId()), false);
 			new MemorizedObjectDAO(moneyView, memorizedLoanPayment).delete();
+		}
 	}
 
 	/**
