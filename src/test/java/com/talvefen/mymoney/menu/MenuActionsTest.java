@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.calculator.CalculatorDialog;
 import com.talvefen.mymoney.components.panel.FolderChooserPanel;
+import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.components.visualization.HistoryBarChart;
 import com.talvefen.mymoney.config.Environment;
@@ -27,12 +28,17 @@ import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.view.MoneyView;
+import com.talvefen.mymoney.ui.AccountComboBox;
+import com.talvefen.mymoney.ui.CategoryComboBox;
+import com.talvefen.mymoney.ui.MDateComboBox;
+import com.talvefen.mymoney.ui.PayeeComboBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.AccountsTableActions;
 import com.talvefen.mymoney.ui.dialog.BackupDialog;
 import com.talvefen.mymoney.ui.dialog.ExchangeRateDialog;
 import com.talvefen.mymoney.ui.dialog.SearchResultsDialog;
 import com.talvefen.mymoney.ui.dialog.StartDupSearchDialog;
+import com.talvefen.mymoney.ui.loanwizard.CreatePaymentWizardPage;
 import com.talvefen.mymoney.ui.loanwizard.LoanWizard;
 import com.talvefen.mymoney.ui.loanwizard.LoanWorkoutDialog;
 import com.talvefen.mymoney.ui.loanwizard.LoanWorkoutPage;
@@ -260,7 +266,24 @@ public class MenuActionsTest {
 		waitFor(() -> next.isEnabled() ? true : null);
 		click(next);
 		waitFor(() -> wizard.getWizard().getCurrentIndex() == 5 ? true : null);
-		click(field(field(wizard, "feeMemTxnSetup"), "radioNo"));
+		// yes to the memorized payment: paid from checking to an existing payee, interest to Bank Charges
+		click(next);
+		waitFor(() -> wizard.getWizard().getCurrentIndex() == 6 ? true : null);
+		CreatePaymentWizardPage payment = wizard.getCreatePaymentWizardPage();
+		edt(() -> new PayeeDAO(view, new PayeeDomainModel("Car Bank")).persist());
+		edt(() -> {
+			((AccountComboBox) field(payment, "listAccounts")).setSelectedItem(account(CHECKING));
+			((MDateComboBox) field(payment, "editorPaymentStartDate")).setDate(new Date());
+			((PayeeComboBox) field(payment, "editorPayee")).getEditor().setItem("Car Bank");
+			CategoryComboBox interest = field(payment, "editorInterestCategory");
+			for (int i = 0; i < interest.getItemCount(); i++) {
+				if ("Bank Charges".equals(String.valueOf(interest.getItemAt(i)))) {
+					interest.setSelectedItem(interest.getItemAt(i));
+				}
+			}
+			return null;
+		});
+		waitFor(() -> next.isEnabled() ? true : null);
 		click(next);
 		waitFor(() -> wizard.getWizard().getCurrentIndex() == 7 ? true : null);
 		click(wizard.getWizard().getFinishButton());
@@ -270,6 +293,7 @@ public class MenuActionsTest {
 		assertEquals(AccountTypeEnum.LOAN, loan.getType());
 		assertEquals(860.66, loan.getLoanCalculator().getPaymentPerPeriod(), 0.005);
 		assertEquals(12, loan.getLoanCalculator().getLoanLength(), 0);
+		assertEquals(1, account(CHECKING).getMemorizedTransactions().size());
 
 		// kept in the money file: opened again, the account has its loan back and opens at -10,000
 		String file = view.getDBView().getOpenedFileName();
@@ -278,6 +302,30 @@ public class MenuActionsTest {
 				&& account("Car Loan").getRunningBalance() == -10000 ? account("Car Loan") : null);
 		assertEquals(6, reopened.getInterestRate(), 0.001);
 		assertEquals(860.66, reopened.getLoanCalculator().getPaymentPerPeriod(), 0.005);
+
+		// Account Manager > Permanently delete this Account: its memorized payment is no transaction that keeps it
+		edt(() -> {
+			UiUtil.findMainTabbedPane().setSelectedIndex(1);
+			return null;
+		});
+		AccountsTable table = UiUtil.findAccountsTable();
+		int row = waitFor(() -> {
+			for (int r = 0; r < table.getRowCount(); r++) {
+				if ("Car Loan".equals(String.valueOf(table.getValueAt(r, 0)))) {
+					return r;
+				}
+			}
+			return null;
+		});
+		edt(() -> {
+			table.setRowSelectionInterval(row, row);
+			return null;
+		});
+		click(find(money, AbstractButton.class, "Permanently delete this Account"));
+		JOptionPane confirm = waitFor(() -> showingOptionPane());
+		SwingUtilities.invokeAndWait(() -> confirm.setValue(confirm.getOptions()[0]));
+		waitFor(() -> account("Car Loan") == null ? true : null);
+		assertEquals(0, account(CHECKING).getMemorizedTransactions().size());
 	}
 
 	@Test
