@@ -440,7 +440,8 @@ public class AddOfxServiceDialog extends Dialog
 		// A null or shorter than 4 character password is invalid; 32 characters is only mentioned
 		// in the hint and is not enforced here.
 		boolean passwordValid = (editorPassword.getPassword()==null || editorPassword.getPassword().length < 4) ? false : true;
-		boolean result = FormUtils.inplaceValidateData(testButton, userNameValid, passwordValid,
+		// the connection is the bank's, chosen in "Account held at"; an account with none has an unnamed one
+		boolean result = FormUtils.inplaceValidateData(testButton, fiHeldAt != null && StringUtils.isValid(fiHeldAt.getName()), userNameValid, passwordValid,
 													StringUtils.isValid(editorFID.getText()),
 													StringUtils.isValid(editorORG.getText()),
 													StringUtils.isValid(editorServerURL.getText()));
