@@ -184,8 +184,10 @@ public class CachedAccounts extends CachedObservable<AccountValueModel> {
 			if(StringUtils.isValid(candidate.getSynonyms()) && StringUtils.isValid(account.getAccountCode()) && StringUtils.matchCommaSeparatedString(candidate.getSynonyms(), account.getAccountCode())) {
 				return candidate;
 			}
-			
-			// Fall-over - Account at bank - exact matching
+		}
+		
+		// Fall-over - Account at bank - exact matching, once no account matched above
+		for(AccountValueModel candidate : list) {
 			if(account.getHeldAt() != null && candidate.getHeldAt() != null && StringUtils.isValid(account.getHeldAt().getName()) && StringUtils.isValid(candidate.getHeldAt().getName()) && candidate.getHeldAt().getName().equalsIgnoreCase(account.getHeldAt().getName())) {
 				return candidate;
 			}
