@@ -38,10 +38,9 @@ public class TransactionPanelActions {
 	protected boolean isTransferTransaction = false;
 
 	/**
-	 * Static, so every instance shares one listener: the constructor replaces it and
-	 * removeDataChangeListeners detaches whatever was built last, even for another panel.
+	 * Each panel's own listener, so edits in one form validate that form's Enter button.
 	 */
-	static LitteredObjectAdapter editorListener;
+	LitteredObjectAdapter editorListener;
 
 	public TransactionPanelActions(TransactionPanel tp) {
 		this.tp = tp;
@@ -104,7 +103,7 @@ public class TransactionPanelActions {
 	 * Detaches both the transfer and the non-transfer listeners whichever mode was attached;
 	 * removing a listener that was never added has no effect.
 	 */
-	public static void removeDataChangeListeners(TransactionPanel tp) {
+	public void removeDataChangeListeners(TransactionPanel tp) {
 		if (editorListener != null) {
 			editorListener.setEnabled(false);
 			tp.editorAmount.getEditorComponent().getDocument().removeDocumentListener(editorListener);
