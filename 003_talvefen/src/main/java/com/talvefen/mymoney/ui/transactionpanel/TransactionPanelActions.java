@@ -312,6 +312,11 @@ public class TransactionPanelActions {
 						if (dialogResult != null) {
 							tp.getModel().setSplits(dialogResult.getSplits());
 							tp.getModel().setDirty(true);
+							// the form's other fields, so the refresh below keeps what was typed
+							tp.getModel().setCheckNumber(tp.getEditorCheckNumber().getCheckNumber());
+							tp.getModel().setMemo(tp.getEditorMemo().getText());
+							tp.getModel().setDate(tp.getEditorDate().getDate());
+							tp.getModel().setReimbursable(tp.getCheckboxReimbursable().isSelected());
 							// With more than one split the type becomes SPLIT; with one or none
 							// the type follows the sign of the amount, so -12.50 gives WITHDRAWAL,
 							// 8 gives DEPOSIT and 0 gives VOID.
