@@ -310,10 +310,11 @@ public class ReconcileDialog extends Dialog {
 			public void actionPerformed(ActionEvent e) {
 
 				// Same rounded difference as shown in the dialog; when nonzero the user must
-				// accept adjustments, and any other result keeps this dialog open.
+				// accept an adjustment of the opposite amount, which brings the reconciled balance
+				// to the statement's, and any other result keeps this dialog open.
 				double diff = MathUtil.fastMoneyRound(account.getReconciledBalance()) - roundedStatementBalance;
 				if (diff != 0.00) {
-					ReconcileAdjustmentsDialog adjustmentsDialog = ReconcileAdjustmentsDialog.createAndShowDialog(moneyView,account, diff, false);
+					ReconcileAdjustmentsDialog adjustmentsDialog = ReconcileAdjustmentsDialog.createAndShowDialog(moneyView,account, MathUtil.fastMoneyRound(-diff), false);
 					
 					if (adjustmentsDialog.getDialogResult() != RESULT_AFFIRMED) {
 						return;
