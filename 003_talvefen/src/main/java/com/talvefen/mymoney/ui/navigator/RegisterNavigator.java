@@ -13,6 +13,7 @@ import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.EDTrunner;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.actions.RegisterTableActions;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
@@ -66,6 +67,17 @@ public class RegisterNavigator extends Navigator {
 		// Registered under the same name set on the component, which lets other code look this
 		// navigator up.
 		UiUtil.registerRunningComponent("RegisterNavigator", this);
+
+		// The memorized transactions list, shown from this navigator, reports the entry picked
+		// with Enter here; -1 means none was picked.
+		addPropertyChangeListener("MyMoneyMemorizedTransaction", new PropertyChangeListener() {
+			@Override
+			public void propertyChange(final PropertyChangeEvent evt) {
+				if (evt.getNewValue() != null && (Long) evt.getNewValue() != -1) {
+					(new RegisterTableActions()).new actionProcessMemorizedTransaction().actionPerformed(new ActionEvent(evt.getNewValue(), -1, null));
+				}
+			}
+		});
 	}
 	
 	
