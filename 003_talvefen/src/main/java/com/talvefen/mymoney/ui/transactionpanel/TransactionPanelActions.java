@@ -230,6 +230,9 @@ public class TransactionPanelActions {
 					// Status 2 marks the new transaction, and the focus handler shows it with
 					// littered status 2 whatever the dirty flag holds.
 					tvm.setTransactionStatus(2);
+					if (tp.isTemplateMode()) {
+						tvm.setTransactionState(TransactionState.TEMPLATE);
+					}
 					// The panel is already dereferenced in the account check above, so this check
 					// never fails.
 					if (tp != null) {

@@ -426,8 +426,11 @@ public abstract class TransactionPanelHelper extends AbstractTransactionPanel {
 	    temp.setDate(editorDate.getDate());
         temp.setRecurring(checkboxRecurring.isSelected());
         temp.setReimbursable(checkboxReimbursable.isSelected());
-	    // Every save marks the transaction as ENTERED, whatever its earlier state.
-	    temp.setTransactionState(TransactionState.ENTERED);
+	    // A memorized transaction's template keeps its state; every other save marks the
+	    // transaction as ENTERED.
+	    if(model.getTransactionState() != TransactionState.TEMPLATE) {
+	        temp.setTransactionState(TransactionState.ENTERED);
+	    }
         try {
             // Any failure to read the committed calculator value counts as an invalid amount. The
             // user sees an error and the save is aborted.
