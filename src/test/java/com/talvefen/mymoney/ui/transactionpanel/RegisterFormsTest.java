@@ -1,0 +1,306 @@
+package com.talvefen.mymoney.ui.transactionpanel;
+
+import static com.talvefen.mymoney.BehindTheCheck.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talvefen.mymoney.Money;
+import com.talvefen.mymoney.core.LedgerEntry;
+import com.talvefen.mymoney.db.cache.CachedCategories;
+import com.talvefen.mymoney.db.cache.CachedMemorizedObjects;
+import com.talvefen.mymoney.shared.datatypes.DateFrequency;
+import com.talvefen.mymoney.shared.datatypes.TransactionState;
+import com.talvefen.mymoney.shared.datatypes.TransactionType;
+import com.talvefen.mymoney.shared.datatypes.dao.MemorizedObjectDAO;
+import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
+import com.talvefen.mymoney.shared.datatypes.dao.SearchDAO;
+import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.MemorizedObjectDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
+import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
+import com.talvefen.mymoney.shared.util.DateUtil;
+import com.talvefen.mymoney.shared.view.MoneyView;
+import com.talvefen.mymoney.ui.MemorizedTransactionsTree;
+import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.actions.RegisterTableActions;
+import com.talvefen.mymoney.ui.dialog.EnterMemorizedTransactionDialog;
+import com.talvefen.mymoney.ui.dialog.MemorizedTransactionDialog;
+import com.talvefen.mymoney.ui.dialog.ReconcileAdjustmentsDialog;
+import com.talvefen.mymoney.ui.dialog.ReconcileDialog;
+import com.talvefen.mymoney.ui.dialog.SplitTransactionDialog;
+import com.talvefen.mymoney.ui.quickpanel.QuickTransactionPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.Date;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The checkbook's forms and dialogs on a new money file, driven by their own buttons: a deposit,
+ * a split, a reconciliation, a memorized transaction and its entry from the list.
+ */
+public class RegisterFormsTest {
+
+	private static final long DAY = 86400000L;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String userHome;
+	private MoneyView view;
+	private AccountValueModel checking;
+
+	@Before
+	public void openMoneyFile() throws Exception {
+		userHome = System.getProperty("user.home");
+		System.setProperty("user.home", folder.newFolder("home").getPath());
+		Money money = buildMainWindow();
+		createNewMoneyFile(money, folder.newFolder("money"));
+		view = money.getView();
+		checking = waitFor(() -> UiUtil.findQuickTransactionPanel().getAccount());
+	}
+
+	@After
+	public void close() throws Exception {
+		view.getDBView().shutdownDatabase();
+		System.setProperty("user.home", userHome);
+		disposeAll();
+	}
+
+	private PayeeDomainModel payee(String name) throws Exception {
+		return new PayeeDAO(view, new PayeeDomainModel(-1L, false, name)).persist(true);
+	}
+
+	private CategoryDomainModel category(String name) {
+		return CachedCategories.getInstance(view).get(name, false);
+	}
+
+	/** The form of the tab after its New button. */
+	private TransactionPanel newEntry(final int tab) throws Exception {
+		final TransactionPanel[] panel = new TransactionPanel[1];
+		edt(() -> {
+			QuickTransactionPanel qtp = UiUtil.findQuickTransactionPanel();
+			qtp.setSelectedIndex(tab);
+			panel[0] = qtp.getSelectedTab();
+			panel[0].buttonNew.doClick();
+			return null;
+		});
+		edt(() -> null);
+		return panel[0];
+	}
+
+	private static void later(final AbstractButton button) {
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	private static AbstractButton button(Container in, String text) {
+		for (Component c : in.getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+			if (c instanceof Container) {
+				AbstractButton found = button((Container) c, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	private TransactionValueModel withdrawal(String payee, double amount, Date date) throws Exception {
+		TransactionValueModel tvm = new TransactionValueModel(TransactionType.WITHDRAWAL, checking.getId());
+		tvm.setDate(date);
+		tvm.setPayee(payee(payee));
+		tvm.setAmount(amount);
+		return LedgerEntry.persistTransaction(view, checking, checking, tvm);
+	}
+
+	@Test
+	public void depositIsEnteredWhenTheAmountIsTypedLast() throws Exception {
+		final PayeeDomainModel employer = payee("Employer");
+		final TransactionPanel tp = newEntry(0);
+		edt(() -> {
+			tp.editorPayee.setSelectedItem(employer);
+			tp.editorCategory.setSelectedItem(category("Salary"));
+			tp.editorAmount.setText("250");
+			return null;
+		});
+		// the form's own edits enable Enter, with the focus still in the amount field
+		assertTrue(tp.buttonEnter.isEnabled());
+		edt(() -> {
+			tp.buttonEnter.doClick();
+			return null;
+		});
+		assertEquals(250, checking.getRunningBalance(), 0.001);
+		assertEquals(1, UiUtil.findRegisterTable().getRowCount());
+	}
+
+	@Test
+	public void splitKeepsTheDateAndMemoTypedInTheForm() throws Exception {
+		final PayeeDomainModel market = payee("Market");
+		final Date date = DateUtil.getRelativeDay(new Date(), -3);
+		final TransactionPanel tp = newEntry(1);
+		edt(() -> {
+			tp.editorDate.setDate(date);
+			tp.editorMemo.setText("week shop");
+			return null;
+		});
+		later(tp.buttonSplit);
+		final SplitTransactionDialog dialog = waitFor(() -> showing(SplitTransactionDialog.class));
+		edt(() -> {
+			TransactionValueModel splits = (TransactionValueModel) field(dialog, "transaction");
+			splits.getSplits().get(0).setPayee(market);
+			splits.getSplits().get(0).setCategory(category("Groceries"));
+			splits.getSplits().get(0).setAmount(30);
+			splits.addEmptySplit(market, category("Household"), null);
+			splits.getSplits().get(1).setAmount(20);
+			// as the dialog does when the focus leaves the table
+			dialog.inplaceValidateData();
+			return null;
+		});
+		later(button(dialog, "Finish"));
+		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
+		edt(() -> {
+			tp.buttonEnter.doClick();
+			return null;
+		});
+
+		TransactionValueModel saved = checking.getTransactions().get(0);
+		assertEquals(-50, saved.getAmount(), 0.001);
+		assertEquals(2, saved.getSplits().size());
+		assertEquals("week shop", saved.getMemo());
+		assertEquals(0, DateUtil.compareBusinessDate(date, saved.getDate()));
+	}
+
+	@Test
+	public void reconcileAdjustmentMeetsTheStatementBalance() throws Exception {
+		TransactionValueModel cleared = withdrawal("Grocer", -40, new Date());
+		cleared.setTransactionState(TransactionState.RECONCILED);
+		checking.recalculateBalances();
+		// the statement says 50.00 less than the cleared withdrawal leaves
+		checking.setOfxBalance(-90);
+		SwingUtilities.invokeLater(() -> ReconcileDialog.createAndShowDialog(view, checking, false));
+		final ReconcileDialog reconcile = waitFor(() -> showing(ReconcileDialog.class));
+		later(button(reconcile, "Finish"));
+		final ReconcileAdjustmentsDialog adjust = waitFor(() -> showing(ReconcileAdjustmentsDialog.class));
+		// a first press takes the category the user sees as chosen
+		for (int i = 0; i < 3 && adjust.isShowing(); i++) {
+			edt(() -> {
+				button(adjust, "Adjust").doClick();
+				return null;
+			});
+		}
+		waitFor(() -> reconcile.isShowing() ? null : Boolean.TRUE);
+
+		checking.recalculateBalances();
+		assertEquals(-90, checking.getReconciledBalance(), 0.001);
+	}
+
+	@Test
+	public void memorizedTransactionKeepsItsTemplateOutOfTheRegister() throws Exception {
+		withdrawal("Landlord", -400, new Date());
+		edt(() -> {
+			UiUtil.findRegisterTable().setRowSelectionInterval(0, 0);
+			return null;
+		});
+		// the register's "Memorize Transaction..." action
+		SwingUtilities.invokeLater(() -> new RegisterTableActions(view).new actionAddMemorizedTransaction().actionPerformed(null));
+		final MemorizedTransactionDialog dialog = waitFor(() -> showing(MemorizedTransactionDialog.class));
+		final TransactionPanel template = ((QuickTransactionPanel) field(dialog, "qtp")).getSelectedTab();
+		edt(() -> {
+			((JTextComponent) field(dialog, "editorName")).setText("Rent");
+			template.buttonEdit.doClick();
+			return null;
+		});
+		edt(() -> {
+			template.editorAmount.setText("450");
+			template.buttonEnter.doClick();
+			return null;
+		});
+		later((AbstractButton) field(dialog, "okButton"));
+		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
+
+		MemorizedObjectDomainModel rent = waitFor(() -> CachedMemorizedObjects.getInstance(view).getCachedData().isEmpty()
+				? null : CachedMemorizedObjects.getInstance(view).getCachedData().get(0));
+		TransactionValueModel stored = SearchDAO.fastTransactionSearch(view, rent.getMemorizedObjectId());
+		assertEquals(TransactionState.TEMPLATE, stored.getTransactionState());
+		assertEquals(-450, stored.getAmount(), 0.001);
+		assertEquals(1, UiUtil.findRegisterTable().getRowCount());
+	}
+
+	@Test
+	public void memorizedTransactionPickedInTheListIsEntered() throws Exception {
+		Date start = new Date();
+		TransactionValueModel template = MemorizedObjectDAO.convertToTemplateTransaction(view, withdrawal("Landlord", -400, new Date()));
+		MemorizedObjectDomainModel rent = new MemorizedObjectDomainModel(-1L, template.getId(), "Rent");
+		rent.setSeriesFrequency(DateFrequency.MONTHLY);
+		rent.setSeriesStartPaymentDate(start);
+		new MemorizedObjectDAO(view, rent, template).persist(true);
+
+		// the register's "Memorized Transactions..." list: pick Rent, then Enter
+		SwingUtilities.invokeLater(() -> new RegisterTableActions(view).new actionListMemorizedTransactions().actionPerformed(null));
+		final JTree tree = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				MemorizedTransactionsTree t = w.isShowing() ? find(w, MemorizedTransactionsTree.class) : null;
+				if (t != null && t.getRowCount() > 2) {
+					return t;
+				}
+			}
+			return null;
+		});
+		edt(() -> {
+			// the user's press on the Rent row
+			java.awt.Rectangle row = tree.getRowBounds(2);
+			tree.setSelectionRow(2);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+					row.x + 5, row.y + row.height / 2, 1, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		later(button(SwingUtilities.getWindowAncestor(tree), "Enter"));
+		EnterMemorizedTransactionDialog enter = waitFor(() -> showing(EnterMemorizedTransactionDialog.class));
+		later(button(enter, "Finish"));
+		// the series moves on to its next date once the entry is posted
+		final Date next = DateUtil.getRelativeMonth(start, 1);
+		waitFor(() -> DateUtil.compareBusinessDate(next,
+				new MemorizedObjectDAO(view).findById(rent.getId()).getSeriesStartPaymentDate()) == 0 ? Boolean.TRUE : null);
+
+		assertEquals(-800, checking.getRunningBalance(), 0.001);
+		assertEquals(2, UiUtil.findRegisterTable().getRowCount());
+	}
+
+	private static <T extends Component> T find(Container in, Class<T> type) {
+		for (Component c : in.getComponents()) {
+			if (type.isInstance(c)) {
+				return type.cast(c);
+			}
+			if (c instanceof Container) {
+				T found = find((Container) c, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
