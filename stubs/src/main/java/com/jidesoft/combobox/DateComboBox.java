@@ -60,6 +60,9 @@ public class DateComboBox extends AbstractComboBox {
 
     @Override
     protected String convertElementToString(Object item) {
+        if (item instanceof java.util.Calendar) {
+            item = ((java.util.Calendar) item).getTime();
+        }
         return item instanceof Date ? getFormat().format((Date) item) : super.convertElementToString(item);
     }
 
