@@ -38,10 +38,9 @@ public class TransactionPanelActions {
 	protected boolean isTransferTransaction = false;
 
 	/**
-	 * Static, so every instance shares one listener: the constructor replaces it and
-	 * removeDataChangeListeners detaches whatever was built last, even for another panel.
+	 * Each panel's own listener, so edits in one form validate that form's Enter button.
 	 */
-	static LitteredObjectAdapter editorListener;
+	LitteredObjectAdapter editorListener;
 
 	public TransactionPanelActions(TransactionPanel tp) {
 		this.tp = tp;
@@ -104,7 +103,7 @@ public class TransactionPanelActions {
 	 * Detaches both the transfer and the non-transfer listeners whichever mode was attached;
 	 * removing a listener that was never added has no effect.
 	 */
-	public static void removeDataChangeListeners(TransactionPanel tp) {
+	public void removeDataChangeListeners(TransactionPanel tp) {
 		if (editorListener != null) {
 			editorListener.setEnabled(false);
 			tp.editorAmount.getEditorComponent().getDocument().removeDocumentListener(editorListener);
@@ -231,6 +230,9 @@ public class TransactionPanelActions {
 					// Status 2 marks the new transaction, and the focus handler shows it with
 					// littered status 2 whatever the dirty flag holds.
 					tvm.setTransactionStatus(2);
+					if (tp.isTemplateMode()) {
+						tvm.setTransactionState(TransactionState.TEMPLATE);
+					}
 					// The panel is already dereferenced in the account check above, so this check
 					// never fails.
 					if (tp != null) {
@@ -313,6 +315,11 @@ public class TransactionPanelActions {
 						if (dialogResult != null) {
 							tp.getModel().setSplits(dialogResult.getSplits());
 							tp.getModel().setDirty(true);
+							// the form's other fields, so the refresh below keeps what was typed
+							tp.getModel().setCheckNumber(tp.getEditorCheckNumber().getCheckNumber());
+							tp.getModel().setMemo(tp.getEditorMemo().getText());
+							tp.getModel().setDate(tp.getEditorDate().getDate());
+							tp.getModel().setReimbursable(tp.getCheckboxReimbursable().isSelected());
 							// With more than one split the type becomes SPLIT; with one or none
 							// the type follows the sign of the amount, so -12.50 gives WITHDRAWAL,
 							// 8 gives DEPOSIT and 0 gives VOID.
