@@ -30,8 +30,7 @@ public class MoneyMainWindowTest {
 
 	@Test
 	public void mainWindowPaintsAndCreatesANewMoneyFileThroughFileNew() throws Exception {
-		String userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
+		newUserHome(folder);
 		final File moneyFile = folder.newFolder("money");
 		try {
 			final Money money = buildMainWindow();
@@ -55,30 +54,14 @@ public class MoneyMainWindowTest {
 			// Help > About: the about page's text
 			final String[] about = new String[1];
 			edt(() -> {
-				JEditorPane html = (JEditorPane) find(AboutPage.createAboutPage(false, money.getView()), JEditorPane.class);
+				JEditorPane html = find(AboutPage.createAboutPage(false, money.getView()), JEditorPane.class);
 				about[0] = html.getDocument().getText(0, html.getDocument().getLength());
 				return null;
 			});
 			assertTrue(about[0], about[0].contains("My Money"));
 			dbView.shutdownDatabase();
 		} finally {
-			System.setProperty("user.home", userHome);
-			disposeAll();
+			restoreHomeAndDisposeAll();
 		}
-	}
-
-	private static java.awt.Component find(java.awt.Container in, Class<?> type) {
-		for (java.awt.Component c : in.getComponents()) {
-			if (type.isInstance(c)) {
-				return c;
-			}
-			if (c instanceof java.awt.Container) {
-				java.awt.Component found = find((java.awt.Container) c, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -2,6 +2,10 @@ package com.talvefen.invest.flow;
 
 import static com.talvefen.mymoney.BehindTheCheck.disposeAll;
 import static com.talvefen.mymoney.BehindTheCheck.edt;
+import static com.talvefen.mymoney.BehindTheCheck.field;
+import static com.talvefen.mymoney.BehindTheCheck.find;
+import static com.talvefen.mymoney.BehindTheCheck.newUserHome;
+import static com.talvefen.mymoney.BehindTheCheck.restoreUserHome;
 import static com.talvefen.mymoney.BehindTheCheck.set;
 import static com.talvefen.mymoney.BehindTheCheck.showing;
 import static com.talvefen.mymoney.BehindTheCheck.trialLicence;
@@ -37,7 +41,6 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -64,14 +67,12 @@ public class PortfolioNavigatorTest {
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
 
-	private static String userHome;
 	private static Analyst analyst;
 	private static HttpServer http;
 
 	@BeforeClass
 	public static void buildMainWindow() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
+		newUserHome(folder);
 		Money.parseCommandLineOptions(new String[0]);
 		Environment environment = new Environment();
 		Analyst.setupAnalystEnvironment(environment);
@@ -96,7 +97,7 @@ public class PortfolioNavigatorTest {
 		disposeAll();
 		// the positions panel charts on the shared default contents: later charts read them afresh
 		InvestmentsOptionsManager.setDefaultContents(null);
-		System.setProperty("user.home", userHome);
+		restoreUserHome();
 	}
 
 	private static ToolboxButton navigatorLink(String text) {
@@ -107,12 +108,6 @@ public class PortfolioNavigatorTest {
 			}
 		}
 		throw new AssertionError(text);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	/** Selects the row whose name cell shows the text, as the user clicks it; its index. */
@@ -218,20 +213,5 @@ public class PortfolioNavigatorTest {
 		waitFor(() -> position.getMarketValue() == 120.0 ? Boolean.TRUE : null);
 		assertEquals(12.0, position.getSecurity().getLastPrice(), 1e-6);
 		assertEquals(20.0, position.getGain(), 1e-6);
-	}
-
-	private static <T> T find(java.awt.Container in, Class<T> type) {
-		for (Component c : in.getComponents()) {
-			if (type.isInstance(c)) {
-				return type.cast(c);
-			}
-			if (c instanceof java.awt.Container) {
-				T found = find((java.awt.Container) c, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.calculator.CalculatorDialog;
 import com.talvefen.mymoney.components.panel.FolderChooserPanel;
-import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.components.visualization.HistoryBarChart;
 import com.talvefen.mymoney.config.Environment;
@@ -45,8 +44,6 @@ import com.talvefen.mymoney.ui.loanwizard.LoanWorkoutPage;
 import com.talvefen.mymoney.ui.manager.CheckBookManager;
 import com.talvefen.mymoney.util.TableUtil;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -54,7 +51,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -69,7 +65,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
@@ -95,24 +90,18 @@ public class MenuActionsTest {
 	private static final String CHECKING = "Standard Checking Account";
 	private static final String SAVINGS = "Standard Savings Account";
 
-	private static String userHome;
 	private static Money money;
 	private static MoneyView view;
 
 	@BeforeClass
 	public static void openMoneyFile() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
-		money = buildMainWindow();
-		createNewMoneyFile(money, folder.newFolder("money"));
+		money = newMoneyFileInANewHome(folder);
 		view = money.getView();
 	}
 
 	@AfterClass
 	public static void close() throws Exception {
-		view.getDBView().shutdownDatabase();
-		System.setProperty("user.home", userHome);
-		disposeAll();
+		closeMoneyFileAndWindows(money);
 	}
 
 	@After
@@ -133,26 +122,8 @@ public class MenuActionsTest {
 		SwingUtilities.invokeLater(() -> Environment.getActionContext().getAction(name).actionPerformed(new ActionEvent(money, 0, name)));
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object target, String name) throws Exception {
-		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(target);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	private static void type(JTextField field, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> field.setText(text));
-	}
-
-	private static void click(AbstractButton button) {
-		SwingUtilities.invokeLater(button::doClick);
 	}
 
 	private static AccountValueModel account(String name) {
@@ -195,28 +166,13 @@ public class MenuActionsTest {
 		});
 	}
 
-	private static <C extends Component> C find(Container in, Class<C> type, String text) {
-		for (Component c : in.getComponents()) {
-			if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText()))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				C found = find((Container) c, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Clicks the item of the popup menu that shows. */
 	private static void popupItem(String text) throws Exception {
 		JMenuItem item = waitFor(() -> {
 			for (Window w : Window.getWindows()) {
-				JPopupMenu popup = w.isShowing() ? find(w, JPopupMenu.class, null) : null;
+				JPopupMenu popup = w.isShowing() ? findShowing(w, JPopupMenu.class, null) : null;
 				if (popup != null) {
-					return find(popup, JMenuItem.class, text);
+					return findShowing(popup, JMenuItem.class, text);
 				}
 			}
 			return null;
@@ -304,26 +260,9 @@ public class MenuActionsTest {
 		assertEquals(860.66, reopened.getLoanCalculator().getPaymentPerPeriod(), 0.005);
 
 		// Account Manager > Permanently delete this Account: its memorized payment is no transaction that keeps it
-		edt(() -> {
-			UiUtil.findMainTabbedPane().setSelectedIndex(1);
-			return null;
-		});
-		AccountsTable table = UiUtil.findAccountsTable();
-		int row = waitFor(() -> {
-			for (int r = 0; r < table.getRowCount(); r++) {
-				if ("Car Loan".equals(String.valueOf(table.getValueAt(r, 0)))) {
-					return r;
-				}
-			}
-			return null;
-		});
-		edt(() -> {
-			table.setRowSelectionInterval(row, row);
-			return null;
-		});
-		click(find(money, AbstractButton.class, "Permanently delete this Account"));
-		JOptionPane confirm = waitFor(() -> showingOptionPane());
-		SwingUtilities.invokeAndWait(() -> confirm.setValue(confirm.getOptions()[0]));
+		selectInAccountManager("Car Loan");
+		click(findShowing(money, AbstractButton.class, "Permanently delete this Account"));
+		answer(0);
 		waitFor(() -> account("Car Loan") == null ? true : null);
 		assertEquals(0, account(CHECKING).getMemorizedTransactions().size());
 	}
@@ -394,8 +333,7 @@ public class MenuActionsTest {
 		final int landlord = names.indexOf("Old Landlord");
 		SwingUtilities.invokeAndWait(() -> offered.setSelectedIndex(landlord));
 		click(field(chooser, "okButton"));
-		JOptionPane confirm = waitFor(() -> showingOptionPane());
-		SwingUtilities.invokeAndWait(() -> confirm.setValue(confirm.getOptions()[0]));
+		answer(0);
 
 		waitFor(() -> new PayeeDAO(view).findByName("Old Landlord", true) == null ? true : null);
 		assertNotNull(new PayeeDAO(view).findByName("Closed Gym", true));
@@ -566,7 +504,7 @@ public class MenuActionsTest {
 
 	private static void quickEdit(AccountValueModel account, TransactionValueModel tvm, String item) throws Exception {
 		select(account, tvm);
-		click(find(money, AbstractButton.class, "Quick Edit .."));
+		click(findShowing(money, AbstractButton.class, "Quick Edit .."));
 		popupItem(item);
 	}
 

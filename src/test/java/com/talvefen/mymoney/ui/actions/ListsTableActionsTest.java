@@ -22,14 +22,11 @@ import com.talvefen.mymoney.ui.dialog.AddFIDialog;
 import com.talvefen.mymoney.ui.dialog.AddPayeeDialog;
 import com.talvefen.mymoney.ui.dialog.AddTagDialog;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -48,17 +45,14 @@ public class ListsTableActionsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private String userHome;
+	private Money money;
 	private MoneyView view;
 	private File moneyFile;
 
 	@Before
 	public void openListManager() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
-		Money money = buildMainWindow();
-		moneyFile = folder.newFolder("money");
-		createNewMoneyFile(money, moneyFile);
+		money = newMoneyFileInANewHome(folder);
+		moneyFile = new File(folder.getRoot(), "money");
 		view = money.getView();
 		SwingUtilities.invokeAndWait(() -> UiUtil.findMainTabbedPane().setSelectedIndex(2));
 		waitFor(() -> UiUtil.findListsTable());
@@ -66,26 +60,7 @@ public class ListsTableActionsTest {
 
 	@After
 	public void close() throws Exception {
-		try {
-			view.getDBView().shutdownDatabase();
-		} finally {
-			System.setProperty("user.home", userHome);
-			disposeAll();
-		}
-	}
-
-	private static <C extends Component> C find(Container in, Class<C> type, String name) {
-		for (Component c : in.getComponents()) {
-			if (type.isInstance(c) && (name == null || name.equals(c.getName())
-					|| c instanceof ToolboxButton && name.equals(((ToolboxButton) c).getText()))) {
-				return type.cast(c);
-			}
-			C found = c instanceof Container ? find((Container) c, type, name) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		closeMoneyFileAndWindows(money);
 	}
 
 	/** Opens the list's pane in the navigator, closing it first when it is open, as the user does. */
@@ -146,8 +121,7 @@ public class ListsTableActionsTest {
 		enter(AddPayeeDialog.class, "Corner Grocer");
 		select("List of Payees", "Corner Grocer");
 		click("List of Payees", "Delete");
-		final JOptionPane confirm = waitFor(() -> showingOptionPane());
-		SwingUtilities.invokeAndWait(() -> confirm.setValue(confirm.getOptions()[0]));
+		answer(0);
 		waitFor(() -> CachedPayees.getInstance(view).get("Corner Grocer") == null ? Boolean.TRUE : null);
 
 		click("Financial Institutions", "Add new");

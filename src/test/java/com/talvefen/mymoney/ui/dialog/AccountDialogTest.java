@@ -25,8 +25,7 @@ public class AccountDialogTest {
 
 	@Test
 	public void loanAccountEditedThroughTheDialogStaysALoan() throws Exception {
-		String userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
+		newUserHome(folder);
 		try {
 			final Money money = buildMainWindow();
 			final AccountValueModel loan = new AccountValueModel(new AccountDomainModel(5L));
@@ -41,8 +40,7 @@ public class AccountDialogTest {
 			assertEquals("Car loan", dialog[0].getResult().getName());
 			assertEquals(AccountTypeEnum.LOAN, dialog[0].getResult().getType());
 		} finally {
-			System.setProperty("user.home", userHome);
-			disposeAll();
+			restoreHomeAndDisposeAll();
 		}
 	}
 }

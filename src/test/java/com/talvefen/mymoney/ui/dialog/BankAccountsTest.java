@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talvefen.mymoney.Money;
-import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.menu.actions.FileActions;
 import com.talvefen.mymoney.menu.submenu.FileImportMenu;
 import com.talvefen.mymoney.shared.datatypes.dao.FiDAO;
@@ -14,16 +13,12 @@ import com.talvefen.mymoney.shared.datatypes.domain.AccountDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.view.MoneyView;
-import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.AccountsTableActions;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -41,34 +36,18 @@ public class BankAccountsTest {
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
 
-	private static String userHome;
 	private static Money money;
 	private static MoneyView view;
 
 	@BeforeClass
 	public static void openMoneyFile() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
-		money = buildMainWindow();
-		createNewMoneyFile(money, folder.newFolder("money"));
+		money = newMoneyFileInANewHome(folder);
 		view = money.getView();
 	}
 
 	@AfterClass
 	public static void closeMoneyFile() throws Exception {
-		view.getDBView().shutdownDatabase();
-		System.setProperty("user.home", userHome);
-		disposeAll();
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-				return (AbstractButton) k;
-			if (k instanceof Container && button((Container) k, text) != null)
-				return button((Container) k, text);
-		}
-		return null;
+		closeMoneyFileAndWindows(money);
 	}
 
 	private static void fill(AddOfxServiceDialog setup) throws Exception {
@@ -86,23 +65,8 @@ public class BankAccountsTest {
 	@Test
 	public void bankConnectionOfAnAccountWithNoBankWaitsForTheBankToBeChosen() throws Exception {
 		edt(() -> new FiDAO(view, new FIDomainModel(-1L, false, "Sample Bank")).persist());
-		String savings = "Standard Savings Account";
-		edt(() -> {
-			UiUtil.findMainTabbedPane().setSelectedIndex(1);
-			return null;
-		});
-		AccountsTable table = UiUtil.findAccountsTable();
-		int row = waitFor(() -> {
-			for (int r = 0; r < table.getRowCount(); r++)
-				if (savings.equals(String.valueOf(table.getValueAt(r, 0))))
-					return r;
-			return null;
-		});
-		edt(() -> {
-			table.setRowSelectionInterval(row, row);
-			return null;
-		});
-		SwingUtilities.invokeLater(button(money.getContentPane(), "Setup bank connection")::doClick);
+		selectInAccountManager("Standard Savings Account");
+		click(button(money.getContentPane(), "Setup bank connection"));
 		AddOfxServiceDialog setup = waitFor(() -> showing(AddOfxServiceDialog.class));
 		fill(setup);
 		// no connection is tested, so none is saved, under an institution the user never named
@@ -153,7 +117,7 @@ public class BankAccountsTest {
 		ImportTransactionsDialog imported = waitFor(() -> showing(ImportTransactionsDialog.class));
 		waitFor(() -> imported.currentDownloadedAccount != null && imported.currentDownloadedAccount.isProcessed() ? true : null);
 		assertEquals(checking.getId(), imported.currentDownloadedAccount.getId());
-		SwingUtilities.invokeLater(button(imported, "Accept")::doClick);
+		click(button(imported, "Accept"));
 		waitFor(() -> view.getCachedAccounts().get(checking.getId()).getTransactions().size() == 1 ? true : null);
 		assertEquals(0, view.getCachedAccounts().get(joint.getId()).getTransactions().size());
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.jidesoft.swing.JideMenu;
 import com.sun.net.httpserver.HttpServer;
 import com.talvefen.mymoney.Money;
-import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.core.AutosyncHandler;
 import com.talvefen.mymoney.core.CurrencyExchangeRateUpdater;
 import com.talvefen.mymoney.integration.freshbooks.FreshBooksServiceDialog;
@@ -18,12 +17,9 @@ import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.plugin.PluginManager;
 import com.talvefen.mymoney.shared.plugin.PluginManagerTest;
 import com.talvefen.mymoney.shared.view.MoneyView;
-import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.AccountsTableActions;
 import com.talvefen.mymoney.ui.dialog.pages.ExtensionsOptionsPage;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
@@ -68,16 +64,12 @@ public class OnlineServicesTest {
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
 
-	private static String userHome;
 	private static Money money;
 	private static MoneyView view;
 
 	@BeforeClass
 	public static void openMoneyFile() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
-		money = buildMainWindow();
-		createNewMoneyFile(money, folder.newFolder("money"));
+		money = newMoneyFileInANewHome(folder);
 		view = money.getView();
 		// the new file's default accounts
 		waitFor(() -> view.getCachedAccounts().getCachedData().size() == 4 ? Boolean.TRUE : null);
@@ -85,9 +77,7 @@ public class OnlineServicesTest {
 
 	@AfterClass
 	public static void closeMoneyFile() throws Exception {
-		view.getDBView().shutdownDatabase();
-		System.setProperty("user.home", userHome);
-		disposeAll();
+		closeMoneyFileAndWindows(money);
 	}
 
 	/** A stand-in's answer to one request body. */
@@ -119,32 +109,8 @@ public class OnlineServicesTest {
 		return "http://localhost:" + http.getAddress().getPort() + path;
 	}
 
-	private static void click(AbstractButton button) {
-		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-				return (AbstractButton) k;
-			if (k instanceof Container && button((Container) k, text) != null)
-				return button((Container) k, text);
-		}
-		return null;
-	}
-
-	/** Answers the showing message with the option at the index; returns its text. */
-	private static String answer(int option) throws Exception {
-		JOptionPane pane = waitFor(() -> showingOptionPane());
-		String message = String.valueOf(pane.getMessage());
-		SwingUtilities.invokeAndWait(() -> pane.setValue(pane.getOptions() != null ? pane.getOptions()[option] : option));
-		return message;
-	}
-
 	private static void setText(Object dialog, String field, String text) throws Exception {
-		java.lang.reflect.Field f = dialog.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		JTextField editor = (JTextField) f.get(dialog);
+		JTextField editor = field(dialog, field);
 		edt(() -> {
 			editor.setText(text);
 			return null;
@@ -189,21 +155,7 @@ public class OnlineServicesTest {
 			// the account is held at the user's bank, as Edit Account details saves it
 			checking.setHeldAt(new FIDomainModel(-1L, false, "Sample Bank"));
 			new AccountsTableActions().persist(checking);
-			edt(() -> {
-				UiUtil.findMainTabbedPane().setSelectedIndex(1);
-				return null;
-			});
-			AccountsTable table = UiUtil.findAccountsTable();
-			int row = waitFor(() -> {
-				for (int r = 0; r < table.getRowCount(); r++)
-					if (checking.getName().equals(String.valueOf(table.getValueAt(r, 0))))
-						return r;
-				return null;
-			});
-			edt(() -> {
-				table.setRowSelectionInterval(row, row);
-				return null;
-			});
+			selectInAccountManager(checking.getName());
 			click(button(money.getContentPane(), "Setup bank connection"));
 			AddOfxServiceDialog setup = waitFor(() -> showing(AddOfxServiceDialog.class));
 			setText(setup, "editorORG", "SAMPLEBANK");
@@ -376,9 +328,7 @@ public class OnlineServicesTest {
 				options.getPageList().setCurrentPage(extensions);
 				return null;
 			});
-			java.lang.reflect.Field table = ExtensionsOptionsPage.class.getDeclaredField("tableInstalledPlugins");
-			table.setAccessible(true);
-			JTable installed = waitFor(() -> (JTable) table.get(extensions));
+			JTable installed = waitFor(() -> field(extensions, "tableInstalledPlugins"));
 			// the category row, then the plug-in; the broken jar is left out
 			assertEquals(2, installed.getRowCount());
 			assertEquals("Version Check Plugin", String.valueOf(installed.getValueAt(1, 0)));

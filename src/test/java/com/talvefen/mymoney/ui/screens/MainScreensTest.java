@@ -62,11 +62,8 @@ public class MainScreensTest {
 
 	@Test
 	public void menuScreensOpenOnANewMoneyFile() throws Exception {
-		String userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
 		try {
-			money = buildMainWindow();
-			createNewMoneyFile(money, folder.newFolder("money"));
+			money = newMoneyFileInANewHome(folder);
 			final MoneyView view = money.getView();
 
 			opens(OptionsDialog.class, () -> OptionsDialog.show(view, false));
@@ -97,8 +94,7 @@ public class MainScreensTest {
 			assertEquals(account.getId(), UiUtil.findRegisterNavigator().getSelectedAccount().getId());
 			view.getDBView().shutdownDatabase();
 		} finally {
-			System.setProperty("user.home", userHome);
-			disposeAll();
+			restoreHomeAndDisposeAll();
 		}
 	}
 }

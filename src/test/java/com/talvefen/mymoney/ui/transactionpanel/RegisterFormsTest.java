@@ -31,11 +31,8 @@ import com.talvefen.mymoney.ui.dialog.ReconcileDialog;
 import com.talvefen.mymoney.ui.dialog.SplitTransactionDialog;
 import com.talvefen.mymoney.ui.quickpanel.QuickTransactionPanel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import javax.swing.AbstractButton;
@@ -60,25 +57,20 @@ public class RegisterFormsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private String userHome;
+	private Money money;
 	private MoneyView view;
 	private AccountValueModel checking;
 
 	@Before
 	public void openMoneyFile() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
-		Money money = buildMainWindow();
-		createNewMoneyFile(money, folder.newFolder("money"));
+		money = newMoneyFileInANewHome(folder);
 		view = money.getView();
 		checking = waitFor(() -> UiUtil.findQuickTransactionPanel().getAccount());
 	}
 
 	@After
 	public void close() throws Exception {
-		view.getDBView().shutdownDatabase();
-		System.setProperty("user.home", userHome);
-		disposeAll();
+		closeMoneyFileAndWindows(money);
 	}
 
 	private PayeeDomainModel payee(String name) throws Exception {
@@ -101,31 +93,6 @@ public class RegisterFormsTest {
 		});
 		edt(() -> null);
 		return panel[0];
-	}
-
-	private static void later(final AbstractButton button) {
-		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	private static AbstractButton button(Container in, String text) {
-		for (Component c : in.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton found = button((Container) c, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	private TransactionValueModel withdrawal(String payee, double amount, Date date) throws Exception {
@@ -166,7 +133,7 @@ public class RegisterFormsTest {
 			tp.editorMemo.setText("week shop");
 			return null;
 		});
-		later(tp.buttonSplit);
+		click(tp.buttonSplit);
 		final SplitTransactionDialog dialog = waitFor(() -> showing(SplitTransactionDialog.class));
 		edt(() -> {
 			TransactionValueModel splits = (TransactionValueModel) field(dialog, "transaction");
@@ -179,7 +146,7 @@ public class RegisterFormsTest {
 			dialog.inplaceValidateData();
 			return null;
 		});
-		later(button(dialog, "Finish"));
+		click(button(dialog, "Finish"));
 		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
 		edt(() -> {
 			tp.buttonEnter.doClick();
@@ -202,7 +169,7 @@ public class RegisterFormsTest {
 		checking.setOfxBalance(-90);
 		SwingUtilities.invokeLater(() -> ReconcileDialog.createAndShowDialog(view, checking, false));
 		final ReconcileDialog reconcile = waitFor(() -> showing(ReconcileDialog.class));
-		later(button(reconcile, "Finish"));
+		click(button(reconcile, "Finish"));
 		final ReconcileAdjustmentsDialog adjust = waitFor(() -> showing(ReconcileAdjustmentsDialog.class));
 		// a first press takes the category the user sees as chosen
 		for (int i = 0; i < 3 && adjust.isShowing(); i++) {
@@ -238,7 +205,7 @@ public class RegisterFormsTest {
 			template.buttonEnter.doClick();
 			return null;
 		});
-		later((AbstractButton) field(dialog, "okButton"));
+		click((AbstractButton) field(dialog, "okButton"));
 		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
 
 		MemorizedObjectDomainModel rent = waitFor(() -> CachedMemorizedObjects.getInstance(view).getCachedData().isEmpty()
@@ -277,9 +244,9 @@ public class RegisterFormsTest {
 					row.x + 5, row.y + row.height / 2, 1, false, MouseEvent.BUTTON1));
 			return null;
 		});
-		later(button(SwingUtilities.getWindowAncestor(tree), "Enter"));
+		click(button(SwingUtilities.getWindowAncestor(tree), "Enter"));
 		EnterMemorizedTransactionDialog enter = waitFor(() -> showing(EnterMemorizedTransactionDialog.class));
-		later(button(enter, "Finish"));
+		click(button(enter, "Finish"));
 		// the series moves on to its next date once the entry is posted
 		final Date next = DateUtil.getRelativeMonth(start, 1);
 		waitFor(() -> DateUtil.compareBusinessDate(next,
@@ -287,20 +254,5 @@ public class RegisterFormsTest {
 
 		assertEquals(-800, checking.getRunningBalance(), 0.001);
 		assertEquals(2, UiUtil.findRegisterTable().getRowCount());
-	}
-
-	private static <T extends Component> T find(Container in, Class<T> type) {
-		for (Component c : in.getComponents()) {
-			if (type.isInstance(c)) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -38,21 +38,17 @@ public class OptionsPagesTest {
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
 
-	private static String userHome;
-
 	private static Money money;
 
 	@BeforeClass
 	public static void buildMainWindowInANewHome() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", folder.newFolder("home").getPath());
+		newUserHome(folder);
 		money = buildMainWindow();
 	}
 
 	@AfterClass
 	public static void closeAll() throws Exception {
-		System.setProperty("user.home", userHome);
-		disposeAll();
+		restoreHomeAndDisposeAll();
 	}
 
 	/** Opens View > Options on the page of the title; once it is built, hands it to the change, then presses OK. */
