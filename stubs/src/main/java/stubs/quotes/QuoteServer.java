@@ -47,7 +47,7 @@ import javax.net.ssl.SSLContext;
  * SYMBOL|NAME|EXCHANGE|CURRENCY|yyyy-MM-dd|OPEN|HIGH|LOW|CLOSE|VOLUME
  * </pre>
  * 
- * quotes.txt beside this class holds sixty days of four securities in that form, and the exchange
+ * quotes.txt beside this class holds sixty days of five securities in that form, and the exchange
  * rates of a few currency pairs under the symbol FROMTO=X (for example EURUSD=X).
  * <p>
  * The same port is also an HTTP proxy for the fixed addresses the program reads (started with
