@@ -12,6 +12,7 @@ import static com.talvefen.mymoney.BehindTheCheck.trialLicence;
 import static com.talvefen.mymoney.BehindTheCheck.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,14 +20,20 @@ import com.talvefen.analyst.Analyst;
 import com.talvefen.invest.core.InvestmentsOptionsManager;
 import com.talvefen.invest.model.PortfolioTableExpandableRow;
 import com.talvefen.invest.shared.datatypes.InvestmentTransactionType;
+import com.talvefen.invest.shared.datatypes.PositionType;
+import com.talvefen.invest.shared.datatypes.SecurityCategory;
 import com.talvefen.invest.shared.datatypes.domain.dao.PortfolioDAO;
+import com.talvefen.invest.shared.datatypes.domain.dao.PositionDAO;
+import com.talvefen.invest.shared.datatypes.domain.dao.SecurityDAO;
 import com.talvefen.invest.shared.datatypes.vo.PortfolioValueModel;
 import com.talvefen.invest.shared.datatypes.vo.PositionValueModel;
 import com.talvefen.invest.shared.datatypes.vo.SecurityValueModel;
 import com.talvefen.invest.ui.PortfolioManager;
 import com.talvefen.invest.ui.components.PortfolioTable;
+import com.talvefen.invest.ui.dialog.AddInvestmentTransactionDialog;
 import com.talvefen.invest.ui.dialog.AddPortfolioDialog;
 import com.talvefen.invest.ui.dialog.AddPositionDialog;
+import com.talvefen.invest.ui.panel.PositionHistoryPanel;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
@@ -36,11 +43,15 @@ import com.talvefen.mymoney.shared.interfaces.InplaceSelectableType;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.AccountComboBox;
 import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.dialog.DialogWindowListener;
+import com.talvefen.mymoney.ui.dialog.PrintTableDialog;
 
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Constructor;
+import java.util.Currency;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -140,6 +151,35 @@ public class PortfolioNavigatorTest {
 		throw new AssertionError("no investment account");
 	}
 
+	/** The showing popup menu's item of the text, or null. */
+	private static JMenuItem popupItem(String text) {
+		for (Window w : Window.getWindows()) {
+			JPopupMenu menu = w.isShowing() ? find(w, JPopupMenu.class) : null;
+			if (menu != null) {
+				for (Component item : menu.getComponents()) {
+					if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+						return (JMenuItem) item;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A new portfolio of the investment account holding a position in the security, stored. */
+	private static PositionValueModel newPosition(String portfolioName, SecurityValueModel security) throws Exception {
+		PortfolioValueModel portfolio = new PortfolioValueModel(investmentAccount(), -1);
+		portfolio.setName(portfolioName);
+		portfolio.setModifiedDate(new Date());
+		new PortfolioDAO(analyst.getView(), portfolio).persist(true, false);
+		PositionValueModel position = new PositionValueModel(portfolio, -1);
+		position.setSecurity(security);
+		position.setPositionType(PositionType.LONG);
+		position.setModifiedDate(new Date());
+		new PositionDAO(analyst.getView(), position).persist(true);
+		return position;
+	}
+
 	@Test
 	public void portfolioAddedFromTheNavigatorIsListedUnderItsName() throws Exception {
 		SwingUtilities.invokeLater(navigatorLink("Add a new Portfolio")::doClick);
@@ -196,22 +236,68 @@ public class PortfolioNavigatorTest {
 
 		// Update Prices > Download Quotes
 		SwingUtilities.invokeLater(navigatorLink("Update Prices")::doClick);
-		final JMenuItem download = waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				JPopupMenu menu = w.isShowing() ? find(w, JPopupMenu.class) : null;
-				if (menu != null) {
-					for (Component item : menu.getComponents()) {
-						if (item instanceof JMenuItem && "Download Quotes".equals(((JMenuItem) item).getText())) {
-							return (JMenuItem) item;
-						}
-					}
-				}
-			}
-			return null;
-		});
+		final JMenuItem download = waitFor(() -> popupItem("Download Quotes"));
 		SwingUtilities.invokeLater(download::doClick);
 		waitFor(() -> position.getMarketValue() == 120.0 ? Boolean.TRUE : null);
 		assertEquals(12.0, position.getSecurity().getLastPrice(), 1e-6);
 		assertEquals(20.0, position.getGain(), 1e-6);
+	}
+
+	@Test
+	public void tradeDialogClosedByItsCloseBoxLeavesTheProgramRunningWithNothingSaved() throws Exception {
+		int row = selectRow("Google Inc.");
+		PositionValueModel google = ((PortfolioTableExpandableRow) UiUtil.findPortfolioTable().getRowAt(row)).getPosition();
+		int trades = google.getTransactions().size();
+		// Investment Transactions > New on the selected position
+		JButton newTrade = (JButton) field(find(analyst, PositionHistoryPanel.class), "buttonNew");
+		waitFor(() -> newTrade.isEnabled() ? Boolean.TRUE : null);
+		SwingUtilities.invokeLater(newTrade::doClick);
+		final AddInvestmentTransactionDialog dialog = waitFor(() -> showing(AddInvestmentTransactionDialog.class));
+		// the close box would end the JVM, this run with it, were the dialog shown as exiting
+		assertFalse(((DialogWindowListener) field(dialog, "listener")).isCloseOnExit());
+		edt(() -> {
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		assertFalse(dialog.isDisplayable());
+		assertTrue(analyst.isShowing());
+		assertEquals(trades, google.getTransactions().size());
+	}
+
+	@Test
+	public void printPortfoliosViewOpensThePrintDialogOfThePortfolioTable() throws Exception {
+		SwingUtilities.invokeLater(navigatorLink("Print Portfolios View")::doClick);
+		final PrintTableDialog dialog = waitFor(() -> showing(PrintTableDialog.class));
+		assertEquals("Print Portfolios View", dialog.getTitle());
+		assertSame(UiUtil.findPortfolioTable(), field(dialog, "table"));
+		edt(() -> {
+			dialog.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	public void analyticsRecalculateValuesAPortfolioAtTheSecuritysNewPrice() throws Exception {
+		MoneyView view = analyst.getView();
+		SecurityValueModel beta = new SecurityValueModel(view, -1);
+		beta.setTicker("BETA");
+		beta.setName("Beta Corp");
+		beta.setCurrency(Currency.getInstance("USD"));
+		beta.setCategory(SecurityCategory.STOCK);
+		new SecurityDAO(view, beta).persist(true);
+		PositionValueModel held = newPosition("Value", beta);
+		PortfolioFlowTest.trade(view, held, InvestmentTransactionType.BUYSTOCK, System.currentTimeMillis() - 86400000L * 30, 10, 10);
+		// a buy in another portfolio at 12 moves the security's price, not the totals of the first
+		PortfolioFlowTest.trade(view, newPosition("Speculative", beta), InvestmentTransactionType.BUYSTOCK,
+				System.currentTimeMillis() - 86400000L * 2, 5, 12);
+		final PortfolioValueModel value = held.getParentPortfolio();
+		assertEquals(100.0, value.getMarketValue(), 1e-6);
+
+		// Portfolio Analytics .. > Analytics: Recalculate
+		SwingUtilities.invokeLater(navigatorLink("Portfolio Analytics ..")::doClick);
+		final JMenuItem recalculate = waitFor(() -> popupItem("Analytics: Recalculate"));
+		SwingUtilities.invokeLater(recalculate::doClick);
+		waitFor(() -> value.getMarketValue() == 120.0 ? Boolean.TRUE : null);
+		assertEquals(20.0, value.getGain(), 1e-6);
 	}
 }

@@ -2,6 +2,7 @@ package com.talvefen.mymoney.core;
 
 import com.talvefen.invest.adapter.PortfolioTableSelectionAdapter;
 import com.talvefen.invest.dataserver.MTHTickerServer;
+import com.talvefen.invest.shared.datatypes.domain.dao.PortfolioDAO;
 import com.talvefen.invest.shared.datatypes.vo.SecurityValueModel;
 import com.talvefen.invest.ui.PortfolioManager;
 import com.talvefen.invest.ui.actions.PortfolioTableActions;
@@ -55,6 +56,7 @@ import com.talvefen.mymoney.ui.actions.refactor.RefactorTransaction;
 import com.talvefen.mymoney.ui.dialog.BackupDialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.ExchangeRateDialog;
+import com.talvefen.mymoney.ui.dialog.PrintTableDialog;
 import com.talvefen.mymoney.ui.loanwizard.LoanWizard;
 import com.talvefen.mymoney.ui.loanwizard.LoanWorkoutDialog;
 import com.talvefen.mymoney.ui.manager.CalendarManager;
@@ -314,6 +316,9 @@ public class SystemActionHub implements ActionListener {
 				break;
 			case 93:
 				(new QuotesBoardPopupMenu()).new actionPopupQuickSecurityEditMenu().actionPerformed(ae);
+				break;
+			case 96:
+				PrintTableDialog.showDialog(MoneyView.getInstance(), UiUtil.findPortfolioTable(), false);
 				break;
 			/* Main Toolbox Actions */
 			case 100:
@@ -778,7 +783,10 @@ public class SystemActionHub implements ActionListener {
 					.actionPerformed(new ActionEvent(focusOwner, -1, null));
 		}
 		/* Quick Analytics */
-		else if (actionName.equalsIgnoreCase("analyticsInvCashflow")) {
+		else if (actionName.equalsIgnoreCase("analyticsRecalc")) {
+			new PortfolioDAO(MoneyView.getInstance()).recalculateAllPortfolios();
+			(new PortfolioTableActions(MoneyView.getInstance())).new actionRebuildTable().actionPerformed(null);
+		} else if (actionName.equalsIgnoreCase("analyticsInvCashflow")) {
 			InvestmentsCashFlowVoyagerDialog.createAndShowDialog(MoneyView.getInstance(), false);
 		} else if (actionName.equalsIgnoreCase("analyticsInvComposition")) {
 			InvestmentsCompositionVoyagerDialog.createAndShowDialog(MoneyView.getInstance(), false);

@@ -146,11 +146,11 @@ public class PositionTableActions {
 				// -1 is passed as the id of a new transaction that has not been saved yet.
 				InvestmentTransactionValueModel transaction = new InvestmentTransactionValueModel(position, -1L);
 				d = AddInvestmentTransactionDialog.createAndShowDialog(moneyView, portfolio.getParentAccount(),
-					transaction, true);
+					transaction, false);
 			} else {
 				if (portfolio != null && currentlySelectedTransaction != null) {
 					d = AddInvestmentTransactionDialog.createAndShowDialog(moneyView, portfolio.getParentAccount(),
-						currentlySelectedTransaction, true);
+						currentlySelectedTransaction, false);
 				}
 			}
 
