@@ -11,18 +11,32 @@ import com.jgoodies.validation.view.ValidationComponentUtils;
 import com.jidesoft.pane.CollapsiblePane;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
+import com.talvefen.mymoney.core.LedgerEntry;
+import com.talvefen.mymoney.db.cache.CachedAccounts;
+import com.talvefen.mymoney.db.cache.CachedMemorizedObjects;
 import com.talvefen.mymoney.db.cache.CachedPayees;
+import com.talvefen.mymoney.shared.datatypes.TransactionState;
+import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.dao.FiDAO;
+import com.talvefen.mymoney.shared.datatypes.dao.MemorizedObjectDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.TagDAO;
+import com.talvefen.mymoney.shared.datatypes.domain.MemorizedObjectDomainModel;
+import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.view.MoneyView;
+import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.AddFIDialog;
 import com.talvefen.mymoney.ui.dialog.AddPayeeDialog;
 import com.talvefen.mymoney.ui.dialog.AddTagDialog;
+import com.talvefen.mymoney.ui.panel.ListsPanel;
 
 import java.io.File;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -56,6 +70,8 @@ public class ListsTableActionsTest {
 		view = money.getView();
 		SwingUtilities.invokeAndWait(() -> UiUtil.findMainTabbedPane().setSelectedIndex(2));
 		waitFor(() -> UiUtil.findListsTable());
+		// the program looks its list panel up once a run and keeps it
+		UiUtil.registerRunningComponent("ListsPanel", find(view.getAppInstance(), ListsPanel.class));
 	}
 
 	@After
@@ -141,6 +157,33 @@ public class ListsTableActionsTest {
 		FiDAO institutions = new FiDAO(view);
 		institutions.loadAll();
 		assertNotNull(institutions.findByName("First Town Bank"));
+	}
+
+	@Test
+	public void deletedMemorizedTransferLeavesNoTemplateInEitherAccount() throws Exception {
+		AccountValueModel checking = CachedAccounts.getInstance(view).get("Standard Checking Account");
+		AccountValueModel savings = CachedAccounts.getInstance(view).get("Standard Savings Account");
+		TransactionValueModel transfer = new TransactionValueModel(TransactionType.TRANSFER, checking.getId());
+		transfer.setDate(new Date());
+		transfer.setAmount(-100.0);
+		transfer.setRightEntry(false, 0, checking.getId(), -1L, savings.getId(), -1L);
+		TransactionValueModel template = MemorizedObjectDAO.convertToTemplateTransaction(view,
+				LedgerEntry.persistTransaction(view, checking, savings, transfer, false));
+		new MemorizedObjectDAO(view, new MemorizedObjectDomainModel(-1L, template.getId(), "Savings plan"), template).persist(true);
+
+		select("Memorized Transactions", "Savings plan");
+		click("Memorized Transactions", "Delete");
+		answer(0);
+		waitFor(() -> CachedMemorizedObjects.getInstance(view).getCachedData().isEmpty() ? Boolean.TRUE : null);
+		// the delete's task, as the status bar holds it, has finished
+		((LongTask) field(view.getStatusBar(), "longTask")).getWorker().get();
+
+		PreparedStatement templates = view.getDBView().getConnection().prepareStatement(
+				"SELECT COUNT(*) FROM MMY_TRANSACTION WHERE TSTATE = ?");
+		templates.setInt(1, TransactionState.TEMPLATE.getState());
+		ResultSet count = templates.executeQuery();
+		count.next();
+		assertEquals(0, count.getInt(1));
 	}
 
 	@Test

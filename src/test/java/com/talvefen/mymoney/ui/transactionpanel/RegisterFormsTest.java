@@ -21,6 +21,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.util.DateUtil;
 import com.talvefen.mymoney.shared.view.MoneyView;
+import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MemorizedTransactionsTree;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.RegisterTableActions;
@@ -29,6 +30,7 @@ import com.talvefen.mymoney.ui.dialog.MemorizedTransactionDialog;
 import com.talvefen.mymoney.ui.dialog.ReconcileAdjustmentsDialog;
 import com.talvefen.mymoney.ui.dialog.ReconcileDialog;
 import com.talvefen.mymoney.ui.dialog.SplitTransactionDialog;
+import com.talvefen.mymoney.ui.editor.RegisterTableCellEditor;
 import com.talvefen.mymoney.ui.quickpanel.QuickTransactionPanel;
 
 import java.awt.Window;
@@ -36,6 +38,8 @@ import java.awt.event.MouseEvent;
 import java.util.Date;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -63,6 +67,8 @@ public class RegisterFormsTest {
 
 	@Before
 	public void openMoneyFile() throws Exception {
+		// the register's cell editor listener is set up once a run, on the first register built
+		set(RegisterTableCellEditor.class, null, "instance", null);
 		money = newMoneyFileInANewHome(folder);
 		view = money.getView();
 		checking = waitFor(() -> UiUtil.findQuickTransactionPanel().getAccount());
@@ -182,6 +188,36 @@ public class RegisterFormsTest {
 
 		checking.recalculateBalances();
 		assertEquals(-90, checking.getReconciledBalance(), 0.001);
+	}
+
+	/** Picks the state in the S column of the register's first row, as the user's click and choice do. */
+	private void pickState(final TransactionState state) throws Exception {
+		edt(() -> {
+			JTable table = UiUtil.findRegisterTable();
+			for (int column = 0; column < table.getColumnCount(); column++) {
+				if (table.isCellEditable(0, column)) {
+					table.setRowSelectionInterval(0, 0);
+					table.editCellAt(0, column);
+					((JComboBox<?>) table.getEditorComponent()).setSelectedItem(state);
+				}
+			}
+			return null;
+		});
+		// the change's task, as the status bar holds it, has finished
+		LongTask change = field(view.getStatusBar(), "longTask");
+		if (change != null) {
+			change.getWorker().get();
+		}
+	}
+
+	@Test
+	public void stateColumnMarksTheRowClearedThenPrintingWithACheckNumber() throws Exception {
+		TransactionValueModel bill = withdrawal("Hardware Store", -35, new Date());
+		pickState(TransactionState.CLEARED);
+		assertEquals(TransactionState.CLEARED, bill.getTransactionState());
+		pickState(TransactionState.PRINTING);
+		assertEquals(TransactionState.PRINTING, bill.getTransactionState());
+		assertEquals("Print", bill.getCheckNumber());
 	}
 
 	@Test

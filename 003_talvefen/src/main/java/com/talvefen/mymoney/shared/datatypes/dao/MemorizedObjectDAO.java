@@ -338,8 +338,7 @@ public class MemorizedObjectDAO extends IdentifiableDAO implements IBaseDAO, IFi
         // if this is the last memorized transaction that is using the underlying template transaction, delete the underlying transaction
         if (underlyingTransaction != null && underlyingTransaction.isValid() && underlyingTransaction.getTransactionState() == TransactionState.TEMPLATE
                 && potentialMemorizedTransactions != null && potentialMemorizedTransactions.size() == 1) {
-            TransactionDAO ledgerDAO = new TransactionDAO(moneyView, LedgerEntry.resolveLeftEntryAccount(moneyView, underlyingTransaction), underlyingTransaction);
-            ledgerDAO.delete(true, false);
+            LedgerEntry.deleteEntriedTransaction(moneyView, underlyingTransaction, false);
         }
     }
 
