@@ -389,7 +389,7 @@ public class MenuActionsTest {
 
 	@Test
 	public void qemImportStoresTheAccountWithItsTransactions() throws Exception {
-		File qem = new File(folder.getRoot(), "Finances.quickendata");
+		File qem = new File(folder.newFolder("Finances.quickendata"), "data");
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + qem.getPath()); Statement s = c.createStatement()) {
 			for (String sql : new String[] {
 					"create table ZACCOUNTTYPE (Z_PK integer, ZNAME text, ZDELETIONCOUNT integer)",
@@ -425,8 +425,8 @@ public class MenuActionsTest {
 				s.executeUpdate(sql);
 			}
 		}
-		// as File > Import > Quicken Essentials for Mac data hands on the chosen file
-		SwingUtilities.invokeAndWait(() -> SystemActionHub.routeCommand(111, new ActionEvent(qem, 111, "111")));
+		// as File > Import > Quicken Essentials for Mac data hands on the chosen QEM data folder
+		SwingUtilities.invokeLater(() -> SystemActionHub.routeCommand(111, new ActionEvent(qem.getParentFile(), 111, "111")));
 
 		AccountValueModel imported = waitFor(() -> {
 			AccountValueModel a = account("QEM Checking");

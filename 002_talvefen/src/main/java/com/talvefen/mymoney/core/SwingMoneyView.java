@@ -418,6 +418,7 @@ public abstract class SwingMoneyView<T extends SwingMoneyApp> implements MoneyVi
 				loginDialogVisible = true;
 				LoginDialog loginDialog = LoginDialog.showDialog(this, 0, false );
 				User dbUser = loginDialog.getResult();
+				loginDialogVisible = false;
 				if ( dbUser != null ) {
 					// Both name and password must match the user already logged in, so a different
 					// account cannot unlock the session. Arrays.equals is used because the
@@ -428,13 +429,11 @@ public abstract class SwingMoneyView<T extends SwingMoneyApp> implements MoneyVi
 						validPassword = true;
 						this.idleMillis = 0;
 						this.dialogTimeoutMillis = 0;
-						loginDialogVisible = false;
 					}
 				}
 				else {
 					// cancelled
 					this.dialogTimeoutMillis = 0;
-					loginDialogVisible = false;
 				}
 			}
 			else {

@@ -93,7 +93,7 @@ public class ImportHelper {
 			}
 	        if (importFile.isDirectory()) {
 	        	// A directory stands for its "data" file.
-	        	importFile = new File(FileUtil.terminatePath(importFile.getAbsolutePath()+"data"));
+	        	importFile = new File(FileUtil.terminatePath(importFile.getAbsolutePath())+"data");
 		        if (!importFile.exists()) {
 					MessageBox.showError(I18n.getFormattedString("error.filenotfound", "File: {0} is not found", importFile.getName()), moneyView);				
 					return;

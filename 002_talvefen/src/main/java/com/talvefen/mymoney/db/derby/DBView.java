@@ -202,7 +202,7 @@ public class DBView implements Serializable {
 						// DB is password protected
 						// prompt for username and password
 						LoginDialog d = LoginDialog.showDialog(moneyView,
-								fileName, null, false);
+								LoginDialog.MODE_LOGIN, false);
 						// This local dbUser shadows the parameter; a null result means the dialog
 						// was cancelled and the database stays closed.
 						User dbUser = d.getResult();
