@@ -56,6 +56,7 @@ import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -262,6 +263,28 @@ public class PortfolioNavigatorTest {
 		assertFalse(dialog.isDisplayable());
 		assertTrue(analyst.isShowing());
 		assertEquals(trades, google.getTransactions().size());
+	}
+
+	@Test
+	public void tradeDialogShowsItsQuantityAndPriceFieldsWhole() throws Exception {
+		selectRow("Google Inc.");
+		JButton newTrade = (JButton) field(find(analyst, PositionHistoryPanel.class), "buttonNew");
+		waitFor(() -> newTrade.isEnabled() ? Boolean.TRUE : null);
+		SwingUtilities.invokeLater(newTrade::doClick);
+		final AddInvestmentTransactionDialog dialog = waitFor(() -> showing(AddInvestmentTransactionDialog.class));
+		// the right-hand column of the form, where the dialog's own size cut it off
+		final JComponent quantity = field(dialog, "editorQuantity");
+		final JComponent price = field(dialog, "editorPrice");
+		final int[] seen = new int[2];
+		edt(() -> {
+			seen[0] = quantity.getVisibleRect().width;
+			seen[1] = price.getVisibleRect().width;
+			dialog.dispose();
+			return null;
+		});
+		assertTrue(quantity.getWidth() > 0);
+		assertEquals(quantity.getWidth(), seen[0]);
+		assertEquals(price.getWidth(), seen[1]);
 	}
 
 	@Test

@@ -79,6 +79,9 @@ public abstract class Dialog extends StandardDialog {
         // pack gives the preferred size; persistedPreferredSize is only loaded here and not
         // applied.
         pack();
+        // A size given in pixels can be narrower than the form laid out in the current font, and
+        // the forms scroll only up and down: the dialog is at least as wide as its content.
+        setSize(Math.max(getWidth(), super.getPreferredSize().width), getHeight());
         JideSwingUtilities.globalCenterWindow(this);
         try {
             setVisible(true);
