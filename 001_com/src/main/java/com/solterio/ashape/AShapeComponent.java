@@ -70,6 +70,7 @@ public class AShapeComponent extends JComponent implements InteractionListener
 		this.shape.setReferenceBounds(shapeBounds);
 
 		this.shape.paint((Graphics2D) g, shapeBounds);
+		g.translate(p.x, p.y);
 
 		// Hit areas are refreshed after every paint so mouse hit testing follows the shape's
 		// current layout.
@@ -99,7 +100,7 @@ public class AShapeComponent extends JComponent implements InteractionListener
 
 			return new Dimension(width != null ? width.intValue() : insuffSize.width, height != null ? height.intValue() : insuffSize.height);
 		}
-		return prefSize;
+		return prefSize != null ? prefSize : super.getPreferredSize();
 	}
 
 	public void setPreferredSize(Dimension preferredSize)
