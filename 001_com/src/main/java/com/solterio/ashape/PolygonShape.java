@@ -165,6 +165,7 @@ public class PolygonShape implements Shape
 
 	private static AffineTransform toIdentity(AffineTransform t)
 	{
+		if (t == null) return null;
 		AffineTransform tCopy = (AffineTransform) t.clone();
 		// setToTranslation overwrites the whole matrix, so the result is always the identity.
 		tCopy.setToScale(1d, 1d);
@@ -225,7 +226,7 @@ public class PolygonShape implements Shape
 		{
 			// Only translation and scale from the transform are used; rotation and shear are
 			// ignored.
-			referentialBounds = new Rectangle2D.Float((float)t.getTranslateX()+referentialBounds.x, (float)t.getTranslateY()+referentialBounds.y, (float)t.getScaleX()*referentialBounds.width, (float)t.getScaleY()*referentialBounds.height);
+			referentialBounds = new Rectangle2D.Float((float)(t.getTranslateX()+t.getScaleX()*referentialBounds.x), (float)(t.getTranslateY()+t.getScaleY()*referentialBounds.y), (float)t.getScaleX()*referentialBounds.width, (float)t.getScaleY()*referentialBounds.height);
 		}
 
 		GeneralPath p = new GeneralPath(GeneralPath.WIND_NON_ZERO, points.size());
