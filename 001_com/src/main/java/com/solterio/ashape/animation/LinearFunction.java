@@ -30,8 +30,8 @@ public class LinearFunction implements Function {
     /**
      * Solves the equation f(x) = y, which gives x = y.
      *
-     * Checks that the result is not below the integer part of min
-     * and not above the integer part of max.
+     * Checks that the result is not below min
+     * and not above max.
      *
      * @param x the value to solve for
      * @param min The minimum value for the result
@@ -42,9 +42,9 @@ public class LinearFunction implements Function {
     public final double[] solve(double x, Double min, Double max) {
         // Unlike ExponentFunction, out-of-range input gives null rather than an empty array.
         // Callers that loop over the result must handle null.
-        if(min != null && min.intValue() > x)
+        if(min != null && min.doubleValue() > x)
             return null;
-        if(max != null && max.intValue() < x)
+        if(max != null && max.doubleValue() < x)
             return null;
         return new double[] {x};
     }
