@@ -86,7 +86,7 @@ public class OverrideAnimator extends Animator {
      * @return <code>true</code> if animation needs to be executed
      * again to complete its effect, <code>false</code> otherwise
      */
-    public boolean executeCommand(AnimatorCommand command, Interactor interactor) {
+    public synchronized boolean executeCommand(AnimatorCommand command, Interactor interactor) {
         AnimationTask task;
         if((task = (AnimationTask)tasks.get(interactor)) == null) {
             // The shared timeLine is cloned per interactor. The clone starts at position 0, so a
@@ -95,9 +95,11 @@ public class OverrideAnimator extends Animator {
             tasks.put(interactor, task);
         }
 
-        // The stored task is only a template and is never scheduled itself, since copies are
-        // scheduled. Cancelling it does not stop copies that are already queued.
+        // The stored task is the copy that was scheduled last. It is cancelled and replaced by a
+        // fresh copy, so a tick that is already running sees it is no longer current.
         task.cancel();
+        task = task.copy();
+        tasks.put(interactor, task);
 
         TimeLine timeLine = task.getTimeLine();
         switch(command.getAnimatorCommand()) {
@@ -154,7 +156,9 @@ public class OverrideAnimator extends Animator {
             if(timer == null)
                 timer = new Timer(true);
             // A fresh copy is scheduled because a TimerTask cannot be scheduled more than once.
-            timer.schedule(task.copy(), delay.longValue());
+            AnimationTask next = task.copy();
+            tasks.put(task.interactor, next);
+            timer.schedule(next, delay.longValue());
         } else if(timeLine.getCurrentTick() == 0.0) {
             task.removeOverride();
         }
@@ -186,21 +190,25 @@ public class OverrideAnimator extends Animator {
         }
 
         public final void run() {
+            synchronized(OverrideAnimator.this) {
+                if(tasks.get(interactor) != this)
+                    return;
 
-            double tick = timeLine.getCurrentTick();
-            // Ticks that run more than 100 ms late are skipped unless they are the final tick.
-            // This way the end value is always applied.
-            if(tick == timeLine.getLastTick() || System.currentTimeMillis() - this.scheduledExecutionTime() < 100) {
-                Animation anim = getAnimation();
-                // Converts the tick to a fraction in [0, 1]. For example, tick 3 of 5 ticks gives
-                // 3/4 = 0.75. A tickCount of 1 divides by zero.
-                Object val = anim.getObject((float)(tick / (timeLine.getTickCount()-1)));
+                double tick = timeLine.getCurrentTick();
+                // Ticks that run more than 100 ms late are skipped unless they are the final tick.
+                // This way the end value is always applied.
+                if(tick == timeLine.getLastTick() || System.currentTimeMillis() - this.scheduledExecutionTime() < 100) {
+                    Animation anim = getAnimation();
+                    // Converts the tick to a fraction in [0, 1]. For example, tick 3 of 5 ticks gives
+                    // 3/4 = 0.75. A tickCount of 1 divides by zero.
+                    Object val = anim.getObject((float)(tick / (timeLine.getTickCount()-1)));
 
-                DefaultCommand propertyCommand = new DefaultCommand(owner, DefaultInteractionBroker.CMD_ADD_OVERRIDE, getProperty(), val, getTarget());
-                interactor.getInteractionBroker().handleCommands(interactor, propertyCommand, null);
+                    DefaultCommand propertyCommand = new DefaultCommand(owner, DefaultInteractionBroker.CMD_ADD_OVERRIDE, getProperty(), val, getTarget());
+                    interactor.getInteractionBroker().handleCommands(interactor, propertyCommand, null);
+                }
+                // Schedule the next tick
+                scheduleTask(this);
             }
-            // Schedule the next tick
-            scheduleTask(this);
         }
 
         public final void removeOverride() {
