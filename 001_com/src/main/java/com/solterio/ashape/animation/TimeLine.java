@@ -231,6 +231,7 @@ public class TimeLine implements Serializable, Cloneable {
             // setPosFz requires a freeze depth of exactly 1. Because of that, change cannot be
             // called while already frozen.
             setPosFz(position);
+            startMillis = -1;
             // The unfreeze and refreeze take a new sample, so that currentTick and tickIndex match
             // the new position.
             unfreezeValues();
