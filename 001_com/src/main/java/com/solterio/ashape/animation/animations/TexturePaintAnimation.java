@@ -63,12 +63,13 @@ public class TexturePaintAnimation extends AbstractAnimation {
         int type;
         boolean alpha;
 
-        // A null paint on either side, or an end texture that is not opaque, forces a
-        // premultiplied ARGB image so transparency survives. Only when the end texture is opaque
-        // is plain RGB used. The start paint's transparency is not considered.
+        // A null paint on either side, or a texture that is not opaque, forces a
+        // premultiplied ARGB image so transparency survives. Only when both textures are opaque
+        // is plain RGB used.
         if (
                 startPaint == null ||
                 endPaint == null ||
+                startPaint.getTransparency() != Transparency.OPAQUE ||
                 endPaint.getTransparency() != Transparency.OPAQUE
         ) {
             type = BufferedImage.TYPE_INT_ARGB_PRE;
