@@ -381,9 +381,9 @@ public abstract class AbstractInteractor implements Interactor, KeyListener, Mou
                 continue;
             }
 
-            // The value reported as old is the target string at index i, not the override value at
-            // i+3. It is also what gets returned to addOverride.
-            Object oldVal = overrides[i];
+            // The value reported as old is the override value at i+3. It is also what gets
+            // returned to addOverride.
+            Object oldVal = overrides[i + 3];
 
             if (overrides.length <= 4) {
                 overrides = null;
@@ -401,7 +401,7 @@ public abstract class AbstractInteractor implements Interactor, KeyListener, Mou
 
             // With a null property filter, the event's property name is null, which listeners see
             // as an unspecified change.
-            if (fireEvent && oldVal != null) {
+            if (fireEvent) {
                 String prop = overridePropertyKey != null ? overridePropertyKey.getName() : null;
                 fireOverrideChanged(new PropertyChangeEvent(this, prop, oldVal, null));
             }
