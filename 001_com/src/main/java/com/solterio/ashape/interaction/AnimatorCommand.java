@@ -90,6 +90,10 @@ public class AnimatorCommand extends AbstractCommand implements CommandSet {
         else return false;
     }
 
+    public int hashCode() {
+        return animatorCommand;
+    }
+
     public String toString() {
         return "animCommand: " + animatorCommand + ", animator: " + animator;
     }
