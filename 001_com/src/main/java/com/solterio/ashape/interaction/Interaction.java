@@ -202,7 +202,8 @@ public class Interaction implements Serializable
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
     {
         // Restore the state from the XML written by writeObject
-        IOUtil.setSerializedObject(this, IOUtil.readAsXML(in));
+        if (getClass() == Interaction.class)
+            IOUtil.setSerializedObject(this, IOUtil.readAsXML(in));
     }
 	private static final long serialVersionUID = 1;
 
