@@ -38,7 +38,7 @@ public class RowAShapeLayout extends AbstractAShapeLayout
 		// The property names must match the getters below, and the constructor takes them in the
 		// order dim, pref, min, max.
 		com.solterio.util.io.IOUtil.setDelegate(thisClass == null ? (thisClass = RowAShapeLayout.loadClass("com.solterio.ashape.layout.RowAShapeLayout")) : thisClass,
-				new DefaultPersistenceDelegate(new String[]{"dimension", "preferredSizes", "maximumSizes", "minimumSizes"}));
+				new DefaultPersistenceDelegate(new String[]{"dimension", "preferredSizes", "minimumSizes", "maximumSizes"}));
 	}
 
 	public RowAShapeLayout(int dim)
