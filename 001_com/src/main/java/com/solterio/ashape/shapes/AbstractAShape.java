@@ -366,6 +366,8 @@ public abstract class AbstractAShape implements AShape
     public void setSubShapes(AShape[] subShapes)
     {
         this.subShapes = subShapes;
+        for (int i = 0; i < subShapes.length; i++)
+            subShapes[i].setParent(this);
         increaseModCount();
     }
 
