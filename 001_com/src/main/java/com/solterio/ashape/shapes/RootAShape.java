@@ -57,9 +57,11 @@ public class RootAShape extends AbstractAShape{
 	public final void paint(Graphics2D g, Rectangle visibleBounds)
 	{
 		Rectangle clipBounds = g.getClipBounds();
-		// Padding changes only the local copy of the clip bounds, and that result is not used
-		// later in paint.
+		// Padding changes only the local copy of the clip bounds, which is then used as the clip
+		// for the sub trees.
 		GfxUtil.resizeRect(clipBounds, repaintPadding, false);
+		if (clipBounds == null)
+			clipBounds = visibleBounds;
 
 		// Layout runs before layers are gathered so every shape has current bounds.
 		layout();
@@ -70,8 +72,8 @@ public class RootAShape extends AbstractAShape{
 
 		for (Iterator it = layers.iterator(); it.hasNext();) {
 			Integer layer = (Integer) it.next();
-			// visibleBounds is passed as the clip as well as the visible bounds.
-			paintSubTree(g, visibleBounds, visibleBounds, layer);
+			// The padded clip bounds are passed as the clip.
+			paintSubTree(g, clipBounds, visibleBounds, layer);
 		}
 	}
 
