@@ -433,6 +433,6 @@ public class TextAShape extends AbstractAShape implements StringProvider
 	 */
 	public void setUseClipOptimize(boolean enable)
 	{
-		setAttribute(A_TEXT_NO_OPTIMIZE_CLIP, !enable ? Boolean.FALSE : null);
+		setAttribute(A_TEXT_NO_OPTIMIZE_CLIP, !enable ? Boolean.TRUE : null);
 	}
 }
