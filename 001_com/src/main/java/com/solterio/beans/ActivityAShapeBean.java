@@ -168,6 +168,8 @@ public class ActivityAShapeBean extends AbstractBean {
 				outline = getRoot();
 
 			AShapeUtil.setResizeBoxes(outline, resizeHandles, 4);
+			updateResizeRects(true);
+			updateResizeRects(false);
 
 			if (updating == false)
 				firePropertyChange("resizeHandles", oldVal, resizeHandles);
