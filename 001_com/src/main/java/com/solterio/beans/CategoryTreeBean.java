@@ -1487,12 +1487,13 @@ public class CategoryTreeBean extends JPanel implements InteractionListener
 			int[] childIndex = new int[1];
 			Object[] removedArray = new Object[1];
 
-			// The index comes from the filtered view, so the value passed to parent.remove can
-			// differ from the real child index when a filter hides siblings.
+			// The node is removed at its real child index, while listeners are told the index in
+			// the filtered view; a node hidden by the filter is not reported.
 			childIndex[0] = getIndexOfChild(parent, node);
-			parent.remove(childIndex[0]);
+			parent.remove(parent.getIndex(node));
 			removedArray[0] = node;
-			nodesWereRemoved(parent, childIndex, removedArray);
+			if(childIndex[0] != -1)
+				nodesWereRemoved(parent, childIndex, removedArray);
 		}
 
 		public final void nodeChanged(TreeNode node)
