@@ -1719,7 +1719,7 @@ public class DateAreaBean extends DateAreaContainer implements GridLayoutProvide
     	for (int edge = 0; edge < dateHeaderBeans.length; edge++) {
 		    DateHeaderBean dhb = dateHeaderBeans[edge];
 
-		    setHeader(dhb != null ? dhb.getHeader() : null, headerSide(edge, dhb), 0);
+		    setHeader(dhb != null ? dhb.getHeader() : null, headerSide(edge, dhb), 3);
 	    }
 
 		// The category header is placed after the date headers with CAT_HDR_ORDER. Its edge
