@@ -176,14 +176,14 @@ public class DemoDataBean extends Category implements Serializable
 			// Each leading '-' moves up one parent level but never above this bean. With the
 			// default string, "-+Team B" steps from Team A back to Development Crew. Team B is
 			// then created there and becomes the new parent.
-			while (catName.charAt(0) == '-') {
+			while (catName.length() > 0 && catName.charAt(0) == '-') {
 				if (parent != this)
 					parent = (Category) parent.getParent();
 				catName = catName.substring(1);
 			}
 			// A '+' is read only after the '-' prefixes, so "-+" is valid but "+-" keeps the '-'
 			// as part of the name.
-			if (catName.charAt(0) == '+') {
+			if (catName.length() > 0 && catName.charAt(0) == '+') {
 				catName = catName.substring(1);
 				pushChild = true;
 			}
@@ -242,7 +242,7 @@ public class DemoDataBean extends Category implements Serializable
 
 	public void removeDemoData()
 	{
-		resetDemoData();
+		removeData(activityDepositoryContext);
 	}
 
 	/** Getter for property activityDepositoryContext.
