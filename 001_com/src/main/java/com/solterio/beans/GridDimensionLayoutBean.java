@@ -89,7 +89,7 @@ public class GridDimensionLayoutBean extends AbstractBean implements GridLayoutP
 			}
 			// Closes the run that is still open at the last row.
 			if (i == last_i)
-				list.add(createSegment(i - segStartInd, isCompressed));
+				list.add(createSegment(i - segStartInd + 1, isCompressed));
 		}
 
 		final GridSegment[] segments = list.toArray(new GridSegment[list.size()]);
