@@ -346,7 +346,7 @@ public final class PrintPreviewBean extends PaintPanelBean
 
 			Dimension columnRows = new Dimension(1, 1);
 
-			if (dac != null) {
+			if (dac != null && resolvedPrintSpec != null) {
 				// Calculate number of columnRows
 				PrintSpecification printSpec = resolvePrintSpecification();
 				Dimension printPrefSize = dac.getPrintablePreferredSize();
