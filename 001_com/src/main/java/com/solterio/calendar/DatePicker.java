@@ -1142,6 +1142,7 @@ public class DatePicker extends JPanel implements DateChangeListener, ActionList
 		// other type throws ArrayIndexOutOfBoundsException. The default false means a type is
 		// shown as one string.
 		oneStringDisabled[atType - 40] = !use;
+		refreshEditor();
 	}
 
 	/**
