@@ -13,6 +13,8 @@ import com.solterio.util.dates.MutableDateRange;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,7 +56,7 @@ public abstract class AbstractActivity implements Activity, Serializable {
 	 * IdentityHashMap compares keys by reference, so every key must be the shared instance from
 	 * PropertyKey.getKey. The map is transient, so a deserialized activity starts with it empty.
 	 */
-	private final transient Map<PropertyKey, Object> properties = new IdentityHashMap<PropertyKey, Object>(8);
+	private transient Map<PropertyKey, Object> properties = new IdentityHashMap<PropertyKey, Object>(8);
 	private transient boolean layoutNeeded = true;
 
 	//** Listener support
@@ -64,7 +66,7 @@ public abstract class AbstractActivity implements Activity, Serializable {
 	 * instances at once.
 	 */
 	private static transient PropertyValidator propertyValidator = null;
-	private final transient ListenerSet listeners = new ListenerSet(PropertyChangeListener.class);
+	private transient ListenerSet listeners = new ListenerSet(PropertyChangeListener.class);
 	/**
 	 * Shared by all activities and keyed by getID(), so two activities with equal or null IDs
 	 * share the same adjusting state.
@@ -72,6 +74,12 @@ public abstract class AbstractActivity implements Activity, Serializable {
 	private static final PropertyAdjustingSupport adjustingSupport = new PropertyAdjustingSupport();
 
 	private static final long serialVersionUID = 1L;
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		properties = new IdentityHashMap<PropertyKey, Object>(8);
+		listeners = new ListenerSet(PropertyChangeListener.class);
+	}
 
 	//********************************************
 	//** Initialization
