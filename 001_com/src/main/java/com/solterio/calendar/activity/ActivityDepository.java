@@ -384,11 +384,13 @@ public class ActivityDepository implements ActivityResolver, PropertyChangeListe
 
         checkId(id);
 
-        if ((current = (Activity)activityById.get(id)) == null) { // No previous activity by given aID exists. Simply add. No need for resolver.
-            synchronized (activityById) {
+        synchronized (activityById) {
+            if ((current = (Activity)activityById.get(id)) == null) {
                 activityById.put(id, aoActivity);
                 activityList.add(aoActivity);
             }
+        }
+        if (current == null) { // No previous activity by given aID exists. Simply add. No need for resolver.
             fireDepositoryChanged(aoActivity, aoAddAdapter, aiPreSelectedIndex);
             return;
         }
