@@ -272,9 +272,9 @@ public class ActivityInteractor extends AbstractInteractor implements PropertyPr
      */
     public Object getProperty(PropertyKey key)
     {
-        // A PROPERTY trigger reads the model's property. Any other trigger treats the key as a
-        // state and returns a Boolean for its bit.
-        if(currentInteraction.getTrigger() == PROPERTY)
+        // A PROPERTY trigger, or no current interaction yet, reads the model's property. Any other
+        // trigger treats the key as a state and returns a Boolean for its bit.
+        if(currentInteraction == null || currentInteraction.getTrigger() == PROPERTY)
         {
             return activityView.getModel().getProperty(key);
         }
