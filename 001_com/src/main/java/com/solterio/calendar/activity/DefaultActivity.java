@@ -165,6 +165,9 @@ public class DefaultActivity extends AbstractActivity implements StatesI
                         break;
                     }
                 }
+                if (av == null) {
+                    av = createView(container, overrideIL, null);
+                }
             }
         } else {
             av = createView(container, overrideIL, null);
@@ -238,6 +241,7 @@ public class DefaultActivity extends AbstractActivity implements StatesI
                 {
                     if (views.length != views1.length)
                     {
+                        cachedViews[i] = views;
                         return views;
                     } else
                     {
