@@ -20,6 +20,8 @@ public abstract class AbstractActivityIOPlugin implements ActivityIOPlugin
                         if (interrupted()) return;
                         try {
                             plugin.pollUpdates();
+                        } catch (InterruptedException ie) {
+                            return;
                         } catch (Exception ex) { ex.printStackTrace(); }
                         while (!interrupted()) {
                             // pollInterval is re-read each round, so a new interval takes effect
@@ -28,6 +30,8 @@ public abstract class AbstractActivityIOPlugin implements ActivityIOPlugin
                             try {
                                 // A failing poll is printed and does not end the loop.
                                 plugin.pollUpdates();
+                            } catch (InterruptedException ie) {
+                                return;
                             } catch (Exception ex) { ex.printStackTrace(); }
                         }
                     } catch (InterruptedException e) { /* Ignored */ }
