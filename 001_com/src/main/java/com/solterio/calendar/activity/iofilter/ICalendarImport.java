@@ -162,8 +162,9 @@ public class ICalendarImport extends AbstractActivityIOPlugin {
 
     // ----- Read lines
     LinkedList vals= new LinkedList();
+    BufferedReader br= null;
     try {
-      BufferedReader br= new BufferedReader(new FileReader(fileName));
+      br= new BufferedReader(new FileReader(fileName));
 
       String line= null;
       while ((line= br.readLine()) != null) {
@@ -184,6 +185,14 @@ public class ICalendarImport extends AbstractActivityIOPlugin {
       // A read failure returns null, not an empty list.
       e.printStackTrace(System.out);
       return null;
+    } finally {
+      if (br != null) {
+        try {
+          br.close();
+        } catch (IOException e) {
+          e.printStackTrace(System.out);
+        }
+      }
     }
 
 	ArrayList tmp= new ArrayList(40);
@@ -449,7 +458,7 @@ public class ICalendarImport extends AbstractActivityIOPlugin {
         // A missing ':' or ';' is replaced by a large index, so Math.min picks whichever delimiter
         // was found.
         String tzName= str.substring(cp + 1, Math.min(colp != -1 ? colp : 0x3ffffff5, sep != -1 ? sep : 0x3ffffff5));
-        tz= TimeZone.getTimeZone(tzName);
+        tz= lookupTimeZone(tzName);
       } else {
         tz= TimeZone.getDefault();
       }
@@ -488,6 +497,15 @@ public class ICalendarImport extends AbstractActivityIOPlugin {
       e.printStackTrace(System.out);
       return null;
     }
+  }
+
+  private static TimeZone lookupTimeZone(String tzName) {
+    String[] ids= TimeZone.getAvailableIDs();
+    for (int i= 0; i < ids.length; i++) {
+      if (ids[i].equalsIgnoreCase(tzName))
+        return TimeZone.getTimeZone(ids[i]);
+    }
+    return TimeZone.getTimeZone(tzName);
   }
 
   public static MutableDateRange parsePeriod(String str, TimeZone tz) {
