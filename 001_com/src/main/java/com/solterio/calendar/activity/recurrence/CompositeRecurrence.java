@@ -155,8 +155,8 @@ public class CompositeRecurrence implements Recurrence {
             origDateRange.setMillisSpanned(msToSpan, false, false);
         } else if (anchorRange != null) {
             // A date-only range gets the anchor's time of day so it lines up with timed
-            // occurrences; this cast requires the anchor to be a DateRange.
-            origDateRange.setTimeFromRange((DateRange)anchorRange);
+            // occurrences; the anchor is copied into a DateRange first.
+            origDateRange.setTimeFromRange(new DateRange(anchorRange));
             origDateRange.setHasTime(true);
         }
 
