@@ -373,9 +373,9 @@ public class RecurrenceRule implements Recurrence {
       for (int i=0; i<bySetPos.length; i++) {
           int pos = bySetPos[i];
 
-          // Positions out of range for this list are skipped; 0 is the first entry and -1 the
+          // Positions out of range for this list are skipped; 1 is the first entry and -1 the
           // last.
-          if (pos > n-1 || pos < -(n))
+          if (pos > n || pos < -(n))
               continue;
 
           if (pos >= 0) {
@@ -383,7 +383,7 @@ public class RecurrenceRule implements Recurrence {
               for (Iterator iterator = dateList.iterator(); iterator.hasNext();) {
                   Object o = iterator.next();
 
-                  if (pos-- == 0) {
+                  if (pos-- == 1) {
                       returnList.add(o);
                       break;
                   }
