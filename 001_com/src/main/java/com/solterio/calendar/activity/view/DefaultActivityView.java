@@ -91,7 +91,7 @@ public class DefaultActivityView extends AbstractActivityView implements Propert
             // use.
             if (this.padding == DEFAULT_PADDING)
                 return;
-            this.padding = DEFAULT_PADDING;
+            padding = DEFAULT_PADDING;
         }
         else
         {
