@@ -48,10 +48,10 @@ public class GridRowInteractionBroker extends DefaultInteractionBroker
 	public boolean handleCommand(Interactor interactor, Command command, InputEvent e)
 	{
 
-		// Commands that are not DefaultCommands, disabled, or have no key return false here
-		// without reaching the super class.
+		// Commands that are not DefaultCommands go to the super class. Disabled commands or
+		// commands with no key return false here without reaching the super class.
 		if (!(command instanceof DefaultCommand))
-			return false;
+			return super.handleCommand(interactor, command, e);
 
 		DefaultCommand defaultCommand = (DefaultCommand) command;
 
@@ -80,7 +80,7 @@ public class GridRowInteractionBroker extends DefaultInteractionBroker
 		}
 		else
 		{
-			// Only enabled DefaultCommands with unknown keys reach the default handling.
+			// Enabled DefaultCommands with unknown keys also reach the default handling.
 			return super.handleCommand(interactor, command, e);
 		}
 
