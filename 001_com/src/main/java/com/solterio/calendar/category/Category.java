@@ -314,7 +314,7 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 		// Only runs when the added sub category already has children.
 		if (subCategory.getChildCount() > 0)
 		{
-			Category[] subCategoryAry = getChildren();
+			Category[] subCategoryAry = subCategory.getChildren();
 			for (int i = 0; i < subCategoryAry.length; i++)
 			{
 				subCategory.addSubCategory(subCategoryAry[i]);
@@ -501,9 +501,9 @@ public class Category implements AdjustingPropertyConsumer, PropertyObservable, 
 		if (key == PROP_ID)
 		{
 			checkId(value, false);
-			// Once an ID is set, the ID can only be changed while the new value is not yet a key
-			// in CategoryDepository. The first ID can always be set.
-			if (id != null && CategoryDepository.getCategory(value) != null)
+			// Once an ID is set, the ID can only be changed while the current ID is not a key
+			// in CategoryDepository. The first ID, or the same ID again, can always be set.
+			if (id != null && !MigUtil.equals(id, value) && CategoryDepository.getCategory(id) != null)
 			{
 				throw new IllegalArgumentException("Can not change ID of Category that is in the CategoryDepository.");
 			}
