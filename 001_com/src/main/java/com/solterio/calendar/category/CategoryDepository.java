@@ -365,7 +365,7 @@ public class CategoryDepository {
 
         synchronized (categories) {
             // The map entry is stored before the parent links are resolved, so a missing parent
-            // leaves the entry in the map when the exception is thrown.
+            // takes the entry out of the map again before the exception is thrown.
             categories.put(id, category);
         }
 
@@ -382,6 +382,9 @@ public class CategoryDepository {
         } catch (IllegalStateException e) {
             // getCategoriesByIds throws when a parent id is not stored; that is re-thrown here
             // with this message.
+            synchronized (categories) {
+                categories.remove(id);
+            }
             throw new IllegalStateException("Can't add a Category with parentID(s) that isn't in the Depository.");
         }
     }
@@ -678,7 +681,7 @@ public class CategoryDepository {
             for (int i = 0; i < size; i++) {
                 // Only the first match is removed. Since setOverride prevents duplicates, this is
                 // the only one.
-                if ((overridePropertyKeys.get(i) == propertyKey) && overrideObjects.get(i).equals(objectId) && overrideNames.get(i).equals(overrideName)) {
+                if ((overridePropertyKeys.get(i) == propertyKey) && (objectId == null ? overrideObjects.get(i) == null : objectId.equals(overrideObjects.get(i))) && overrideNames.get(i).equals(overrideName)) {
                     overrideObjects.remove(i);
                     overrideNames.remove(i);
                     overridePropertyKeys.remove(i);
