@@ -82,7 +82,8 @@ public class CategorySorter implements Serializable, Comparator {
         if(prop1 == null) return -direction;
         if(prop2 == null) return direction;
 
-        // The property values only decide null ordering; two non-null values are ordered by name.
+        // Two non-null values are ordered by the property when it is comparable, otherwise by name.
+        if(prop1 instanceof Comparable) return ((Comparable) prop1).compareTo(prop2) * direction;
         return cat1.getName().compareTo(cat2.getName()) * direction;
     }
 
