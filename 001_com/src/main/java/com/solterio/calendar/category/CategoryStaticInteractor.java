@@ -48,8 +48,8 @@ public class CategoryStaticInteractor extends StaticInteractor {
         // Checking the first character cheaply rules out most keys before the string compare. An
         // empty key name throws StringIndexOutOfBoundsException.
         if (keyName.charAt(0) == '$' && TEMPL_CATEGORY_NAME.equals(keyName)) {
-            // Throws NullPointerException when the Category is no longer in the depository.
-            return category.getName();
+            // Returns the default when the Category is no longer in the depository.
+            return category != null ? category.getName() : defaultValue;
         }
 
         return CategoryDepository.getOverriddenObject(categoryID, overrideName, key, defaultValue);
