@@ -766,6 +766,8 @@ public class DefaultDateArea extends JComponent implements DateArea, DateGridPro
 								// State 2 is set for views hit by the rectangle and cleared for
 								// views missed.
 								stateHandler.setState(2, intersect, actView.getModel(), Boolean.TRUE);
+								if (intersect)
+									break;
 							}
 						}
 					}
@@ -2243,6 +2245,7 @@ public class DefaultDateArea extends JComponent implements DateArea, DateGridPro
 		// Any non-left press undoes an in-progress drag and ends it.
 		if (!SwingUtilities.isLeftMouseButton(e)) {
 			adjustDraggedActivities(draggedActivities, 1);
+			dragStartRanges = null;
 			draggedActivities = null;
 		}
 	}
