@@ -162,12 +162,12 @@ public class CellLabelDecorator extends GridCellDecorator {
         // present.
         if (f != null && fg != null && selectDateFormat(cellRange, isNow) != null) {
             String label = null;
-            if (labelCache != null)
+            if (labelCache != null && !isNow)
                 label = (String) labelCache.get(new Integer((y << 16) | x));
 
             if (label == null) {
                 label = getLabelString(cellRange, isNow);
-                if (labelCache != null)
+                if (labelCache != null && !isNow)
                     labelCache.put(new Integer((y << 16) | x), label);
             }
 
