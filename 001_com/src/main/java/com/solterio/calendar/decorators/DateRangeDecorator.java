@@ -266,7 +266,7 @@ public class DateRangeDecorator extends AbstractDateGridDecorator {
                 }
 
 
-                if(!useStroke && dateStringProvider != null) {
+                if(!useStroke && dateStringProvider != null && polygon != null) {
                     graphics.setPaint(textPaint);
                     // Text is placed in the bounding box of the polygon, which for a range
                     // spanning several rows includes area outside the polygon.
