@@ -87,6 +87,7 @@ public class DateSeparatorDecorator extends AbstractDateGridDecorator {
         GridLine[] columnLines = dateGrid.getGridLines(0);
         GridLine[] rowLines = dateGrid.getGridLines(1);
 
+        DateRange gridRange = new DateRange(dateGrid.getDateRange());
         DateRange range = new DateRange(dateGrid.getDateRange());
         // The start is moved back to a boundary of rangeType, so the iterator gives whole periods
         // aligned to that type.
@@ -100,7 +101,7 @@ public class DateSeparatorDecorator extends AbstractDateGridDecorator {
             ImmutableDateRange monthRange = it.next();
             // A period starting before the grid's own range has no separator in the grid, so it is
             // skipped.
-            if(!range.isContaining(monthRange.getStartMillis(), false)) continue;
+            if(!gridRange.isContaining(monthRange.getStartMillis(), false)) continue;
 
             cell = dateGrid.getCell(monthRange.getStartMillis(), range.getTimeZone(), false);
             // Bounds use cell outline mode 3, and each separator is cut down to the smaller of
