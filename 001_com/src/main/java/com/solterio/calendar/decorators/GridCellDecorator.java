@@ -73,7 +73,8 @@ public abstract class GridCellDecorator extends AbstractGridDecorator {
             // or column count no longer matches the cached [Y][X] array, so paintCell never
             // indexes past the cached rects.
             if (cachedSize == null || cellRects == null || dim.equals(cachedSize) == false
-                    || grid.getRowCount() != cellRects.length || grid.getColumnCount() != cellRects[0].length) {
+                    || grid.getRowCount() != cellRects.length
+                    || (cellRects.length > 0 && grid.getColumnCount() != cellRects[0].length)) {
                 cellRects = createCellRects(grid);
                 cachedSize = dim;
             }
