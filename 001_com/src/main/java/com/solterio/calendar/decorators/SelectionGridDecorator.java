@@ -140,8 +140,8 @@ import java.util.TimeZone;
         // ------------------------------------------------------------------
 
         public void doPaint(Graphics2D g2d, Rectangle gridBounds) {
-            // The visibility flag and maximum line width are recomputed on the first paint and
-            // after each gridChanged.
+            // The visibility flag and maximum line width are recomputed on the first paint,
+            // after each gridChanged and after the paints or strokes are set.
             if(this.needsRefresh) {
 
                 this.anyVisible = false;
@@ -167,6 +167,8 @@ import java.util.TimeZone;
             Grid grid = getGrid();
             if(grid == null)
                 return;
+
+            paintRange(g2d, 3);
 
             // Paint temporary selections if they do not exists or if showSelctionWhenSelecting is true
             if(showSelectionWhenSelecting || selectionRanges[1] == null) {
@@ -216,6 +218,7 @@ import java.util.TimeZone;
 
         public void setPaints(Paint[] paints) {
             this.paints = paints != null ? paints : new Paint[4];
+            needsRefresh = true;
         }
 
         public Paint getPaint(int mode) {
@@ -224,6 +227,7 @@ import java.util.TimeZone;
 
         public void setPaint(int mode, Paint paint) {
             paints[mode] = paint;
+            needsRefresh = true;
         }
 
         public Stroke[] getStrokes() {
@@ -232,6 +236,7 @@ import java.util.TimeZone;
 
         public void setStrokes(Stroke[] strokes) {
             this.strokes = strokes != null ? strokes : new Stroke[4];
+            needsRefresh = true;
         }
 
         public Stroke getStroke(int mode) {
@@ -240,6 +245,7 @@ import java.util.TimeZone;
 
         public void setStroke(int mode, Stroke stroke) {
             strokes[mode] = stroke;
+            needsRefresh = true;
         }
 
         public Paint[] getStrokePaints() {
@@ -248,6 +254,7 @@ import java.util.TimeZone;
 
         public void setStrokePaints(Paint[] strokePaints) {
             this.strokePaints = strokePaints != null ? strokePaints : new Paint[4];
+            needsRefresh = true;
         }
 
         public Paint getStokePaint(int mode) {
@@ -256,6 +263,7 @@ import java.util.TimeZone;
 
         public void setStokePaint(int mode, Paint paint) {
             strokePaints[mode] = paint;
+            needsRefresh = true;
         }
 
         /**
@@ -561,8 +569,9 @@ import java.util.TimeZone;
 
             TimeZone zone = dr.getTimeZone();
 
-            Point ulCell = dateGrid.getCell(dr.getStartMillis(), zone, true);
-            Point brCell = dateGrid.getCell(dr.getEndMillis(), zone, true);
+            boolean isDrSorted = dr.getStartMillis() <= dr.getEndMillis();
+            Point ulCell = dateGrid.getCell(isDrSorted ? dr.getStartMillis() : dr.getEndMillis(), zone, true);
+            Point brCell = dateGrid.getCell(isDrSorted ? dr.getEndMillis() : dr.getStartMillis(), zone, true);
 
             // Outline mode 1 is used when no modes are set.
             int outlineMode = cellOutlineModes != null ? cellOutlineModes[mode] : 1;
