@@ -103,10 +103,9 @@ public class SubRowHeaderDecorator extends AbstractGridDecorator implements Prop
 
 			GridRow[] secRowsDeep = secRows[i].getGridRowsDeep();
 			GridLine[] secLines = secRows[i].getGridLines();
-			// An empty or missing row ends the whole paint, not just this row, so later secondary
-			// rows go unpainted.
+			// An empty or missing row is skipped, so later secondary rows are still painted.
 			if (secRowsDeep == null || secRowsDeep.length == 0 || secLines == null)
-				return;
+				continue;
 
 			for (int k = 0; k < secRowsDeep.length; k++) {
 				GridRow theRow = secRowsDeep[k];
