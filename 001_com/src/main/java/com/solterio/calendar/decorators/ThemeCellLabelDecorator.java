@@ -180,7 +180,7 @@ public class ThemeCellLabelDecorator extends CellLabelDecorator implements DateC
 				int tIndex;
 				// Compared against the theme calendar's current day, so today takes precedence
 				// over the first-of-month and weekday values.
-				if (date.getStartField(Calendar.DAY_OF_YEAR) == currentDayOfYear && date.getStartField(Calendar.YEAR) == currentYear)    // Is today?
+				if (date.getStartField(Calendar.DAY_OF_YEAR) == currentDayOfYear && date.getStartField(Calendar.YEAR) == currentYear && themeValues[k][type][0] != null)    // Is today?
 				{
 					tIndex = 0;
 				} else if (date.getStartField(Calendar.DAY_OF_MONTH) == 1 && themeValues[k][type][1] != null) {
