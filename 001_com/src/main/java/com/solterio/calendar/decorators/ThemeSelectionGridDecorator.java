@@ -57,6 +57,7 @@ public class ThemeSelectionGridDecorator extends SelectionGridDecorator implemen
 		Theme.removePropertyChangeListener(this.themeKey, this);
 		this.themeKey = theKey;
 		Themes.getTheme(themeKey).addPropertyChangeListener(this, true);
+		reloadFromTheme();
 	}
 
 	public void dispose()
