@@ -93,9 +93,8 @@ public class DefaultGridLineProvider extends DefaultRepetitionSpec implements Gr
 			if (exceptions != null) {
 				for (int e = 0; e < exceptions.length && glc == null; e++) {
 					GridRow prevCellRow = i > 0 ? cellRows[i - 1] : null;
-					// The last line has no following row; the line before it also gets null here,
-					// since the test uses length minus 1.
-					GridRow afterCellRow = i < cellRows.length - 1 ? cellRows[i] : null;
+					// The last line has no following row.
+					GridRow afterCellRow = i < cellRows.length ? cellRows[i] : null;
 
 					glc = exceptions[e].getException(prevCellRow, afterCellRow, i, gridLines.length);
 				}
