@@ -95,7 +95,7 @@ public class GridLineRepetition extends DefaultRepetition
 	public GridLine createGridLine()
 	{
 		// The new line starts at position 0; its real position is set later during layout.
-		return new GridLine(0, gridLineSize, paint, getStartIndex(), getEndIndex());
+		return new GridLine(0, gridLineSize, paint, lineStart, lineEnd);
 	}
 
 	/**
