@@ -275,8 +275,8 @@ public class GridUtil
 
         for (int i = 0; i < rows.length; i++)
         {
-            // A position equal to a row's end belongs to that row.
-            if (v <= rows[i].getEnd())
+            // A position equal to a row's end belongs to the following row.
+            if (v < rows[i].getEnd())
                 return new Integer(i);
         }
 
