@@ -89,7 +89,7 @@ public class TrackingGridDimensionLayout implements GridDimensionLayout {
 		// The offset converts source coordinates into target coordinates so that lines match up on
 		// screen even though the two components sit at different places.
 		Point xy = SwingUtilities.convertPoint(sourceComp, 0, 0, targetComp);
-		offsetInTarget = (grid.getPrimaryDimension() == 0) ? xy.x : xy.y;
+		offsetInTarget = ((dimension == 0) == (grid.getPrimaryDimension() == 0)) ? xy.x : xy.y;
 
 		GridRow[] rows = grid.getGridRows(dimension);
 		GridLineProvider lineSpec = grid.getGridLineSpecification().getProvider(dimension);
