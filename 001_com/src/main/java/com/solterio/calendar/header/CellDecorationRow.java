@@ -310,6 +310,14 @@ public class CellDecorationRow implements Serializable
 
     }
 
+    public int hashCode()
+    {
+        int result = mergeBoundaryType;
+        result = 31 * result + Arrays.hashCode(font);
+        result = 31 * result + Arrays.hashCode(underlineWidth);
+        return result;
+    }
+
     /**
      * The instance read by readObject is only a carrier. The object rebuilt from XML is returned
      * instead.
