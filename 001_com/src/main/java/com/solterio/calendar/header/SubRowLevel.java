@@ -128,7 +128,9 @@ public class SubRowLevel implements Serializable
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-		IOUtil.setSerializedObject(this, IOUtil.readAsXML(in));
+		// Mirrors writeObject: only an exact SubRowLevel has XML in the stream.
+		if (getClass() == SubRowLevel.class)
+			IOUtil.setSerializedObject(this, IOUtil.readAsXML(in));
 	}
 
 	static {
