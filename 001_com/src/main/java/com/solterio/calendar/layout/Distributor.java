@@ -332,7 +332,7 @@ public class Distributor
 		dynTot = totalSizeIn - staticSize;
 		for (int i = 0; i < numCount; i++) {
 			AtRefNumber pn = numsIn[i][1];
-			if (!(pn instanceof AtNumber)) {
+			if (makeTotalIn && !(pn instanceof AtNumber)) {
 				if (pn == null) {
 					pn = nullRN;
 				}
