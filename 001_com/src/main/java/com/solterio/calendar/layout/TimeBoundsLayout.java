@@ -613,8 +613,8 @@ public class TimeBoundsLayout extends ActivityLayout
         if (this == o) return true;
         if (!(o instanceof TimeBoundsLayout)) return false;
         TimeBoundsLayout timeSpanLayout = (TimeBoundsLayout) o;
-        if (start != timeSpanLayout.start) return false;
-        if (end != timeSpanLayout.end) return false;
+        if (!MigUtil.equals(start, timeSpanLayout.start)) return false;
+        if (!MigUtil.equals(end, timeSpanLayout.end)) return false;
         if (categoryGap != timeSpanLayout.categoryGap) return false;
         if (!MigUtil.equals(shapeGap, timeSpanLayout.shapeGap)) return false;
         if (!MigUtil.equals(preferredRectangleSize, timeSpanLayout.preferredRectangleSize)) return false;
