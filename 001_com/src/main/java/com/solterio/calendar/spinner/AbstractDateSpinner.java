@@ -184,6 +184,8 @@ public abstract class AbstractDateSpinner extends JComponent implements DateSpin
         } catch (Throwable e) {
             this.dateFormat = new SimpleDateFormat("'Wrong Format: " + formatString + "'");
         }
+        if (timeZone != null)
+            this.dateFormat.setTimeZone(timeZone);
         stateChanged(new ChangeEvent(this));
     }
 
