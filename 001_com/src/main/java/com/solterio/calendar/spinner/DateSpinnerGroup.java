@@ -324,6 +324,9 @@ public class DateSpinnerGroup implements Serializable, ChangeListener {
 	public void removeSpinner(JComponent spinner) {
 		// If the first spinner is removed, getDate reads the next one. With none left, it falls
 		// back to the stored date.
+		for (int i = 0; i < spinners.length; i++)
+			if (spinners[i] == spinner)
+				modelOf(spinner).removeChangeListener(this);
 		spinners = (JComponent[]) MigUtil.removeFromArray(spinners, spinner,
 				true);
 	}
