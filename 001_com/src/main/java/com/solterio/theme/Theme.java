@@ -15,6 +15,7 @@ import java.beans.Expression;
 import java.beans.PersistenceDelegate;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -238,8 +239,8 @@ public abstract class Theme
 				validateDontAllowDefault(key, getDefaultValue(key, false));
 			} catch (ValidateException e2) {
 				System.err.println("Resetted Key: " + key + " to default value because of illegal value: " + o);
-				throw e;
 			}
+			throw e;
 		}
 	}
 
@@ -649,9 +650,9 @@ public abstract class Theme
 		List list = (List) getValue(key);
 
 		Object[] oldValueArr = list != null ? list.toArray() : new Object[] {};
-		// Arrays.asList is fixed-size, so addToList and removeFromList on this key fail until the
-		// list is replaced. A null listArr throws a NullPointerException.
-		propertyMap.put(key, Arrays.asList(listArr));
+		// The values are copied into an ArrayList so later list edits and validation work. A null
+		// listArr throws a NullPointerException.
+		propertyMap.put(key, new ArrayList(Arrays.asList(listArr)));
 
 		firePropertyChangeEvent(new PropertyChangeEvent(this, key, oldValueArr, listArr));
 		return list;
@@ -863,11 +864,16 @@ public abstract class Theme
 		{
 			protected final Expression instantiate(final Object obj, final Encoder out)
 			{
-				Theme theme = (Theme) obj;
+				// Recreates the theme with its constructor; putAll with a copy of its properties
+				// follows in initialize. Defaults and capabilities must be set by the class constructor.
+				return new Expression(obj, obj.getClass(), "new", new Object[0]);
+			}
+
+			protected void initialize(Class type, Object oldInstance, Object newInstance, Encoder out)
+			{
+				Theme theme = (Theme) oldInstance;
 				HashMap hash = theme.getPropertyMap();
-				// Recreates the theme by calling putAll with a copy of its properties. Defaults
-				// and capabilities must be set by the class constructor.
-				return new Expression(obj, obj.getClass(), "putAll", new Object[] {hash});
+				out.writeStatement(new Statement(oldInstance, "putAll", new Object[] {hash}));
 			}
 		};
 	}
