@@ -50,7 +50,13 @@ public class ListenerSet {
 	 */
 	private static final Comparator ORDER_COMPARATOR = new Comparator() {
 		public final int compare(Object o1, Object o2) {
-			return ((SortableListener) o2).getOrder() - ((SortableListener) o1).getOrder();
+			return getOrder(o2) - getOrder(o1);
+		}
+
+		private int getOrder(Object o) {
+			if (o instanceof WeakReference)
+				o = ((WeakReference) o).get();
+			return o != null ? ((SortableListener) o).getOrder() : 0;
 		}
 	};
 	/**
@@ -257,7 +263,7 @@ public class ListenerSet {
 	 * the list is backed by the current array only.
 	 */
 	public List getListeners() {
-		return Arrays.asList(listeners);
+		return listeners != null ? Arrays.asList(listeners) : new ArrayList(0);
 	}
 
 	/**
@@ -290,7 +296,7 @@ public class ListenerSet {
 			while (iterator.hasNext() && ((MouseInteractionEvent) e).getConsumeLevel() < 10003) {
 				((MouseInteractionListener) iterator.next()).mouseInteracted((MouseInteractionEvent) e);
 			}
-		} else if (e instanceof MouseEvent) {
+		} else if (e instanceof MouseEvent && !(e instanceof MouseWheelEvent)) {
 			// Listeners implementing neither mouse interface are skipped, and IDs other than the
 			// seven handled ones reach nobody.
 			MouseEvent me = (MouseEvent) e;
