@@ -63,6 +63,14 @@ public class MRUSoftCacheMap extends LinkedHashMap {
 		return super.put(key, new SoftReference(value));
 	}
 
+	public void putAll(Map m) {
+		Iterator iterator = m.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry e = (Map.Entry) iterator.next();
+			put(e.getKey(), e.getValue());
+		}
+	}
+
 	public boolean containsKey(Object key) {
 		if (!super.containsKey(key))
 			return false;
@@ -140,6 +148,15 @@ public class MRUSoftCacheMap extends LinkedHashMap {
 	}
 
 	public String toString() {
-		return getClass().getName() + ": " + super.toString();
+		StringBuffer sb = new StringBuffer(getClass().getName()).append(": {");
+		Iterator iterator = super.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry e = (Map.Entry) iterator.next();
+			SoftReference sr = (SoftReference) e.getValue();
+			sb.append(e.getKey()).append('=').append(sr == null ? null : sr.get());
+			if (iterator.hasNext())
+				sb.append(", ");
+		}
+		return sb.append('}').toString();
 	}
 }
