@@ -71,9 +71,9 @@ public class PropertyHistoryLog {
 
 	private void trim(PropertyConsumer source, PropertyKey key) {
 		if (mode == SIZE_PER_JVM) {
-			// Removes from the head, which is the greatest entry in the sort order.
+			// Removes from the tail, which is the least entry in the sort order.
 			while(entries.size() > historySize)
-				entries.removeFirst();
+				entries.removeLast();
 		} else {
 
 			int counter = 0;
