@@ -240,9 +240,16 @@ public class DateFormatList implements Serializable {
             parseFormat.setLenient(lenient);
 
             // The reference date is prepended so fields missing in the source are taken from it
-            return parseFormat.parse(timestampFormat.format(refDate) + source);
+            String refText;
+            synchronized (timestampFormat) {
+                timestampFormat.setTimeZone(parseFormat.getTimeZone());
+                refText = timestampFormat.format(refDate);
+            }
+            return parseFormat.parse(refText + source);
         } else {
-            return toSimpleDateFormat(resolveLocale((Locale) null), resolveZone((TimeZone) null)).parse(source);
+            SimpleDateFormat firstFormat = (SimpleDateFormat) toSimpleDateFormat(resolveLocale((Locale) null), resolveZone((TimeZone) null)).clone();
+            firstFormat.setLenient(lenient);
+            return firstFormat.parse(source);
         }
     }
 
@@ -349,14 +356,19 @@ public class DateFormatList implements Serializable {
 
     /**
      * The cached formats are ignored here, and equality depends only on the three constructor
-     * values. Since hashCode is not overridden, instances that are equal can still hash
-     * differently.
+     * values. hashCode uses the same three values, so instances that are equal hash the same.
      */
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (!(obj instanceof DateFormatList)) return false;
         DateFormatList formatList = (DateFormatList) obj;
         return MigUtil.equals(pattern, formatList.pattern) && MigUtil.equals(locale, formatList.locale) && MigUtil.equals(timeZone, formatList.timeZone);
+    }
+
+    public int hashCode() {
+        int h = pattern != null ? pattern.hashCode() : 0;
+        h = 31 * h + (locale != null ? locale.hashCode() : 0);
+        return 31 * h + (timeZone != null ? timeZone.hashCode() : 0);
     }
 
     // Serialization stuff
