@@ -210,7 +210,7 @@ public class DateRange implements MutableDateRange {
         IOUtil.setDelegate(
                 dateRangeClass == null ? dateRangeClass = loadClass("com.solterio.util.dates.DateRange"): dateRangeClass,
                 new DefaultPersistenceDelegate(new String[] {
-                        "startMillis", "endMillis", "locale", "timeZone", "hasDate", "hasTime"
+                        "startMillis", "endMillis", "timeZone", "locale", "hasDate", "hasTime"
                 }));
     }
 
@@ -731,11 +731,11 @@ public class DateRange implements MutableDateRange {
 
         if (unsorted || sorted) {
             if (sorted) {
-                // Both branches run the same test, so an unsorted range accepted with unsorted =
-                // true only contains millis between start and end in that order.
+                // A reversed range accepted with unsorted = true contains millis between end and
+                // start.
                 return startMillis <= millis && endMillis >= millis;
             } else {
-                return endMillis >= millis && startMillis <= millis;
+                return endMillis <= millis && startMillis >= millis;
             }
         }
 
@@ -1408,7 +1408,7 @@ public class DateRange implements MutableDateRange {
                  // A negative match counts back from the field's actual maximum. For day of month
                  // in a 31-day month, -1 gives 31 and -2 gives 30.
                  if (match < 0)
-                     match = tempCal.getActualMaximum(field) - (match + 1);
+                     match = tempCal.getActualMaximum(field) + (match + 1);
 
                  if (weekOccurMatches != null && weekOccurMatches[i] != 0)
                  {
