@@ -623,12 +623,12 @@ public class DateUtil
             return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
 
         long millis = cal1.getTimeInMillis();
-        long millisDiff = cal2.getTimeInMillis() - millis;
+        long millisDiff = Math.abs(cal2.getTimeInMillis() - millis);
         switch (rangeType)
         {
             case 42: // month
                 // The millis limit rejects matches with the same month number in a different year.
-                // millisDiff is signed, so cal2 far before cal1 still passes that test.
+                // millisDiff is absolute, so the order of the two calendars does not matter.
                 return millisDiff < 33 * DAY_MILLIS && cal1.get(Calendar.MONTH) == (cal2.get(Calendar.MONTH));
             case 43: // week
                 // 7.7 days leaves slack for DST shifts around a week, while also rejecting the
@@ -988,7 +988,7 @@ public class DateUtil
 
             case Calendar.AM_PM:
                 if(value != calendar.get(Calendar.AM_PM))
-                    calendar.add(Calendar.AM_PM, value == Calendar.AM ? 1 : -1);
+                    calendar.add(Calendar.AM_PM, value == Calendar.AM ? -1 : 1);
                 break;
             default:
                 calendar.set(field, value);
@@ -1027,9 +1027,9 @@ public class DateUtil
                     cal.add(Calendar.MONTH, -Math.round(alternatives.length * 0.3f));
                 break;
             case Calendar.WEEK_OF_YEAR:
-                // For WEEK_OF_YEAR and DAY_OF_WEEK the current field value is passed as the year,
-                // as the code stands.
-                setYearWeekDay_WeekBased(cal, cal.get(field), 1, 0);
+                // For WEEK_OF_YEAR and DAY_OF_WEEK the week based year of the calendar is passed
+                // as the year.
+                setYearWeekDay_WeekBased(cal, getYear_WeekBased(cal), 1, 0);
                 alternatives = new String[listLength!=null ? listLength : cal.getActualMaximum(Calendar.WEEK_OF_YEAR)];
                 break;
             case Calendar.DAY_OF_MONTH:
@@ -1041,7 +1041,7 @@ public class DateUtil
                     setFieldCorrect(cal, Calendar.DAY_OF_MONTH, 1);
                 break;
             case Calendar.DAY_OF_WEEK:
-                setYearWeekDay_WeekBased(cal, cal.get(field), 1, 0);
+                setYearWeekDay_WeekBased(cal, getYear_WeekBased(cal), 1, 0);
                 alternatives =  new String[listLength!=null ? listLength : 7];
                 break;
             case Calendar.AM_PM:
