@@ -125,6 +125,7 @@ public class DefaultDateStringProvider implements DateStringProvider, Serializab
 
   private void readObject(ObjectInputStream in)
       throws IOException,ClassNotFoundException {
-    IOUtil.setSerializedObject(this, IOUtil.readAsXML(in));
+    if (getClass().equals(DefaultDateStringProvider.class))
+      IOUtil.setSerializedObject(this, IOUtil.readAsXML(in));
   }
 }
