@@ -84,6 +84,7 @@ public class RangeCount implements Serializable
 
   private void readObject(ObjectInputStream in)
       throws IOException,ClassNotFoundException {
-    IOUtil.setSerializedObject(this, IOUtil.readAsXML(in));
+    if (getClass().equals(RangeCount.class))
+      IOUtil.setSerializedObject(this, IOUtil.readAsXML(in));
   }
 }
