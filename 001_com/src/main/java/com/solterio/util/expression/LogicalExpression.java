@@ -178,6 +178,11 @@ public class LogicalExpression implements Expression {
 			MigUtil.equals(getValue(), logicalExpression.getValue()));
 	}
 
+	public int hashCode() {
+		// The value is left out so the hash agrees with MigUtil.equals whatever it compares.
+		return 31 * System.identityHashCode(getProperty()) + getOperation();
+	}
+
 	private Object readResolve() throws ObjectStreamException {
 		return IOUtil.getSerializedObject(this);
 	}
