@@ -50,6 +50,10 @@ public class StaticExpression implements Expression {
 
 	}
 
+	public int hashCode() {
+		return Boolean.valueOf(value).hashCode();
+	}
+
 	private Object readResolve() throws ObjectStreamException {
 		return IOUtil.getSerializedObject(this);
 	}
