@@ -51,4 +51,8 @@ public abstract class CompositeFilter implements Filter {
 		return true;
 	}
 
+	public int hashCode() {
+		return java.util.Objects.hash(filter1, filter2);
+	}
+
 }
