@@ -41,7 +41,7 @@ public class RoundRectangle extends RoundRectangle2D.Double implements Serializa
 				: (cachedClass = classForName("com.solterio.util.gfx.RoundRectangle"));
 
 		IOUtil.setDelegate(cl,
-				new DefaultPersistenceDelegate(new String[] {"x", "y", "width", "height", "arcWidth", "arcHeight"}));
+				new DefaultPersistenceDelegate(new String[] {"x", "y", "width", "height", "sourceOrgArcWidth", "sourceArcHeight"}));
     }
 
     public RoundRectangle(double x, double y, double w, double h, double arcw, double arch) {
@@ -53,12 +53,16 @@ public class RoundRectangle extends RoundRectangle2D.Double implements Serializa
     public PathIterator getPathIterator(AffineTransform at) {
         if(at != null)
             updateArcSize(at);
+        else
+            updateArcSize(new AffineTransform());
         return super.getPathIterator(at);
     }
 
     public PathIterator getPathIterator(AffineTransform at, double flatness) {
         if(at != null)
             updateArcSize(at);
+        else
+            updateArcSize(new AffineTransform());
         return super.getPathIterator(at, flatness);
     }
 
