@@ -162,9 +162,11 @@ public class ShapeGradientPaint implements Paint, Serializable
 		bounds = new Rectangle(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
 
 		float angle1 = angle;
-		// Java's % keeps the sign, so a negative angle stays negative here. For example, -90
-		// becomes -90, not 270, and then counts as xPos and not yPos.
+		// Java's % keeps the sign, so a negative angle is shifted up by 360 here. For example, -90
+		// becomes 270 and is then classed the same way as 270.
 		angle1 = angle1 % 360f;
+		if(angle1 < 0f)
+			angle1 += 360f;
 
 		// xPos and yPos flip the width and height vector so that it points into the quadrant of
 		// the angle before the side angle is measured against it.
