@@ -230,6 +230,14 @@ public class SliceSpec implements Serializable
 		return false;
 	}
 
+	public int hashCode()
+	{
+		int result = paintType;
+		result = 31 * result + Arrays.hashCode(paintedSlices);
+		result = 31 * result + sliceCuts.hashCode();
+		return result;
+	}
+
 	private static final Class serialClass = classForName("com.solterio.util.gfx.SliceSpec");
 	static {
 		// The property names must match the getter names and the parameter order of the
