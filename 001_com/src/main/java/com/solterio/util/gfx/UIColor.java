@@ -107,9 +107,9 @@ public class UIColor extends Color
 	 */
 	public final static Color decodeToColor(String colorName, Float tint, Integer forcedAlpha)
 	{
-		// Built with the single-int Color constructor, which ignores the alpha byte, so
-		// forcedAlpha has no effect here.
-		return new Color(decodeToRGBA(colorName, tint, forcedAlpha));
+		// Built with the alpha-aware Color constructor, so the alpha byte (including any
+		// forcedAlpha) is kept.
+		return new Color(decodeToRGBA(colorName, tint, forcedAlpha), true);
 	}
 
 	public static String[] getColorStrings()
