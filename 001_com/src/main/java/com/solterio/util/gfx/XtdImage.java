@@ -376,7 +376,8 @@ public class XtdImage extends ScaleableImage implements Serializable
 	public void flush()
 	{
 		// Cleared so getImageContext rebuilds it from the image; equals compares this context.
-		imageContext = null; // Forces the image context to be regenerated from the image
+		if (bufferedImage != null)
+			imageContext = null; // Forces the image context to be regenerated from the image
 		if (bufferedImage != null)
 			bufferedImage.flush();
 		if (scaledCache != null)
