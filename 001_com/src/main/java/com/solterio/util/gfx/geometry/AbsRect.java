@@ -357,6 +357,18 @@ public final class AbsRect implements PlaceRect
 		return true;
 	}
 
+	public final int hashCode()
+	{
+		int result = x1 != null ? x1.hashCode() : 0;
+		result = 31 * result + (y1 != null ? y1.hashCode() : 0);
+		result = 31 * result + (x2 != null ? x2.hashCode() : 0);
+		result = 31 * result + (y2 != null ? y2.hashCode() : 0);
+		result = 31 * result + (horizontalSizeConstraint != null ? horizontalSizeConstraint.hashCode() : 0);
+		result = 31 * result + (verticalSizeConstraint != null ? verticalSizeConstraint.hashCode() : 0);
+		result = 31 * result + (resize != null ? resize.hashCode() : 0);
+		return result;
+	}
+
 	public final String toString()
 	{
 		return "x1: " + x1 + ", y1: " + y1 + ", x2: " + x2 + ", y2: " + y2 + "\nInsets: " + resize;
