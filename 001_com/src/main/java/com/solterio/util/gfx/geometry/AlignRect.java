@@ -115,6 +115,14 @@ public final class AlignRect implements PlaceRect
 		return true;
 	}
 
+	public final int hashCode()
+	{
+		int result = xAlign.hashCode();
+		result = 31 * result + yAlign.hashCode();
+		result = 31 * result + (resize != null ? resize.hashCode() : 0);
+		return result;
+	}
+
 	public final String toString()
 	{
 		return "xAlign: " + xAlign + ", yAlign: " + yAlign + "\nInsets: " + resize;
