@@ -111,7 +111,7 @@ public class AspectRatioRect implements PlaceRect
 
 	public Rectangle getRect(Rectangle bounds)
 	{
-		Rectangle rect = placeRect != null ? placeRect.getRect(bounds) : new Rectangle(bounds);
+		Rectangle rect = new Rectangle(placeRect != null ? placeRect.getRect(bounds) : bounds);
 
 		correctAspectRatio(rect);
 
@@ -120,7 +120,7 @@ public class AspectRatioRect implements PlaceRect
 
 	public Rectangle getRect(Rectangle bounds, Dimension sizeOverride)
 	{
-		Rectangle rect = placeRect != null ? placeRect.getRect(bounds, sizeOverride) : new Rectangle(bounds);
+		Rectangle rect = new Rectangle(placeRect != null ? placeRect.getRect(bounds, sizeOverride) : bounds);
 
 		correctAspectRatio(rect);
 
