@@ -93,6 +93,15 @@ public class Range implements Serializable {
 		return false;
 	}
 
+	/**
+	 * Returns a hash code consistent with equals, based on start and end.
+	 */
+	public int hashCode()
+	{
+		// Adding 0.0f turns -0.0f into 0.0f, since equals treats them as equal.
+		return 31 * Float.floatToIntBits(getStart() + 0.0f) + Float.floatToIntBits(getEnd() + 0.0f);
+	}
+
 	// ************************************************
 	// Persistence Delegate and Serializable combined.
 	// ************************************************
