@@ -130,9 +130,9 @@ public class RefPoint implements Serializable {
 
 	static {
         // The persistence delegate rebuilds instances through the two-argument constructor, using
-        // the xNumber and yNumber properties. These names must match the getters getXNumber and
+        // the XNumber and YNumber properties. These names must match the getters getXNumber and
         // getYNumber.
-        com.solterio.util.io.IOUtil.setDelegate(com.solterio.util.gfx.geometry.RefPoint.class, new java.beans.DefaultPersistenceDelegate(new String[] {"xNumber", "yNumber"}));
+        com.solterio.util.io.IOUtil.setDelegate(com.solterio.util.gfx.geometry.RefPoint.class, new java.beans.DefaultPersistenceDelegate(new String[] {"XNumber", "YNumber"}));
 	}
 
 	private static final long serialVersionUID = 1L;
