@@ -157,6 +157,19 @@ public final class SizeSpec implements Serializable {
 	}
 
 	/**
+	 * Returns a hash code that is consistent with {@link #equals(Object)}.
+	 *
+	 * @return a hash code for this <code>SizeSpec</code>.
+	 */
+	public final int hashCode()
+	{
+		int hash = minimumSize != null ? minimumSize.hashCode() : 0;
+		hash = 31 * hash + (preferredSize != null ? preferredSize.hashCode() : 0);
+		hash = 31 * hash + (maximumSize != null ? maximumSize.hashCode() : 0);
+		return hash;
+	}
+
+	/**
 	 * Returns a String representation of this SizeSpec.
 	 *
 	 * @return a String representation of this SizeSpec.
