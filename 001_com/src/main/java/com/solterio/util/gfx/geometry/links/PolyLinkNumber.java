@@ -21,16 +21,16 @@ public class PolyLinkNumber extends ShapeLinkNumber {
 	}
 
 	/**
-	 * This method takes AtNumber, not AtRefRangeNumber, so it overloads rather than overrides the
-	 * inherited value method; getValue still dispatches to ShapeLinkNumber's bounds-based method.
+	 * This method takes AtRefRangeNumber, so it overrides the inherited value method;
+	 * getValue dispatches here instead of to ShapeLinkNumber's bounds-based method.
 	 */
-	protected float getHorizontalValue(AtNumber atNumsFilter) {
+	protected float getHorizontalValue(AtRefRangeNumber atNumsFilter) {
 		// The cast relies on the constructor having been given a PolygonShape.
 		PolygonShape pShape = (PolygonShape)getShape();
 		return atNumsFilter.getValue(pShape.getRefX(), pShape.getRefMaxX());
 	}
 
-	protected float getVerticalValue(AtNumber atNumsFilter) {
+	protected float getVerticalValue(AtRefRangeNumber atNumsFilter) {
 		PolygonShape pShape = (PolygonShape)getShape();
 		return atNumsFilter.getValue(pShape.getRefY(), pShape.getRefMaxY());
 	}
