@@ -63,13 +63,12 @@ public class ShapeLinkNumber extends BoundsLinkNumber {
 	}
 
 	public boolean equals(Object o) {
-		// The shape is not compared, so links to different shapes with equal dimension and
-		// alignment are equal.
+		// Links are equal only when they share the shape, dimension and alignment.
 		if (!(o instanceof ShapeLinkNumber) || !super.equals(o))
 			return false;
 
 		ShapeLinkNumber ln = (ShapeLinkNumber)o;
-		return getDimension() == ln.getDimension() && MigUtil.equals(getAlign(), ln.getAlign());
+		return getDimension() == ln.getDimension() && MigUtil.equals(getAlign(), ln.getAlign()) && MigUtil.equals(getShape(), ln.getShape());
 	}
 
 
