@@ -124,7 +124,7 @@ public class DefaultRepetition implements Repetition
 
                 return false;
             }
-            else if((index + offset) % interval == 0)
+            else if((index - offset) % interval == 0)
             {
                 return true;
             }
