@@ -50,7 +50,7 @@ public class StateHandler {
         StateObservable[] handledClone = (StateObservable[]) handled.toArray(new StateObservable[handled.size()]);
         for (int i = 0; i < handledClone.length; i++) {
             StateObservable obj = handledClone[i];
-            int oldStates = aSourceObj != null ? aSourceObj.getStates().getStatesSet() : 0;
+            int oldStates = obj.getStates().getStatesSet();
             if (propagator.propagateStates(aSourceObj, aState, aEnableFlag, obj, aReferenceStates)) {
                 updateHandled(obj);
                 fireStateEvent(obj, oldStates, obj.getStates().getStatesSet());
