@@ -265,6 +265,7 @@ public class InvestmentTransactionDAO extends IdentifiableDAO implements IBaseDA
             throw new DatabaseClosedException();
         }
         LoggableStatement ps = null;
+        ResultSet rs = null;
         try {
             String stmnt = "INSERT INTO " + getTableName();
             // The column order here must match the binding order below exactly; CDATE is set by
@@ -347,7 +348,6 @@ public class InvestmentTransactionDAO extends IdentifiableDAO implements IBaseDA
             // now, reset id on valuemodel
             // First, get the id that was generated
             long id = -1;
-            ResultSet rs;
             rs = ps.getGeneratedKeys();
             if (rs != null) {
                 if ((rs.next()) == true) {
@@ -363,6 +363,16 @@ public class InvestmentTransactionDAO extends IdentifiableDAO implements IBaseDA
             }
         } catch (SQLException sqe) {
             rethrowException(sqe);
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (SQLException sqe) {
+                }
+            }
+            if (ps != null) {
+                ps.close();
+            }
         }
         return (investmentTransaction);
     }
@@ -453,6 +463,10 @@ public class InvestmentTransactionDAO extends IdentifiableDAO implements IBaseDA
             }
         } catch (SQLException sqe) {
             rethrowException(sqe);
+        } finally {
+            if (ps != null) {
+                ps.close();
+            }
         }
         return (investmentTransaction);
     }
