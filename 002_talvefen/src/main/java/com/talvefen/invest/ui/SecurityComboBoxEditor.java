@@ -86,6 +86,7 @@ public class SecurityComboBoxEditor extends BasicComboBoxEditor implements Ideti
         }
 
         // new input was different from old input
+        invalidateOldValue();
         oldValue.setName(newValue);
         MoneyView moneyView = SwingMoneyView.singleInstance;
         SecurityValueModel svm = CachedSecurities.getInstance(moneyView).get(StringUtils.stripToEmpty(newValue));
