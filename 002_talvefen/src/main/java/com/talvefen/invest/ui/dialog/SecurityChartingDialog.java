@@ -192,15 +192,12 @@ public class SecurityChartingDialog extends Dialog {
     editorSecurity = new SecurityComboBox(true) {
       public void onSecuritySelectionChanged(SecurityValueModel newSelection)
       {
-        // The load compares against the old security, so the field is assigned only after the
-        // call; loadSelectedSecurity also assigns it itself when it does load.
-        if (security != null
-            && security.getId() != newSelection.getId()) {
-          loadSelectedSecurity(newSelection, (DateRange)dateRangeList.getSelectedItem(), false);
+        // A different security is loaded with force, since the load itself skips a change from
+        // no security; loadSelectedSecurity assigns the field only when it does load.
+        if (newSelection != null
+            && (security == null || security.getId() != newSelection.getId())) {
+          loadSelectedSecurity(newSelection, (DateRange)dateRangeList.getSelectedItem(), true);
         }
-        // Assigned even when no load happened, e.g. when the previous security was null, so the
-        // panel can show a different security than this field.
-        security = newSelection;
       }
     };
     UiUtil.setDialogFormComponentBorder(editorSecurity, SwingConstants.NORTH, 4);
@@ -301,21 +298,18 @@ public class SecurityChartingDialog extends Dialog {
       // values; a later change to these fields before it runs would be picked up instead.
       security = newSecurity;
       dateRangeSelection = newDateRange;
+      // The flag is set on the event thread before execute(), so any later request sees it.
+      threadAlreadyRunning = true;
+      UiUtil.setWaiting(analyticsPanel, true);
       SwingWorker worker = new SwingWorker() {
         @Override
         protected Object doInBackground()
         {
-          UiUtil.setWaiting(analyticsPanel, true);
-          // The flag is set inside the background thread, not before execute(), so two requests
-          // arriving before the worker starts can both pass the check above.
-          threadAlreadyRunning = true;            
           try {
             analyticsPanel.setSelectedSecurity(security, dateRangeSelection);
           } catch (Exception e) {
-            // On failure the exception is swallowed and the waiting state is cleared here; done()
-            // still runs afterwards and clears it again and resets the flag.
-            UiUtil.setWaiting(analyticsPanel, false);
-            pack();
+            // On failure the exception is swallowed; done() still runs afterwards, clears the
+            // waiting state and resets the flag.
           }
           return 0;
         }
