@@ -69,6 +69,8 @@ public class UpdatePriceDialog	extends Dialog
   
   FormUtils.FocusChangeHandler focusHandler;
   
+  private boolean mouseListenerAdded	= false;
+  
   public UpdatePriceDialog( MoneyView owner, SecurityValueModel sdm ) throws HeadlessException
   {
     super( owner, I18n.getString( "dialog.updateprice.title", "Update Price" ), true );
@@ -403,6 +405,9 @@ public class UpdatePriceDialog	extends Dialog
 			}
 		});     
 
+		if ( !mouseListenerAdded )
+		{
+		mouseListenerAdded	= true;
 		table.addMouseListener(new MouseAdapter() 
 		{
 			@Override
@@ -446,6 +451,7 @@ public class UpdatePriceDialog	extends Dialog
 				}
 			}
 		});
+		}
 
     // The view scrolls to the last row so the most recent data is visible when the dialog opens or
     // the security changes.
