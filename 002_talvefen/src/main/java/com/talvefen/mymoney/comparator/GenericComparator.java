@@ -94,7 +94,7 @@ public class GenericComparator implements Comparator<Object>
     {
     	// null values
         if (inFirstObject == null)  
-            return -1;
+            return (inSecondObject == null) ? 0 : -1;
         else if (inSecondObject == null)
             return 1;
     	else if (inFirstObject == null && inSecondObject == null)
