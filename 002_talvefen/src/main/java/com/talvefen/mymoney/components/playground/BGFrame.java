@@ -38,7 +38,7 @@ class BGFrame extends Frame
    }
 
    public boolean action(Event evt,Object arg) {
-      String label=(String) arg;
+      String label=(arg instanceof String) ? (String) arg : null;
 
       // Only the OK button applies the choice; the radio selection is copied to the parent and the
       // applet repaints with or without the image.
