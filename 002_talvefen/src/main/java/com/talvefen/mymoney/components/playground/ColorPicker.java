@@ -84,10 +84,9 @@ public class ColorPicker extends Applet {
    public void getBackImg() {
       urlstr=windowURL.txtfdURL.getText();
       MediaTracker lireimage=new MediaTracker(this);
-      // A malformed URL leaves URLofBgImg at its previous value, possibly null, and the load still
-      // goes ahead.
+      // A malformed URL shows a message and skips the load.
       try { URLofBgImg=new URL(urlstr); }
-      catch(MalformedURLException e){ urlstr="Invalid URL, "+urlstr+"."; }
+      catch(MalformedURLException e){ urlstr="Invalid URL, "+urlstr+"."; repaint(); return; }
       BgImgSrc=getImage(URLofBgImg);
       lireimage.addImage(BgImgSrc, img_num);
       // Blocks the caller until the image loads; each load uses a fresh tracker ID.
