@@ -17,6 +17,7 @@ import java.awt.Dimension;
 import java.awt.Paint;
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -42,6 +43,7 @@ public class AccountBalanceSparklineChart implements Serializable {
 
     JPanel chartPanel;
     AccountValueModel account;
+    Object cachedBalance;
 
     public JPanel getChartPanel(AccountValueModel avm) {
         return getChartPanel(avm, new Dimension(40, 12));
@@ -65,10 +67,12 @@ public class AccountBalanceSparklineChart implements Serializable {
         } else if (account == null) {
             // first time through, draw it
             account = avm;
+            cachedBalance = avm.getRunningBalance();
             chartPanel = generateChartPanel(avm, size);
-        } else if (account.getRunningBalance() != avm.getRunningBalance()) {
+        } else if (!Objects.equals(cachedBalance, avm.getRunningBalance())) {
             // have to regenerate the chart
             account = avm;
+            cachedBalance = avm.getRunningBalance();
             chartPanel = generateChartPanel(avm, size);
         }
 
