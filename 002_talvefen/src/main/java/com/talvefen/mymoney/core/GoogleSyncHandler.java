@@ -49,7 +49,7 @@ public class GoogleSyncHandler {
         // Result 0 together with a non-null result is the only case that saves and syncs. Any
         // other dialog outcome leaves everything unchanged.
         if (result == 0 && d.getResult() != null) {
-            FiDAO fiDao = new FiDAO(moneyView, fiGoogle);
+            FiDAO fiDao = new FiDAO(moneyView, d.getResult());
             try {
                 fiDao.persist();
             } catch (final SQLException e1) {
