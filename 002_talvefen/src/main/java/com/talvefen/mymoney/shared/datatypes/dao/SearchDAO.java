@@ -334,6 +334,13 @@ public class SearchDAO {
           SQLUtil.rethrowException(se);
         }
       }
+      if (stmt != null) {
+        try {
+          stmt.close();
+        } catch (SQLException se) {
+          SQLUtil.rethrowException(se);
+        }
+      }
     }
 
     // Each found transaction is matched by id against every cached account; anything left
