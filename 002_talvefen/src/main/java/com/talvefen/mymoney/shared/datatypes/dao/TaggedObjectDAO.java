@@ -494,6 +494,17 @@ public class TaggedObjectDAO extends IdentifiableDAO implements BaseDao, Findabl
                         // ignore
                     }
                 }
+                if(stmt != null)
+                {
+                    try
+                    {
+                        stmt.close();
+                    }
+                    catch(SQLException sqe2)
+                    {
+                        // ignore
+                    }
+                }
             }
         }
         
