@@ -269,8 +269,7 @@ public class AccountValueModel extends AccountDomainModel
                     int presentTransactionIndex = transactionCounter - 2;
 
                     // If the first transaction is already in the future the index is -1 and no
-                    // search happens. Today's balance then falls back to the final running
-                    // balance.
+                    // search happens. Today's balance then falls back to the opening balance.
                     if ((presentTransactionIndex >= 0) && (presentTransactionIndex < sortedTransactions.size())) {
                         // This walks backwards past blank or void transactions, whose running
                         // balance was set to 0, until it reaches a calculatable one.
@@ -292,9 +291,10 @@ public class AccountValueModel extends AccountDomainModel
         setReconciledBalance(MathUtil.fastMoneyRound(reconciledBalance));
         setRunningBalance(MathUtil.fastMoneyRound(runningBalance));
 
-        // If todays balance did not get resolved, the current balance must be used
+        // If todays balance did not get resolved, the opening balance is used when a future
+        // transaction was found, otherwise the current balance
         if (!todaysBalanceResolved) {
-            setTodaysBalance(getRunningBalance());
+            setTodaysBalance(firstFutureCheckMarked ? MathUtil.fastMoneyRound(getOpeningBalance()) : getRunningBalance());
         }
 
         // This returns the unrounded local sum, while the stored running balance is rounded.
@@ -522,7 +522,9 @@ public class AccountValueModel extends AccountDomainModel
         } else {
             int result = getCategory().compareTo(o.getCategory());
             if (result == 0) {
-                if (o.getName() == null) {
+                if (getName() == null) {
+                    result = (o.getName() == null) ? 0 : -1;
+                } else if (o.getName() == null) {
                     return 1;
                 } else {
                     result = getName().compareToIgnoreCase(o.getName());
