@@ -484,6 +484,8 @@ public class ForecastDialog extends Dialog {
 
                         forecastAccount.addTransaction(recurringTransaction);
                         needToRecalc = true;
+                    } else {
+                        break; // no payments left
                     }
 
                     if (clonedMemorized.getSeriesFrequency().equals(DateFrequency.SINGLE)) {
@@ -551,6 +553,8 @@ public class ForecastDialog extends Dialog {
                             forecastAccount.addTransaction(recurringTransaction);
                             clonedMemorized.rollToNextDate();
                             needToRecalc = true;
+                        } else {
+                            break; // no payments left
                         }
 
                         if (clonedMemorized.getSeriesFrequency().equals(DateFrequency.SINGLE)) {
