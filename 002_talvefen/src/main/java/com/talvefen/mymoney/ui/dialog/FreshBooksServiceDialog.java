@@ -70,6 +70,8 @@ public class FreshBooksServiceDialog extends Dialog{
 					// The model is copied from the text fields before pinging, so the test uses
 					// what is typed now and not the stored values.
 					initializeFIDomainModel();
+					connected = false;
+					freshBooksModel.setWebEnabled(connected);
 					try {
 						FreshBooksSyncHandler.pingFreshBooks(freshBooksModel);
 					} catch (MalformedURLException e) {
