@@ -89,6 +89,8 @@ public class SplitSubCategoryComboBoxEditor extends SubCategoryComboBoxEditor {
                                     21, null));
 
                     if (cdm == null) {
+                        invalidateOldValue();
+                        oldValue.setName(newValue);
                         return null;
                     }
                 }
