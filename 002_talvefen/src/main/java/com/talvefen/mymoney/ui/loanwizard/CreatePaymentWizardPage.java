@@ -517,7 +517,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 		if (newItem instanceof CategoryDomainModel) {
 			return (CategoryDomainModel) newItem;
 		} else if (newItem instanceof String && StringUtils.isValid((String) newItem)) {
-			if (getInterestCategory() != null && getInterestCategory().isValid())
+			if (getInterestCategory() == null || !getInterestCategory().isValid())
 				return null;
 			else
 				return new CategoryDomainModel(-1L, getInterestCategory().getId(), StringUtils
