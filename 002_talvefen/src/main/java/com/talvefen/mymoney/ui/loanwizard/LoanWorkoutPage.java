@@ -245,6 +245,7 @@ public abstract class LoanWorkoutPage {
 		// field's listener, it skips work when the loan length is the value being solved for.
 		editorCompoundingRList.addActionListener(compoudingRListListern);
 		editorPeriodTypeList.addActionListener(loanPeriodTypeListener);
+		editorLoanLengthTypeList.addActionListener(loanLenghtTypeListener);
 		editorBalloonAmount.getDocument().addDocumentListener(ballonAmtDocListener);
 		editorNumPaymentMade.getDocument().addDocumentListener(ballonAmtDocListener);
 
@@ -486,8 +487,8 @@ public abstract class LoanWorkoutPage {
 	}
 
 	/**
-	 * Deleting text from the loan amount never triggers a recalculation. Only inserts and
-	 * attribute changes do.
+	 * Every change to the loan amount triggers a recalculation unless an existing loan is being
+	 * edited.
 	 */
 	class LoanAmountDocumentListener implements DocumentListener {
 		@Override
@@ -506,6 +507,9 @@ public abstract class LoanWorkoutPage {
 
 		@Override
 		public void removeUpdate(DocumentEvent e) {
+			if (isEditExistingLoan())
+				return;
+			calculatePayment();
 		}
 
 	}
