@@ -280,6 +280,9 @@ public class ChartOfAccounts {
                     !entry.getPreviousAccount().getAccountLocale().equals(avm.getAccountLocale()))) {
                 // if account currency changes or is default system currency no need to perform matching of rates
                 avm.setSettlementExchangeRate(0.0d);
+                // the currency change is handled once, later passes keep the newly looked up rate
+                entry.previousAccount = null;
+                accountChangeHistory.remove(avm);
             }
             // Currency.getInstance throws for locales without a supported country. In that case
             // the US locale's currency is used, so both sides always end up with a Currency.
