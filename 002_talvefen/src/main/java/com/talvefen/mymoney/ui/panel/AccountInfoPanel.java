@@ -192,14 +192,14 @@ public class AccountInfoPanel {
           LoanCalculator loanCalc = account.getLoanCalculator();
           if (loanCalc != null) {
           // Swaps to the loan grid only on the first loan account after a non-loan one; later loan
-          // updates just refresh the labels.
+          // updates refresh the chart and the labels.
           if (!isLoanInfoPaneSet) {
               isLoanInfoPaneSet = true;
               mainJPanel.remove(acctInfoPanel.getPanel());
               mainJPanel.add(loanInfoPanel.getPanel(),BorderLayout.AFTER_LINE_ENDS);
               refForChartTogettheSizeOfInfoPanel = loanInfoPanel;
-              accountChart.rebuildChart(account);
           }
+          accountChart.rebuildChart(account);
           updateLoanInfoPanel(loanCalc, locale);
           // Loan accounts return here, so the account grid labels keep their last values while
           // hidden.
@@ -347,10 +347,10 @@ public class AccountInfoPanel {
          Double interestPaid = principalInterestPaid.getSecondary();
 
           String princIntFormattedString = "";
-          // With HighlightNegatives off, the interest label shows not reported instead of the
-          // amount, so the setting controls whether the figure appears at all, not just its color.
-          if (Environment.getBooleanProperty("HighlightNegatives")) {
-             if (interestPaid < 0) {
+          // The interest label shows not reported only when no interest figure is available;
+          // HighlightNegatives controls just its color.
+          if (interestPaid != null) {
+             if (Environment.getBooleanProperty("HighlightNegatives") && interestPaid < 0) {
                  princIntFormattedString += "{"
                          +StringUtils.labelEscape(LocalizedDataFormatter.format(Double.valueOf(MathUtil.fastMoneyRound(interestPaid
                          .doubleValue())),
