@@ -580,11 +580,14 @@ public class MTableCellRenderer {
                     backgroundColor = null;
                     xferIcon.setVisible(true);
                 } else {
-                    // A non-transfer row with no payee leaves the label text and icon visibility
-                    // as they were from the previous row.
+                    // A non-transfer row with no payee shows an empty payee without the transfer
+                    // icon.
                     if (tvm.getPayee() != null) {
                         text.setText(tvm.getPayee().getName());
                         backgroundColor = tvm.getPayee().getBackgroundColor();
+                        xferIcon.setVisible(false);
+                    } else {
+                        text.setText("");
                         xferIcon.setVisible(false);
                     }
                 }
@@ -644,6 +647,8 @@ public class MTableCellRenderer {
                         backgroundColor = tvm.getCategory().getBackgroundColor();
                     }
                     text.setText(category.toString());
+                } else {
+                    text.setText("");
                 }
             }
             return super.getTableCellRendererComponent(table, aValue, isSelected, hasFocus, row, column);
