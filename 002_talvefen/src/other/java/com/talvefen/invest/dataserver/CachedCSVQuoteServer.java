@@ -49,7 +49,7 @@ public class CachedCSVQuoteServer extends AbstractTickerDataServer {
 			while ((s = reader.readLine()) != null) {
 				StringTokenizer t = new StringTokenizer(s, ",");
 				// Lines with fewer than five fields are skipped; with exactly five, the volume
-				// nextToken has no token left.
+				// is not set.
 				if(t.countTokens() >= 5) {
 					// One unparseable date aborts the whole file and returns 0, even though rows
 					// already read stay in storage.
@@ -62,7 +62,9 @@ public class CachedCSVQuoteServer extends AbstractTickerDataServer {
 					quote.setDayLow(StringUtils.parseQuoteFloat(t.nextToken(), 0.0f));
 					quote.setDayClose(StringUtils.parseQuoteFloat(t.nextToken(), 0.0f));
 					// Volume is stored in hundreds, so 250000 becomes 2500.
-					quote.setDayVolume((StringUtils.parseQuoteFloat(t.nextToken(), 0.0f)/100));
+					if (t.hasMoreTokens()) {
+						quote.setDayVolume((StringUtils.parseQuoteFloat(t.nextToken(), 0.0f)/100));
+					}
 					storage.add(quote);
 				}
 			}
