@@ -144,7 +144,7 @@ public class GoogleQuoteServer extends AbstractTickerDataServer {
 		for (String s : content) {
 			String[] items = quoteStringToArray(s.toString(), StrMatcher.commaMatcher());
 			// Header and short lines are skipped, and a bad date skips just that line; a row with
-			// exactly five fields leaves items[iVolume] out of range.
+			// exactly five fields gets a volume of 0.
 			if (items.length >= 5) {
 				try {
 					date = quoteContract.getDateFormat().parse(items[iDateTime].trim());
@@ -160,7 +160,7 @@ public class GoogleQuoteServer extends AbstractTickerDataServer {
 				quote.setDayLow(StringUtils.parseQuoteFloat(items[iLow], 0.0f)  / svm.getQuoteNormalizerFactor());
 				quote.setDayClose(StringUtils.parseQuoteFloat(items[iClose], 0.0f)	/ svm.getQuoteNormalizerFactor());
 				// Volume is divided by 100 and not by the normalizer.
-				quote.setDayVolume(StringUtils.parseQuoteFloat(items[iVolume], 0.0f)/100);
+				quote.setDayVolume((items.length > iVolume ? StringUtils.parseQuoteFloat(items[iVolume], 0.0f) : 0.0f)/100);
 				
 				// Rows where any of high, low or close parsed as 0 are dropped; open may still be
 				// 0.
