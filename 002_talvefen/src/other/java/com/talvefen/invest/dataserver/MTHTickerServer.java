@@ -279,9 +279,8 @@ public class MTHTickerServer {
     }
 
     UpdatePriceDialog dialog = UpdatePriceDialog.createAndShowDialog(MoneyView.getAppFrame(), selectedSecurity, false);
-    // The && binds tighter than ||. Quotes persist when the dialog result is 0, or when a valid
-    // result exists.
-    if (dialog.getDialogResult() == 0 || dialog.getResult() != null && dialog.getResult().isValid()) {
+    // Quotes persist only when the dialog result is 0 and a valid result exists.
+    if (dialog.getDialogResult() == 0 && dialog.getResult() != null && dialog.getResult().isValid()) {
       SecurityValueModel svm = dialog.getResult();
       SecurityDAO securityDAO = new SecurityDAO(svm);
       try {
