@@ -173,12 +173,11 @@ public class YahooQuoteServer extends AbstractTickerDataServer {
 				continue;
 			}
 			String[] fields = null;
-			// Fields come from the whole data string, not the current line. Every non-blank line
-			// therefore yields the same fields.
-			if (data.indexOf(";") != -1) {
-				fields = quoteStringToArray(data, StrMatcher.semicolonMatcher());
+			// Fields come from the current line, so each non-blank line yields its own fields.
+			if (quote.indexOf(";") != -1) {
+				fields = quoteStringToArray(quote, StrMatcher.semicolonMatcher());
 			} else {
-				fields = quoteStringToArray(data, StrMatcher.commaMatcher());
+				fields = quoteStringToArray(quote, StrMatcher.commaMatcher());
 			}
 			if (fields == null || fields.length < 9) {
 				return false;
