@@ -128,16 +128,16 @@ public enum SecurityCategory implements Category<SecurityCategory>, PersistedEnu
         else if (s.equalsIgnoreCase("OTHER") || s.equalsIgnoreCase(OTHER.getText())) {
             return OTHER;
         }
-        else if (s.equalsIgnoreCase(CURRENCY.getText())) {
+        else if (s.equalsIgnoreCase("CURRENCY") || s.equalsIgnoreCase(CURRENCY.getText())) {
             return CURRENCY;
         }
-        else if (s.equalsIgnoreCase(MUTUALFUND.getText())) {
+        else if (s.equalsIgnoreCase("MUTUALFUND") || s.equalsIgnoreCase(MUTUALFUND.getText())) {
             return MUTUALFUND;
         }
-        else if (s.equalsIgnoreCase(INDEXFUND.getText())) {
+        else if (s.equalsIgnoreCase("INDEXFUND") || s.equalsIgnoreCase(INDEXFUND.getText())) {
             return INDEXFUND;
         }
-        else if (s.equalsIgnoreCase(OPTION.getText())) {
+        else if (s.equalsIgnoreCase("OPTION") || s.equalsIgnoreCase(OPTION.getText())) {
             return OPTION;
         }
         // Empty, null or unmatched input gives STOCK.
