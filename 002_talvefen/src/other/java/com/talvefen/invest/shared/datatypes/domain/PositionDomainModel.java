@@ -100,12 +100,12 @@ public class PositionDomainModel extends IdentifierType {
     }
 
     /**
-     * Transactions stay null with this constructor, so getAddingSharesTransactions and
-     * getIRRTransactions throw a NullPointerException until setTransactions is called.
+     * Transactions start as an empty vector, as with the other id constructors.
      */
     public PositionDomainModel(long positionId, SecurityValueModel security) {
         super(positionId);
         this.security = security;
+        transactions = new Vector<InvestmentTransactionValueModel>();
     }
 
     @Override
