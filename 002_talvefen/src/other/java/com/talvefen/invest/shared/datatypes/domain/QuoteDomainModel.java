@@ -129,16 +129,16 @@ public class QuoteDomainModel extends IdentifierType implements TimeValue, Compa
     }
 
     /**
-     * Any IdentifierType passes the instanceof test, but when the ids match the object is cast to
-     * QuoteDomainModel. Another IdentifierType subclass with the same id therefore causes a
-     * ClassCastException.
+     * Only a QuoteDomainModel passes the instanceof test. Ids are compared first, then dates,
+     * where two null dates count as equal.
      */
     public boolean equals(Object o) {
         boolean result = false;
-        if (o instanceof IdentifierType) {
+        if (o instanceof QuoteDomainModel) {
             result = id == ((IdentifierType)o).getId();
             if (result) {
-                result = date.equals(((QuoteDomainModel)o).getDate());
+                Date other = ((QuoteDomainModel)o).getDate();
+                result = date == null ? other == null : date.equals(other);
             }
         }
         return result;
