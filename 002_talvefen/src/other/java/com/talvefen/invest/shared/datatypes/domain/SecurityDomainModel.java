@@ -308,8 +308,9 @@ public class SecurityDomainModel extends IdentifierType
     }
 
     /**
-     * Equality-style comparison. It returns 0 when the two are judged the same security and -1
-     * otherwise. Only the id branch yields a real ordering, so for two unsaved securities
+     * Equality-style comparison. It returns 0 when the two are judged the same security; otherwise
+     * the first field comparable on both sides orders them, ignoring case, and -1 is returned when
+     * no field is comparable. So for two unsaved securities with no comparable field
      * a.compareTo(b) and b.compareTo(a) can both be -1.
      */
     @Override
@@ -327,14 +328,17 @@ public class SecurityDomainModel extends IdentifierType
             if (getCUSIP().equalsIgnoreCase(o.getCUSIP())) {
                 return 0;
             }
+            return getCUSIP().compareToIgnoreCase(o.getCUSIP());
         } else if (StringUtils.isValid(getTicker()) && StringUtils.isValid(o.getTicker())) {
             if (getTicker().equalsIgnoreCase(o.getTicker())) {
                 return 0;
             }
+            return getTicker().compareToIgnoreCase(o.getTicker());
         } else if (StringUtils.isValid(getISIN()) && StringUtils.isValid(o.getISIN())) {
             if (getISIN().equalsIgnoreCase(o.getISIN())) {
                 return 0;
             }
+            return getISIN().compareToIgnoreCase(o.getISIN());
         } else
 
         // last try names
@@ -342,9 +346,10 @@ public class SecurityDomainModel extends IdentifierType
             if (getName().equalsIgnoreCase(o.getName())) {
                 return 0;
             }
+            return getName().compareToIgnoreCase(o.getName());
         }
 
-        // Reached on any mismatch, and also when no field is comparable on both sides.
+        // Reached only when no field is comparable on both sides.
         return -1;
     }
     
