@@ -401,12 +401,14 @@ public class PositionDAO extends IdentifiableDAO implements BaseDao,
         if (deleteConstrained() == 0) {
             deleteRecord(position);
 
-            position.getParentPortfolio().recalcTotal();
-            position.getParentPortfolio().getParentAccount().recalculateBalances();
+            PortfolioValueModel portfolio = position.getParentPortfolio();
+            portfolio.removePosition(this.position);
 
-            position.getParentPortfolio().removePosition(this.position);
+            portfolio.recalcTotal();
+            portfolio.getParentAccount().recalculateBalances();
+
             CachedAccounts.getInstance().set(
-                    position.getParentPortfolio().getParentAccount());
+                    portfolio.getParentAccount());
         }
     }
 
