@@ -81,6 +81,7 @@ public class PositionValueModel extends PositionDomainModel implements Comparabl
 		
 		if(latestQuote != null) {
 			datePriceOf = latestQuote.getDate();
+			if(getTransactions() != null)
 			for(java.util.Iterator<InvestmentTransactionValueModel> itr = (java.util.Iterator<InvestmentTransactionValueModel>) getTransactions().iterator(); itr.hasNext();){
 				InvestmentTransactionValueModel itvm = (InvestmentTransactionValueModel)itr.next();
 				if(InvestmentTransactionType.isAddingSharesTransactionType(itvm.getTransactionType())) { 
