@@ -253,6 +253,7 @@ public class SecurityValueModel extends SecurityDomainModel {
      * @return lastQuote;
      */
     public QuoteDomainModel getLatestQuote() {
+        lastQuote = null;
       
         for( QuoteDomainModel qdm : (Vector<QuoteDomainModel>)quotes.clone()) {
             if( lastQuote == null )
