@@ -242,7 +242,7 @@ public class PortfolioTableActions
             if (!addNew)
                 PortfolioTableActions.this.resolveTableEntries(ae);
 
-            if (!addNew && currentlySelectedPortfolio == null)
+            if (!addNew && (portfolioTable.getSelectedRow() < 0 || currentlySelectedPortfolio == null))
                 return;
 
             AddPortfolioDialog d = AddPortfolioDialog.createAndShowDialog(
@@ -287,6 +287,9 @@ public class PortfolioTableActions
         {
             PortfolioTableActions.this.resolveTableEntries(ae);
 
+            if (!addNew && portfolioTable.getSelectedRow() < 0)
+                return;
+
             // A position is always created or edited inside a portfolio, so without one the dialog
             // is not opened.
             if (currentlySelectedPortfolio == null)
@@ -312,7 +315,7 @@ public class PortfolioTableActions
                 PositionValueModel pvm = d.getResult();
                 // Only an existing position can move; a new one is simply persisted under
                 // whichever portfolio the dialog returned.
-                if (currentlySelectedPosition != null)
+                if (!addNew && currentlySelectedPosition != null)
                 {
                     //is position moving to different portfolio?
                     if (pvm.getParentPortfolio().getId() != currentlySelectedPortfolio.getId())
