@@ -194,8 +194,8 @@ public class PositionTableActions {
     public class actionDeleteEntry extends AbstractAction {
 
         /**
-         * Set to false once a caller passes rows as an int[]; the field is never reset, so a later
-         * call on the same instance also skips the dialogs and the alert.
+         * Set to false when a caller passes rows as an int[], and back to true for any other call,
+         * so only that call skips the dialogs and the alert.
          */
         boolean verbose = true;
 
@@ -215,6 +215,7 @@ public class PositionTableActions {
                 verbose = false;
                 TableUtil.resetSelection(positionsTable);
             } else {
+                verbose = true;
                 selectedRows = TableUtil.getSelectedRows(positionsTable);
             }
             if (selectedRows == null)
@@ -281,9 +282,11 @@ public class PositionTableActions {
                                                         .getParentAccount().getName()));
                                     }
                                     // Declining a reconciled transaction stops the whole batch;
-                                    // rows already deleted stay deleted and the account is not
-                                    // persisted.
+                                    // rows already deleted stay deleted and the account is
+                                    // persisted for them.
                                     if (confirmReconciledDelete != JOptionPane.YES_OPTION) {
+                                        if (deletedRowCount > 0)
+                                            accountDAO.persist(true, false);
                                         longTask.finishTask();
                                         return longTask;
                                     }
