@@ -45,7 +45,7 @@ public class QuotesBoardPopupMenu {
     String secId = ae.getActionCommand();
     if (!StringUtils.isValid(secId)) return subMenu;
 
-    // If the cache has no entry for the id, security is null and the isResolved check below fails.
+    // If the cache has no entry for the id, security is null and the charting item is not added.
     final SecurityValueModel security = CachedSecurities.
               getInstance().get(StringUtils.parseLong(secId));
 
@@ -70,7 +70,7 @@ public class QuotesBoardPopupMenu {
     editSecurityInfo.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         AddSecurityInstrumentDialog dialog = AddSecurityInstrumentDialog.createAndShowDialog(
-                MoneyView.getAppFrame(), security.getId(), false);
+                MoneyView.getAppFrame(), StringUtils.parseLong(secId), false);
         // The dialog is null-checked here but not in add mode.
         if (dialog != null && dialog.getDialogResult() == 0) {
           saveSecurity(dialog.getResult());
@@ -81,7 +81,7 @@ public class QuotesBoardPopupMenu {
     subMenu.add(editSecurityInfo);
 
     // Security Charting
-    if (security.isResolved() && security.getDataContract() != null) {
+    if (security != null && security.isResolved() && security.getDataContract() != null) {
     JMenuItem securityCharts = new JMenuItem(
             I18n.getString("action.analyticsInvSecurity", "Analytics: Security Charting Tools"));
     securityCharts.setIcon(MIconsFactory.getImageIcon("resources/icons/appicons/16x16/chart_curve.png"));
