@@ -40,9 +40,9 @@ public class AccountsTableSelectionAdapter implements ListSelectionListener, Tab
     @Override
     public void tableChanged( TableModelEvent e )
     {
-        // The listener methods pass a null button, so routeEvent returns at once for every event
-        // they forward; only direct callers that supply a button get an update.
-        routeEvent( e, null );
+        // The listener methods pass this adapter's button, so routeEvent updates it for every event
+        // they forward.
+        routeEvent( e, (CommandType) button );
     }
 
 
@@ -50,7 +50,7 @@ public class AccountsTableSelectionAdapter implements ListSelectionListener, Tab
     @Override
     public void valueChanged( ListSelectionEvent e )
     {
-        routeEvent( e, null );
+        routeEvent( e, (CommandType) button );
     }
 
 
