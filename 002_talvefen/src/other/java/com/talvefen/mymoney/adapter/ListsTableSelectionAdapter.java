@@ -50,9 +50,9 @@ public class ListsTableSelectionAdapter implements ListSelectionListener, TableM
     @Override
     public void tableChanged( TableModelEvent e )
     {
-        // The listener methods pass a null button, so this call returns immediately; only direct
-        // callers of routeEvent that supply a button get an update.
-        routeEvent( e, null );
+        // The listener methods pass the stored button, so it is updated on every event; direct
+        // callers of routeEvent supply their own button.
+        routeEvent( e, button );
     }
 
 
@@ -66,7 +66,7 @@ public class ListsTableSelectionAdapter implements ListSelectionListener, TableM
     @Override
     public void valueChanged( ListSelectionEvent e )
     {
-        routeEvent( e, null );
+        routeEvent( e, button );
     }
 
 
