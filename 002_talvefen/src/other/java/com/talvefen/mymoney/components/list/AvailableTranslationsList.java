@@ -73,7 +73,7 @@ public class AvailableTranslationsList extends ReadOnlyComboBox {
 			property = getTranslatedFilePropertyFromPack(files[fi].getAbsolutePath());
 			if (property != null) {
 				list.add(property);
-				if (defaultTranslatedPack == null && property.getISOLanguage().equals("en") && property.getCountry().equals("US")) {
+				if (defaultTranslatedPack == null && property.getISOLanguage().equals("en") && "US".equals(property.getCountry())) {
 					defaultTranslatedPack = property;
 				}
 			}
