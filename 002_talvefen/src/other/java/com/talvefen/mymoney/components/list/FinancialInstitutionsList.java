@@ -402,9 +402,8 @@ public abstract class FinancialInstitutionsList extends MComboBox {
 		// Line format is category|guid|name|onlineType and then optional ofxOrg|ofxFID|ofxURL.
 		String[] splitContent = StringUtils.splitStr(content, '|');
 		
-		// Lines with 3 fields pass this check but still read index 3 below, which throws for that
-		// length.
-		if (splitContent.length < 3) {
+		// Lines without the four required fields are skipped.
+		if (splitContent.length < 4) {
 			return null;
 		}
 		
