@@ -33,10 +33,9 @@ import javax.swing.table.TableCellEditor;
 public class ListsTable extends TreeTable {
 
     /**
-     * Static, so the six cache listeners are added only once; later ListsTable instances get no
-     * cache events.
+     * Per instance, so each ListsTable adds its own six cache listeners once.
      */
-    private static Boolean dataListenersSetup = false;
+    private Boolean dataListenersSetup = false;
 
     public ListsTable(ListsTableModelSortable listsTableModel) {
         super(listsTableModel);
