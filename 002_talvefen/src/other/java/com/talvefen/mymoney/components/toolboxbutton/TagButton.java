@@ -142,7 +142,8 @@ public class TagButton extends JideSplitButton {
             * @see java.beans.PropertyChangeListener#propertyChange(java.beans.PropertyChangeEvent)
             */
            public void propertyChange(PropertyChangeEvent evt) {
-               setUI(new TagSplitButtonUI());
+               if (!(evt.getNewValue() instanceof TagSplitButtonUI))
+                   setUI(new TagSplitButtonUI());
            }
        });
 		
