@@ -248,7 +248,7 @@ public class TranslationStatusDialog extends Dialog {
 			String key = (String) e.nextElement();
 			String val = (String) p.get(key);
 
-			if (StringUtils.isValid(val)) {
+			if (defaultTranslations.containsKey(key) && StringUtils.isValid(val)) {
 				translated++;
 			}
 		}
