@@ -178,9 +178,12 @@ public abstract class CurrencyExchangeRateUpdater {
         Double result;
 
         if (cols != null && cols.length > 1) {
-            // The second CSV column holds the rate; a non-numeric value throws
-            // NumberFormatException, which is not caught here.
-            result = new Double(cols[1]);
+            // The second CSV column holds the rate; a non-numeric value yields null.
+            try {
+                result = new Double(cols[1]);
+            } catch (NumberFormatException ex) {
+                return null;
+            }
         } else {
             return null;
         }
