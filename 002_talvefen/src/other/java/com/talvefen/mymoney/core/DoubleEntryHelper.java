@@ -600,11 +600,12 @@ public class DoubleEntryHelper {
 			
 			AccountValueModel rightAccount = resolveRightAccountBySplitCategory(split);
 			
-			// deIndex advances only for transfer splits that are actually cross-referenced, so a
-			// skipped split shifts which right entry the next split is paired with.
+			// deIndex advances for every transfer split, including skipped ones, so each split stays
+			// paired with its own right entry.
 			TransactionValueModel rightEntry = resolveRightEntryTransaction(leftEntry, deIndex);
 			
 			if (rightAccount == null || rightEntry == null) {
+				deIndex++;
 				continue;
 			}
 			
@@ -730,8 +731,8 @@ public class DoubleEntryHelper {
 			if (StringUtils.isValid(leftEntry.getCheckNumber()) && !StringUtils.isValid(rightEntry.getCheckNumber())) {
 				// add a transfer prefix to the right entry
 				rightEntry.setCheckNumber("XFR:" + leftEntry.getCheckNumber());
-			} else {
-				// otherwise clear the right entry's check number
+			} else if (!StringUtils.isValid(leftEntry.getCheckNumber())) {
+				// clear the right entry's check number when the left entry has none
 				rightEntry.setCheckNumber(null);
 			}
 
