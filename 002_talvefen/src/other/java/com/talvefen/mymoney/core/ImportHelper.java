@@ -443,7 +443,7 @@ public class ImportHelper {
 				 * if leftAccount and rightAccount are the same
 				 * then it is no transfer to the same account
 				 */
-				if ( leftAccount.getId() == rightAccount.getId() ) return;
+				if ( leftAccount.getId() == rightAccount.getId() ) { splitCounter++; continue; }
 				
 				/*
 				 * create a double entry of the split transaction
