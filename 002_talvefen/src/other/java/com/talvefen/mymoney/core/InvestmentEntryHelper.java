@@ -57,12 +57,11 @@ public class InvestmentEntryHelper {
 				{
 					if( StringUtils.isValid(pvm.getName()) && pvm.getName().equalsIgnoreCase(portfolio.getName()))
 						return pvm;
-					// This compares the candidate's name, not its abbreviation, against the
-					// downloaded abbreviation; the validity check is on the abbreviation only. The
-					// code-based match on the next test works the same way.
-					if( StringUtils.isValid(pvm.getPortfolioAbbreviation()) && pvm.getName().equalsIgnoreCase(portfolio.getPortfolioAbbreviation()))
+					// This compares the candidate's abbreviation against the downloaded
+					// abbreviation. The code-based match on the next test works the same way.
+					if( StringUtils.isValid(pvm.getPortfolioAbbreviation()) && pvm.getPortfolioAbbreviation().equalsIgnoreCase(portfolio.getPortfolioAbbreviation()))
 						return pvm;
-					if( StringUtils.isValid(pvm.getPortfolioCode()) && pvm.getName().equalsIgnoreCase(portfolio.getPortfolioCode()))
+					if( StringUtils.isValid(pvm.getPortfolioCode()) && pvm.getPortfolioCode().equalsIgnoreCase(portfolio.getPortfolioCode()))
 						return pvm;
 				}
 				else if(pvm.getId() == portfolio.getId())
@@ -73,8 +72,7 @@ public class InvestmentEntryHelper {
 			// reordered as a side effect.
 			Collections.sort(downloadedPositions);
 			
-			// match is set once, before the loop over portfolios, and never reset; after one
-			// portfolio mismatches, no later portfolio of equal size can match.
+			// match is reset for each candidate portfolio of equal size.
 			boolean match = true;
 			
 			for(PortfolioValueModel pvm: avm.getPortfolios())
@@ -84,6 +82,7 @@ public class InvestmentEntryHelper {
 				// sorted order and must share the security and the transaction count.
 				if(livePositions.size() != downloadedPositions.size())
 					continue;
+				match = true;
 				Collections.sort(livePositions);
 				for(int i=0;i<livePositions.size();i++)
 				{
@@ -183,25 +182,27 @@ public class InvestmentEntryHelper {
 				// portfolios are merged into the stored account.
 				if(leftAccountDAO.getAccount() == null) {
 					AccountValueModel existingAccount = CachedAccounts.getInstance().match(leftAccount);
+					Vector<PortfolioValueModel> portfolios = leftAccount.getPortfolios();
 					if( existingAccount == null ) 
 					{    /* this is a new account ... lets create it */
 						if(longTask != null) { 
 							longTask.setStatMessage( "Creating a new account: " + leftAccount.getName());
 						}
-						// After this point leftAccount refers to the created or cached account, so
-						// the loop below persists that account's portfolios, not the downloaded
-						// ones.
+						// After this point leftAccount refers to the created account, and the
+						// loop below persists the downloaded portfolios into it.
 						leftAccount = ImportHelper.createAccount(leftAccount.getName(), leftAccount.getOpeningBalance(), is);
 					}
-					else 
+					else {
 						leftAccount = existingAccount;
+						portfolios = leftAccount.getPortfolios();
+					}
 					leftAccountDAO.setAccount(leftAccount);
-					if(leftAccount.getPortfolios() != null) 
+					if(portfolios != null) 
 					{
 						if(longTask != null) { 
-							longTask.setLengthOfTask(leftAccount.getPortfolios().size());
+							longTask.setLengthOfTask(portfolios.size());
 						}
-						for(PortfolioValueModel pvm: leftAccount.getPortfolios()) 
+						for(PortfolioValueModel pvm: portfolios) 
 						{
 							if(longTask != null && longTask.isCanceled())
 								return;
