@@ -498,7 +498,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 		// computed.
 		amortizationPrincInt = (ArrayList<PairHolder<Double, Double>>)princIntFromTransList.clone();
 		double x = paymentPerPeriod;
-		double rate = periodicIntRate;
+		double rate = calculatePeriodicInterest();
 		
 		int numPaid = amortizationPrincInt.size();
 		
@@ -863,7 +863,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 		else if(paymentPerPeriodType.equals(TimeIntervals.QUARTERLY))
 			calendar.add(Calendar.MONTH, 3*remainingPayments.intValue());
 		else if(paymentPerPeriodType.equals(TimeIntervals.TWICE_A_MONTH))
-			calendar.add(Calendar.WEEK_OF_YEAR, Math.round(remainingPayments.intValue()/2));
+			calendar.add(Calendar.MONTH, Math.round(remainingPayments.intValue()/2));
 		else if(paymentPerPeriodType.equals(TimeIntervals.DAILY))
 			calendar.add(Calendar.DAY_OF_YEAR, remainingPayments.intValue());
 		else if(paymentPerPeriodType.equals(TimeIntervals.TWICE_A_YEAR))
@@ -888,8 +888,11 @@ public class LoanCalculator implements Cloneable, Serializable {
 			calendar.add(Calendar.WEEK_OF_YEAR, period);
 		else if(paymentPerPeriodType.equals(TimeIntervals.QUARTERLY))
 			calendar.add(Calendar.MONTH, 3*period);
-		else if(paymentPerPeriodType.equals(TimeIntervals.TWICE_A_MONTH))
-			calendar.add(Calendar.WEEK_OF_YEAR, Math.round(period/2));
+		else if(paymentPerPeriodType.equals(TimeIntervals.TWICE_A_MONTH)) {
+			// Whole months for each pair of payments; an odd payment falls half a month later.
+			calendar.add(Calendar.MONTH, Math.round(period/2));
+			calendar.add(Calendar.DAY_OF_MONTH, 15 * (period % 2));
+		}
 		else if(paymentPerPeriodType.equals(TimeIntervals.DAILY))
 			calendar.add(Calendar.DAY_OF_YEAR, period);
 		else if(paymentPerPeriodType.equals(TimeIntervals.TWICE_A_YEAR))
@@ -1082,11 +1085,13 @@ public class LoanCalculator implements Cloneable, Serializable {
 		while(true) {
 			double calcedPayment = calculatePayment();
 			double diffBetPayment = calcedPayment - paymentPerPeriod;
-			// Loops until the computed payment is within half a cent of the given one or drops
-			// below it; the rate only ever moves down from the estimate.
+			// Loops until the computed payment is within half a cent of the given one, drops
+			// below it, or the rate is no longer positive; the rate only ever moves down from the estimate.
 			if(!(Math.abs(diffBetPayment) > .005))
 				break;
 			if(!(calcedPayment - paymentPerPeriod > 0))
+				break;
+			if(!(annualInterestRate.doubleValue() > 0))
 				break;
 			annualInterestRate = new Double(annualInterestRate.doubleValue() - irFactor);
 		}
