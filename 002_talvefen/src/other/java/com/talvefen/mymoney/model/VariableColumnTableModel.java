@@ -234,8 +234,10 @@ public abstract class VariableColumnTableModel extends AbstractTableModel {
     if (table.getModel() == null) {
       return null;
     } else if (table.getModel() instanceof FilterableTableModel) {
-      // No SortableTableModel branch here, so a table with only the sortable wrapper gets null.
+      // Expects a filter wrapping a sortable model wrapping this model, as in getTableCurrentColumns.
       return ((VariableColumnTableModel) ((SortableTableModel) ((FilterableTableModel) table.getModel()).getActualModel()).getActualModel()).getTableAllAvailableColumns();
+    } else if (table.getModel() instanceof SortableTableModel) {
+      return ((VariableColumnTableModel) ((SortableTableModel) table.getModel()).getActualModel()).getTableAllAvailableColumns();
     } else if (table.getModel() instanceof VariableColumnTableModel) {
       return ((VariableColumnTableModel) table.getModel()).getTableAllAvailableColumns();
     } else {
