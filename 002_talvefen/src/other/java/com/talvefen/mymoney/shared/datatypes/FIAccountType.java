@@ -140,7 +140,11 @@ public enum FIAccountType implements PersistedEnum
 	    		val.equalsIgnoreCase(I18n.getString("investment", "Investment Account")) ) 	    	
 			return FIAccountType.INVESTMENT;
 
-	    // LOAN has no string match here and falls through to CHECKING.
+	    // LOAN is matched by name or label like the other types.
+	    if ( 	val.equalsIgnoreCase("LOAN")  ||
+	         	val.equalsIgnoreCase(I18n.getString("loan", "Loan Account")) ) 	    
+			return FIAccountType.LOAN;
+
 	    if ( 	val.equalsIgnoreCase("CARASSET")  ||
 	         	val.equalsIgnoreCase(I18n.getString("carasset", "Car or other Vehicle Asset")) ) 	    
 			return FIAccountType.CARASSET;
