@@ -78,8 +78,13 @@ public enum OnlineConnectivityType {
         if (alias.equalsIgnoreCase("qfx")) {
             return OnlineConnectivityType.FI_ONLINE_QFX;
         }
-        // "web" returns FI_ONLINE_QFX, not FI_ONLINE_WEB, and "wes" or "fB" only match if parsed
-        // as numbers, which fails.
+        if (alias.equalsIgnoreCase("wes")) {
+            return OnlineConnectivityType.FI_ONLINE_WESABE;
+        }
+        if (alias.equalsIgnoreCase("fB")) {
+            return OnlineConnectivityType.FI_ONLINE_FRESHBOOKS;
+        }
+        // "web" returns FI_ONLINE_QFX, not FI_ONLINE_WEB.
         if (alias.equalsIgnoreCase("web")) {
             return OnlineConnectivityType.FI_ONLINE_QFX;
         }        
