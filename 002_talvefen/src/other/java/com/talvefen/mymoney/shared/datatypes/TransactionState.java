@@ -190,8 +190,8 @@ public enum TransactionState
 
 
 	/**
-	 * There is no case for "pR", so RECONCILED_PENDING cannot be reached from its own display text
-	 * and comes back as INVALID. A null argument throws NullPointerException.
+	 * The text "pR" maps back to RECONCILED_PENDING, and unknown text comes back as INVALID.
+	 * A null argument throws NullPointerException.
 	 */
 	public static TransactionState map( String s )
 	{
@@ -242,6 +242,10 @@ public enum TransactionState
 		else if ( s.equals( "inv" ) )
 		{
 			return INVESTMENT_LEDGER_ENTRY;
+		}
+		else if ( s.equals( "pR" ) )
+		{
+			return RECONCILED_PENDING;
 		}
 		return INVALID;
 	}
