@@ -538,6 +538,7 @@ public class CategoryDAO extends IdentifiableDAO implements BaseDao, Findable {
 						new ImportSettings());
 			}
 
+			transferSubCategory = catDAO.getAccountTransferSubCategory(rightAccount);
 			return transferSubCategory;
 		}
 		return null;
