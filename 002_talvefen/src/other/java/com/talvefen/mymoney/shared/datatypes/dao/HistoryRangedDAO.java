@@ -186,8 +186,7 @@ public class HistoryRangedDAO {
 		sqlStatement.append("    SUM(mmy_split.amount) AS TOTAL  ");
 		sqlStatement.append(" FROM ");
 		sqlStatement.append("    mmy_split, ");
-		sqlStatement.append("    mmy_transaction, ");
-		sqlStatement.append("    mmy_taggedobject ");
+		sqlStatement.append("    mmy_transaction ");
 		
 		sqlStatement.append(" WHERE mmy_transaction.tstate!= ");
 		sqlStatement.append(TransactionState.VOID.getState());
@@ -203,7 +202,7 @@ public class HistoryRangedDAO {
 		sqlStatement.append(" mmy_transaction.id=mmy_split.tranid AND ");
 		// Tags attach to the transaction, not the split, so every split of a tagged transaction is
 		// summed.
-		sqlStatement.append(" mmy_taggedobject.taggedid=mmy_transaction.id AND ");
+		sqlStatement.append(" EXISTS (SELECT 1 FROM mmy_taggedobject WHERE mmy_taggedobject.taggedid=mmy_transaction.id AND ");
 		
 		// When the tag carries an id holder list, all of those tag ids are matched with IN.
 		// Otherwise only the tag's own id is matched.
@@ -212,6 +211,7 @@ public class HistoryRangedDAO {
 			sqlStatement.append(")" );		
 		}else
 			sqlStatement.append(" mmy_taggedobject.tagid = "+tag.getId());
+		sqlStatement.append(") ");
 			
 		sqlStatement.append(" GROUP BY ");
 		sqlStatement.append("  SUBSTR(mmy_transaction.tdate||'', 1, 7) ");
