@@ -17,7 +17,7 @@ public abstract class IdentifiableDAO {
     protected static final int PS_INS = 2;
     protected static final int PS_UPD = 3;
     protected static final int PS_EXISTID = 4;
-    protected static final int PS_EXISTNAME = 6;
+    protected static final int PS_EXISTNAME = 5;
     protected static final int PS_TRANJOIN = 6;
     protected static final int PS_LOADID = 7;
     protected static final int PS_LOADNAME = 8;
