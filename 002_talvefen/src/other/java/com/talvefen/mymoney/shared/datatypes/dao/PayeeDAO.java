@@ -159,6 +159,7 @@ public class PayeeDAO extends IdentifiableDAO implements BaseDao, Findable {
         try {
             // The address is persisted first so that it has an id to store in ADDRESSID at
             // parameter 4.
+            addressDao.setAddress(payee.getAddress());
             if (payee.getAddress() != null) {
                 addressDao.setAddress(payee.getAddress());
                 addressDao.persist();
@@ -225,6 +226,7 @@ public class PayeeDAO extends IdentifiableDAO implements BaseDao, Findable {
 
         try {
             // As in insert, the address is saved first so its id can be bound to ADDRESSID.
+            addressDao.setAddress(payee.getAddress());
             if (payee.getAddress() != null) {
                 addressDao.setAddress(payee.getAddress());
                 addressDao.persist();
