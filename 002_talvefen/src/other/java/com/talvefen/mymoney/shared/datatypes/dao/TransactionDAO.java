@@ -712,12 +712,11 @@ public class TransactionDAO extends IdentifiableDAO implements BaseDao,
                     DoubleEntryDAO deDAO = new DoubleEntryDAO(rightEntry
                             .getDoubleEntries().get(rightDEIndex));
                     deDAO.delete(false);
-                    // This checks the double entry count of this DAO's transaction, not
-                    // rightEntry's.
-                    if (transaction.getDoubleEntries().size() > 1)
+                    // This checks the double entry count of rightEntry.
+                    if (rightEntry.getDoubleEntries().size() > 1)
                         rightEntry.getDoubleEntries().remove(rightDEIndex);
                     else {
-                        DoubleEntryDomainModel de = transaction
+                        DoubleEntryDomainModel de = rightEntry
                                 .getDoubleEntries().get(0);
                         de.setRightAccountId(-1);
                         de.setRightEntryId(-1);
@@ -796,11 +795,11 @@ public class TransactionDAO extends IdentifiableDAO implements BaseDao,
 
     /**
      * Searches only the bound account's in-memory transactions, ignoring case. A transaction with
-     * a null FITID throws NullPointerException here.
+     * a null FITID is skipped.
      */
     public TransactionValueModel findByOfxId(String OfxId) {
         for (TransactionValueModel t : account.getTransactions())
-            if (t.getOfxFITID().equalsIgnoreCase(OfxId))
+            if (t.getOfxFITID() != null && t.getOfxFITID().equalsIgnoreCase(OfxId))
                 return t;
         return null;
     }
