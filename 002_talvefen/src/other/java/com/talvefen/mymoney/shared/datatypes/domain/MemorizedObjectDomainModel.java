@@ -218,25 +218,25 @@ Comparable<MemorizedObjectDomainModel> {
 	public int compareTo(MemorizedObjectDomainModel o) {
 
 		if (getSeriesFrequency() == DateFrequency.SINGLE)
-			return (-1);
+			return (o.getSeriesFrequency() == DateFrequency.SINGLE ? 0 : -1);
 
 		if (o.getSeriesFrequency() == DateFrequency.SINGLE)
 			return (1);
 
 		if (getDateStatus() == DateStatus.OVERDUE)
-			return (1);
+			return (o.getDateStatus() == DateStatus.OVERDUE ? 0 : 1);
 
 		if (o.getDateStatus() == DateStatus.OVERDUE)
 			return (-1);
 
 		if (getDateStatus() == DateStatus.DUE)
-			return (1);
+			return (o.getDateStatus() == DateStatus.DUE ? 0 : 1);
 
 		if (o.getDateStatus() == DateStatus.DUE)
 			return (-1);
 
 		if (getDateStatus() == DateStatus.UPCOMING)
-			return (1);
+			return (o.getDateStatus() == DateStatus.UPCOMING ? 0 : 1);
 
 		if (o.getDateStatus() == DateStatus.UPCOMING)
 			return (-1);
