@@ -39,15 +39,14 @@ public class ExponentFunction implements Function {
 
     /**
      * Returns x = y^(1/exponent), or an empty array if it is outside
-     * the integer parts of min and max.
+     * min and max.
      *
      */
     public final double[] solve(double y, Double min, Double max) {
         // With exponent 2 and y 0.25 this gives 0.5. A zero exponent makes 1/exponent infinite.
         double res = Math.pow(y, 1 / exponent);
-        // The bounds are truncated with intValue, so min 0.7 acts as 0. A NaN result passes both
-        // checks and is returned.
-        if((min != null && min.intValue() > res) || (max != null && max.intValue() < res))
+        // A NaN result passes both checks and is returned.
+        if((min != null && min.doubleValue() > res) || (max != null && max.doubleValue() < res))
             return EMPTY;
         else
             return new double[] {res};
