@@ -41,10 +41,10 @@ public class DateAreaContainerTest
 	{
 		DateAreaBean bean = new DateAreaBean();
 		bean.setNorthDateHeader(new DateHeaderBean());
-		Header header = bean.getHeader("North", 0);
+		Header header = bean.getHeader("North", 3);
 
 		bean.moveHeader(header, DateAreaContainer.SIDES[1][3], 5);
-		assertNull(bean.getHeader("North", 0));
+		assertNull(bean.getHeader("North", 3));
 		assertSame(header, bean.getHeader("West", 5));
 		assertEquals(0, bean.getHeaders("North").size());
 	}
