@@ -282,6 +282,13 @@ public class ThemeCellLabelDecorator extends CellLabelDecorator implements DateC
 		Theme.removePropertyChangeListener(this.themeKey, this);
 		this.themeKey = theKey;
 		Themes.getTheme(themeKey).addPropertyChangeListener(this, true);
+		// The constructor reads the theme itself once the cell values exist.
+		Grid grid = getGrid();
+		if (cellValues != null && grid != null) {
+			reloadFromTheme();
+			invalidateCells(0, grid.getColumnCount() * grid.getRowCount() - 1);
+			repaint(new Rectangle(0, 0, grid.getWidth(), grid.getHeight()));
+		}
 	}
 
 	public DateArea getDateArea() {
