@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -105,5 +106,27 @@ public class DateRangeTest
 
 		assertNull(e.getOldRange());
 		assertEquals(1000, e.getNewRange().getStartMillis());
+	}
+
+	@Test
+	public void negativeDayOfMonthCountsBackFromTheLastDay()
+	{
+		DateRange january = range(millis(2026, 0, 1, 0, 0, 0, 0), millis(2026, 0, 31, 23, 59, 59, 999));
+		ArrayList days = january.getSubDateList(Calendar.DAY_OF_MONTH, new int[] {-2}, 0, null, -1, false);
+
+		assertEquals(1, days.size());
+		assertEquals(30, ((Calendar) days.get(0)).get(Calendar.DAY_OF_MONTH));
+	}
+
+	@Test
+	public void settingAmOrPmKeepsTheDay()
+	{
+		Calendar cal = Calendar.getInstance(UTC, Locale.US);
+		cal.setTimeInMillis(millis(2026, 0, 10, 15, 0, 0, 0));
+		DateUtil.setFieldCorrect(cal, Calendar.AM_PM, Calendar.AM);
+		assertEquals(millis(2026, 0, 10, 3, 0, 0, 0), cal.getTimeInMillis());
+
+		DateUtil.setFieldCorrect(cal, Calendar.AM_PM, Calendar.PM);
+		assertEquals(millis(2026, 0, 10, 15, 0, 0, 0), cal.getTimeInMillis());
 	}
 }
