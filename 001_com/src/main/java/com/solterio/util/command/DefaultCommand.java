@@ -38,7 +38,7 @@ public class DefaultCommand extends AbstractCommand implements CommandSet {
         // The property names must match the argument order of the five-argument PropertyKey
         // constructor, which is what the delegate invokes.
         IOUtil.setDelegate(DefaultCommand.class,
-                           new DefaultPersistenceDelegate(new String[] {"iD", "commandKey", "propertyKey", "value", "target"}));
+                           new DefaultPersistenceDelegate(new String[] {"ID", "commandKey", "propertyKey", "value", "target"}));
     }
 
 
