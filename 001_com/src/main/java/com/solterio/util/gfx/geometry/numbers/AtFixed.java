@@ -82,6 +82,12 @@ public final class AtFixed implements AtNumber
 		return false;
 	}
 
+	public final int hashCode()
+	{
+		// Adding 0.0f turns -0.0f into 0.0f, since equals treats them as equal.
+		return Float.floatToIntBits(getValue() + 0.0f);
+	}
+
 
 	// *************************************** Persistence Delegate Code
 
