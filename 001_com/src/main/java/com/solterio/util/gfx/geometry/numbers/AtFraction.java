@@ -70,6 +70,12 @@ public final class AtFraction implements AtRefNumber
 		return false;
 	}
 
+	public final int hashCode()
+	{
+		// Adding 0.0f turns -0.0f into 0.0f, since equals treats them as equal.
+		return Float.floatToIntBits(getFraction() + 0.0f);
+	}
+
 
 	// *************************************** Persistence Delegate Code
 
