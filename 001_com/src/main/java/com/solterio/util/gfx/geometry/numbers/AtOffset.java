@@ -78,6 +78,12 @@ public final class AtOffset implements AtRefNumber
 		return false;
 	}
 
+	public final int hashCode()
+	{
+		// Adding 0.0f turns -0.0f into 0.0f, since equals treats them as equal.
+		return Float.floatToIntBits(getOffset() + 0.0f);
+	}
+
 
 	// *************************************** Persistence Delegate Code
 
