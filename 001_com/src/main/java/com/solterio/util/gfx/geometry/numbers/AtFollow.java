@@ -75,6 +75,11 @@ public final class AtFollow implements AtRefNumber
 		return o instanceof AtFollow;
 	}
 
+	public final int hashCode()
+	{
+		return 0;
+	}
+
 
 	// *************************************** Persistence Delegate Code
 
