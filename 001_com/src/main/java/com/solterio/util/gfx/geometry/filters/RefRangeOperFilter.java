@@ -257,6 +257,15 @@ public class RefRangeOperFilter implements AtRefRangeNumber {
 		return op.auxValue == auxValue && op.oper == oper && MigUtil.equals(op.constr, constr) && MigUtil.equals(op.wrap, wrap);
 	}
 
+	public int hashCode()
+	{
+		int result = oper;
+		result = 31 * result + Float.floatToIntBits(auxValue + 0.0f);
+		result = 31 * result + (constr != null ? constr.hashCode() : 0);
+		result = 31 * result + (wrap != null ? wrap.hashCode() : 0);
+		return result;
+	}
+
 	public String toString()
 	{
 		return MigUtil.getSimpleClassName(getClass()) + "  wrap: " + wrap + ", type: " + oper + ", constr: " + constr + ", auxValue: " + auxValue;
