@@ -90,6 +90,10 @@ public class SizeConstraint implements Serializable {
 		return lc.sizeAlign == sizeAlign && MigUtil.equals(lc.constraint, constraint);
 	}
 
+	public int hashCode() {
+		return 31 * Float.floatToIntBits(sizeAlign + 0.0f) + (constraint != null ? constraint.hashCode() : 0);
+	}
+
 	/**
 	 * IO Operations
 	 */
