@@ -89,6 +89,10 @@ public abstract class BoundsLinkNumber implements AtNumber {
 		return getDimension() == ln.getDimension() && MigUtil.equals(getAlign(), ln.getAlign());
 	}
 
+	public int hashCode() {
+		return 31 * getDimension() + (getAlign() != null ? getAlign().hashCode() : 0);
+	}
+
 	/**
 	 * IO Operations
 	 */
