@@ -186,6 +186,18 @@ public class AspectRatioRect implements PlaceRect
 		return true;
 	}
 
+	public int hashCode()
+	{
+		int result = Float.floatToIntBits(minAspectRatio + 0.0f);
+		result = 31 * result + Float.floatToIntBits(maxAspectRatio + 0.0f);
+		result = 31 * result + Float.floatToIntBits(percent + 0.0f);
+		result = 31 * result + mode;
+		result = 31 * result + (alignmentX != null ? alignmentX.hashCode() : 0);
+		result = 31 * result + (alignmentY != null ? alignmentY.hashCode() : 0);
+		result = 31 * result + (placeRect != null ? placeRect.hashCode() : 0);
+		return result;
+	}
+
 	public String toString()
 	{
 		return "minAR: " + minAspectRatio + ", maxAR: " + maxAspectRatio + ", perc " + percent + ", mode: " + mode + ", alignX: " + alignmentX + ", alignY: " + alignmentY + "\nplaceRect: " + placeRect;
