@@ -72,13 +72,12 @@ public class AShapeLinkNumber extends BoundsLinkNumber {
 	}
 
 	public boolean equals(Object o) {
-		// The shape and toRefBounds take no part in equality; two links to different shapes with
-		// the same dimension and alignment compare equal.
+		// toRefBounds takes no part in equality; links to different shapes are never equal.
 		if (!(o instanceof AShapeLinkNumber) || !super.equals(o))
 			return false;
 
 		AShapeLinkNumber ln = (AShapeLinkNumber)o;
-		return getDimension() == ln.getDimension() && MigUtil.equals(getAlign(), ln.getAlign());
+		return getDimension() == ln.getDimension() && MigUtil.equals(getAlign(), ln.getAlign()) && MigUtil.equals(getAShape(), ln.getAShape());
 	}
 
 
