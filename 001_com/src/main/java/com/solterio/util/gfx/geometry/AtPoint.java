@@ -30,7 +30,7 @@ public class AtPoint implements Serializable
 	static // Static Initializer
 	{
 		IOUtil.setDelegate(AtPoint.class,
-				new DefaultPersistenceDelegate(new String[] {"xNumber", "yNumber", "inCtrlPoint", "outCtrlPoint"}));
+				new DefaultPersistenceDelegate(new String[] {"XNumber", "YNumber", "inCtrlPoint", "outCtrlPoint"}));
 	}
 
 	public AtPoint(float x, float y)
