@@ -89,10 +89,9 @@ public class GenericComparator implements Comparator<Object>
 	 */
 	public int compare(Object object1, Object object2)
 	{
-		// A null first argument orders first even when the second is also null, so the both-null
-		// check below is never reached.
+		// A null first argument orders first; two nulls are equal.
 		if (object1 == null)
-			return -1;
+			return (object2 == null) ? 0 : -1;
 		
 		if (object2 == null)
 			return 1;
