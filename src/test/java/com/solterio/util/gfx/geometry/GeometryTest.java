@@ -1,6 +1,7 @@
 package com.solterio.util.gfx.geometry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solterio.util.gfx.geometry.filters.RefRangeOperFilter;
 import com.solterio.util.gfx.geometry.numbers.AtEnd;
@@ -12,6 +13,11 @@ import com.solterio.util.gfx.geometry.numbers.AtStart;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -58,5 +64,43 @@ public class GeometryTest
 		assertEquals(5f, atLeast.getValue(0, 0), 0f);
 		assertEquals(5f, atMost.getValue(0, 0), 0f);
 		assertEquals(13f, percent.getValue(0, 0), 0f);
+	}
+
+	@Test
+	public void aspectRatioRectLeavesTheCallersBoundsAlone()
+	{
+		Rectangle bounds = new Rectangle(0, 0, 200, 100);
+		PlaceRect square = new AspectRatioRect(new AlignRect(AtFraction.CENTER, AtFraction.CENTER), 1f, 0f, AspectRatioRect.MODE_SIZE);
+
+		square.getRect(bounds);
+		assertEquals(new Rectangle(0, 0, 200, 100), bounds);
+	}
+
+	@Test
+	public void equalRectsAreFoundInAHashSet()
+	{
+		HashSet set = new HashSet();
+		set.add(new AbsRect(5));
+		set.add(new AlignRect(new AtFraction(0.5f), new AtStart(2)));
+
+		assertTrue(set.contains(new AbsRect(5)));
+		assertTrue(set.contains(new AlignRect(new AtFraction(0.5f), new AtStart(2))));
+	}
+
+	@Test
+	public void pointsSurviveSerialization() throws Exception
+	{
+		RefPoint refPoint = new RefPoint(new AtFixed(1), new AtFixed(2));
+		AtPoint atPoint = new AtPoint(3, 4);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(refPoint);
+		out.writeObject(atPoint);
+		out.close();
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+
+		assertEquals(refPoint, in.readObject());
+		assertEquals(atPoint, in.readObject());
 	}
 }
