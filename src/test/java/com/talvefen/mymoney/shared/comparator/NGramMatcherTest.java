@@ -35,4 +35,11 @@ public class NGramMatcherTest {
 		assertEquals(0, SmartStringComparator.compareStrings("Savings", "SAVINGS", true));
 		assertTrue(SmartStringComparator.compareStrings("Savings", "SAVINGS", false) > 0);
 	}
+
+	@Test
+	public void twoNullsCompareEqual() {
+		GenericComparator comparator = new GenericComparator();
+		assertEquals(0, comparator.compare(null, null));
+		assertTrue(comparator.compare(null, "a") < 0);
+	}
 }
