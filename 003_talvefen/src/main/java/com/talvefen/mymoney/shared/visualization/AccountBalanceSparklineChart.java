@@ -47,6 +47,7 @@ public class AccountBalanceSparklineChart implements Serializable {
 
 	JPanel chartPanel; 
 	AccountValueModel account;
+	double cachedBalance;
 	
 	public JPanel getChartPanel(AccountValueModel avm) {
 		// Default sparkline size is 40 by 12 pixels, small enough to sit inside a table cell.
@@ -71,13 +72,15 @@ public class AccountBalanceSparklineChart implements Serializable {
 		
 		if (account == null) {
 			account = avm;
+			cachedBalance = avm.getRunningBalance();
 			chartPanel = generateChartPanel(avm, size);
 		} else {
 			// Cache key is only the running balance, so a different account with an equal balance
 			// gets the earlier account's panel; the size argument is also ignored on a cache hit.
-			if (account.getRunningBalance() != avm.getRunningBalance()) {
+			if (cachedBalance != avm.getRunningBalance()) {
 				// Balance changed: regenerate the sparkline.
 				account = avm;
+				cachedBalance = avm.getRunningBalance();
 				chartPanel = generateChartPanel(avm, size);
 			}
 		}
