@@ -149,6 +149,13 @@ public class SearchDAO
           SQLUtil.rethrowException(e);
         }
       }
+      if (stmt != null) {
+        try {
+          stmt.close();
+        } catch (SQLException e) {
+          SQLUtil.rethrowException(e);
+        }
+      }
     }
 
     // If no rows match, the account gets an empty transaction list.
