@@ -197,7 +197,11 @@ public class AccountValueModel extends AccountDomainModel implements Comparable<
 		// Category is compared first, then name ignoring case, then the superclass comparison. The
 		// last step lets accounts that share both still be ordered.
 		result = this.getCategory().compareTo(o.getCategory());
-		if (result == 0)
+		if (result == 0 && getName() == null)
+			result = (o.getName() == null) ? 0 : -1;
+		else if (result == 0 && o.getName() == null)
+			result = 1;
+		else if (result == 0)
 			result = getName().compareToIgnoreCase(o.getName());
 		if (result == 0)
 			result = super.compareTo(o);
