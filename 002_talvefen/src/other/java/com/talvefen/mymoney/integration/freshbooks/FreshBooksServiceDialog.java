@@ -353,6 +353,8 @@ public class FreshBooksServiceDialog extends Dialog {
 					// Runs off the event thread, reading the text fields and writing the model
 					// from the worker.
 					initializeFIDomainModel();
+					connected = false;
+					freshBooksModel.setWebEnabled(connected);
 
 					try {
 						FreshBooksSyncHandler.pingFreshBooks(freshBooksModel);
@@ -374,8 +376,6 @@ public class FreshBooksServiceDialog extends Dialog {
 					MessageBox.showMessage(I18n.getFormattedString("info.connected", "Connection to {0} has been established ..",
 							"FreshBooks"));
 
-					// Once set, connected is never reset here, so a later failed test still leaves
-					// Synchronize enabled by done.
 					connected = true;
 					freshBooksModel.setWebEnabled(connected);
 					return Boolean.valueOf(connected);

@@ -356,10 +356,11 @@ public class FreshBooksServiceDialog extends Dialog {
 					// This reads the Swing text fields and writes the model from the worker
 					// thread, not from the event dispatch thread.
 					FreshBooksServiceDialog.this.initializeFIDomainModel();
+					connected = false;
+					freshBooksModel.setWebEnabled(connected);
 					
 					try {
-						// Any failure shows an error and returns early, so connected keeps its
-						// earlier value. Once set true by an earlier success, it is never reset.
+						// Any failure shows an error and returns early, so connected stays false.
 						FreshBooksSyncHandler.pingFreshBooks(freshBooksModel);
 					} catch (MalformedURLException e) {
 						MessageBox.showError(e.getMessage(), moneyView);
