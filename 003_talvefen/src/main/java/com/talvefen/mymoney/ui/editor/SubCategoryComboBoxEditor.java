@@ -103,8 +103,9 @@ public class SubCategoryComboBoxEditor extends BasicComboBoxEditor {
 
 		// A parent with id -2 is treated the same as no parent.
 		if (parentCategory != null && (parentCategory.getId() != -2)) {
-			// The name is stored before the lookup. If creation fails, a later read with the same
-			// text returns oldValue instead of retrying.
+			// The name is stored before the lookup. If creation fails, oldValue keeps only the name,
+			// with no id, so a later read with the same text neither asks again nor gives an earlier
+			// subcategory.
 			oldValue.setName(newValue);
 
 			/**
@@ -123,6 +124,8 @@ public class SubCategoryComboBoxEditor extends BasicComboBoxEditor {
 								21,
 								null));
 				if (cdm == null) {
+					invalidateOldValue();
+					oldValue.setName(newValue);
 					return null; // invalid/duplicate entry...
 				}
 			}
