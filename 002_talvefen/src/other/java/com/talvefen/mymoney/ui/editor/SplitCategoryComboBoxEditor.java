@@ -83,8 +83,8 @@ public class SplitCategoryComboBoxEditor extends BasicComboBoxEditor implements 
             if (newValue.equals(oldValue.getName())) {
                 return oldValue;
             }
-            // The name is stored before the lookup, so a failed create still caches the text, and
-            // the next call for the same text returns the placeholder with that name.
+            // The name is stored before the lookup; a failed create leaves only the name, with no id,
+            // so the next call for the same text neither asks again nor gives an earlier category.
             oldValue.setName(newValue);
 
             CategoryDAO dao = new CategoryDAO();
@@ -97,6 +97,8 @@ public class SplitCategoryComboBoxEditor extends BasicComboBoxEditor implements 
                         new ActionEvent(new CategoryDomainModel(-1L, -1L, newValue),
                                 21, null));
                 if (cdm == null) {
+                    invalidateOldValue();
+                    oldValue.setName(newValue);
                     return null;
                 }
             }

@@ -110,6 +110,8 @@ public class SplitCategoryComboBoxEditor extends BasicComboBoxEditor implements 
 					new ActionEvent(new CategoryDomainModel(-1L, -1L, newValue), 21, null));
 				if (cdm == null)
 				{
+					invalidateOldValue();
+					oldValue.setName(newValue);
 					return null;
 				}
 			}
