@@ -69,7 +69,7 @@ public class SplitPayeeComboBoxEditor extends BasicComboBoxEditor implements Ide
             if (newValue.equals(oldValue.getName())) {
                 return oldValue;
             }
-            // Set before the lookup, so a failed create still leaves this name cached.
+            // Set before the lookup; a failed create leaves only the name, with no id.
             oldValue.setName(newValue);
 
             PayeeDAO dao = new PayeeDAO();
@@ -82,6 +82,8 @@ public class SplitPayeeComboBoxEditor extends BasicComboBoxEditor implements Ide
                         new ActionEvent(new PayeeDomainModel(-1L, false, newValue), 21,
                                 null));
                 if (pdm == null) {
+                    invalidateOldValue();
+                    oldValue.setName(newValue);
                     return null;
                 }
             }

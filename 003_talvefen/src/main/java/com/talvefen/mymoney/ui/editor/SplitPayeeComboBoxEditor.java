@@ -98,6 +98,8 @@ public class SplitPayeeComboBoxEditor extends BasicComboBoxEditor implements Ide
 					new ActionEvent(new PayeeDomainModel(-1L, false, newValue), 21, null));
 				if (pdm == null)
 				{
+					invalidateOldValue();
+					oldValue.setName(newValue);
 					return null;
 				}
 			}
