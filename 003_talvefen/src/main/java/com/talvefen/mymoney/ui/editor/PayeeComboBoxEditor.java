@@ -87,7 +87,11 @@ public class PayeeComboBoxEditor extends BasicComboBoxEditor {
 			                21, null));
 
 			// The user pressed 'Cancel' - return null
-			if (pdm == null) return null;
+			if (pdm == null) {
+				invalidateOldValue();
+				oldValue.setName(newValue);
+				return null;
+			}
 		}
 
 		// Set the item to the found/created - payee
