@@ -226,9 +226,8 @@ public class AccountRegisterInfoPanel {
                     LoanCalculator loanCalc = account.getLoanCalculator();
                     if (loanCalc != null) {
 
-                        // The flag keeps the swap to one time per switch into loan mode; later
-                        // updates of a loan account only refresh the loan labels and do not
-                        // rebuild the charts.
+                        // The flag keeps the swap to one time per switch into loan mode; the
+                        // charts are rebuilt on every update of a loan account.
                         if (!isLoanInfoPaneSet) {
                             isLoanInfoPaneSet = true;
                             // BorderLayout holds one component per region, so the account panel
@@ -237,10 +236,8 @@ public class AccountRegisterInfoPanel {
                             mainInfoPanel.add(loanInfoPanel.getPanel(), java.awt.BorderLayout.AFTER_LINE_ENDS);
                             // The reference follows whichever info panel is currently shown.
                             refForChartTogettheSizeOfInfoPanel = loanInfoPanel;
-                            // In loan mode the charts are rebuilt only on the first switch, not on
-                            // every update.
-                            rebuildChart(account);
                         }
+                        rebuildChart(account);
                         updateLoanInfoPanel(loanCalc, locale);
                         // Returning here skips the reconcile, today and running balance labels,
                         // which keep whatever text they last held.
@@ -429,10 +426,10 @@ public class AccountRegisterInfoPanel {
                 Double interestPaid = principalInterestPaid.getSecondary();
 
                 String princIntFormattedString = "";
-                // Interest is shown only when HighlightNegatives is on. When it is off, the label
-                // reads "Not reported" even though the value is known.
-                if (Environment.getBooleanProperty("HighlightNegatives")) {
-                    if (interestPaid < 0) {
+                // The label reads "Not reported" only when no interest figure is known;
+                // HighlightNegatives controls just its color.
+                if (interestPaid != null) {
+                    if (Environment.getBooleanProperty("HighlightNegatives") && interestPaid < 0) {
                         princIntFormattedString = princIntFormattedString
                                 + "{"
                                 + StringUtils.labelEscape(LocalizedDataFormatter.format(MathUtil

@@ -285,12 +285,10 @@ public class AccountRegisterInfoPanel {
                             isLoanInfoPaneSet = true;
                             mainInfoPanel.remove(acctInfoPanel.getPanel());
                             mainInfoPanel.add(loanInfoPanel.getPanel(), BorderLayout.AFTER_LINE_ENDS);
-                            // The charts are rebuilt only when switching into loan mode; while the
-                            // flag stays set, later loan accounts keep the chart panels built for
-                            // the first one, and the early return below skips the rebuild at the
-                            // end of this method.
-                            rebuildChart(account);
                         }
+                        // The charts are rebuilt for every loan account here, because the early
+                        // return below skips the rebuild at the end of this method.
+                        rebuildChart(account);
                         updateLoanInfoPanel(loanCalc, locale);
                         return;
                     }
@@ -516,10 +514,10 @@ public class AccountRegisterInfoPanel {
                 Double interestPaid = principalInterestPaid.getSecondary();
                 String princIntFormattedString = "";
 
-                // The interest amount and date are shown only when HighlightNegatives is on. When
-                // it is off, the label reads "Not reported" even though the value was computed.
-                if (moneyView.getEnvironment().getBooleanProperty("HighlightNegatives")) {
-                    if (interestPaid < 0) {
+                // The label reads "Not reported" only when no interest figure is available;
+                // HighlightNegatives controls just its color.
+                if (interestPaid != null) {
+                    if (moneyView.getEnvironment().getBooleanProperty("HighlightNegatives") && interestPaid < 0) {
                         princIntFormattedString += "{" + StringUtils.labelEscape(LocalizedDataFormatter.format(
                                 MathUtil.fastMoneyRound(interestPaid.doubleValue()), 2, locale, moneyView))
                                 + ":font:red,bold } ";
