@@ -368,9 +368,8 @@ public class MTHTickerServer {
 			}
 		}
 		UpdatePriceDialog priceDialog = UpdatePriceDialog.createAndShowDialog(moneyView, selectedSecurity, false);
-		// The expression groups as "dialog result 0 OR (result non-null AND valid)". A zero dialog
-		// result therefore persists even when getResult() is null.
-		if (priceDialog.getDialogResult() == 0 || priceDialog.getResult() != null
+		// Quotes persist only when the dialog result is 0 and a valid result exists.
+		if (priceDialog.getDialogResult() == 0 && priceDialog.getResult() != null
 				&& priceDialog.getResult().isValid()) {
 			SecurityValueModel svm = priceDialog.getResult();
 			SecurityDAO securityDAO = new SecurityDAO(moneyView, svm);
