@@ -147,13 +147,13 @@ public enum SecurityCategory implements ICategory<SecurityCategory>, PersistedEn
 			return SecurityCategory.MONEYMRKT;
 		} else if (s.equalsIgnoreCase(OTHER.name()) || s.equalsIgnoreCase(SecurityCategory.OTHER.getText())) {
 			return SecurityCategory.OTHER;
-		} else if (s.equalsIgnoreCase(CURRENCY.getText())) {
+		} else if (s.equalsIgnoreCase(CURRENCY.name()) || s.equalsIgnoreCase(CURRENCY.getText())) {
 			return SecurityCategory.CURRENCY;
-		} else if (s.equalsIgnoreCase(MUTUALFUND.getText())) {
+		} else if (s.equalsIgnoreCase(MUTUALFUND.name()) || s.equalsIgnoreCase(MUTUALFUND.getText())) {
 			return SecurityCategory.MUTUALFUND;
-		} else if (s.equalsIgnoreCase(INDEXFUND.getText())) {
+		} else if (s.equalsIgnoreCase(INDEXFUND.name()) || s.equalsIgnoreCase(INDEXFUND.getText())) {
 			return SecurityCategory.INDEXFUND;
-		} else if (s.equalsIgnoreCase(OPTION.getText())) {
+		} else if (s.equalsIgnoreCase(OPTION.name()) || s.equalsIgnoreCase(OPTION.getText())) {
 			return SecurityCategory.OPTION;
 		} else {
 			return SecurityCategory.STOCK;
