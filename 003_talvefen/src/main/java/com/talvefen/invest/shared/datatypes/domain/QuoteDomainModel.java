@@ -194,16 +194,16 @@ public class QuoteDomainModel extends IdentifierType implements TimeValue, Compa
     {
         boolean result = false;
 
-        if (o instanceof IdentifierType)
+        if (o instanceof QuoteDomainModel)
         {
-            // Any IdentifierType with the same id passes here, but the cast below assumes a
-            // QuoteDomainModel and throws ClassCastException for other types.
+            // Only another quote can be equal; ids are compared first, then dates.
             result = id == (((IdentifierType) o).getId());
 
             if (result)
             {
-                // A null date on this quote throws; a null date on the other quote gives false.
-                result = date.equals(((QuoteDomainModel) o).getDate());
+                // Two null dates count as equal; one null date gives false.
+                Date other = ((QuoteDomainModel) o).getDate();
+                result = date == null ? other == null : date.equals(other);
             }
         }
 
