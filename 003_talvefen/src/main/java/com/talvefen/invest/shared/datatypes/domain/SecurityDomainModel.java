@@ -336,18 +336,22 @@ public class SecurityDomainModel extends IdentifierType implements IAmbiguous<Se
             // Matching ignores case, so "abc123" and "ABC123" count as the same security.
             if (this.getCUSIP().equalsIgnoreCase(o.getCUSIP()))
                 return 0;
+            return this.getCUSIP().compareToIgnoreCase(o.getCUSIP());
         } else if (StringUtils.isValid(this.getTicker()) && StringUtils.isValid(o.getTicker())) {
             if (this.getTicker().equalsIgnoreCase(o.getTicker()))
                 return 0;
+            return this.getTicker().compareToIgnoreCase(o.getTicker());
         } else if (StringUtils.isValid(this.getISIN()) && StringUtils.isValid(o.getISIN())) {
             if (this.getISIN().equalsIgnoreCase(o.getISIN()))
                 return 0;
+            return this.getISIN().compareToIgnoreCase(o.getISIN());
         } else if (StringUtils.isValid(this.getName()) && StringUtils.isValid(o.getName())) {
             if (this.getName().equalsIgnoreCase(o.getName()))
                 return 0;
+            return this.getName().compareToIgnoreCase(o.getName());
         }
-        // Any case that does not end in an equal match returns -1, including two models that share
-        // no usable identifier. The result is an equal-or-not answer rather than a full ordering.
+        // Otherwise the first identifier usable on both sides orders them, ignoring case; -1 is
+        // left only for two models that share no usable identifier.
         return -1;
     }
 
