@@ -430,13 +430,13 @@ public class PositionDAO extends IdentifiableDAO implements IBaseDAO, IFindable 
 			// Otherwise the call silently does nothing.
 			if (deleteConstrained() == 0) {
 				deleteRecord(position);
-				// The order of these steps matters. The totals and balances are recomputed before
-				// the position is removed from the portfolio's in-memory list, and the account is
+				// The order of these steps matters. The position is removed from the portfolio's
+				// in-memory list before the totals and balances are recomputed, and the account is
 				// then re-cached.
+				position.getParentPortfolio().removePosition(position);
 				position.getParentPortfolio().recalcTotal();
 				position.getParentPortfolio().getParentAccount()
 					.recalculateBalances();
-				position.getParentPortfolio().removePosition(position);
 				CachedAccounts.getInstance(moneyView).set(
 					position.getParentPortfolio().getParentAccount());
 			}
