@@ -324,8 +324,9 @@ public class SecurityValueModel extends SecurityDomainModel {
 	}
 	
 	public QuoteDomainModel getLatestQuote() {
-		// lastQuote is only ever replaced by a later date, or by a newer edit on the same business
-		// day, so it never moves backward between calls.
+		// lastQuote is found afresh from the current quotes on each call, so a removed or
+		// re-dated quote no longer counts.
+		this.lastQuote = null;
 		for (QuoteDomainModel qdm : (Vector<QuoteDomainModel>)this.quotes.clone()) {
 			if (qdm.getDate() == null) continue;
 			if (lastQuote != null && lastQuote.getDate() != null) {
