@@ -210,9 +210,9 @@ public class PortfolioTableActions {
                 PositionValueModel pvm = d.getResult();
                 pvm.setModifiedDate(new Date());
 
-                // The ids are compared with != and not equals. When the dialog assigned a
-                // different parent portfolio, the position is moved first and then saved.
-                if (currentlySelectedPosition != null
+                // The ids are compared with != and not equals. When the dialog assigned an
+                // existing position a different parent portfolio, it is moved first and then saved.
+                if (!addNew && currentlySelectedPosition != null
                     && pvm.getParentPortfolio().getId() != currentlySelectedPortfolio.getId()) {
 
                     try {
