@@ -312,8 +312,11 @@ public class PositionTableActions {
 
 										// Declining one reconciled transaction stops the whole
 										// batch. Rows already deleted stay deleted, and the
-										// account is not persisted.
+										// account is persisted for them.
 										if (confirmReconciledDelete != JOptionPane.OK_OPTION) {
+											if (deletedRowCount > 0) {
+												accountDAO.persist(true, false);
+											}
 											longTask.finishTask();
 											return longTask;
 										}
