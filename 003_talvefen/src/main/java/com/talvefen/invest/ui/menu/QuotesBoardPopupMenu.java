@@ -92,7 +92,7 @@ public class QuotesBoardPopupMenu {
             public void actionPerformed(ActionEvent e) {
                 // edit the selected security
                 AddSecurityInstrumentDialog dialog = AddSecurityInstrumentDialog.createAndShowDialog(
-                        SwingMoneyView.singleInstance, security.getId(), false);
+                        SwingMoneyView.singleInstance, StringUtils.parseLong(secId), false);
                 // Only this branch guards against a null dialog. The Add action above dereferences
                 // the dialog directly.
                 if (dialog != null) {
@@ -104,9 +104,9 @@ public class QuotesBoardPopupMenu {
         });
         subMenu.add(editSecurityInfo);
 
-        // Charting is offered only for a resolved security that has a data contract. Otherwise the
-        // separator is omitted too, so no trailing separator appears.
-        if (security.isResolved() && security.getDataContract() != null) {
+        // Charting is offered only for a cached, resolved security that has a data contract.
+        // Otherwise the separator is omitted too, so no trailing separator appears.
+        if (security != null && security.isResolved() && security.getDataContract() != null) {
             JMenuItem securityCharts = new JMenuItem(I18n.getString(
                     "action.analyticsInvSecurity",
                     "Analytics: Security Charting Tools"));
