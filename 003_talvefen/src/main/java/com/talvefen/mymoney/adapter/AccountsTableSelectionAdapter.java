@@ -33,18 +33,17 @@ public class AccountsTableSelectionAdapter implements ListSelectionListener, Tab
 
 	@Override
 	public void tableChanged(TableModelEvent e) {
-		routeEvent(e, null);
+		routeEvent(e, button);
 	}
 
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-		routeEvent(e, null);
+		routeEvent(e, button);
 	}
 
 	/**
-	 * Only a non-null connected component is updated; the listener methods pass null, so on their
-	 * own they change nothing. Events still adjusting a selection are ignored until the selection
-	 * settles.
+	 * Only a non-null connected component is updated; the listener methods pass this adapter's
+	 * button. Events still adjusting a selection are ignored until the selection settles.
 	 */
 	public static void routeEvent(EventObject event, ICommandType connectedComponent) {
 		if (event instanceof ListSelectionEvent && ((ListSelectionEvent) event).getValueIsAdjusting()
