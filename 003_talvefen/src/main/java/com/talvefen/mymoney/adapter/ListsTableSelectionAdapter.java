@@ -35,17 +35,17 @@ public class ListsTableSelectionAdapter implements ListSelectionListener,TableMo
     public void tableChanged(TableModelEvent e){
         // route to unified event handler, as there are no differences between tablemodel and
         // listselection events
-        routeEvent(e, null);
+        routeEvent(e, button);
     }
 
     public void valueChanged(ListSelectionEvent e){
         // route to unified event handler
-        routeEvent(e, null);
+        routeEvent(e, button);
     }
 
     /**
      * Static so that any caller can refresh a given component; with a null component nothing
-     * happens, so the instance listeners, which pass null, never change a button here.
+     * happens. The instance listeners pass their own button.
      */
     public static void routeEvent(EventObject e, ICommandType connectedComponent){
         // if this is a listselectionevent which values is in the "adjusting" state, do nothing
