@@ -204,6 +204,9 @@ public abstract class VariableColumnTableModel extends AbstractTableModel {
 		if(table.getModel() instanceof FilterableTableModel)
 			return ((VariableColumnTableModel)((SortableTableModel)((FilterableTableModel)table.getModel()).getActualModel()).getActualModel()).getTableAllAvailableColumns();
 		
+		if(table.getModel() instanceof SortableTableModel)
+			return ((VariableColumnTableModel)((SortableTableModel)table.getModel()).getActualModel()).getTableAllAvailableColumns();
+
 		if(table.getModel() instanceof VariableColumnTableModel)
 			return ((VariableColumnTableModel)table.getModel()).getTableAllAvailableColumns();
 		
