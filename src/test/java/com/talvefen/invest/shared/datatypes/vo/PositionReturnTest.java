@@ -43,7 +43,7 @@ public class PositionReturnTest {
 		return t;
 	}
 
-	private void quote(int day, float close) {
+	private QuoteDomainModel quote(int day, float close) {
 		QuoteDomainModel q = new QuoteDomainModel(security, -1);
 		q.setDate(new Date(START + day * DAY));
 		q.setDayOpen(close);
@@ -51,6 +51,7 @@ public class PositionReturnTest {
 		q.setDayLow(close);
 		q.setDayClose(close);
 		security.addQuote(q, true);
+		return q;
 	}
 
 	@Test
@@ -91,6 +92,17 @@ public class PositionReturnTest {
 		dividend.setTotal(-50);
 		dividend.recalcTotal(2);
 		assertEquals(-50, dividend.getTotal(), 1e-9);
+	}
+
+	@Test
+	public void removingTheNewestQuoteValuesAtTheEarlierClose() {
+		add(InvestmentTransactionType.BUYSTOCK, 0, 10, 100, -1000);
+		quote(1, 120);
+		QuoteDomainModel newest = quote(2, 130);
+		security.removeQuote(newest, true);
+		position.recalcTotal();
+		assertEquals(120, position.getUnitPrice(), 1e-9);
+		assertEquals(1200, position.getMarketValue(), 1e-9);
 	}
 
 	@Test
