@@ -98,7 +98,7 @@ public class AvailableTranslationsList extends ReadOnlyComboBox {
 				list.add(property);
 				// The first en/US pack found becomes the process-wide default. It stays null if no
 				// such pack is installed, and it is never reset once set.
-				if(defaultTranslatedPack == null && property.getISOLanguage().equals("en") &&property.getCountry().equals("US")){
+				if(defaultTranslatedPack == null && property.getISOLanguage().equals("en") &&"US".equals(property.getCountry())){
 					defaultTranslatedPack = property;
 				}
 			}
