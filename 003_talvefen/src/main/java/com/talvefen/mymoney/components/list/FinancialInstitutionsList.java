@@ -386,8 +386,9 @@ public abstract class FinancialInstitutionsList extends MComboBox {
 
 		String[] splitContent = StringUtils.splitStr ( content, '|');
 
-		// Needs name, guid and category; a shorter line gives null and is skipped by the loader.
-		if ( splitContent.length < 3 )
+		// Needs category, guid, name and online type; a shorter line gives null and is skipped by the
+		// loader.
+		if ( splitContent.length < 4 )
 			return null;
 
 		MsnFIModel fivm = new MsnFIModel (id);
@@ -396,8 +397,6 @@ public abstract class FinancialInstitutionsList extends MComboBox {
 		fivm.setCategory( AccountCategoryEnum.map(StringUtils.parseInt(	splitContent[0], 0)) );
 		fivm.setGuid ( splitContent[1] );
 		fivm.setName ( splitContent[2] );
-		// Index 3 is read for every line with at least 3 fields, so a line holding exactly 3
-		// fields goes out of bounds here.
 		fivm.setOnlineType( OnlineConnectivityType.map( splitContent[3] ) );
 
 		// Fields 4 to 6 are the optional OFX org, FID and URL; reading 5 and 6 assumes the line
