@@ -33,7 +33,7 @@ import javax.swing.table.TableCellEditor;
  */
 public class ListsTable extends TreeTable
 {
-    private static Boolean dataListenersSetup = false;
+    private Boolean dataListenersSetup = false;
     
     public ListsTable(ListsTableModelSortable listModel) 
     {
@@ -42,7 +42,7 @@ public class ListsTable extends TreeTable
         setBackground(Color.white);
         this.setShowsRootHandles(true);
         
-        /* Set event listeners only once per JVM session */
+        /* Set event listeners only once per table */
         synchronized (dataListenersSetup)
         {
             if (!dataListenersSetup)
