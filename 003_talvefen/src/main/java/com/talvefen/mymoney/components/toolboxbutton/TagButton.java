@@ -120,8 +120,7 @@ public class TagButton extends JideSplitButton {
     // set the UI
     setButtonStyle(TOOLBAR_STYLE);
     // The UI is installed after the style is set, and the listener below puts TagSplitButtonUI
-    // back after any look-and-feel change. The listener has no type check, so each setUI in it
-    // fires "UI" again.
+    // back after any look-and-feel change.
     setAlwaysDropdown(true);
     setUI(new TagSplitButtonUI());
 
@@ -129,7 +128,8 @@ public class TagButton extends JideSplitButton {
     addPropertyChangeListener("UI", new PropertyChangeListener() {
       @Override
       public void propertyChange(PropertyChangeEvent evt) {
-        setUI(new TagSplitButtonUI());
+        if (!(evt.getNewValue() instanceof TagSplitButtonUI))
+          setUI(new TagSplitButtonUI());
       }
     });
 
