@@ -235,8 +235,8 @@ public class TranslationStatusDialog extends Dialog {
         while (keys.hasMoreElements()) {
             key = (String) keys.nextElement();
             value = (String) props.get(key);
-            //count valid values
-            if (StringUtils.isValid(value)) {
+            //count valid values of keys the default pack has
+            if (defaultTranslations.containsKey(key) && StringUtils.isValid(value)) {
                 translated += 1;
             }
         }
@@ -246,11 +246,9 @@ public class TranslationStatusDialog extends Dialog {
             return (0);
         }
 
-        // Counts only keys of the language file with valid values, against every key of the
-        // default pack. The result can exceed 100 if the language file has keys the default lacks.
-        // Example: 180 valid values over 200 default keys gives (180/200)*100 = 90. An empty
-        // default pack with some translated values divides by zero and yields a large int after
-        // the cast.
+        // Counts only keys of the default pack that the language file gives valid values, against
+        // every key of the default pack. Example: 180 valid values over 200 default keys gives
+        // (180/200)*100 = 90.
         return (int) ((translated / size) * 100);
     }
 
