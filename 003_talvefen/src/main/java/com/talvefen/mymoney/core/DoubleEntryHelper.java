@@ -451,10 +451,10 @@ public class DoubleEntryHelper {
             		rightEntryDAO.setAccount(rightAccount);
 	                rightEntryDAO.setTransaction(rightEntry);
 	            	rightEntryDAO.persistCrossReference();
-                	// deIndex advances only when both the right account and right transaction
-                	// resolve, unlike updateDoubleEntriedSplitTransfers.
-                	deIndex++;
             	}
+            	// deIndex advances for every transfer split, as in updateDoubleEntriedSplitTransfers,
+            	// so each split stays paired with its own right entry.
+            	deIndex++;
             }
         }
 	}
@@ -539,10 +539,10 @@ public class DoubleEntryHelper {
 
             rightEntry.setDate(leftEntry.getDate());
             // A check number is copied with an "XFR:" prefix only when the right entry has none;
-            // in every other case it is cleared.
+            // it is cleared only when the left entry has none.
             if (StringUtils.isValid(leftEntry.getCheckNumber()) && !StringUtils.isValid(rightEntry.getCheckNumber())) {
             	rightEntry.setCheckNumber("XFR:" + leftEntry.getCheckNumber());
-            } else {
+            } else if (!StringUtils.isValid(leftEntry.getCheckNumber())) {
             	rightEntry.setCheckNumber(null);
             }
 
