@@ -450,10 +450,11 @@ public class ImportHelper {
 					rightAccount = createAccount(moneyView, rightAccountName, is);
 					rightAccountDAO.setAccount(rightAccount);
 				}
-				// A transfer into the same account stops the whole method. In that case the entry
-				// is not persisted and later splits are not processed.
+				// A transfer into the same account is skipped; the later splits are still processed
+				// and the entry is persisted.
 				if (leftAccount.getId() == rightAccount.getId()) {
-					return;
+					splitCounter++;
+					continue;
 				}
 				
 			    if ((leftAccount != null) && (rightAccount != null)) {
