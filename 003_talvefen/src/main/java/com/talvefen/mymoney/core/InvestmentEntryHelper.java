@@ -119,14 +119,10 @@ public class InvestmentEntryHelper {
 						if (StringUtils.isValid(pvm.getName()) && pvm.getName().equalsIgnoreCase(portfolio.getName())) {
 							return pvm;
 						}
-						// This compares the candidate's name, not its abbreviation, against the
-						// incoming abbreviation. The isValid guard is on the abbreviation only.
-						if (StringUtils.isValid(pvm.getPortfolioAbbreviation()) && pvm.getName().equalsIgnoreCase(portfolio.getPortfolioAbbreviation())) {
+						if (StringUtils.isValid(pvm.getPortfolioAbbreviation()) && pvm.getPortfolioAbbreviation().equalsIgnoreCase(portfolio.getPortfolioAbbreviation())) {
 							return pvm;
 						}
-						// Same pattern as above: the candidate's name is compared against the
-						// incoming portfolio code.
-						if (StringUtils.isValid(pvm.getPortfolioCode()) && pvm.getName().equalsIgnoreCase(portfolio.getPortfolioCode())) {
+						if (StringUtils.isValid(pvm.getPortfolioCode()) && pvm.getPortfolioCode().equalsIgnoreCase(portfolio.getPortfolioCode())) {
 							return pvm;
 						}
 					} else if (externalIdCheckResult) {
@@ -211,26 +207,27 @@ public class InvestmentEntryHelper {
 				// so the cache is tried next, using the cache's own matching rules.
 				if (leftAccountDAO.getAccount() == null) {
 					AccountValueModel avm = CachedAccounts.getInstance(moneyView).match(leftAccount);
+					Vector<PortfolioValueModel> portfolios = leftAccount.getPortfolios();
 					if (avm == null) {
 
 						if (longTask != null) {
 							longTask.setStatMessage("Creating a new account: " + leftAccount.getName());
 						}
-						// Replaces the loop variable with the newly created account so that
-						// portfolios are attached to it. The check below then reads the new
-						// account's portfolio list, not the downloaded one.
+						// Replaces the loop variable with the newly created account so that the
+						// downloaded portfolios are attached to it.
 						leftAccount = ImportHelper.createAccount(moneyView, leftAccount.getName(), leftAccount.getOpeningBalance(), leftAccount.getAccountLocale(), is);
 					} else {
 						leftAccount = avm;
+						portfolios = leftAccount.getPortfolios();
 					}
 
 					leftAccountDAO.setAccount(leftAccount);
-					if (leftAccount.getPortfolios() != null) {
+					if (portfolios != null) {
 
 						if (longTask != null) {
-							longTask.setLengthOfTask(leftAccount.getPortfolios().size());
+							longTask.setLengthOfTask(portfolios.size());
 						}
-						for (PortfolioValueModel pvm : leftAccount.getPortfolios()) {
+						for (PortfolioValueModel pvm : portfolios) {
 
 							// On cancel, returns at once; portfolios already stored are not rolled
 							// back.
