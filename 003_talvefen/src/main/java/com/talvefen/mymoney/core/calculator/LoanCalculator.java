@@ -501,7 +501,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 		amortizationPrincInt = (ArrayList<PairHolder<Double, Double>>) princIntFromTransList.clone();
 
 		double x = paymentPerPeriod;
-		double rate = periodicInterestRate;
+		double rate = calculatePeriodicInterest();
 
 		int numPaid = amortizationPrincInt.size();
 		// Computed rows start right after the rows already paid and run to numberOfPayments
@@ -904,7 +904,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 
 	private Date calculateMaturityDate() {
 		// Maturity is counted from today by the remaining payments. TWICE_A_MONTH uses integer
-		// halves of weeks, so 5 payments give 2 weeks. Any other period type leaves today's date.
+		// halves of months, so 5 payments give 2 months. Any other period type leaves today's date.
 		// The result is also cached in maturityDate.
 		GregorianCalendar calendar = new GregorianCalendar();
 
@@ -915,7 +915,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 		else if (paymentPerPeriodType.equals(TimeIntervals.QUARTERLY))
 			calendar.add(Calendar.MONTH, 3 * remainingPayments.intValue());
 		else if (paymentPerPeriodType.equals(TimeIntervals.TWICE_A_MONTH))
-			calendar.add(Calendar.WEEK_OF_YEAR, remainingPayments.intValue() / 2);
+			calendar.add(Calendar.MONTH, remainingPayments.intValue() / 2);
 		else if (paymentPerPeriodType.equals(TimeIntervals.DAILY))
 			calendar.add(Calendar.DAY_OF_YEAR, remainingPayments.intValue());
 		else if (paymentPerPeriodType.equals(TimeIntervals.TWICE_A_YEAR))
@@ -936,8 +936,11 @@ public class LoanCalculator implements Cloneable, Serializable {
 			calendar.add(Calendar.WEEK_OF_YEAR, period);
 		else if (paymentPerPeriodType.equals(TimeIntervals.QUARTERLY))
 			calendar.add(Calendar.MONTH, 3 * period);
-		else if (paymentPerPeriodType.equals(TimeIntervals.TWICE_A_MONTH))
-			calendar.add(Calendar.WEEK_OF_YEAR, period / 2);
+		else if (paymentPerPeriodType.equals(TimeIntervals.TWICE_A_MONTH)) {
+			// Whole months for each pair of payments; an odd payment falls half a month later.
+			calendar.add(Calendar.MONTH, period / 2);
+			calendar.add(Calendar.DAY_OF_MONTH, 15 * (period % 2));
+		}
 		else if (paymentPerPeriodType.equals(TimeIntervals.DAILY))
 			calendar.add(Calendar.DAY_OF_YEAR, period);
 		else if (paymentPerPeriodType.equals(TimeIntervals.TWICE_A_YEAR))
