@@ -16,10 +16,7 @@ public enum TimeIntervals {
     INVALID(-1, 1),
     DAILY(0, 365),
     WEEKLY(1, 52),
-    /**
-     * TWICE_A_MONTH uses 26 periods a year, not 24.
-     */
-    TWICE_A_MONTH(2, 26),
+    TWICE_A_MONTH(2, 24),
     MONTHLY(3, 12),
     QUARTERLY(4, 4),
     TWICE_A_YEAR(5, 2),
@@ -28,10 +25,7 @@ public enum TimeIntervals {
     MINUTES(8, 0),
     HOURS(9, 0),
     DAYS(10, 365),
-    /**
-     * WEEKS uses 56 where WEEKLY uses 52. The two values differ.
-     */
-    WEEKS(11, 56),
+    WEEKS(11, 52),
     MONTHS(12, 12),
     QUARTERS(13, 4),
     YEARS(14, 1),
