@@ -63,8 +63,8 @@ public enum OnlineConnectivityType {
     }
 
     /**
-     * Blank input maps to FI_OFFLINE. Only "ofx", "qfx" and "web" are matched as text, ignoring
-     * case. Anything else is parsed as a number, and a value that does not parse falls back to
+     * Blank input maps to FI_OFFLINE. The display codes are matched as text, ignoring case.
+     * Anything else is parsed as a number, and a value that does not parse falls back to
      * FI_OFFLINE's state.
      */
     public static OnlineConnectivityType map(String _i) {
@@ -80,8 +80,12 @@ public enum OnlineConnectivityType {
         if (_i.equalsIgnoreCase("web")) {
             return (OnlineConnectivityType.FI_ONLINE_WEB);
         }
-        // The "ggl" and "fB" codes are not matched as text, so they reach here and parse to the
-        // FI_OFFLINE fallback.
+        if (_i.equalsIgnoreCase("ggl")) {
+            return (OnlineConnectivityType.FI_ONLINE_GOOGLE);
+        }
+        if (_i.equalsIgnoreCase("fB")) {
+            return (OnlineConnectivityType.FI_ONLINE_FRESHBOOKS);
+        }
         return OnlineConnectivityType.map(StringUtils.parseInt(_i,
                 OnlineConnectivityType.FI_OFFLINE.getState()));
     }
