@@ -137,9 +137,8 @@ public enum TransactionState
    }
 
    /**
-    * Reverse of getText, with "" giving ENTERED; "pR" is not matched, so RECONCILED_PENDING does
-    * not survive a text round trip and comes back as INVALID. A null text throws
-    * NullPointerException.
+    * Reverse of getText, with "" giving ENTERED; unknown text comes back as INVALID. A null text
+    * throws NullPointerException.
     */
    public static TransactionState map(String text)
    {
@@ -178,6 +177,9 @@ public enum TransactionState
       }
       if (text.equals("inv")) {
          return INVESTMENT_LEDGER_ENTRY;
+      }
+      if (text.equals("pR")) {
+         return RECONCILED_PENDING;
       }
       return INVALID;
    }
