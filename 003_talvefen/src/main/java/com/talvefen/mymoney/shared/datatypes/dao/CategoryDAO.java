@@ -602,6 +602,7 @@ public class CategoryDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 			{
 				rightAccount = ImportHelper.createAccount(moneyView, transferSubCategory.getName(), new ImportSettings());
 			}
+			transferSubCategory = catDAO.getAccountTransferSubCategory(moneyView, rightAccount);
 			return transferSubCategory;
 		}
 
