@@ -209,10 +209,9 @@ public class DoubleEntryDAO extends IdentifiableDAO  implements IBaseDAO, IFinda
                 de.setModifiedDate(rs.getDate(3));
                 de.setLeftEntryId(rs.getLong(4));
                 de.setLeftAccountId(rs.getLong(5));
-                // getLong returns 0 for a NULL column, so a missing right side comes back as 0,
-                // not the -1 written on save.
-                de.setRightEntryId(rs.getLong(6));
-                de.setRightAccountId(rs.getLong(7));
+                // A NULL right side reads back as the -1 that insert and update treat as "none".
+                de.setRightEntryId(rs.getObject(6) == null ? -1 : rs.getLong(6));
+                de.setRightAccountId(rs.getObject(7) == null ? -1 : rs.getLong(7));
             }
         } catch (SQLException e) {
         } finally {
@@ -308,8 +307,8 @@ public class DoubleEntryDAO extends IdentifiableDAO  implements IBaseDAO, IFinda
         de.setModifiedDate(rs.getDate(offset+3));
         de.setLeftEntryId(rs.getLong(offset+4));
         de.setLeftAccountId(rs.getLong(offset+5));
-        de.setRightEntryId(rs.getLong(offset+6));
-        de.setRightAccountId(rs.getLong(offset+7));
+        de.setRightEntryId(rs.getObject(offset+6) == null ? -1 : rs.getLong(offset+6));
+        de.setRightAccountId(rs.getObject(offset+7) == null ? -1 : rs.getLong(offset+7));
 
         return de;
     }
