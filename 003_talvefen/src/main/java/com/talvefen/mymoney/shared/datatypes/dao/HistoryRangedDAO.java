@@ -170,8 +170,8 @@ public class HistoryRangedDAO {
         return sqlStatement.toString();  
     }      
     /**
-     * This variant joins transactions to tags through mmy_taggedobject. A transaction with several
-     * matching tags joins once per tag, so its splits can be summed more than once.
+     * This variant matches transactions to tags through mmy_taggedobject. A transaction with several
+     * matching tags is still summed once.
      */
     private static String createHistoryTagQuery(MoneyView moneyView, TagDomainModel tag,  DateRange dateRange, Vector<TimeSeriesSQLHolder> tsHolder){
         
@@ -183,8 +183,7 @@ public class HistoryRangedDAO {
         sqlStatement.append("    SUM(mmy_split.amount) AS TOTAL  "); 
         sqlStatement.append(" FROM ");
         sqlStatement.append("    mmy_split, ");
-        sqlStatement.append("    mmy_transaction, ");
-        sqlStatement.append("    mmy_taggedobject "); 
+        sqlStatement.append("    mmy_transaction ");
         sqlStatement.append(" WHERE mmy_transaction.tstate!= "); 
         sqlStatement.append(TransactionState.VOID.getState());
         sqlStatement.append(" AND mmy_transaction.tstate!= "); 
@@ -197,7 +196,7 @@ public class HistoryRangedDAO {
         }
         sqlStatement.append(" AND ");
         sqlStatement.append(" mmy_transaction.id=mmy_split.tranid AND ");
-        sqlStatement.append(" mmy_taggedobject.taggedid=mmy_transaction.id AND ");
+        sqlStatement.append(" EXISTS (SELECT 1 FROM mmy_taggedobject WHERE mmy_taggedobject.taggedid=mmy_transaction.id AND ");
         // A non-empty id holder selects every listed tag id through IN. A null or empty holder
         // falls back to the tag's own id.
         if(tag.getIdSQLHolder()!=null && tag.getIdSQLHolder().size() != 0){            
@@ -205,6 +204,7 @@ public class HistoryRangedDAO {
             sqlStatement.append(")");
         }else
             sqlStatement.append(" mmy_taggedobject.tagid = " + tag.getId());
+        sqlStatement.append(") ");
         sqlStatement.append(" GROUP BY ");
         sqlStatement.append("  SUBSTR(mmy_transaction.tdate||'', 1, 7) "); 
         sqlStatement.append(" HAVING ");
