@@ -136,8 +136,9 @@ public class PayeeDAO extends IdentifiableDAO implements IBaseDAO, IFindable {
 		LoggableStatement ps = null;
 		
 		try {
+			// The address is set even when null, so no earlier payee's address id is written.
+			addressDao.setAddress(payee.getAddress());
 			if (payee.getAddress() != null) {
-				addressDao.setAddress(payee.getAddress());
 				addressDao.persist();
 			}
 
@@ -196,8 +197,9 @@ public class PayeeDAO extends IdentifiableDAO implements IBaseDAO, IFindable {
 		LoggableStatement ps = null;
 		
 		try {
+			// The address is set even when null, so no earlier payee's address id is written.
+			addressDao.setAddress(payee.getAddress());
 			if (payee.getAddress() != null) {
-				addressDao.setAddress(payee.getAddress());
 				addressDao.persist();
 			}
 
