@@ -867,10 +867,10 @@ super(moneyView);
 				if (rightDEIndex != -1) {
 					DoubleEntryDAO deDAO = new DoubleEntryDAO(moneyView, rightEntry.getDoubleEntries().get(rightDEIndex));
 					deDAO.delete(false);
-					if (this.transaction.getDoubleEntries().size() > 1) {
+					if (rightEntry.getDoubleEntries().size() > 1) {
 						rightEntry.getDoubleEntries().remove(rightDEIndex);
 					} else {
-						DoubleEntryDomainModel de = this.transaction.getDoubleEntries().get(0);
+						DoubleEntryDomainModel de = rightEntry.getDoubleEntries().get(0);
 						de.setRightAccountId(-1);
 						de.setRightEntryId(-1);
 					}
@@ -953,7 +953,7 @@ public TransactionValueModel findByName(String name) {
 
 public TransactionValueModel findByOfxId(String OfxId) {
 	for (TransactionValueModel t1 : this.account.getTransactions()) {			
-		if (t1.getOfxFITID().equalsIgnoreCase(OfxId)) {
+		if (t1.getOfxFITID() != null && t1.getOfxFITID().equalsIgnoreCase(OfxId)) {
 			return t1;
 		}
 	}
