@@ -317,18 +317,14 @@ public class MemorizedObjectDomainModel extends IdentifierType implements IAmbig
     public int compareTo(MemorizedObjectDomainModel o)
     {
 		// Compare one time
-        if (getSeriesFrequency() == DateFrequency.SINGLE) return -1;
-        // The first check gives -1 whenever this object is SINGLE, even when o is also SINGLE. Two
-        // SINGLE objects therefore each sort before the other, which breaks the contract of
-        // compareTo. Keep this in mind before using it with sorted collections.
+        if (getSeriesFrequency() == DateFrequency.SINGLE) return o.getSeriesFrequency() == DateFrequency.SINGLE ? 0 : -1;
         if (o.getSeriesFrequency() == DateFrequency.SINGLE) return 1;
-        // Only this object's status is checked before o's. An OVERDUE object compares greater than
-        // any other non-SINGLE object, including another OVERDUE one, which also gives 1.
-        if (getDateStatus() == DateStatus.OVERDUE) return 1;
+        // Two objects of the same status compare equal.
+        if (getDateStatus() == DateStatus.OVERDUE) return o.getDateStatus() == DateStatus.OVERDUE ? 0 : 1;
         if (o.getDateStatus() == DateStatus.OVERDUE) return -1;
-		if (getDateStatus() == DateStatus.DUE) return 1;
+		if (getDateStatus() == DateStatus.DUE) return o.getDateStatus() == DateStatus.DUE ? 0 : 1;
         if (o.getDateStatus() == DateStatus.DUE) return -1;
-		if (getDateStatus() == DateStatus.UPCOMING) return 1;
+		if (getDateStatus() == DateStatus.UPCOMING) return o.getDateStatus() == DateStatus.UPCOMING ? 0 : 1;
         if (o.getDateStatus() == DateStatus.UPCOMING) return -1;
         return 0;
     }
