@@ -1,0 +1,62 @@
+package com.talvefen.mymoney.core.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talvefen.mymoney.shared.datatypes.AmortizationData;
+import com.talvefen.mymoney.shared.datatypes.TimeIntervals;
+import com.talvefen.mymoney.shared.view.MoneyView;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+
+public class LoanCalculatorTest {
+
+	/** A one-year loan paid twice a month has 24 payments, half a month apart, and matures a year from today. */
+	@Test
+	public void twiceAMonthLoanOfOneYearMaturesInAYear() throws Exception {
+		LoanCalculator loan = new LoanCalculator((MoneyView) null);
+		loan.setPaymentPeriodType(TimeIntervals.TWICE_A_MONTH);
+		loan.setLoanLengthType(TimeIntervals.MONTHS);
+		loan.setLoanLength(12);
+		assertEquals(24, loan.getRemainingPayments());
+
+		Calendar expected = new GregorianCalendar();
+		expected.add(Calendar.MONTH, 12);
+		Calendar maturity = new GregorianCalendar();
+		maturity.setTime(loan.getMaturityDate());
+		assertEquals(expected.get(Calendar.YEAR), maturity.get(Calendar.YEAR));
+		assertEquals(expected.get(Calendar.MONTH), maturity.get(Calendar.MONTH));
+
+		// Payments fall half a month apart, not two on one date.
+		loan.setOrigPrinciple(10000.0);
+		loan.setAnnualInterestRate(6.0);
+		loan.recalculateAll();
+		AmortizationData first = loan.getAmortizationVector().get(0);
+		AmortizationData second = loan.getAmortizationVector().get(1);
+		long days = (second.getPeriodDate().getTime() - first.getPeriodDate().getTime()) / 86400000L;
+		assertTrue(days >= 13 && days <= 16);
+	}
+
+	/** After the APR is set from 12% to zero, the amortization table charges no interest. */
+	@Test
+	public void zeroAprAmortizationChargesNoInterest() throws Exception {
+		LoanCalculator loan = new LoanCalculator((MoneyView) null);
+		loan.setLoanLengthType(TimeIntervals.MONTHS);
+		loan.setLoanLength(12);
+		loan.setOrigPrinciple(1200.0);
+		loan.setAnnualInterestRate(12.0);
+		loan.recalculateAll();
+		loan.setAnnualInterestRate(0.0);
+		loan.recalculateAll();
+
+		assertEquals(100.0, loan.getPaymentPerPeriod(), 0.001);
+		assertEquals(12, loan.getAmortizationVector().size());
+		for (AmortizationData row : loan.getAmortizationVector()) {
+			assertEquals(0.0, row.getInterest(), 0.001);
+			assertEquals(100.0, row.getPrinciple(), 0.001);
+		}
+	}
+}
