@@ -23,7 +23,7 @@ public class AnimatorCommand extends AbstractCommand implements CommandSet {
     private final transient Animator animator;
     /**
      * All three fields are transient and are restored only through the XML delegate. The
-     * delegate's "iD" name must match the id property of the superclass constructor argument.
+     * delegate's "ID" name must match the id property of the superclass constructor argument.
      */
     private final transient int animatorCommand;
 
@@ -31,7 +31,7 @@ public class AnimatorCommand extends AbstractCommand implements CommandSet {
 
     static {
         IOUtil.setDelegate(AnimatorCommand.class, new DefaultPersistenceDelegate(
-                new String[] {"iD", "animator", "animatorCommand"}));
+                new String[] {"ID", "animator", "animatorCommand"}));
     }
 
     /**
