@@ -222,7 +222,7 @@ public enum DateFrequency implements PersistedEnum {
         } else if (ti == TimeIntervals.WEEKLY || ti == TimeIntervals.WEEKS){
             rc = WEEKLY;
         } else if (ti == TimeIntervals.TWICE_A_MONTH){
-            rc = TWOWEEKLY;
+            rc = BIMONTHLY;
         } else if (ti == TimeIntervals.MONTHLY || ti == TimeIntervals.MONTHS){
             rc = MONTHLY;
         } else if (ti == TimeIntervals.QUARTERLY || ti == TimeIntervals.QUARTERS){
