@@ -154,9 +154,13 @@ public class SplitEntryDomainModel extends IdentifierType implements Comparable<
         int result = new Double(amount).compareTo(s.getAmount());
         //then compare payees if the amounts match
         if (result == 0) {
-            // Payee, category and subCategory are dereferenced without null checks, so comparing
-            // splits with equal amounts throws when this split lacks the field being compared.
-            result = payee.compareTo(s.getPayee());
+            // A missing payee or subCategory sorts before a present one; category is dereferenced
+            // without a null check, so comparing splits with equal amounts throws when it is absent.
+            if (payee == null || s.getPayee() == null) {
+                result = (payee == null ? 0 : 1) - (s.getPayee() == null ? 0 : 1);
+            } else {
+                result = payee.compareTo(s.getPayee());
+            }
         }
         //then compare category if the payees match
         if (result == 0) {
@@ -164,7 +168,11 @@ public class SplitEntryDomainModel extends IdentifierType implements Comparable<
         }
         //then compare sub-category if all match until now
         if (result == 0) {
-            result = subCategory.compareTo(s.getSubCategory());
+            if (subCategory == null || s.getSubCategory() == null) {
+                result = (subCategory == null ? 0 : 1) - (s.getSubCategory() == null ? 0 : 1);
+            } else {
+                result = subCategory.compareTo(s.getSubCategory());
+            }
         }
 
         return result;
