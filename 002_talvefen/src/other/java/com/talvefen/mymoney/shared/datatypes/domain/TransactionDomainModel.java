@@ -303,22 +303,21 @@ public class TransactionDomainModel extends IdentifierType implements DoubleEntr
 
     public boolean isValidSplitSubCategory() {
         for (SplitEntryDomainModel split : getSplits()) {
-            // Decides from the first split only: the loop always returns on its first pass, and an
-            // empty list gives false.
+            // Every split must pass; an empty list gives false.
             if (split.getSubCategory() == null) {
                 return false;
             } else if (split.getSubCategory().getId() > 0) {
-                return true;
+                continue;
             } else if ((split.getSubCategory().getId() < 0) &&
                     (split.getCategory().getId() == 907L)) {
                 //a negative sub-category id is accepted only under category 907
-                return true;
+                continue;
             }
 
             return false;
         }
 
-        return false;
+        return getSplits().size() > 0;
     }
 
     public PayeeDomainModel getFirstSplitPayee() {
