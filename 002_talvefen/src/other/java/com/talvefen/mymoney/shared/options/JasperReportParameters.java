@@ -243,7 +243,12 @@ public class JasperReportParameters extends HashMap<String, Object> {
 			try
 			{
 				String reportPropertiesSystemFile = Environment.getUserReportPropertiesHome() + File.separator + FileUtil.replaceExtension(compiledFile.getName(), "properties");
-				propertiesObject.load(new FileInputStream(reportPropertiesSystemFile));						
+				FileInputStream propertiesStream = new FileInputStream(reportPropertiesSystemFile);
+				try {
+					propertiesObject.load(propertiesStream);
+				} finally {
+					propertiesStream.close();
+				}
 				
 				// Keys that fail StringUtils.isValid are dropped rather than stored.
 				for ( Enumeration e = propertiesObject.keys(); e.hasMoreElements(); ) {
