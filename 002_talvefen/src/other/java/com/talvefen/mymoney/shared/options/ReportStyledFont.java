@@ -164,6 +164,9 @@ public class ReportStyledFont implements OptionedFont {
                         } else if (SystemFont.REPORT_FOOTER.getStyleName().equals(fontName)) {
                             systemFont = SystemFont.REPORT_FOOTER;
                         }
+                        if (systemFont == null) {
+                            continue;
+                        }
 
                         // A missing or unparsable size becomes 11 pt.
                         int parsedFontSize = StringUtils.parseInt(fontSize, 11);
@@ -187,8 +190,8 @@ public class ReportStyledFont implements OptionedFont {
                         }
 
                         ReportStyledFont reportFont = new ReportStyledFont();
-                        // Throws if the style name matched none of the known report styles,
-                        // because systemFont is still null.
+                        // Styles that matched none of the known report styles were skipped above,
+                        // so systemFont is set here.
                         reportFont.setStyleName(systemFont.getStyleName());
                         reportFont.setFont(font);
                         reportFont.setSystemFont(systemFont);
