@@ -266,7 +266,7 @@ public class ImportSettingsUtil {
                                 continue;
                             }
 
-                            if (isUniqueSplitTransaction(t1, t2, makeGuesses) != null) {
+                            if (isUniqueSplitTransaction(t1, t2, false) != null) {
                                 markAsPendingTransactionIfNeeded(t1, t2);
                                 return t1;
                             }
@@ -378,7 +378,7 @@ public class ImportSettingsUtil {
         // Resolve the right account from the transaction, then from the category of its first split
         AccountValueModel rightAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(leftEntry);
 
-        if (rightAccount == null) {
+        if (rightAccount == null && !leftEntry.getSplits().isEmpty()) {
             rightAccount = DoubleEntryHelper.resolveRightAccountBySplitCategory(leftEntry.getSplits().get(0));
         }
         if (rightAccount == null) {
