@@ -91,6 +91,8 @@ public class AccountsTableActions {
             AccountsTableExpandableRow row = (AccountsTableExpandableRow) TableUtil.translateTreeTableSelectedRow(accountsTable, accountsTable.getSelectedRow());
             if (row != null) {
                 currentlySelectedAccount = ((AccountValueModel) row.getEntry());
+            } else {
+                currentlySelectedAccount = null;
             }
         } else {
             // Without a table there is no selection to act on, so every action that resolves
@@ -231,9 +233,6 @@ public class AccountsTableActions {
                     if (result != 0)
                         return;
 
-                    // if there are memorized items, delete them
-                    if (memorized.size() > 0) dao.deleteTransactions(memorized);
-
                     // The account is not deleted while it still holds transactions; the user must
                     // remove them first.
                     if (currentlySelectedAccount.getTransactions().size() > 0) {
@@ -247,6 +246,9 @@ public class AccountsTableActions {
                         MessageBox.showWarning(I18n.getFormattedString("error.deleteinvaccount", "{0} account contains {1} Investment portfolios.\nPlease delete them first before attempting to delete {0}", currentlySelectedAccount.getName(), currentlySelectedAccount.getPortfolios().size()));
                         return;
                     }
+
+                    // if there are memorized items, delete them
+                    if (memorized.size() > 0) dao.deleteTransactions(memorized);
 
                     /** Delete the linked loans **/
                     if (loansModel != null) dao.deleteLoans();
