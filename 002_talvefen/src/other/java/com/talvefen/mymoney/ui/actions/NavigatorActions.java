@@ -105,9 +105,8 @@ public class NavigatorActions {
 			RegisterTable registerTable = UiUtil.findRegisterTable();
 			if (registerTable != null) {
 				int selectedRow = TableUtil.translateSelectedRow(registerTable);
-				// The check is "> 0", so the first translated row never opens a transfer; a
-				// negative value, meaning no selection, is skipped as well.
-				if (selectedRow > 0) {
+				// A negative value, meaning no selection, is skipped.
+				if (selectedRow >= 0) {
 					RegisterTableModelSortable registerTableModelSortable = RegisterTable.rewrapFilteredModel(registerTable);
 					TransactionValueModel currentlySelectedRegisterCheck = registerTableModelSortable.getSortedCheckAt(selectedRow);
 					if (DoubleEntryHelper.isTransferTransaction(currentlySelectedRegisterCheck)) {
