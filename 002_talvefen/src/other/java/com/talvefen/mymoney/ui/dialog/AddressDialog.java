@@ -112,12 +112,11 @@ public class AddressDialog {
 		addressPane.getContentPane().add(
 				UiUtil.createLabeledTextField(editorPostalCode, I18n.getString("dialog.address.postalcode", "Zip code:"),
 						address != null ? address.getPostalCode() : null, 12));
-		// The selected item passed here is always the system locale, even when the constructor
-		// already selected the address locale.
+		// The selected item passed here is the one the constructor already selected.
 		addressPane.getContentPane().add(
 				UiUtil.createLabeledComboBox(editorAddressLocale,
-						I18n.getString("dialog.address.country", "Country and Language:"), new LocaleItem(
-								I18n.getSystemLocale())));
+						I18n.getString("dialog.address.country", "Country and Language:"),
+						(LocaleItem) editorAddressLocale.getSelectedItem()));
 
 		// Phone #
 		addressPane.getContentPane().add(
