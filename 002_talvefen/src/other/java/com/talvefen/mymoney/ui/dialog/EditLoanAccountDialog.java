@@ -70,6 +70,8 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
 
   protected CreatePaymentWizardPage createPaymentWizardPage;
 
+  private boolean updateFailed;
+
   public EditLoanAccountDialog(Frame owner, AccountValueModel avm) {
     super(owner, I18n.getFormattedString("dialog.account.title.edit", "Edit {0} Account information", avm.getName()), true);
     listLinkedAssetAccounts = new AccountComboBox();
@@ -216,8 +218,11 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
           return;
         }
         // Persisting happens before the result is set, so callers that see 0 get the saved state.
-        // On failure a message is shown, yet the dialog still closes with result 0.
+        // On failure a message is shown and the dialog stays open without a result.
         updateLoanAndPaymentInformation();
+        if (updateFailed) {
+          return;
+        }
         setDialogResult(0);
         setVisible(false);
         dispose();
@@ -269,6 +274,7 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
   }
 
   private void updateLoanAndPaymentInformation() {
+    updateFailed = false;
     try {
 
       // A recalculated loan is fully persisted. Negative opening balance is passed as the flag.
@@ -305,6 +311,7 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
     } catch (Exception e) {
       // SQL failures are reported as payment-scheduling errors. Every other exception is shown as
       // the insufficient-principal calculation message.
+      updateFailed = true;
       if (e instanceof SQLException) {
         ExceptionDialog.showException(I18n.getFormattedString("loan.wizard.loanpayementcreateerror", "Unable to create scheduled payment for loan {0}: {1}", loanWorkoutPage.getLoanCalculator().getAccount().getName(), e.getMessage()), e);
       } else {
