@@ -241,7 +241,15 @@ public class ImportTransactionsDialog extends Dialog {
 			@Override
 			public void componentShown(ComponentEvent e) {
 				// This constructor takes accounts that were already downloaded, so showing the
-				// dialog only has to render them.
+				// dialog only has to detect investment data and render them.
+				if( ImportTransactionsDialog.this.downloadedAccounts != null ) {
+					for( AccountValueModel avm: ImportTransactionsDialog.this.downloadedAccounts) {
+						if( avm.containsInvestmentData()) {
+							investmentsDetected = true;
+							break;
+						}
+					}
+				}
 				updateContent();
 			}
 		});
