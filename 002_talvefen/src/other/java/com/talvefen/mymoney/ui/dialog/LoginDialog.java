@@ -493,7 +493,13 @@ public class LoginDialog extends Dialog {
          * shown in the fields.
          */
         public void runTest() {
+            if (isTestingCaps) {
+                return;
+            }
             try {
+                // Robot can throw in headless or restricted environments; the probe is then
+                // skipped and the caps state stays as it was.
+                java.awt.Robot r = new java.awt.Robot();
                 KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(
                         new java.awt.KeyEventDispatcher() {
                             public boolean dispatchKeyEvent(KeyEvent e) {
@@ -512,9 +518,6 @@ public class LoginDialog extends Dialog {
                             }
                         }
                 );
-                // Robot can throw in headless or restricted environments; the probe is then
-                // skipped and the caps state stays as it was.
-                java.awt.Robot r = new java.awt.Robot();
                 isTestingCaps = true;
                 r.keyPress(KeyEvent.VK_A);
                 r.keyRelease(KeyEvent.VK_A);
