@@ -12,6 +12,8 @@ import java.awt.Dimension;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Subclass of MultiplePageDialog
@@ -74,6 +76,18 @@ public abstract class MMultiplePageDialog extends MultiplePageDialog {
                 _tabbedPane.addTab(page.getTitle(), page.getIcon(), page, page.getDescription());
                 _tabbedPane.setEnabledAt(i, page.isPageEnabled());
             }
+            _tabbedPane.addChangeListener(new ChangeListener() {
+                public void stateChanged(ChangeEvent e) {
+                    Object selected = _tabbedPane.getSelectedComponent();
+                    if (selected instanceof AbstractDialogPage && selected != getPageList().getCurrentPage()) {
+                        setCurrentPage((AbstractDialogPage) selected, _tabbedPane);
+                        AbstractDialogPage current = getPageList().getCurrentPage();
+                        if (current != null && current != selected) {
+                            _tabbedPane.setSelectedComponent(current);
+                        }
+                    }
+                }
+            });
             return _tabbedPane;
         } else {
             return super.createPagesPanel();
