@@ -428,7 +428,7 @@ public class MemorizedTransactionDialog extends Dialog {
                                                                       MIconsFactory.getImageIcon("resources/icons/appicons/16x16/date.png"),
                                                                       "pageMemorizedRecurringInfo");
 
-        pane2.add(UiUtil.createLabeledComboBox(listDateFrequency,
+        pane2.getContentPane().add(UiUtil.createLabeledComboBox(listDateFrequency,
                                                I18n.getString("dialog.memorized.recurring.frequency", "Transaction TimeSeriesFrequency:"),
                                                dialogResult.getSeriesFrequency()));
         pane2.getContentPane().add(UiUtil.createLabeledDateField(cbNextPaymentDate,
@@ -751,7 +751,7 @@ public class MemorizedTransactionDialog extends Dialog {
      *
      * @param owner the owner frame
      * @param tvm the transaction to memorize
-     * @return the dialog, or null if the transaction is already memorized
+     * @return the dialog, or null if the transaction is already memorized or no template is available
      */
     public static MemorizedTransactionDialog showDialog(Frame owner, TransactionValueModel tvm) {
         // test here for existing memorized transaction
@@ -768,6 +768,11 @@ public class MemorizedTransactionDialog extends Dialog {
 
         final MemorizedTransactionDialog dialog = new MemorizedTransactionDialog(owner, tvm);
 
+        if (dialog.qtp == null) {
+            dialog.dispose();
+            return null;
+        }
+
         dialog.showDialog(owner, false);
 
         return dialog;
@@ -779,7 +784,7 @@ public class MemorizedTransactionDialog extends Dialog {
      * @param owner the owner frame
      * @param mdm the memorized transaction, or null to add a new one
      * @param date the start date for a new memorized transaction
-     * @return the dialog, or null if the memorized transaction is invalid
+     * @return the dialog, or null if the memorized transaction is invalid or no template is available
      */
     public static MemorizedTransactionDialog showDialog(Frame owner, MemorizedObjectDomainModel mdm, Date date) {
         boolean addNew = false;
@@ -803,6 +808,12 @@ public class MemorizedTransactionDialog extends Dialog {
 
         final MemorizedTransactionDialog dialog =
                 new MemorizedTransactionDialog(owner, tvm, mdm, date);
+
+        if (dialog.qtp == null) {
+            dialog.dispose();
+            return null;
+        }
+
         dialog.showDialog(owner, false);
 
         return dialog;
