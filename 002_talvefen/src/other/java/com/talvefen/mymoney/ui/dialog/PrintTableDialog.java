@@ -118,9 +118,9 @@ public class PrintTableDialog extends Dialog
 		
 		pane1.getContentPane().add(UiUtil.createLabeledCheckbox(printFitToPage, I18n.getString("dialog.printregister.fit","Fit to page:"), Environment.getBooleanProperty("PrintFitPage",true)));
 		pane1.getContentPane().add(UiUtil.createLabeledCheckbox(printHeader, I18n.getString("dialog.printregister.header","Print Header:"), Environment.getBooleanProperty("PrintRegisterHeader",true)));
-		pane1.add(UiUtil.createLabeledTextField(editorHeader, I18n.getString("dialog.printregister.headertext","Header Text:"), table.getAccount().getName(),20));
+		pane1.getContentPane().add(UiUtil.createLabeledTextField(editorHeader, I18n.getString("dialog.printregister.headertext","Header Text:"), table.getAccount().getName(),20));
 		pane1.getContentPane().add(UiUtil.createLabeledCheckbox(printFooter, I18n.getString("dialog.printregister.footer","Print Footer:"), Environment.getBooleanProperty("PrintRegisterFooter",true)));
-		pane1.add(UiUtil.createLabeledTextField(editorFooter, I18n.getString("dialog.printregister.footertext","Footer Text:"), I18n.getString("dialog.printregister.footerdefaulttext","Page {0}"),20));
+		pane1.getContentPane().add(UiUtil.createLabeledTextField(editorFooter, I18n.getString("dialog.printregister.footertext","Footer Text:"), I18n.getString("dialog.printregister.footerdefaulttext","Page {0}"),20));
 		
 		// The checkbox states come from stored properties only when the panel is built, so the
 		// editors must be synced here as well as in the listeners.
@@ -160,7 +160,7 @@ public class PrintTableDialog extends Dialog
 				// default "Page {0}".
 				MessageFormat header=null;
 				if(printHeader.isSelected())
-					header = new MessageFormat(editorHeader.getText());
+					header = new MessageFormat(editorHeader.getText().replace("'", "''").replace("{", "'{'").replace("}", "'}'"));
 				MessageFormat footer=null;
 				if(printFooter.isSelected())
 					footer = new MessageFormat(editorFooter.getText());
