@@ -250,13 +250,12 @@ public class RefactorTransactionCategory extends Dialog {
                 subCategoryEditor.invalidateOldValue();
                 CategoryDomainModel scdm = (CategoryDomainModel) editorSubCategory.getEditor().getItem();
 
-                // The test repeats the category check instead of validating scdm; any non-null
-                // sub-category item is accepted.
-                if (scdm != null && cdm.isValid()) {
+                // Only a non-null, valid sub-category item is accepted.
+                if (scdm != null && scdm.isValid()) {
                     subCategory = scdm;
                     // If the sub-category belongs to a different parent, the transaction's
                     // category is replaced with that parent, loaded from the database.
-                    if (subCategory.getParentId() != transaction.getCategory().getId()) {
+                    if (transaction.getCategory() == null || subCategory.getParentId() != transaction.getCategory().getId()) {
                         transaction.setCategory(new CategoryDomainModel(new CategoryDAO().findById(subCategory.getParentId())));
                     }
                 } else {
