@@ -110,6 +110,7 @@ public class RenameAccountDialog extends Dialog {
                     public void actionPerformed(ActionEvent e) {
                         // The name is trimmed here, so surrounding spaces never reach the result;
                         // the OK button is only enabled while the trimmed text is non-empty.
+                        if (!okButton.isEnabled()) return;
                         String strippedName = StringUtils.stripToEmpty(editorName.getText());
                         setResult(strippedName);
                         setDialogResult(RESULT_AFFIRMED);
