@@ -367,9 +367,9 @@ public class StartReconcileDialog extends Dialog {
                     // negated. For example, 250.00 owed is stored as -250.00.
                     double endBalance = liabilityAccount ? (-1d) * (editorEndingBalance.getComittedValue().doubleValue()) : editorEndingBalance.getComittedValue().doubleValue();
                     account.setOfxBalance(endBalance);
-                    // Writes the signed value back into the editor, so a liability account's field
-                    // now shows the negated amount.
-                    editorEndingBalance.setValue(endBalance, true);
+                    // Writes the entered value back into the editor, so a liability account's field
+                    // keeps showing the amount as typed.
+                    editorEndingBalance.setValue(liabilityAccount ? (-1d) * endBalance : endBalance, true);
                 } catch (ParseException pex) {
                     MessageBox.showError(textEndingBalance + "\n" + I18n.getString("error.invalidamount", "Invalid amount, please reenter"));
                     editorEndingBalance.requestFocus();
@@ -410,6 +410,8 @@ public class StartReconcileDialog extends Dialog {
                     if(interestAmount!= null && interestAmount != 0){
                         interest = createBankingInterestTransaction(interestAmount);
                         if(interest == null){
+                            account.removeTransaction(-1L);
+                            account.recalculateBalances();
                             return;
                         }
                         // split transactions -- add interest
