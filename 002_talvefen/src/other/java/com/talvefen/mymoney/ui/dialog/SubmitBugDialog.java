@@ -196,6 +196,7 @@ public class SubmitBugDialog extends Dialog {
                 // The sender and the description go in one text, split by a line break. The call
                 // is asynchronous, so the dialog closes without waiting for the send, and any
                 // failure is not shown here.
+                if (!buttonSubmit.isEnabled()) {return;}
                 bugSubmitter.asyncCreateAndPublishSubmission(editorFrom.getText() + " \n " + editorComments.getText(), false);
                 setDialogResult(0);
                 SubmitBugDialog.this.dispose();
