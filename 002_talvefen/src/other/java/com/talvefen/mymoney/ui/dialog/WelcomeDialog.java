@@ -130,6 +130,7 @@ public class WelcomeDialog extends Dialog {
                     // A result of -1 tells callers that no database was chosen.
                     setDialogResult(-1);
                     setVisible(false);
+                    animation.cancel();
                     dispose();
                 }
             }
@@ -158,6 +159,7 @@ public class WelcomeDialog extends Dialog {
                 setDialogResult(0);
 
                 setVisible(false);
+                animation.cancel();
                 dispose();
             }
         });
