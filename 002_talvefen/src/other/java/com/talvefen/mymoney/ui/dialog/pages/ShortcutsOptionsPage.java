@@ -100,6 +100,7 @@ public class ShortcutsOptionsPage	extends AbstractOptionPage {
                 if (models != null && models.size() > 0) {
                     currentModel = models.get(0);
                 }
+                viewerAvailableActions.setModel(new DefaultComboBoxModel<>(models));
                 // Guards against no non-empty action sets, where the table would otherwise get a
                 // null model.
                 if (currentModel != null) {
