@@ -55,10 +55,12 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter {
 
             AccountsTableExpandableRow expandableRow = (AccountsTableExpandableRow) TableUtil.translateTreeTableSelectedRow(
                     accountsTable, row);
-            // When the row does not translate to an expandable row, currentlySelectedAccount keeps
-            // the account from the previous call.
+            // When the row does not translate to an expandable row, currentlySelectedAccount is
+            // cleared.
             if (expandableRow != null) {
                 currentlySelectedAccount = (AccountValueModel) expandableRow.getEntry();
+            } else {
+                currentlySelectedAccount = null;
             }
         } else {
             throw new IllegalArgumentException(I18n.getString("error.internalerror", "Internal Error"));
@@ -126,6 +128,9 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter {
                          * FI editor
                          */
                         if (src instanceof FIListEditor) {
+                            if (currentlySelectedAccount == null) {
+                                return false;
+                            }
                             DataTipManager.get().unregister(accountsTable);
                             FIListEditor editor = (FIListEditor) ((CellChangeEvent) e).getSource();
                             // Preselects the institution the account is held at, so the list opens
@@ -138,6 +143,9 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter {
                              * Currency editor
                              */
                             if (src instanceof CurrencyEditor) {
+                                if (currentlySelectedAccount == null) {
+                                    return false;
+                                }
                                 DataTipManager.get().unregister(accountsTable);
                                 CurrencyEditor editor = (CurrencyEditor) ((CellChangeEvent) e).getSource();
                                 ((CountryCurrencyList) editor.getComponent()).setSelectedItem(LocaleItem
