@@ -539,6 +539,7 @@ public class TableCellEditors {
 		@Override
 		public Component getTableCellEditorComponent(JTable table,
 				Object value, boolean isSelected, int row, int column) {
+			closed = Boolean.TRUE.equals(value);
 			return editButton;
 		}
 
@@ -549,17 +550,9 @@ public class TableCellEditors {
 		 */
 		@Override
 		public Object getCellEditorValue() {
-			// The returned value takes no account of the cell. It alternates on every call,
-			// starting with true, so a second call without a new edit gives the opposite answer.
-			boolean value;
-			if (closed) { 
-				value = false;
-				closed = false;
-			} else {
-				value = true;
-				closed = true;
-			}
-			return value;
+			// The returned value is the opposite of the cell value read when editing started, and
+			// stays the same however often it is read.
+			return !closed;
 		}
 
 		/*
@@ -725,13 +718,16 @@ public class TableCellEditors {
 	public class GenericStringEditor extends StringCellEditor implements
 	Identifiable {
 		JFormattedTextField textField;
+		long fieldId;
 		public GenericStringEditor() {
 			super();
 			setClickCountToStart(2);
+			fieldId = TableCellEditors.this.editorId;
 		}
 		public GenericStringEditor(int id) {
 			this();
 			TableCellEditors.this.editorId = id;
+			fieldId = id;
 		}
 		/* (non-Javadoc)
 		 * @see com.talvefen.mymoney.shared.interfaces.Identifiable#getId()
@@ -746,6 +742,7 @@ public class TableCellEditors {
 		@Override
 		public void setId(long id) {
 			TableCellEditors.this.editorId = id;
+			fieldId = id;
 		}
 		/** 
 		 * This is here to tell com.jidesoft.grid.StringCellEditor which field
@@ -802,11 +799,12 @@ public class TableCellEditors {
 			// Portfolio rows hand in the whole model, so the string to edit is pulled from it. Any
 			// other value is passed through unchanged.
 			if ( o instanceof PortfolioValueModel) {
-				// The shared editorId picks which portfolio field to edit: 0 is the name, 2 the
+				// This editor's own id, taken when it is built or set, picks which portfolio field
+				// to edit: 0 is the name, 2 the
 				// code, 3 the abbreviation. For any other id the switch has no case, so a
 				// PortfolioValueModel leaves the editor value as it was. The long is narrowed to
 				// int, so only its low 32 bits are compared.
-				switch (new Long(TableCellEditors.this.editorId).intValue()) {
+				switch (new Long(fieldId).intValue()) {
 				case 0: {
 					super.setCellEditorValue(((PortfolioValueModel) o).getName());
 					break;
@@ -978,9 +976,20 @@ public class TableCellEditors {
 		 * @see javax.swing.CellEditor#getCellEditorValue()
 		 */
 		@Override
+		public boolean stopCellEditing() {
+			// A date that does not parse keeps the editor open, as in the string and number
+			// editors.
+			try {
+				editorDate.getComittedValue();
+				return super.stopCellEditing();
+			} catch (ParseException e) {
+				return false;
+			}
+		}
+		@Override
 		public Date getCellEditorValue() {
-			// A date that cannot be parsed comes back as null, so the table receives null rather
-			// than keeping the old date.
+			// A date that cannot be parsed comes back as null; stopCellEditing keeps the editor
+			// open in that case, so the old date is kept.
 			try {
 				return editorDate.getComittedValue();
 			} catch (ParseException e) {
