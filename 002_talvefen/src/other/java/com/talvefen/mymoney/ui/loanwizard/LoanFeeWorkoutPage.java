@@ -430,6 +430,7 @@ public class LoanFeeWorkoutPage extends WizardAbstractPage {
 						loanFeeVector.remove(translatedRow);
 						((LoanFeeTableModel) ((SortableTableModel) table.getModel()).getActualModel())
 								.fireTableDataChanged();
+						updateSplitResults();
 						inplaceValidateData();
 					} else if (pressedRow == -1) {
 						loanFeeVector.add(new LoanFeesDomainModel(-1L));
@@ -522,6 +523,7 @@ public class LoanFeeWorkoutPage extends WizardAbstractPage {
 		// renderer, and the table is repainted with it.
 		AccountValueModel accountValue = getLoanAccountPage().getAddLoanAccountPage().getResult();
 		accountLocale = accountValue.getAccountLocale();
+		table.getColumnModel().getColumn(5).setCellRenderer((new MTableCellRenderer()).new CurrencyRenderer(accountLocale));
 		((LoanFeeTableModelSortable) table.getModel()).fireTableDataChanged();
 	}
 	
