@@ -5,7 +5,7 @@ import com.jidesoft.swing.JideBoxLayout;
 import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.shared.i18n.I18n;
-import com.talvefen.mymoney.shared.interfaces.InplaceSelectableType;
+import com.talvefen.mymoney.shared.datatypes.InplaceSelectableType;
 import com.talvefen.mymoney.shared.util.SystemUtil;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
