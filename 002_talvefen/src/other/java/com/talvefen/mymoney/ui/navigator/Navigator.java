@@ -189,11 +189,13 @@ public abstract class Navigator extends CollapsiblePanes {
 	}
 	
 	/**
-	 * Compares by pack id with the SelNavArt setting; artCollection must already be set by
-	 * resolveRibbonImage, else this call fails.
+	 * Compares by pack id with the SelNavArt setting; artCollection is set by resolveRibbonImage,
+	 * and a missing pack on either side counts as a change only if the other is present.
 	 */
 	public boolean needToReloadImages() {
-		return ( artCollection.getId()!= PanelArtPack.resolveItemById(Environment.getProperty("SelNavArt")).getId() );
+		PanelArtPack selected= PanelArtPack.resolveItemById(Environment.getProperty("SelNavArt"));
+		if ( artCollection==null || selected==null ) return artCollection!=selected;
+		return ( artCollection.getId()!= selected.getId() );
 	}
 	
 	/**
