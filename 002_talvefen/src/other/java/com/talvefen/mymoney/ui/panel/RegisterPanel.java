@@ -248,10 +248,12 @@ public class RegisterPanel extends HeaderPanel {
 			// Null, the placeholder id -1, or a filter bar that is not built yet all lead here;
 			// account may become null, and the header shows an empty name with zero balances.
 			account = avm;
-			TableUtil.resetSelection(registerTable);
-			// This branch dereferences filterField, so it expects createPanel to have run first.
-			filterField.setTableModel(createInitialTableModel());
-			registerTable.setModel(filterField.getDisplayTableModel());
+			// The table model is reset only once createPanel has built the filter bar.
+			if(filterField != null) {
+				TableUtil.resetSelection(registerTable);
+				filterField.setTableModel(createInitialTableModel());
+				registerTable.setModel(filterField.getDisplayTableModel());
+			}
 			setRegisterHeaderText(null, null, 0D, 0D, null, 0D, I18n.getSystemLocale());
 		}
 
@@ -274,7 +276,7 @@ public class RegisterPanel extends HeaderPanel {
 		}
 		
 		// scroll to the last selected record
-		if(registerTable.getRowCount() > 0) {
+		if(registerTable != null && registerTable.getRowCount() > 0) {
 			int lastSelectedRow = -1;
 			
 			if(account != null) {
