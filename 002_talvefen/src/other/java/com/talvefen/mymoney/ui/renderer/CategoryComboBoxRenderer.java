@@ -37,9 +37,10 @@ public abstract class CategoryComboBoxRenderer extends JLabel implements ListCel
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
 			boolean cellHasFocus) {
 
-		// A null entry returns the renderer unchanged, so it shows whatever the previous cell left
-		// behind.
+		// A null entry returns the renderer with no text and no icon.
 		if (value == null) {
+			setText("");
+			setIcon(null);
 			return this;
 		}
 		if (I18n.isLeftToRight()) {
