@@ -35,7 +35,7 @@ import javax.swing.table.TableCellRenderer;
 public class ListsCategoryCellRenderer extends JLabel implements TableCellRenderer, Serializable
 {
     TableRowHighlighter trh;
-    int typeRow;
+    int typeRow = -1;
     /**
      * These are inner classes, so each one needs an enclosing MTableCellRenderer instance to be
      * created.
@@ -157,6 +157,10 @@ public class ListsCategoryCellRenderer extends JLabel implements TableCellRender
         {
             setFont(SystemFont.TABLE_REGULAR.getFont());
             setText(StringUtils.makeSafeString(aValue.toString()));
+            if (!isSelected)
+            {
+                setBackground(trh.getRowColor(1));
+            }
         }
         else
         {
