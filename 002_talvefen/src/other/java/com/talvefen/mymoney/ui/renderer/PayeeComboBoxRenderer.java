@@ -57,8 +57,10 @@ public abstract class PayeeComboBoxRenderer extends JLabel implements ListCellRe
 		// Font and color are reset first because this one label is reused for every row.
 		setFont(SystemFont.LIST_REGULAR.getFont());
 		setForeground(defaultForegroundColor);
-		// A null value keeps the previous row's text and icon.
+		// A null value shows an empty cell.
 		if (value == null) {
+			setText("");
+			setIcon(null);
 			return this;
 		}
 		
@@ -66,6 +68,8 @@ public abstract class PayeeComboBoxRenderer extends JLabel implements ListCellRe
 		
 		// The split transaction entry (id -2) is shown with the split icon and no padding.
 		if (pvm != null && pvm.getId() == -2L) {
+			setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+			setForeground(isSelected ? list.getSelectionForeground() : defaultForegroundColor);
 			setIcon(splitIcon);
 			setText(pvm.getName());
 			setBorder(BorderFactoryEx.createEmptyBorder());
