@@ -64,9 +64,13 @@ public class TagListRenderer extends TagLabel implements ListCellRenderer {
       // An image index of -1 means the tag has no image.
       if (l.getImageIndex() != -1)
       {
-    	  // The icon is not cleared when the index is -1, so a tag without an image keeps the icon
-    	  // of the row painted before it.
+    	  // The icon is cleared when the index is -1, so a tag without an image shows no icon
+    	  // even after a row that had one.
     	  icon = TagImage.map(l.getImageIndex()).getImage().getImage();
+      }
+      else
+      {
+    	  icon = null;
       }
       // Set on every row, so each tag shows its own background color.
       this.backgroundColor = l.getBackgroundColor();
