@@ -34,6 +34,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.ParseException;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.lang.ref.WeakReference;
 
 import javax.swing.AbstractAction;
 import javax.swing.JTextField;
@@ -47,19 +50,23 @@ public class TransactionPanelActions {
     protected boolean isTransferTransaction = false;
 
     static LitteredObjectAdapter editorListener;
+    private static final Map<TransactionPanel, WeakReference<LitteredObjectAdapter>> panelListeners =
+        new WeakHashMap<TransactionPanel, WeakReference<LitteredObjectAdapter>>();
+    private LitteredObjectAdapter panelListener;
 
     public TransactionPanelActions (TransactionPanel tp) {
         this.tp = tp;
         this.isTransferTransaction = DoubleEntryHelper.isTransferTransaction(tp.getModel());
-        // The adapter is stored in a static field, so the most recently constructed panel's
-        // listener replaces any earlier one, and the static removeDataChangeListeners acts on that
-        // shared instance.
-        editorListener = new LitteredObjectAdapter(tp, tp.getModel()) {
+        // The adapter is kept per instance and registered against its panel, so the static
+        // removeDataChangeListeners acts on the listener of the panel it is given.
+        panelListener = new LitteredObjectAdapter(tp, tp.getModel()) {
             @Override
             public void validate() {
                 inplaceValidateData();
             }
         };
+        editorListener = panelListener;
+        panelListeners.put(tp, new WeakReference<LitteredObjectAdapter>(panelListener));
     }
 
     public TransactionPanelActions () {}
@@ -73,6 +80,7 @@ public class TransactionPanelActions {
 
     /** Add monitors for the data change */
     public void addDataChangeListeners() {
+        final LitteredObjectAdapter editorListener = this.panelListener;
         if ( editorListener != null ) {
             //Add 'change' listeners
             editorListener.setEnabled(false);
@@ -106,6 +114,8 @@ public class TransactionPanelActions {
 
     /** Remove monitors for data change */
     public static void removeDataChangeListeners (TransactionPanel tp) {
+        WeakReference<LitteredObjectAdapter> ref = panelListeners.get(tp);
+        LitteredObjectAdapter editorListener = ref != null ? ref.get() : null;
         if ( editorListener != null ) {
             //Remove 'change' listeners
             editorListener.setEnabled(false);
@@ -428,6 +438,6 @@ public class TransactionPanelActions {
     }
 
     public LitteredObjectAdapter getEditorListener() {
-        return editorListener;
+        return panelListener;
     }
 }
