@@ -452,7 +452,7 @@ public abstract class TransactionPanelHelper extends AbstractTransactionPanel {
 			subCategoryEditor.invalidateOldValue();
 
 			CategoryDomainModel scdm = (CategoryDomainModel) editorSubCategory.getEditor().getItem();
-			if (scdm != null && cdm.isValid()) {
+			if (scdm != null && scdm.isValid()) {
 				subCategory = scdm;
 
 				// search for it incase the user selected category is different than the subCategory
