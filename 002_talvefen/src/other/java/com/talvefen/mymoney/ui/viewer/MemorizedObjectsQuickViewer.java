@@ -331,7 +331,7 @@ public class MemorizedObjectsQuickViewer  extends JidePopup  {
 		if(!isPopupVisible() ){
 			memorizedTree
 			.setModel(memorizedTree
-					.createMemorizedTransactionsTreeModel(DateRange.CRNT_MONTH));
+					.createMemorizedTransactionsTreeModel((DateRange) dateRangeList.getSelectedItem()));
 			TreeUtils.expandAll(memorizedTree, true);					
 			this.owner = owner;
 			setOwner(owner);
