@@ -74,9 +74,8 @@ public class OfxSecureConnection implements X509TrustManager
 
       // Send the message with \r\n line endings
       theData = theData.replaceAll("\n", "\r\n");
-      // Content-Length counts chars, not encoded bytes, so it is only correct when every char
-      // encodes to one byte.
-      conn.setRequestProperty("Content-Length", Integer.toString(theData.length()));
+      // Content-Length counts the bytes of the body in the default charset used by the writer.
+      conn.setRequestProperty("Content-Length", Integer.toString(theData.getBytes().length));
       conn.connect();
       OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
       wr.write(theData);
@@ -129,9 +128,9 @@ public class OfxSecureConnection implements X509TrustManager
     connection.setRequestProperty("Authorization","Basic " + encodedAuthorization);
     connection.setRequestProperty("Accept", "*/*");
     connection.setRequestProperty("User-Agent", CatalinaConstants.USER_AGENT);
-    // Same char-based length as in postMessage. A null body fails here with a NullPointerException
+    // Same byte-based length as in postMessage. A null body fails here with a NullPointerException
     // before any request is sent.
-    connection.setRequestProperty("Content-Length", Integer.toString(theData.length()));
+    connection.setRequestProperty("Content-Length", Integer.toString(theData.getBytes().length));
 
     OutputStreamWriter wr = null;
     try
@@ -321,7 +320,7 @@ public class OfxSecureConnection implements X509TrustManager
     connection.setDoOutput(true);
     connection.setRequestProperty("Accept", "*/*");
     connection.setRequestProperty("User-Agent", CatalinaConstants.USER_AGENT);
-    connection.setRequestProperty("Content-Length", Integer.toString(theData.length()));
+    connection.setRequestProperty("Content-Length", Integer.toString(theData.getBytes().length));
 
     OutputStreamWriter wr = null;
     try
