@@ -255,6 +255,7 @@ public class GoogleFinanceClient {
 					// can retrieve it
 					deleteExternalTransactionEntry(bogusTransaction,
 							serverResponse, longTask, importSettings);
+					position.getTransactions().remove(bogusTransaction);
 					return positionEntry;
 				}
 			} else {
