@@ -293,9 +293,9 @@ public class GoogleFinanceHelper {
 	}
 	
 	/**
-	 * Sums every amount in the list into one total and takes the first valid currency code,
-	 * assuming all entries share one currency. An empty list gives 0.0 with no currency. For
-	 * example, amounts 10.5 USD and 2.0 USD give 12.5 with USD.
+	 * Sums the amounts in the list into one total and takes the first valid currency code;
+	 * amounts carrying a different valid currency code are skipped. An empty list gives 0.0 with
+	 * no currency. For example, amounts 10.5 USD and 2.0 USD give 12.5 with USD.
 	 */
 	public static PairHolder<Double,Currency> convertFromGoogleMoney(List<Money> moneyList)
 	{
@@ -305,11 +305,13 @@ public class GoogleFinanceHelper {
 		
 		for (int i=0; i < moneyList.size(); i++) {
 			Money m = moneyList.get(i);
-			amount = amount + m.getAmount();
 
-			// Save first currency code found. All currency codes should be same.
+			// Save first currency code found. Amounts in other currencies are not added.
 			if (currencyCode == null && StringUtils.isValid(m.getCurrencyCode())) {
 				currencyCode = m.getCurrencyCode();
+			}
+			if (!StringUtils.isValid(m.getCurrencyCode()) || m.getCurrencyCode().equals(currencyCode)) {
+				amount = amount + m.getAmount();
 			}
 		}
 
