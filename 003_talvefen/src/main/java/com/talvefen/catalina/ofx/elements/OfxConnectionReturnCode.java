@@ -51,19 +51,19 @@ public enum OfxConnectionReturnCode {
 	}
 
 	/**
-	 * Codes are grouped into ranges: 404 becomes SERVERERROR and 150 becomes SUCCESS. Anything
-	 * above 500 also returns SUCCESS, and INVALID is never returned.
+	 * Codes are grouped into ranges: 404 becomes CLIENTERROR and 150 becomes SUCCESS. Anything
+	 * above 500 also returns SERVERERROR, and INVALID is never returned.
 	 */
 	public static OfxConnectionReturnCode map(int code) {
 		if (code <= 200){
 			return SUCCESS;
-		} else if (code <= 400){
+		} else if (code < 500){
 			return CLIENTERROR;
 		}else if (code <= 500){
 			return SERVERERROR;
 		}
 
-		return SUCCESS;
+		return SERVERERROR;
 	}
 
 }
