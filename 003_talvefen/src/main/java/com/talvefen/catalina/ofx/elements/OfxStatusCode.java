@@ -147,8 +147,8 @@ public enum OfxStatusCode {
 	}
 
 	/**
-	 * Matches exact codes only. Every code with no branch, including -1, returns SUCCESS rather
-	 * than INVALID, so a new constant needs a branch here as well.
+	 * Matches exact codes only. Every code with no branch, including -1, returns INVALID, so a
+	 * new constant needs a branch here as well.
 	 */
 	public static OfxStatusCode map(int code) {
 		if (code == 0){
@@ -230,7 +230,7 @@ public enum OfxStatusCode {
 			return UNABLE_TO_GET_URL;
 		}
 
-		return SUCCESS;
+		return INVALID;
 	}
 
 	/**
