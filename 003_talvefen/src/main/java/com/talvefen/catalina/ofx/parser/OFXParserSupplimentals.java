@@ -55,12 +55,12 @@ public class OFXParserSupplimentals {
 				throw new CatalinaOFXException("Unable to parse OFX data");
 			}
 
-			Vector<SecurityDomainModel> securities = null;
-			// If several responses carry a security list, only the last one is kept, because each
-			// assignment replaces the previous result.
+			Vector<SecurityDomainModel> securities = new Vector<SecurityDomainModel>();
+			// If several responses carry a security list, the entries of all lists are combined
+			// before merging.
 			for (OFX ofx : parsedOfx) {
 				if (ofx.getSECLISTMSGSRSV1() != null) {
-					securities = parseSecurityList(ofx.getSECLISTMSGSRSV1().getSECLIST(), is);
+					securities.addAll(parseSecurityList(ofx.getSECLISTMSGSRSV1().getSECLIST(), is));
 				}
 			}
 
