@@ -31,9 +31,9 @@ public final class QEMDate {
 
 	public static Date convertDate(double qemDate){
 		int offsetDays = (int) Math.floor(qemDate/SECONDS_PER_DAY);
-		// The Java remainder keeps the sign of the dividend, so this is negative for dates before
-		// the reference; abs below keeps the time fields non-negative.
-		double dayFraction = qemDate % SECONDS_PER_DAY;
+		// Subtracting the floored whole days leaves the time of day, which is non-negative even for
+		// dates before the reference; abs below keeps the time fields non-negative.
+		double dayFraction = qemDate - offsetDays * SECONDS_PER_DAY;
 
 		double temp = Math.abs(dayFraction)/SECONDS_PER_DAY;
 		double offsetHours = temp * 24.0;
