@@ -35,9 +35,10 @@ public class QEMParser {
 		SQLiteConfig config = new SQLiteConfig();
 		// The file is opened read-only, so the import never writes to the source database.
 		config.setReadOnly(true);
+		Connection con = null;
 		try {
 			Class.forName("org.sqlite.JDBC");
-			Connection con = DriverManager.getConnection("jdbc:sqlite:"+qemDataFile.getAbsolutePath(), config.toProperties());
+			con = DriverManager.getConnection("jdbc:sqlite:"+qemDataFile.getAbsolutePath(), config.toProperties());
 
 			// IS THE QEM SCHEMA VERSION SUPPORTED?
 			QEMImporter qemImp = this.checkQEMSchemaVersion(con, longTask);
@@ -61,7 +62,15 @@ public class QEMParser {
 		} catch (ClassNotFoundException e) {
 			if(longTask!=null) longTask.setCanceled(true);
 			throw new CatalinaQEMException(e.getMessage());
-        }
+        } finally {
+			if(con!=null){
+				try {
+					con.close();
+				} catch (SQLException e) {
+					// ignore close failure
+				}
+			}
+		}
 	}
 
 	protected QEMImporter checkQEMSchemaVersion(Connection con, LongTask longTask) throws CatalinaQEMFormatException{
