@@ -63,7 +63,7 @@ public interface QIFAccount {
 	public static final String TYPE_INVST = "Invst";
 	public static final String TYPE_OTHA = "Oth A";
 	public static final String TYPE_OTHL = "Oth L";
-	public static final String TYPE_MUTUAL = "Lutual";
+	public static final String TYPE_MUTUAL = "Mutual";
 	   
 	/**
 	 * Header line that opens an investment section; the investments parser looks for it to find
