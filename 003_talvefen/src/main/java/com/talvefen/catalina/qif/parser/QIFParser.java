@@ -75,7 +75,10 @@ public class QIFParser {
       // empty.
       voidCheckString = (StringUtils.isValid(is.getVoidCheckString())) ? is.getVoidCheckString() : is.getDefaultVoidCheckString();
       if (!multiAccountQif) { //Normal QIF Account
-        avm = parseAccountInfo(avm, content, is);
+        Matcher headerMatcher = Pattern.compile("(?m)^\\s*!").matcher(parsedContent[0]);
+        String accountInfo = parsedContent[0].substring(0, headerMatcher.find() ? headerMatcher.start() : 0);
+        if (StringUtils.isValid(accountInfo))
+          avm = parseAccountInfo(avm, accountInfo, is);
         avm = parseSingleAccount(avm, content, is);
         parsedAccounts.add(avm);
       } else { //Multiple QIF Account
