@@ -135,6 +135,7 @@ public class GoogleQuoteServer extends AbstractTickerDataServer {
 				svm.setQuoteNormalizerFactor(1);
 	
 	        Date date = null;
+	        storage.clear();
 	        Vector<QuoteDomainModel> quotes = new Vector<QuoteDomainModel>();							
 			for(String s : content){
 				// Lines that are not data rows, such as the header, fail the date parse and are
@@ -161,8 +162,8 @@ public class GoogleQuoteServer extends AbstractTickerDataServer {
 					// then zero.
 					if (quote.getDayHigh() * quote.getDayLow() * quote.getDayClose() != 0){
 						quotes.add(quote);
-						// Storage is never cleared here, so quotes from a ticker attempt and a
-						// later BBID attempt accumulate across calls.
+						// Storage is cleared before each parse, so it holds only the quotes from
+						// this response.
 						storage.add(quote);
 					}
 				}
@@ -176,7 +177,7 @@ public class GoogleQuoteServer extends AbstractTickerDataServer {
 			if(storage.size() > 0)
 				composeTimeSeries(svm.getTimeSeries(quoteContract.getFrequency()), storage);
 			
-		    // Returns the total stored count, including quotes from earlier calls.
+		    // Returns the stored count for this response.
 		    return storage.size();
 		}
 		
