@@ -250,9 +250,9 @@ public class PortfolioTableModel extends VariableColumnTreeTableModel {
 
         for (int i = 0; i < getRows().size(); i++) {
             PortfolioTableExpandableRow r = (PortfolioTableExpandableRow) getRows().get(i);
-            // This matches the first portfolio row belonging to the same account, not the same
-            // portfolio id. An account with several portfolios returns its first one.
-            if (r.getPortfolio() != null && r.getPortfolio().getParentAccount().getId() == pvm.getParentAccount().getId()) {
+            // This matches the portfolio row with the same portfolio id, so an account with
+            // several portfolios returns the requested one.
+            if (r.getPortfolio() != null && r.getPortfolio().getId() == pvm.getId()) {
                 return r;
             }
         }
@@ -264,7 +264,7 @@ public class PortfolioTableModel extends VariableColumnTreeTableModel {
 
         for (int i = 0; i < getRows().size(); i++) {
             PortfolioTableExpandableRow r = (PortfolioTableExpandableRow) getRows().get(i);
-            if (r.getPortfolio() != null && r.getPortfolio().getParentAccount().getId() == pvm.getParentAccount().getId()) {
+            if (r.getPortfolio() != null && r.getPortfolio().getId() == pvm.getId()) {
                 return i;
             }
         }
