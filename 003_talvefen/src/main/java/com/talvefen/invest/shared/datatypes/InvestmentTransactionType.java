@@ -426,9 +426,9 @@ public enum InvestmentTransactionType implements PersistedEnum {
 	 *         otherwise
 	 */
 	public static boolean isInvestmentCashIncomeTransactionType(final InvestmentTransactionType transactionType) {
-		// MARGININTEREST is grouped with income here, while INVEXPENSE is the only expense type.
+		// MARGININTEREST is grouped with expenses, alongside INVEXPENSE.
 		if (transactionType == InvestmentTransactionType.INCOME
-				|| transactionType == InvestmentTransactionType.MARGININTEREST || transactionType == InvestmentTransactionType.RETOFCAP) {
+				|| transactionType == InvestmentTransactionType.RETOFCAP) {
 			return true;
 		} else {
 			return false;
@@ -445,7 +445,7 @@ public enum InvestmentTransactionType implements PersistedEnum {
 	 *         otherwise
 	 */
 	public static boolean isInvestmentCashExpenseTransactionType(final InvestmentTransactionType transactionType) {
-		if(transactionType == InvestmentTransactionType.INVEXPENSE) {
+		if(transactionType == InvestmentTransactionType.INVEXPENSE || transactionType == InvestmentTransactionType.MARGININTEREST) {
 			return true;
 		} else {
 			return false;
