@@ -292,15 +292,18 @@ public class InvestmentTransactionDomainModel extends
 	}
 	
 	/**
-	 * Gain is the total computed on (unitPrice - averageCostBasis), so it gets the same sign and
-	 * fee handling as the transaction type. For example, selling 10 units at 8 with a basis of 5
+	 * For share removals, gain is the net proceeds less the units times averageCostBasis, so a loss
+	 * stays negative. Other types use the total computed on (unitPrice - averageCostBasis), with the
+	 * same sign and fee handling as the transaction type. For example, selling 10 units at 8 with a basis of 5
 	 * and no fees gives a gain of 30.
 	 */
 	public double recalcGainByCostBasis()
 	{
 		if(averageCostBasis != 0)
 		{
-			gain = recalcTotal(unitPrice-averageCostBasis);
+			gain = InvestmentTransactionType.isRemovingSharesTransactionType(transactionType)
+					? recalcTotal(unitPrice) - Math.abs(units) * averageCostBasis
+					: recalcTotal(unitPrice-averageCostBasis);
 			
 		}
 		else
@@ -309,7 +312,9 @@ public class InvestmentTransactionDomainModel extends
 			// stored in this transaction. Later calls then reuse that stored basis. This branch
 			// needs a non-null parent position.
 			averageCostBasis = getParentPosition().getAverageBuyPrice();
-			gain = recalcTotal(unitPrice-averageCostBasis);
+			gain = InvestmentTransactionType.isRemovingSharesTransactionType(transactionType)
+					? recalcTotal(unitPrice) - Math.abs(units) * averageCostBasis
+					: recalcTotal(unitPrice-averageCostBasis);
 		}
 		
 		return gain;
@@ -360,10 +365,10 @@ public class InvestmentTransactionDomainModel extends
 							 Math.abs(this.getTaxFederalWithholding()) +
 							 Math.abs(this.getTaxStateWithholding());
         } else if (InvestmentTransactionType.isInvestmentCashExpenseTransactionType(this.getTransactionType())) {
-        	// Expenses had the interest and fees applied with the opposite signs, so both steps
-        	// are reversed with those signs.
+        	// Expenses had the interest taken off and the fees reduce the size of the negative
+        	// total, so both are added back here.
         	totalBeforeFees += this.getAccruedInterest();
-        	totalBeforeFees -= Math.abs(this.getCommision()) + 
+        	totalBeforeFees += Math.abs(this.getCommision()) + 
 							 Math.abs(this.getFees()) +
 							 Math.abs(this.getLoad()) +
 							 Math.abs(this.getTaxes()) +
@@ -372,8 +377,8 @@ public class InvestmentTransactionDomainModel extends
 							 Math.abs(this.getTaxStateWithholding());
         }
    
-        // Back out markup/markdown, then divide by the units (1 if no units are set)
-        double unitPrice = (Math.abs(totalBeforeFees) - Math.abs(this.getMarkup()) + Math.abs(this.getMarkdown())) / (this.getUnits() != 0 ? Math.abs(this.getUnits()) : 1);
+        // Divide by the units (1 if no units are set), then back out the per-unit markup/markdown
+        double unitPrice = Math.abs(totalBeforeFees) / (this.getUnits() != 0 ? Math.abs(this.getUnits()) : 1) - Math.abs(this.getMarkup()) + Math.abs(this.getMarkdown());
 
         // Move the price to POSITIVE for UI
         unitPrice = Math.abs(unitPrice);
