@@ -71,11 +71,11 @@ public class InvestmentsCashFlowVoyagerDAO {
 		// Groups with a zero sum are removed by the HAVING clause, so every row left is either a
 		// positive inflow or a negative outflow.
 		sqlStatement.append(" CASE WHEN SUM("+totalColumn+") > 0 THEN '")
-		.append(I18n.getString("voyager.inv.cash.showiflow",
-				"Inflows (Sells,Income ..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showiflow",
+				"Inflows (Sells,Income ..)")))
 		.append("'  ELSE '")
-		.append(I18n.getString("voyager.inv.cash.showoutflow",
-				"Outflows (Buys, Expense,..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showoutflow",
+				"Outflows (Buys, Expense,..)")))
 		.append("' END AS TYPE, ");
 		
 		// Ranges are joined with commas but nothing follows the last one. After the loop, the
@@ -128,7 +128,7 @@ public class InvestmentsCashFlowVoyagerDAO {
 		// BOND opens the outermost CASE. Every other category adds an ELSE with a nested CASE. A
 		// security whose category matches none of them gets a NULL name.
 		sqlStatement.append("  CASE WHEN(mmy_security.category=").append(SecurityCategory.BOND.getState());
-		sqlStatement.append(") then '").append(SecurityCategory.BOND.getText()).append("'");
+		sqlStatement.append(") then '").append(StringUtils.sqlEscape(SecurityCategory.BOND.getText())).append("'");
 		
 		// one nested CASE per further category, each closed by an END below
 		int closingParentnesis = 0;
@@ -140,7 +140,7 @@ public class InvestmentsCashFlowVoyagerDAO {
 			closingParentnesis ++;
 			sqlStatement.append(" ELSE ");
 			sqlStatement.append(" CASE WHEN(mmy_security.category=").append(category.getState());
-			sqlStatement.append(") then '").append(category.getText()).append("'");
+			sqlStatement.append(") then '").append(StringUtils.sqlEscape(category.getText())).append("'");
 		}
 		// Closes the nested CASEs. With three further categories this appends three ENDs, and the
 		// END below closes the BOND CASE, giving four ENDs for four CASEs.
@@ -150,11 +150,11 @@ public class InvestmentsCashFlowVoyagerDAO {
 		sqlStatement.append(" END as name,");
 		sqlStatement.append(" SUM( ").append(totalColumn).append (") as TOTAL, ");
 		sqlStatement.append(" CASE WHEN SUM("+totalColumn+") > 0 THEN '")
-		.append(I18n.getString("voyager.inv.cash.showiflow",
-				"Inflows (Sells,Income ..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showiflow",
+				"Inflows (Sells,Income ..)")))
 		.append("'  ELSE '")
-		.append(I18n.getString("voyager.inv.cash.showoutflow",
-				"Outflows (Buys, Expense,..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showoutflow",
+				"Outflows (Buys, Expense,..)")))
 		.append("' END AS TYPE, ");
 		
 		for (int i = 0; i < timeSeries.size(); i++) {
@@ -200,11 +200,11 @@ public class InvestmentsCashFlowVoyagerDAO {
 		sqlStatement.append(" select mmy_portfolio.pname as name, ");
 		sqlStatement.append(" SUM( ").append(totalColumn).append (") as TOTAL, ");
 		sqlStatement.append(" CASE WHEN SUM("+totalColumn+") > 0 THEN '")
-		.append(I18n.getString("voyager.inv.cash.showiflow",
-				"Inflows (Sells,Income ..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showiflow",
+				"Inflows (Sells,Income ..)")))
 		.append("'  ELSE '")
-		.append(I18n.getString("voyager.inv.cash.showoutflow",
-				"Outflows (Buys, Expense,..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showoutflow",
+				"Outflows (Buys, Expense,..)")))
 		.append("' END AS TYPE, ");
 		
 		for (int i = 0; i < timeSeries.size(); i++) {
@@ -254,7 +254,7 @@ public class InvestmentsCashFlowVoyagerDAO {
 		// AFTERTAX opens the outermost CASE. Each other funding source with text adds one nested
 		// CASE, and each nested CASE needs one of the ENDs appended below.
 		sqlStatement.append("  CASE WHEN(mmy_position.fundingsource=").append(InvestmentAccountFundingSourceType.AFTERTAX.getState());
-		sqlStatement.append(") then '").append(InvestmentAccountFundingSourceType.AFTERTAX.getText()).append("'");
+		sqlStatement.append(") then '").append(StringUtils.sqlEscape(InvestmentAccountFundingSourceType.AFTERTAX.getText())).append("'");
 		
 		// one nested CASE per further funding source, each closed by an END below
 		int closingParentnesis = 0;
@@ -266,7 +266,7 @@ public class InvestmentsCashFlowVoyagerDAO {
 			closingParentnesis ++;
 			sqlStatement.append(" ELSE ");
 			sqlStatement.append(" CASE WHEN(mmy_position.fundingsource=").append(category.getState());
-			sqlStatement.append(") then '").append(category.getText()).append("'");
+			sqlStatement.append(") then '").append(StringUtils.sqlEscape(category.getText())).append("'");
 		}
 		for (int i=0; i<closingParentnesis; i++)
 			sqlStatement.append(" END ");
@@ -274,11 +274,11 @@ public class InvestmentsCashFlowVoyagerDAO {
 		sqlStatement.append(" END as name,");
 		sqlStatement.append(" SUM( ").append(totalColumn).append (") as TOTAL, ");
 		sqlStatement.append(" CASE WHEN SUM("+totalColumn+") > 0 THEN '")
-		.append(I18n.getString("voyager.inv.cash.showiflow",
-				"Inflows (Sells,Income ..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showiflow",
+				"Inflows (Sells,Income ..)")))
 		.append("'  ELSE '")
-		.append(I18n.getString("voyager.inv.cash.showoutflow",
-				"Outflows (Buys, Expense,..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showoutflow",
+				"Outflows (Buys, Expense,..)")))
 		.append("' END AS TYPE, ");
 		
 		for (int i = 0; i < timeSeries.size(); i++) {
@@ -327,7 +327,7 @@ public class InvestmentsCashFlowVoyagerDAO {
 		// LONG opens the outermost CASE. The number of nested CASEs equals the number of other
 		// position types with valid text, and the count of ENDs must match it.
 		sqlStatement.append("  CASE WHEN(mmy_position.positiontype=").append(PositionType.LONG.getState());
-		sqlStatement.append(") then '").append(PositionType.LONG.getText()).append("'");
+		sqlStatement.append(") then '").append(StringUtils.sqlEscape(PositionType.LONG.getText())).append("'");
 		
 		// one nested CASE per further position type, each closed by an END below
 		int closingParentnesis = 0;
@@ -339,7 +339,7 @@ public class InvestmentsCashFlowVoyagerDAO {
 			closingParentnesis ++;
 			sqlStatement.append(" ELSE ");
 			sqlStatement.append(" CASE WHEN(mmy_position.positiontype=").append(category.getState());
-			sqlStatement.append(") then '").append(category.getText()).append("'");
+			sqlStatement.append(") then '").append(StringUtils.sqlEscape(category.getText())).append("'");
 		}
 		for (int i=0; i<closingParentnesis; i++)
 			sqlStatement.append(" END ");
@@ -347,11 +347,11 @@ public class InvestmentsCashFlowVoyagerDAO {
 		sqlStatement.append(" END as name,");
 		sqlStatement.append(" SUM( ").append(totalColumn).append (") as TOTAL, ");
 		sqlStatement.append(" CASE WHEN SUM("+totalColumn+") > 0 THEN '")
-		.append(I18n.getString("voyager.inv.cash.showiflow",
-				"Inflows (Sells,Income ..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showiflow",
+				"Inflows (Sells,Income ..)")))
 		.append("'  ELSE '")
-		.append(I18n.getString("voyager.inv.cash.showoutflow",
-				"Outflows (Buys, Expense,..)"))
+		.append(StringUtils.sqlEscape(I18n.getString("voyager.inv.cash.showoutflow",
+				"Outflows (Buys, Expense,..)")))
 		.append("' END AS TYPE, ");
 		
 		for (int i = 0; i < timeSeries.size(); i++) {
