@@ -253,6 +253,15 @@ public class PositionDAO extends IdentifiableDAO implements IBaseDAO, IFindable 
 		catch (SQLException e) {
 			rethrowException(e);
 		}
+		finally {
+			if (ps != null) {
+				try {
+					ps.close();
+				}
+				catch (SQLException e) {
+				}
+			}
+		}
 
 		return position;
 	}
@@ -334,6 +343,15 @@ public class PositionDAO extends IdentifiableDAO implements IBaseDAO, IFindable 
 		}
 		catch (SQLException e) {
 			rethrowException(e);
+		}
+		finally {
+			if (ps != null) {
+				try {
+					ps.close();
+				}
+				catch (SQLException e) {
+				}
+			}
 		}
 
 		return position;
@@ -479,6 +497,13 @@ public class PositionDAO extends IdentifiableDAO implements IBaseDAO, IFindable 
 				catch (SQLException e) {
 				}
 			}
+			if (ps != null) {
+				try {
+					ps.close();
+				}
+				catch (SQLException e) {
+				}
+			}
 		}
 		return dependentRecords;
 	}
@@ -557,6 +582,13 @@ public class PositionDAO extends IdentifiableDAO implements IBaseDAO, IFindable 
 			if (rs != null) {
 				try {
 					rs.close();
+				}
+				catch (SQLException e) {
+				}
+			}
+			if (ps != null) {
+				try {
+					ps.close();
 				}
 				catch (SQLException e) {
 				}
