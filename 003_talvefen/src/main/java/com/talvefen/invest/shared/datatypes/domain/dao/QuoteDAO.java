@@ -229,6 +229,7 @@ public class QuoteDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 			{
 				id = rs.getLong( 1 );
 			}
+			if ( rs != null ) { rs.close(); }
 			// An id of -1 means no generated key came back, which is treated as a failed save even
 			// though the insert itself is already committed.
 			if ( id == -1 )
@@ -248,6 +249,10 @@ public class QuoteDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 		catch ( Throwable t )
 		{
 			throw t;
+		}
+		finally
+		{
+			if ( ps != null ) { ps.close(); }
 		}
 		
 		// return the newly inserted quote
@@ -302,6 +307,10 @@ public class QuoteDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 		catch ( Throwable t )
 		{
 			throw t;
+		}
+		finally
+		{
+			if ( ps != null ) { ps.close(); }
 		}
 		
 		// return the quote
@@ -589,6 +598,7 @@ public class QuoteDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 				try { rs.close(); }
 				catch ( SQLException se ) {}
 			}
+			if ( ps != null ) { ps.close(); }
 		}
 
 		// now set the quotes in the memory object
