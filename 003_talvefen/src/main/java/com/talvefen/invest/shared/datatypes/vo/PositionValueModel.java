@@ -85,11 +85,9 @@ public class PositionValueModel extends PositionDomainModel
 			double estimatedReturnRate = 0;
 			double addingSharesTotal = 0;
 			
-			//recalc market price
-			if (latestQuote != null) {
-				this.datePriceOf = latestQuote.getDate();
-				// Units and running balance are summed only when a latest quote exists, so with no
-				// quote these totals stay zero.
+			if (this.getTransactions() != null) {
+				// Units and running balance are summed from every transaction, with or without a
+				// latest quote.
 				for (InvestmentTransactionValueModel itvm : this.getTransactions()) {
 					if (InvestmentTransactionType.isAddingSharesTransactionType(itvm.getTransactionType()))	{
 						// Math.abs is applied to units, so buys add and sells subtract whatever
@@ -102,6 +100,10 @@ public class PositionValueModel extends PositionDomainModel
 					}
 					this.runningBalance += itvm.getTotal();
 				}
+			}
+			//recalc market price
+			if (latestQuote != null) {
+				this.datePriceOf = latestQuote.getDate();
 				//TODO: multi-currency?
 				this.unitPrice = latestQuote.getDayClose();
 				this.marketValue = (this.units * this.unitPrice);
@@ -129,7 +131,7 @@ public class PositionValueModel extends PositionDomainModel
 			double[] positionCashFlows = this.getPositionCashFlows();
 			// The array from getPositionCashFlows keeps its last slot free, so the closing amount
 			// of unrealized plus realized gain goes there as the final inflow.
-			positionCashFlows[positionCashFlows.length-1] = this.unrealizedGain + this.realizedGain;
+			if (positionCashFlows.length > 0) positionCashFlows[positionCashFlows.length-1] = this.unrealizedGain + this.realizedGain;
 			this.returnRate = PositionValueModel.getIRR(positionCashFlows, 0.5);
 			if (Double.isNaN(this.returnRate)) {
 				// When the IRR search fails it returns NaN, so the rough gain over market value
@@ -231,6 +233,7 @@ public class PositionValueModel extends PositionDomainModel
 	public void updateTransaction(InvestmentTransactionValueModel investmentTransaction) {
 		if (this.transactions == null){
 			this.transactions = new Vector<InvestmentTransactionValueModel>();  
+			this.transactions.add(investmentTransaction);
 		} else {
 			for (InvestmentTransactionValueModel itvm : this.transactions) {
 				if (itvm.equals(investmentTransaction)) {
