@@ -304,11 +304,13 @@ public class SecurityValueModel extends SecurityDomainModel {
 	public QuoteDomainModel findQuoteByDate(Date d, boolean sameDayOrEarlier) {
 		// The loop iterates over a copy, so changes to the quotes made meanwhile do not break the
 		// loop.
-		for (QuoteDomainModel qdm : (Vector<QuoteDomainModel>)this.quotes.clone()) {
+		Vector<QuoteDomainModel> copy = (Vector<QuoteDomainModel>)this.quotes.clone();
+		for (int j = copy.size() - 1; j >= 0; j--) {
+			QuoteDomainModel qdm = copy.get(j);
 			int i = DateUtil.compareBusinessDate(qdm.getDate(), d);
 			if (i == 0) return qdm;
-			// With sameDayOrEarlier, the first earlier quote in list order is returned, not
-			// necessarily the closest one.
+			// With sameDayOrEarlier, the last earlier quote in list order is returned, which is
+			// the closest one when the quotes are sorted.
 			if (i < 0 && sameDayOrEarlier) return qdm; 
 		}
 		return null;
@@ -373,8 +375,8 @@ public class SecurityValueModel extends SecurityDomainModel {
 		this.lastTicker.set(9, 
 			(this.previousQuote != null ? this.previousQuote.getDayClose() : this.lastQuote.getDayClose()));
 		this.lastTicker.set(0, newQuote.getDayClose());
-		// newQuote is the lastQuote set by getLatestQuote, so this difference is always zero.
-		this.lastTicker.set(1, (newQuote.getDayClose() - this.lastQuote.getDayClose()));
+		// The daily change is measured against the previous quote's close.
+		this.lastTicker.set(1, (newQuote.getDayClose() - this.previousQuote.getDayClose()));
 		this.lastTicker.set(6, newQuote.getDayOpen());
 		this.lastTicker.set(7, newQuote.getDayHigh());
 		this.lastTicker.set(8, newQuote.getDayLow());
