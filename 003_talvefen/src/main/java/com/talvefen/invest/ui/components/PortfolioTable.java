@@ -40,10 +40,9 @@ import javax.swing.table.TableColumn;
 public class PortfolioTable extends TreeTable {
 
 	/**
-	 * Static, so the account listener is registered once for all tables; the first table built
-	 * owns that listener.
+	 * Per table, so each table registers its own account listener once.
 	 */
-	private static Boolean dataListenersSetup = false;
+	private Boolean dataListenersSetup = false;
 
 	/**
 	 * initial constructor
@@ -57,8 +56,7 @@ public class PortfolioTable extends TreeTable {
 		// lock covers only the first check.
 		synchronized (dataListenersSetup) {
 			if (!dataListenersSetup) {
-				// The listener calls resolveDataChanges on the table that registered it, so later
-				// tables get no updates through it.
+				// The listener calls resolveDataChanges on the table that registered it.
 				CachedAccounts.getInstance(SwingMoneyView.singleInstance).addPropertyChangeListener(new PropertyChangeListener() {
 					@Override
 					public void propertyChange(PropertyChangeEvent evt) {
