@@ -129,14 +129,18 @@ extends StripedTable
 
 	
 	/**
-	 * Unwraps the sortable model when present; any other model is cast directly, so a model that
-	 * is neither throws ClassCastException.
+	 * Unwraps the sortable model when present, also when it sits under a filter model; any other
+	 * model is cast directly, so a model that is neither throws ClassCastException.
 	 */
 	public PositionTableModel getActualModel()
 	{
 		if(this.getModel() instanceof PositionTableModelSortable)
 		{
 			return (PositionTableModel)((PositionTableModelSortable)this.getModel()).getActualModel();
+		}
+		else if(this.getModel() instanceof FilterableTableModel)
+		{
+			return (PositionTableModel)((PositionTableModelSortable)((FilterableTableModel)this.getModel()).getActualModel()).getActualModel();
 		}
 		else
 		{
