@@ -188,6 +188,7 @@ public class AddPositionDialog extends Dialog {
     content.add(UiUtil.createLabeledCheckbox(editorReinvestCapitalGains, I18n.getString("dialog.position.reinvestcg",
         "Reinvest Capital Gains:"), position.isReinvestCapitalGains()));
     // Add Comments as Panel
+    editorComments.setText(position.getComments());
     content.add(UiUtil.createLabeledComponent(editorComments,
         I18n.getString("dialog.account.comments", "Comments:"), true));
     // Add selection of Color (Highlight with color)
