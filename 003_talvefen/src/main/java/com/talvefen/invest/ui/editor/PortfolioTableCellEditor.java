@@ -49,10 +49,12 @@ public class PortfolioTableCellEditor extends JideCellEditorAdapter {
 			PortfolioTableExpandableRow expandableRow = 
 					(PortfolioTableExpandableRow) TableUtil.translateTreeTableSelectedRow(portfolioTable, row);
 
-			// When the row resolves to nothing, currentlySelectedPortfolio keeps the value from
-			// the previous call, because the field is only assigned, never cleared here.
+			// When the row resolves to nothing, currentlySelectedPortfolio is cleared so the
+			// portfolio from the previous call is not used.
 			if(expandableRow != null) {
 				currentlySelectedPortfolio = expandableRow.getPortfolio();
+			} else {
+				currentlySelectedPortfolio = null;
 			}
 		} else
 			throw new IllegalArgumentException(I18n.getString("error.internalerror", "Internal Error"));
