@@ -40,10 +40,10 @@ import javax.swing.table.TableColumn;
 public class PortfolioPanel extends HeaderPanel {
 	
     /**
-     * Static, so shared by every PortfolioPanel: once any instance has run setupPortfoliosTable,
-     * the header, editor and data tip listeners are not attached to a later instance's table.
+     * Per panel: once this instance has run setupPortfoliosTable, the header, editor and data tip
+     * listeners are not attached to its table again.
      */
-    static boolean listenersInitialized = false;
+    boolean listenersInitialized = false;
 	
 	PortfolioTable portfolioTable;
 	PortfolioTableQuickFilter filterField;
@@ -168,7 +168,7 @@ public class PortfolioPanel extends HeaderPanel {
 
         // add header mouse listener, cell editor listener and data tips only once
         if(!listenersInitialized) {
-	        // Set before registering so the block runs once per JVM. The selection and model
+	        // Set before registering so the block runs once per panel. The selection and model
 	        // listeners above are re-added on every call because safeCleanTableListeners removed
 	        // them.
 	        listenersInitialized = true;
@@ -186,7 +186,6 @@ public class PortfolioPanel extends HeaderPanel {
         String sortOrder = TableUtils.getSortableTablePreference(portfolioTable);
         // Reads the current sort preference before the rebuild and applies it again so the rebuild
         // does not lose the user's sort.
-        TableUtil.setSortableTablePreference(portfolioTable, sortOrder);
 
         portfolioTable.getActualModel().rebuildDisplayedColumns();
         PortfolioTableModel tableModel = (PortfolioTableModel)TableModelWrapperUtils.getActualTableModel(portfolioTable.getModel(), PortfolioTableModel.class);
@@ -199,6 +198,7 @@ public class PortfolioPanel extends HeaderPanel {
         // the renderers and listeners to it.
         portfolioTable.setModel(filterField.getDisplayTableModel()); //new quick filtering models require resetting in table component
         this.setupPortfoliosTable();
+        TableUtil.setSortableTablePreference(portfolioTable, sortOrder);
 
         //hide data tips for refresh
         DataTipManager.get().hideTips(portfolioTable);
