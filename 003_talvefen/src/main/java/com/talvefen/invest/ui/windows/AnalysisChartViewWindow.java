@@ -28,6 +28,7 @@ import com.talvefen.mymoney.util.ColorUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -140,6 +141,14 @@ public class AnalysisChartViewWindow extends DockableBarDockableHolderPanel {
     // The old chart container is removed first so only one chart is shown in the preview panel.
     this.previewContainer.removeAll();
     this.previewContainer.add(chartsViewContainer, BorderLayout.CENTER);
+    for (KeyListener l : previewContainer.getKeyListeners()) {
+      if (l instanceof ChartingController.ViewKeyAdapter) {
+        previewContainer.removeKeyListener(l);
+      }
+    }
+    previewContainer.addKeyListener(controller.new ViewKeyAdapter());
+    this.previewContainer.revalidate();
+    this.previewContainer.repaint();
     toolBar.refreshMenus(contents);
   }
 
