@@ -72,7 +72,7 @@ public class CalculatorFormatter extends NumberFormatter {
 		else if (number instanceof Integer)
 			newValue = new BigDecimal((Integer) number);
 		else if (number instanceof Double)
-			newValue = new BigDecimal((Double) number);
+			newValue = BigDecimal.valueOf((Double) number);
 		else
 			return "0.0";
 
