@@ -129,7 +129,7 @@ public class FocusManagedFormattedTextField extends JFormattedTextField implemen
   }
 
   protected void initializeFonts() {
-    // The font is set later on the event thread; the strong subscription keeps this field
+    // The font is set later on the event thread; the weak subscription does not keep this field
     // reachable from EventBus.
     SwingUtilities.invokeLater(new Runnable() {
 
@@ -138,7 +138,7 @@ public class FocusManagedFormattedTextField extends JFormattedTextField implemen
         setFont(getOptionedFont().getFont());
       }
     });
-    EventBus.subscribeStrongly(FontChangeEvent.class, this);
+    EventBus.subscribe(FontChangeEvent.class, this);
   }
 
   public SystemFontEnum getOptionedFont() {
