@@ -282,10 +282,10 @@ public class LocalizedDataFormatter {
         }
         ret[0]=displayLanguage;
         ret[1]=country;
-        // Unlike the fields above this one is not guarded, so a name with fewer than three
-        // underscore parts throws here.
-        ret[2]=StringUtils
-                .makeSafeString(new Locale(parts[2]).getLanguage(), I18n.getDefaultUSLocale().getLanguage());
+        // A name with fewer than three underscore parts gives the default US language here.
+        ret[2]=parts.length>2 ? StringUtils
+                .makeSafeString(new Locale(parts[2]).getLanguage(), I18n.getDefaultUSLocale().getLanguage())
+                : I18n.getDefaultUSLocale().getLanguage();
         return ret;
     }
 
