@@ -25,11 +25,12 @@ public class PercentFormatter extends NumberFormatter{
     private Color textfieldBackgroundColor= ColorUtil.getTextFieldBackgroundColor();
 
     /**
-     * moneyView is not stored, so later parse and format calls pass null for it.
+     * moneyView is stored, so later parse and format calls use its locale settings.
      */
     public PercentFormatter(JComponent component, MoneyView moneyView){
         // remember the component to color on errors
         this.component=component;
+        this.moneyView=moneyView;
     }
 
     public void setErrorBackground(JComponent comp){
