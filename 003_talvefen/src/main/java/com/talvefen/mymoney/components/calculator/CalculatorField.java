@@ -14,6 +14,7 @@ import com.talvefen.mymoney.util.ColorUtil;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 
 import javax.swing.BorderFactory;
@@ -161,8 +162,9 @@ public class CalculatorField extends FocusManagedFormattedTextField
      * @return boolean
      */
     public boolean hasDecimal() {
-        // Only '.' is looked for, whatever the locale separator.
-        return getText().indexOf('.') != -1;
+        // Both '.' and the system locale's decimal separator are looked for.
+        char separator = DecimalFormatSymbols.getInstance(I18n.getSystemSwingLocale()).getDecimalSeparator();
+        return getText().indexOf('.') != -1 || getText().indexOf(separator) != -1;
     }
 
     /**
