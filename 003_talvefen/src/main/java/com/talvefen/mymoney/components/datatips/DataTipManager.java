@@ -104,6 +104,9 @@ public class DataTipManager {
             return;
         }
         TipComponent tip = new TipComponent(c, new Dimension(pref.width, cell.height));
+        tip.table = table;
+        tip.row = row;
+        tip.column = column;
         Point screen = new Point(cell.x, cell.y);
         SwingUtilities.convertPointToScreen(screen, table);
         popup = PopupFactory.getSharedInstance().getPopup(table, tip, screen.x, screen.y);
@@ -120,6 +123,9 @@ public class DataTipManager {
         private final Component renderer;
         private final Dimension size;
         private final CellRendererPane pane = new CellRendererPane();
+        private JTable table;
+        private int row;
+        private int column;
 
         TipComponent(Component renderer, Dimension size) {
             this.renderer = renderer;
@@ -135,9 +141,13 @@ public class DataTipManager {
 
         @Override
         protected void paintComponent(Graphics g) {
-            g.setColor(renderer.getBackground() != null ? renderer.getBackground() : getBackground());
+            Component r = renderer;
+            if (table != null && row < table.getRowCount() && column < table.getColumnCount()) {
+                r = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+            }
+            g.setColor(r.getBackground() != null ? r.getBackground() : getBackground());
             g.fillRect(0, 0, getWidth(), getHeight());
-            pane.paintComponent(g, renderer, this, 1, 1, size.width, size.height, true);
+            pane.paintComponent(g, r, this, 1, 1, size.width, size.height, true);
         }
     }
 
