@@ -121,8 +121,9 @@ public class MHTMLEditorKit extends HTMLEditorKit {
         if (StringUtils.isValid(cssFile)) {
             setStyleSheet(cssFile, jedit);
         }
-        // Inserts at offset 0 of the current document and does not clear it, so earlier content
-        // stays after the new HTML.
+        // Reads into a fresh document so no earlier content stays after the new HTML.
+        doc = (HTMLDocument) kit.createDefaultDocument();
+        jedit.setDocument(doc);
         kit.read(html, doc, 0);
         // Moves the view back to the top after the read leaves the caret elsewhere.
         UiUtil.safeSetCaretPosition(jedit, 0);
