@@ -139,9 +139,8 @@ public class Typewriter extends JXTranslucentPanel {
 
     @Override
     public void paint(Graphics g) {
-        // At -1, the start value, charAt throws; and after the tick where lPosition equals the
-        // length, it is out of range too.
-        if (m_Text.charAt(lPosition) == '|') {
+        // At -1, the start value, nothing is typed yet, so there is no character to check.
+        if (lPosition >= 0 && m_Text.charAt(lPosition) == '|') {
             // Scrolls the line up 2 pixels per paint and stays on the '|' until the baseline
             // reaches -3; the next line then starts after it.
             CurrentY -= 2;
@@ -152,15 +151,15 @@ public class Typewriter extends JXTranslucentPanel {
                 LastPos = ++lPosition;
             }
         }
-        // Draws from the line start through the current character.
-        g.drawString(m_Text.substring(LastPos, lPosition + 1), 0, CurrentY);
+        // Draws from the line start through the current character; after a '|' that ends the
+        // text nothing is left to draw.
+        g.drawString(m_Text.substring(LastPos, Math.min(lPosition + 1, m_Text.length())), 0, CurrentY);
     }
 
     public void start() {
         if (dateTimeTimer == null) {
-            // The timer is created but never started, so no typing happens, and m_Delay is not
-            // used for it.
-            dateTimeTimer = new javax.swing.Timer(1000, new ActionListener() {
+            // The timer ticks every m_Delay milliseconds; each tick types one character.
+            dateTimeTimer = new javax.swing.Timer(m_Delay, new ActionListener() {
 
                 @Override
                 public void actionPerformed(ActionEvent ae) {
@@ -168,6 +167,7 @@ public class Typewriter extends JXTranslucentPanel {
                 }
             });
         }
+        dateTimeTimer.start();
     }
 
     public void stop() {
@@ -179,9 +179,8 @@ public class Typewriter extends JXTranslucentPanel {
 
     private void drawDateTimeFormatText() {
         lPosition++;
-        // Allows lPosition to reach the length before the wrap, so a paint at that point reads
-        // past the text.
-        if (lPosition > m_Text.length()) {
+        // Wraps once lPosition reaches the length, so paint only sees indices inside the text.
+        if (lPosition >= m_Text.length()) {
             lPosition = -1;
             LastPos = 0;
         } else {
