@@ -186,6 +186,12 @@ public class CountryCurrencyList extends MComboBox {
 
 		    //Text
 		    LocaleItem l = (LocaleItem) value;
+		    if (l == null) {
+		    	setText("");
+		    	setIcon(null);
+		    	setFont(SystemFontEnum.LIST_REGULAR.getFont());
+		    	return this;
+		    }
 		    // Builds text like "Country (Language - variant) - symbol". The country name uses the
 		    // UI locale, while the language and currency symbol use the item's own locale.
 		    // Currency.getInstance throws for a locale without a country or currency.
