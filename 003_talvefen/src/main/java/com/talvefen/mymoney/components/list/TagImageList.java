@@ -148,6 +148,8 @@ public class TagImageList extends AutoCompletionComboBox {
 		 */
 		if ( l.getImage() != null)
 			setIcon(l.getImage());
+		else
+			setIcon(null);
 
 		/*
 		 * Mark the currently selected tag
