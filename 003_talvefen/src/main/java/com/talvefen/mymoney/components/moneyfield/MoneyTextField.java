@@ -63,11 +63,11 @@ public class MoneyTextField extends FocusManagedFormattedTextField implements Ev
         if (value instanceof BigDecimal) {
             newValue = (BigDecimal) value;
         } else if (value instanceof Integer) {
-            // A double is converted exactly, so 0.1 gives a long binary expansion until setScale
-            // rounds it for display. The cached value keeps all those digits.
+            // A double is converted through its shortest decimal form, so 0.1 stays 0.1 in the
+            // cached value.
             newValue = new BigDecimal(((Integer) value).intValue());
         } else if (value instanceof Double) {
-            newValue = new BigDecimal(((Double) value).doubleValue());
+            newValue = BigDecimal.valueOf(((Double) value).doubleValue());
         } else if (value instanceof String) {
             try {
                 newValue = formatter.parse((String) value);
@@ -201,9 +201,10 @@ public class MoneyTextField extends FocusManagedFormattedTextField implements Ev
 
     @Override
     public void setText(final String s) {
-        // A blank text sets the value to zero but leaves the displayed text unchanged.
+        // A blank text sets the value to zero and clears the displayed text.
         if (!StringUtils.isValid(s)) {
             cachedValue = ZERO;
+            super.setText(s);
             return;
         }
         BigDecimal newValue;
@@ -243,19 +244,16 @@ public class MoneyTextField extends FocusManagedFormattedTextField implements Ev
             newValue = defaultFormatter.parse(s);
             cachedValue = newValue;
         } catch (final NumberFormatException pe) {
-            // Unlike setText, an unparsable edit becomes zero instead of keeping the earlier
-            // value.
-            cachedValue = ZERO;
-            return;
+            // An unparsable edit is reported and the earlier value is kept.
+            throw new ParseException(s, 0);
         }
     }
 
     @Override
     protected void initializeFonts() {
         setFont(getOptionedFont().getFont());
-        // A strong subscription keeps this field reachable from the EventBus for as long as it
-        // stays subscribed.
-        EventBus.subscribeStrongly(FontChangeEvent.class, this);
+        // A weak subscription lets this field be collected once nothing else refers to it.
+        EventBus.subscribe(FontChangeEvent.class, this);
     }
 
     @Override
