@@ -52,7 +52,7 @@ public abstract class FolderChooserPanel {
         // Works on a copy, so reordering the recent list here leaves the caller's list as it was.
         recentList = (ArrayList<String>) passedRecentList.clone();
         // set the text field from the recent list, if there is one
-        if (recentList.size() > 0) textField.setText(recentList.get(recentList.size() - 1));
+        if (recentList.size() > 0) textField.setText(recentList.get(0));
         buttonBrowse = ToolboxButton.createPlatformButton(I18n.getString("button.selectfolder", "Select Folder"), true);
         buttonBrowse.addActionListener(new AbstractAction() {
             @Override
