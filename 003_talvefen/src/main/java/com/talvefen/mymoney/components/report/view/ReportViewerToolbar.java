@@ -426,7 +426,9 @@ public class ReportViewerToolbar extends CommandBarFactory {
         // current ratio. For example, 60% misses with -5 and steps to zooms[4], which is 75%.
         int index = Arrays.binarySearch(zooms, newZoomInt);
         if (index < 0) {
-            setZoomRatio(zooms[-index - 1] / 100f);
+            if (-index - 1 < zooms.length) {
+                setZoomRatio(zooms[-index - 1] / 100f);
+            }
         } else if (index < (getCmbZoom().getModel().getSize() - 1)) {
             setZoomRatio(zooms[index + 1] / 100f);
         }
