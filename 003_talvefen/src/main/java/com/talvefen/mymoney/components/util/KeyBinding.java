@@ -1,5 +1,7 @@
 package com.talvefen.mymoney.components.util;
 
+import java.util.Objects;
+
 import com.talvefen.mymoney.shared.util.StringUtils;
 
 /**
@@ -91,7 +93,7 @@ public class KeyBinding {
 
 		if (obj instanceof KeyBinding) {
 			if (name.equals(((KeyBinding) obj).getName())) {
-				if (shortcut.equals(((KeyBinding) obj).getShortcut())) {
+				if (Objects.equals(shortcut, ((KeyBinding) obj).getShortcut())) {
 					if (isPrefix == ((KeyBinding) obj).isPrefix()) {
 						return true;
 					}
