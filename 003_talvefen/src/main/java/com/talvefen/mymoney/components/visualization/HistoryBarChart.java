@@ -212,9 +212,10 @@ public class HistoryBarChart {
             			int year = StringUtils.parseInt(parts[0]);
             			int month = StringUtils.parseInt(parts[1]);
             			if(year != -1 && month != -1){
-            				// The day of month is kept from today. On the 31st, a 30-day month can
+            				// The day of month is set to the 1st, so a shorter month cannot
             				// roll into the next month and mislabel the bar.
             				Calendar now = Calendar.getInstance();
+            				now.set(Calendar.DAY_OF_MONTH, 1);
             				now.set(Calendar.YEAR, year);
             				// Calendar months are 0-based, hence the minus one.
             				now.set(Calendar.MONTH, month -1);
