@@ -40,7 +40,7 @@ public abstract class VoyagerColorFunctionByName extends ColorAction {
 		double total = item.getDouble("TOTAL");
 
 		// select the correct color to use, based on the item's total
-		boolean positive = total > 0;
+		boolean positive = total >= 0;
 		Color color = positive ? this.getPositiveColor() : this.getNegativeColor();
 
 		// highlight color
