@@ -310,7 +310,9 @@ public class Environment implements Serializable {
         // Saving before any load reads the user's copy first, so the write does not replace the
         // file with only the changed keys.
         if (!loaded) {
+            Properties changed = (Properties) properties.clone();
             LoadConfigurationFile(getUserConfigurationFile());
+            properties.putAll(changed);
         }
         String comments = getFileComments();
         if (!StringUtils.isValid(loadedConfigFileName)) {
