@@ -343,9 +343,9 @@ public class CachedAccounts extends CachedObservable<AccountValueModel> {
 		if(avm.getAccountLocale().equals(locale)) {
 			avm.setSettlementExchangeRate(0.0);
 		}
-		// Accounts in the system locale are never converted; only the others try to resolve a
-		// rate.
-		if(!avm.getAccountLocale().equals(I18n.getSystemSwingLocale())){
+		// Accounts in the requested or system locale are never converted; only the others try to
+		// resolve a rate.
+		else if(!avm.getAccountLocale().equals(I18n.getSystemSwingLocale())){
 
 			// Get system default currency
 			Currency defaultCurrency = null;
