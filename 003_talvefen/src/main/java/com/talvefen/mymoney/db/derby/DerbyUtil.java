@@ -118,7 +118,10 @@ public class DerbyUtil {
       if(StringUtils.isValid(fullAccessUsers)){
     	  fullAccessUsers += ",";
       }
-      fullAccessUsers += dbUser.getName().toLowerCase() + "," + adm.getName();
+      if (dbUser != null && dbUser.isValid()) {
+        fullAccessUsers += dbUser.getName().toLowerCase() + ",";
+      }
+      fullAccessUsers += adm.getName();
 
       String str = "CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY('derby.database.fullAccessUsers','" + fullAccessUsers.replace("'", "''") + "')";        
       s.executeUpdate(str);
