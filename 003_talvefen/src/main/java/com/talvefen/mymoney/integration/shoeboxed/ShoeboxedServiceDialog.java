@@ -344,6 +344,8 @@ public class ShoeboxedServiceDialog extends Dialog {
     public class testFreshBooksConnection extends AbstractAction {
         public void actionPerformed(ActionEvent e) {
             UiUtil.setWaiting(getContentPanel(), true);
+            connected = false;
+            freshBooksModel.setWebEnabled(false);
             backgroundConnectorWorker = new SwingWorker() {
                 /*
                 Execute background task
