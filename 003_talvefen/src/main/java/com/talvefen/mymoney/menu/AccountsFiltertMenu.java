@@ -384,10 +384,12 @@ public class AccountsFiltertMenu extends AccountsTableActions {
 			if (primarySortedColumn != -1) {
 				sortedStatus = I18n.getString("menu.filter.sortby", "Sorted by");
 				sortedStatus += " ";
-				// primarySortedColumn is used as an index into the current columns, so it must lie
-				// within that vector.
-				TableColumnType column = (TableColumnType) AccountsTableModel.getTableCurrentColumns(accountsTable).get(primarySortedColumn);
-				sortedStatus += column.getName();
+				// primarySortedColumn holds a column order value, so the column is looked up by its
+				// order among the current columns.
+				for (TableColumnType column : AccountsTableModel.getTableCurrentColumns(accountsTable)) {
+					if (column.getOrder() == primarySortedColumn)
+						sortedStatus += column.getName();
+				}
 			}
 
 			ascending = accountsTableModelSortable.isSortedAscending(primarySortedColumn);
