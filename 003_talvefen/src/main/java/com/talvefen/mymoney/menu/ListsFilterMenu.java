@@ -270,10 +270,16 @@ public class  ListsFilterMenu extends ListsTableActions {
 			if (primarySortedColumn != -1)  {
 				sortedStatus = I18n.getString("menu.filter.sortby","Sorted by");
 				sortedStatus = sortedStatus + " ";
-				// Note that primarySortedColumn indexes the current column list here, while the
-				// sorting submenu sorts by column order, so the two must agree.
-				TableColumnType column = (TableColumnType)ListsTableModel.getTableCurrentColumns(listsTable).get(primarySortedColumn);
-				sortedStatus = sortedStatus + column.getName();
+				// Note that primarySortedColumn is a column order value, as used by the sorting
+				// submenu, so the column is looked up by its order in the current column list.
+				Vector<TableColumnType> columns = ListsTableModel.getTableCurrentColumns(listsTable);
+				for (int i=0; i<columns.size(); i++) {
+					TableColumnType column = (TableColumnType)columns.get(i);
+					if (column.getOrder() == primarySortedColumn) {
+						sortedStatus = sortedStatus + column.getName();
+						break;
+					}
+				}
 			}
 			ascending = listsTableModelSortable.isSortedAscending(primarySortedColumn);
 			if (ascending != null) 	{
