@@ -322,10 +322,16 @@ public class ListsFiltertMenu extends ListsTableActions {
 				sortedStatus = I18n.getString("menu.filter.sortby", "Sorted by");
 				sortedStatus = sortedStatus + " ";
 				
-				// Assumes the primary sorted index is valid as a position in the current column
-				// list.
-				final TableColumnType column = ListsTableModel.getTableCurrentColumns(listsTable).get(primarySortedColumn);
-				sortedStatus = sortedStatus + column.getName();
+				// Looks up the current column whose order matches the primary sorted index.
+				final Vector<TableColumnType> columns = ListsTableModel.getTableCurrentColumns(listsTable);
+				if (columns != null) {
+					for (final TableColumnType column : columns) {
+						if (column.getOrder() == primarySortedColumn) {
+							sortedStatus = sortedStatus + column.getName();
+							break;
+						}
+					}
+				}
 			}
 			
 			ascending = listsTableModelSortable.isSortedAscending(primarySortedColumn);
