@@ -8,7 +8,6 @@ import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.components.toolboxbutton.MSplitButton;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
-import com.talvefen.mymoney.shared.datatypes.TableColumnType;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -569,11 +568,10 @@ public class RegisterFilterMenu extends RegisterTableActions
             int primarySortedColumn = this.registerTableModelSortable.getPrimarySortedColumn();
             if (primarySortedColumn != -1)
             {
-            	// The primary sorted column is passed as a column id here, while the menu items
-            	// pass display order; the label names the right column only while the two agree.
-            	TableColumnType column  = this.registerTableModel.findColumnById(primarySortedColumn);
+            	// The primary sorted column is a display order, the same value the menu items pass,
+            	// so its name is read from the sortable model at that index.
                 sortedStatus = I18n.getString("menu.filter.sortby", "Sorted by");            
-                sortedStatus += " " + column.getName();
+                sortedStatus += " " + this.registerTableModelSortable.getColumnName(primarySortedColumn);
             }
 
             Boolean ascending = this.registerTableModelSortable.isSortedAscending(primarySortedColumn);
