@@ -4,7 +4,6 @@ import com.jidesoft.grid.HierarchicalTableModel;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
-import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 
@@ -41,7 +40,6 @@ public class SplitTransactionTableModel extends AbstractTableModel implements Hi
 	public Class[] m_colTypes = { 
 			Integer.class,
 			PayeeDomainModel.class, 
-			AccountValueModel.class, 
 			CategoryDomainModel.class, 
 			CategoryDomainModel.class, 
 			String.class,
