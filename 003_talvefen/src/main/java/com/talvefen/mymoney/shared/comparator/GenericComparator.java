@@ -85,7 +85,7 @@ public class GenericComparator implements Comparator<Object>
 	 * @param object2 - the Second Object to be compared.
 	 * @return Zero if the Objects are considered identical.
 	 * @return a negative value if the first Object is ordered before the second Object.
-	 * @return a positive value if the first Object is ordered after the second Object, or if unlike Objects differ.
+	 * @return a positive value if the first Object is ordered after the second Object.
 	 */
 	public int compare(Object object1, Object object2)
 	{
@@ -135,9 +135,14 @@ public class GenericComparator implements Comparator<Object>
 		}
 		else
 		{
-			// Unlike or unknown objects never order before each other: they are either equal (0)
-			// or both report 1, so this ordering is not symmetric.
-			return object1.equals(object2) ? 0 : 1;
+			// Unlike or unknown objects are either equal (0) or ordered by class name, then by
+			// hash code.
+			if (object1.equals(object2))
+				return 0;
+			int byClass = object1.getClass().getName().compareTo(object2.getClass().getName());
+			if (byClass != 0)
+				return byClass;
+			return Integer.compare(object1.hashCode(), object2.hashCode());
 		}
 	}
 		
