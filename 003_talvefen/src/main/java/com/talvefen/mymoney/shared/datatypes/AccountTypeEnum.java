@@ -110,7 +110,10 @@ public enum AccountTypeEnum implements PersistedEnum
 		if (s.equalsIgnoreCase("INVESTMENT") || s.equalsIgnoreCase(I18n.getString("investment", "Investment Account")))
 			return INVESTMENT;
 
-		// LOAN has no text mapping here, so "LOAN" resolves to CHECKING.
+		// LOAN maps by name or label like the other kinds.
+		if (s.equalsIgnoreCase("LOAN") || s.equalsIgnoreCase(I18n.getString("loan", "Loan Account")))
+			return LOAN;
+
 		if (s.equalsIgnoreCase("CARASSET") || s.equalsIgnoreCase(I18n.getString("carasset", "Car or other Vehicle Asset")))
 			return CARASSET;
 		
