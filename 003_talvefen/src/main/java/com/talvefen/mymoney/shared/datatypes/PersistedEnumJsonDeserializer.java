@@ -15,8 +15,8 @@ import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.type.JavaType;
 
 /**
- * Stateful deserializer: createContextual() stores the property's target class on this same
- * instance and returns it.
+ * Contextual deserializer: createContextual() returns a new instance holding the property's
+ * target class.
  */
 public class PersistedEnumJsonDeserializer extends JsonDeserializer<PersistedEnum> implements ContextualDeserializer<PersistedEnum> {
 
@@ -62,11 +62,11 @@ public class PersistedEnumJsonDeserializer extends JsonDeserializer<PersistedEnu
             DeserializationConfig config, BeanProperty property)
             throws JsonMappingException {
 
-        // The target class is overwritten on the shared instance, so later properties change what
-        // earlier callers see.
+        // Each property gets its own instance, so the target class is not shared between properties.
         JavaType type = property.getType();
-        targetClass = type.getRawClass();
+        PersistedEnumJsonDeserializer deserializer = new PersistedEnumJsonDeserializer();
+        deserializer.targetClass = type.getRawClass();
 
-        return this;
+        return deserializer;
     }
 }
