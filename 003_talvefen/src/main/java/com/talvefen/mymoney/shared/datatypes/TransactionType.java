@@ -267,14 +267,14 @@ public enum TransactionType
     }
 
     /**
-     * Identity comparison also covers the aliases: DEBIT is the same as WITHDRAWAL, and ATM is the
-     * same as CASH.
+     * The aliases DEBIT and ATM are distinct constants, so they are listed alongside WITHDRAWAL and
+     * CASH.
      */
     public static boolean isWithdrawalTransactionType(TransactionType tt) {
         if (tt == null) {
             return false;
         }
-        if ((tt == WITHDRAWAL) || (tt == FEE) || (tt == CASH) || (tt == SERVICECHARGE) || (tt == EPAY) || (tt == DIRECTDEBIT) || (tt == REPEATPMT)) {
+        if ((tt == WITHDRAWAL) || (tt == DEBIT) || (tt == FEE) || (tt == CASH) || (tt == ATM) || (tt == SERVICECHARGE) || (tt == EPAY) || (tt == DIRECTDEBIT) || (tt == REPEATPMT)) {
             return true;
         }
         return false;
@@ -284,7 +284,7 @@ public enum TransactionType
         if (tt == null) {
             return false;
         }
-        if ((tt == DEPOSIT) || (tt == INTEREST) || (tt == DIVIDENT) || (tt == DIRECTDEPOSIT)) {
+        if ((tt == DEPOSIT) || (tt == CREDIT) || (tt == INTEREST) || (tt == DIVIDENT) || (tt == DIRECTDEPOSIT)) {
             return true;
         }
         return false;
