@@ -310,7 +310,7 @@ public abstract class IdentifiableDAO
     
 
     /**
-     * Unlocking is done by switching the table back to SHARED mode, not by releasing the lock
+     * Unlocking is done by switching the table back to SHARE mode, not by releasing the lock
      * outright.
      */
     public void changeTableLockMode(boolean lock, IdentifiableDAO dao) throws SQLException
@@ -325,7 +325,7 @@ public abstract class IdentifiableDAO
             if(lock)
                 stmt.append(" EXCLUSIVE ");
             else
-                stmt.append(" SHARED ");
+                stmt.append(" SHARE ");
             stmt.append(" MODE ");
             ls = new LoggableStatement(moneyView,stmt.toString());  
             ls.execute();
