@@ -162,6 +162,7 @@ public class LoanDAO extends IdentifiableDAO implements IBaseDAO, IFindable {
 				ldm.setNumPaymentsMade(r.getInt(columns.get(15)));
 			}
 		} catch (SQLException se) {
+			throw new RuntimeException(se);
 		} finally {
 			if (r != null) {
 				try {
