@@ -395,6 +395,9 @@ public class SplitDAO extends IdentifiableDAO implements IBaseDAO,IFindable{
 				if(rs!=null && rs.next()){
 					id = rs.getLong(1);
 				}
+				if(rs!=null){
+					rs.close();
+				}
 				// -1 remains only if the driver returned no generated key. That case is reported
 				// as a save failure.
 				if(id==-1){
@@ -407,6 +410,13 @@ public class SplitDAO extends IdentifiableDAO implements IBaseDAO,IFindable{
 			
 		}catch(SQLException e){
 			rethrowException(e);
+		}finally{
+			if(ps!=null){
+				try {
+					ps.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return split;
 	}
@@ -448,6 +458,13 @@ public class SplitDAO extends IdentifiableDAO implements IBaseDAO,IFindable{
 			}
 		}catch(SQLException e){
 			rethrowException(e);
+		}finally{
+			if(ps!=null){
+				try {
+					ps.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return split;
 	}
