@@ -402,10 +402,12 @@ public class AccountDomainModel extends IdentifierType implements IAmbiguous<Acc
 	 */
 	public void setTransactions(Vector<TransactionValueModel> transactions){
 		// Replaces the contents of the existing Vector rather than the reference. Any copy that
-		// shares this Vector through the copy constructor sees the change. Passing null throws
-		// after the old contents have already been cleared.
+		// shares this Vector through the copy constructor sees the change. The argument is copied
+		// first, so passing this same Vector keeps its contents. Passing null throws
+		// before the old contents are cleared.
+		Vector<TransactionValueModel> copy = new Vector<TransactionValueModel>(transactions);
 		this.transactions.clear();
-		this.transactions.addAll(transactions);
+		this.transactions.addAll(copy);
 	}
 	
 	/**
