@@ -183,7 +183,7 @@ public class CategoryDomainModel extends IdentifierType implements IAmbiguous<Tr
 	}
 	
 	/**
-	 * The category comparison only runs when both sides have a category; if either is null,
+	 * A category without a transaction category sorts before one that has it; if both are null,
 	 * ordering falls through to indent. Because getName is dereferenced, a null name on this side
 	 * throws a NullPointerException.
 	 */
@@ -193,6 +193,10 @@ public class CategoryDomainModel extends IdentifierType implements IAmbiguous<Tr
     	{
     		result = getCategory().compareTo(o.getCategory());
     	}
+    	else if (null != getCategory())
+    		result = 1;
+    	else if (null != o.getCategory())
+    		result = -1;
     	if (0==result)
     	{
 	    	if (getIndent()!=o.getIndent())
