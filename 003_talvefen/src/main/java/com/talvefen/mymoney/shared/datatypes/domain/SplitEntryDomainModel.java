@@ -260,13 +260,18 @@ public class SplitEntryDomainModel extends IdentifierType implements Comparable<
     public int compareTo(SplitEntryDomainModel o)
     {
 		// Orders by amount first. When amounts tie, it uses payee, then category, then
-		// subcategory. Each of those must be non-null on this object, or a NullPointerException is
-		// thrown.
+		// subcategory. A missing value sorts before a present one.
 		int result = new Double(amount).compareTo(o.getAmount());
-		if (result == 0) result = payee.compareTo(o.getPayee());
-		if (result == 0) result = category.compareTo(o.getCategory());
-		if (result == 0) result = subCategory.compareTo(o.getSubCategory());        		
+		if (result == 0) result = (payee == null || o.getPayee() == null) ? compareNulls(payee, o.getPayee()) : payee.compareTo(o.getPayee());
+		if (result == 0) result = (category == null || o.getCategory() == null) ? compareNulls(category, o.getCategory()) : category.compareTo(o.getCategory());
+		if (result == 0) result = (subCategory == null || o.getSubCategory() == null) ? compareNulls(subCategory, o.getSubCategory()) : subCategory.compareTo(o.getSubCategory());        		
         return result;
+    }
+
+    private static int compareNulls(Object a, Object b)
+    {
+        if (a == null) return b == null ? 0 : -1;
+        return b == null ? 1 : 0;
     }
 
 	/**
