@@ -7,6 +7,7 @@ import com.talvefen.mymoney.shared.interfaces.IAmbiguous;
 import com.talvefen.mymoney.shared.util.StringUtils;
 
 import java.awt.Color;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -127,11 +128,11 @@ public class TagDomainModel extends IdentifierType implements IAmbiguous<TagCate
     }
 
     /**
-     * Hashes the case-sensitive name, so "Food" and "food" can be equal yet hash differently, and
+     * Hashes the name ignoring case, so "Food" and "food" hash alike, and
      * renaming a tag held in a HashSet changes its bucket.
      */
     public int hashCode(){
-        return this.getName().hashCode();
+        return this.getName().toLowerCase(Locale.ROOT).hashCode();
     }
 	public Vector<Long> getIdSQLHolder() {
 		return idSQLHolder;
