@@ -328,8 +328,15 @@ public class TransactionDomainModel extends IdentifierType implements IDoubleEnt
 
 	@JsonSerialize(using=JSONMoneySerializer.class)
 	public double getAmount(){
-		// For anything but exactly one split, unboxing null to double throws NullPointerException.
-		return (this.splits.size() != 1) ? (Double) null : this.splits.get(0).getAmount();
+		// For anything but exactly one split, the amounts of all splits are added up.
+		if(this.splits.size() != 1){
+			double total = 0;
+			for(SplitEntryDomainModel split : this.splits){
+				total += split.getAmount();
+			}
+			return total;
+		}
+		return this.splits.get(0).getAmount();
 	}
 	
 	public void setAmount(double amount){
