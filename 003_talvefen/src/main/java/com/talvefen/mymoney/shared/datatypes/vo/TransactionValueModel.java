@@ -212,9 +212,12 @@ public class TransactionValueModel extends TransactionDomainModel {
 	@Override
 	public void setAmount(double amount) {
 		// With several splits there is no way to tell which one should receive the amount, so the
-		// call is silently ignored. With zero splits, get(0) throws.
+		// call is silently ignored. With zero splits, an empty split is added to hold the amount.
 		if (splits.size() > 1) {
 			return;
+		}
+		if (splits.isEmpty()) {
+			addEmptySplit();
 		}
 		
 		splits.get(0).setAmount(amount);
