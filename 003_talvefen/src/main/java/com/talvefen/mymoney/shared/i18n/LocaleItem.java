@@ -275,20 +275,20 @@ public class LocaleItem implements Comparable<LocaleItem>, Serializable {
 
 	@JsonProperty("currencyAtEnd")
 	public boolean getCurrencyAtEnd() {
-		// Despite the name, the result is true when the pattern has no currency sign at all and
-		// false whenever the sign appears anywhere, start or end.
+		// The result is true when the currency sign follows the number, and also when the pattern
+		// has no currency sign at all.
 		boolean prefix = true;
 
 		int ndx = 0;
 
 		DecimalFormat cfLocal = (DecimalFormat) NumberFormat.getCurrencyInstance(locale);
 
-		String sLP = cfLocal.toLocalizedPattern();
+		String sLP = cfLocal.toPattern();
 
 		ndx = sLP.indexOf('\u00A4');
 
 		if (ndx >= 0)
-			prefix = false;
+			prefix = ndx > sLP.indexOf('0');
 		else
 			prefix = true;
 
