@@ -132,8 +132,8 @@ public class CLDRUtil {
         	avail = new Locale[0];
             return;
         }
-        // The handler's lists and map are created once here and reused for every later parseCLDR
-        // call.
+        // The handler's lists and map are created here and created again at the start of every
+        // later parseCLDR call.
         handler.init();
     }
     
@@ -200,10 +200,11 @@ public class CLDRUtil {
         }
     }
 
-    static ConcurrentMap parseCLDR(String locale)
+    static synchronized ConcurrentMap parseCLDR(String locale)
     {
         try
         {
+        	handler.init();
         	String fullEntryName = xmlFilesEntry + locale + ".xml";
         	System.out.println("Parsing: " + fullEntryName);
             parser.parse(FileUtil.readJarredResource(resolvedSsystemCLDRDataFile, fullEntryName), handler);
@@ -306,14 +307,14 @@ public class CLDRUtil {
 
     /**
      * Walks from the locale toward "root" until some level has the key. If a level has an alias,
-     * the alias value itself is returned instead of the key's value.
+     * the lookup continues at the alias locale.
      */
     private static String getString(String locale, String idx){
         if(locale == null)
             return null;
         String alias = get(locale, "alias");
         if(alias != null){
-            return alias;
+            return getString(alias, idx);
         }
         String val = get(locale, idx);
         if(val != null){
