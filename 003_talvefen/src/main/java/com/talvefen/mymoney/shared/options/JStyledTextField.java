@@ -40,9 +40,8 @@ public class JStyledTextField extends JTextField implements EventSubscriber<Font
 			}
 		});
 
-		// A strong subscription keeps this field referenced by the bus, so it stays subscribed
-		// even when nothing else holds it.
-		EventBus.subscribeStrongly(FontChangeEvent.class, this);
+		// A weak subscription lets the bus drop this field once nothing else holds it.
+		EventBus.subscribe(FontChangeEvent.class, this);
 	}
 
 	/**
