@@ -157,8 +157,8 @@ public class ImportSettingsUtil {
 							return t1;
 						} else {
 							// In guess mode two different check numbers rule out this candidate
-							// and stop the whole search with null, not just this candidate.
-							if(makeGuesses) return null;
+							// and the search moves on to the next one.
+							if(makeGuesses) continue;
 						}
 					}
 					// In guess mode two deposits with equal amount on matching dates are taken as
