@@ -13,12 +13,6 @@ import java.util.Locale;
  */
 public class MathUtil {
 
-    /**
-     * One shared formatter for every caller of the one-argument roundDouble2Digits, so concurrent
-     * calls from several threads can interfere with each other.
-     */
-    private static DecimalFormat df = new DecimalFormat();
-
     public static int nextRandomInt(int n)
     {
         if (n > 0) {
@@ -70,6 +64,7 @@ public class MathUtil {
         if ((d == null) || (d.isInfinite()) || (d.isNaN())) {
             return "Error";
         } else {
+            DecimalFormat df = new DecimalFormat();
             df.setMaximumFractionDigits(2);
             df.setMinimumFractionDigits(2);
             df.setDecimalSeparatorAlwaysShown(true);
