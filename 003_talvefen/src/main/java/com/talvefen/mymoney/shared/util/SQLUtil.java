@@ -396,9 +396,9 @@ public class SQLUtil {
         Date end = DateUtil.getEndOfMonth(rangeHolder.getSecondary(), DateUtil.getMonthOfTheYear(rangeHolder.getSecondary()));
         //we care to know how many months we have
         int daysBetween = DateUtil.daysBetween(start, end);
-        // Integer division happens before BigDecimal is made, so 59 days gives 1 month. The
+        // Months are counted by calendar month, from the month of start to that of end inclusive. The
         // setScale result below is thrown away, so no rounding happens there.
-        BigDecimal bd = BigDecimal.valueOf(daysBetween / 30);
+        BigDecimal bd = BigDecimal.valueOf((DateUtil.getYearOfDate(end) - DateUtil.getYearOfDate(start)) * 12L + DateUtil.getMonthOfTheYear(end) - DateUtil.getMonthOfTheYear(start) + 1);
         bd.setScale(2, BigDecimal.ROUND_UP);
         long months = bd.longValue();
 
@@ -415,7 +415,7 @@ public class SQLUtil {
 
     private static void splitSeriesByYears(Date start, long months, String dateColumnName, String totalColumnName, Vector<TimeSeriesSQLHolder> timeSeries) {
         //first get the number of years
-        BigDecimal bd = BigDecimal.valueOf(months / 12);
+        BigDecimal bd = BigDecimal.valueOf(DateUtil.getYearOfDate(DateUtil.getRelativeMonth(start, (int) (months - 1))) - DateUtil.getYearOfDate(start) + 1);
         bd.setScale(2, BigDecimal.ROUND_UP);
         long years = bd.longValue();
         //now we calculate group by years
