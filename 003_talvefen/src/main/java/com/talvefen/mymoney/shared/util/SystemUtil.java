@@ -269,7 +269,13 @@ public class SystemUtil
 				isMacResourceBookmarkEnabled = true;
 			}
 			else
-				OS = TIGER;
+			{
+				// versions newer than 10.9 are treated as the latest known release
+				OS = MAVERICKS;
+				
+				// newer versions support resource bookmarks
+				isMacResourceBookmarkEnabled = true;
+			}
 			
 		}
 		else
