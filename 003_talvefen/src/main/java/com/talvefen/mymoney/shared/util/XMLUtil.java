@@ -4,11 +4,11 @@ import com.talvefen.mymoney.shared.exception.XMLException;
 import com.sun.org.apache.xpath.internal.XPathAPI;
 
 import java.io.BufferedReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -269,10 +269,9 @@ public class XMLUtil {
 
 	/**
 	 * The stream is always closed here, on success or failure; callers must not reuse it. Bytes
-	 * are decoded with the platform default charset, not any encoding declared in the XML.
+	 * are decoded by the parser according to the encoding declared in the XML.
 	 */
 	public static void parseXML(InputStream in, DefaultHandler handler) throws XMLException {
-		Reader r = null;
 		try {
 			try {
 				XMLReader parser = XMLReaderFactory.createXMLReader();
@@ -280,8 +279,7 @@ public class XMLUtil {
 				// handler that resolves entities is not asked for them.
 				parser.setFeature(EXTERNAL_GENERAL_ENTITIES, false);
 				parser.setFeature(EXTERNAL_PARAMETER_ENTITIES, false);
-				r = new BufferedReader(new InputStreamReader(in));
-				InputSource isrc = new InputSource(r);
+				InputSource isrc = new InputSource(in);
 
 				parser.setContentHandler(handler);
 				parser.setDTDHandler(handler);
@@ -336,15 +334,15 @@ public class XMLUtil {
 	}
 
 	/**
-	 * The writer is not closed if serialization throws. The file is written with the platform
-	 * default charset while the declaration says UTF-8.
+	 * The writer is not closed if serialization throws. The file is written as UTF-8, matching
+	 * the declaration.
 	 */
 	public static void save(Document doc, String filename) throws XMLException {
 		checkNull(doc, "doc");
 		checkNull(filename, "filename");
 
 		try {
-			FileWriter fw = new FileWriter(filename);
+			Writer fw = new OutputStreamWriter(new FileOutputStream(filename), "UTF-8");
             serialize(doc, true, "xml", fw);
 			fw.close();
         } catch (IOException e) {
@@ -383,9 +381,8 @@ public class XMLUtil {
 			t.transform(new DOMSource(node), new StreamResult(wr));
         } catch (TransformerException e) {
 			StringBuffer sb = new StringBuffer("XML Exception [<!-- "); //$NON-NLS-1$
-			// toString calls back into serialize, so a node that fails to serialize here usually
-			// fails again there, and toString then returns its own error text instead of throwing.
-			sb.append("node: " + toString(node)); //$NON-NLS-1$
+			// The node is described by its own string form rather than serialized again.
+			sb.append("node: " + node); //$NON-NLS-1$
 			sb.append("node type: " + node.getNodeType()); //$NON-NLS-1$
 			sb.append("--> ]"); //$NON-NLS-1$
 			throw new XMLException(sb.toString(), e);
