@@ -367,7 +367,8 @@ public abstract class ExternalPortfolioSynchronizer
 					internalPosition.setDirty( true );
 
 					// Persist to DB
-					positionDAO.persistPosition( internalPosition, is, true );
+					if( persist )
+						positionDAO.persistPosition( internalPosition, is, true );
 					this.loadSecurityData( internalPosition );
 				}
 			}
@@ -403,8 +404,11 @@ public abstract class ExternalPortfolioSynchronizer
 						internalPosition.setDirty( true );
 
 						// Delete the transaction
-						investmentTransactionDAO.setInvestmentTransaction( transaction );
-						investmentTransactionDAO.delete();
+						if( persist )
+						{
+							investmentTransactionDAO.setInvestmentTransaction( transaction );
+							investmentTransactionDAO.delete();
+						}
 					}
 				}
 			}
