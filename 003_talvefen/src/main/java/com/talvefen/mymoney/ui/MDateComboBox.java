@@ -91,8 +91,7 @@ public class MDateComboBox extends DateExComboBox implements Identifiable {
         endColor = ColorUtil.brighter(ColorUtil.POSTIT_YELLOW, 60);
 
         if (SystemUtil.isMacOs() && !SystemInfo.isJdk6Above()) {
-            // editorComponent is not assigned anywhere in this class.
-            editorComponent.setBorder(UiUtil.getDialogFormComponentBorder());
+            ((JComponent) getEditor().getEditorComponent()).setBorder(UiUtil.getDialogFormComponentBorder());
         }
 
         // Builds a date used only to size the field through setPrototypeDisplayValue. Month 8 is
