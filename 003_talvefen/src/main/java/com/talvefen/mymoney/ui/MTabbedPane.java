@@ -86,9 +86,9 @@ public abstract class MTabbedPane extends JideTabbedPane implements EventSubscri
 
         Color tabColor;
         // With ColoredChecks on, the selected tab's own colour is applied to its content.
-        if (moneyView.getEnvironment().getBooleanProperty("ColoredChecks")) {
+        if (getSelectedIndex() >= 0 && moneyView.getEnvironment().getBooleanProperty("ColoredChecks")) {
             // getSelectedIndex is -1 when there are no tabs. Java's % keeps the sign, so -1 % 7
-            // gives -1 and the array index fails.
+            // would give -1; with no tabs the default colour is used instead.
             tabColor = getTabColorProvider().getBackgroundAt(getSelectedIndex());
         } else {
             tabColor = ColorUtil.getDefaultTabPanelBackgroundColor();
