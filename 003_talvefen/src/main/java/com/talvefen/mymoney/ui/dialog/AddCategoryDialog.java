@@ -125,7 +125,8 @@ public class AddCategoryDialog extends AmbiguousDialog {
                 }
             };
 
-            ((CategoryComboBox) editorName).setModel(new CategoryComboBoxModel(CachedCategories.getInstance(moneyView).getCachedSubCategories(categoryToEdit)));
+            ((CategoryComboBox) editorName).setModel(new CategoryComboBoxModel(CachedCategories.getInstance(moneyView).getCachedSubCategories(
+                    new CategoryDomainModel(CachedCategories.getInstance(moneyView).get(category.getParentId())))));
         }
 
         viewerParentCategories = new CategoryComboBox() {
