@@ -209,6 +209,9 @@ public class AddSubCategoryDialog extends Dialog {
           // Leading and trailing whitespace is dropped so the duplicate lookup and the stored name
           // match what the user meant.
           String strippedName = StringUtils.stripToEmpty(editorName.getText());
+          if (strippedName.length() == 0) {
+            return;
+          }
           // Check first if there is already a subcategory with this name attached to the category.
           CategoryDomainModel cdm = new CategoryDAO(moneyView).findSubCategoryByName(parentCategory,strippedName);
           // An existing valid sub-category with the same name is returned as is; its tax flags are
