@@ -182,6 +182,7 @@ public class OnlineServicesTest {
 			assertEquals(url(http, "/ofx"), stored.getHeldAt().getOfxURL());
 			waitFor(() -> stored.getTransactions().size() == 2 ? Boolean.TRUE : null);
 			assertEquals(1454.80, total(stored), 0.001);
+			waitFor(() -> view.getCachedAccounts().get(savings.getId()).getTransactions().size() == 1 ? Boolean.TRUE : null);
 			assertEquals(3.15, total(view.getCachedAccounts().get(savings.getId())), 0.001);
 		} finally {
 			http.stop(0);
