@@ -255,7 +255,8 @@ public class MenuActionsTest {
 		String file = view.getDBView().getOpenedFileName();
 		SwingUtilities.invokeLater(() -> new FileActions().openMoneyDBFile(file));
 		AccountValueModel reopened = waitFor(() -> account("Car Loan") != loan && account("Car Loan") != null
-				&& account("Car Loan").getRunningBalance() == -10000 ? account("Car Loan") : null);
+				&& account("Car Loan").getRunningBalance() == -10000 && account("Car Loan").getLoanCalculator() != null
+				? account("Car Loan") : null);
 		assertEquals(6, reopened.getInterestRate(), 0.001);
 		assertEquals(860.66, reopened.getLoanCalculator().getPaymentPerPeriod(), 0.005);
 
