@@ -341,7 +341,9 @@ public class JasperReportParameters extends HashMap<String, Object> {
       try {
          String reportPropertiesFile = mv.getEnvironment().getSystemReportPropertiesHome() + File.separator + FileUtil.replaceExtension(reportFile.getName(), "properties");
          
-         reportProperty.load(new FileInputStream(reportPropertiesFile));
+         try (FileInputStream in = new FileInputStream(reportPropertiesFile)) {
+            reportProperty.load(in);
+         }
          
          Enumeration e = reportProperty.keys();
          while(e.hasMoreElements()) {
