@@ -48,11 +48,15 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter
 			// The view row is translated through the tree table so a sorted or filtered view
 			// resolves to the right account, not the model row with the same index.
 			AccountsTableExpandableRow expandableRow = (AccountsTableExpandableRow) TableUtil.translateTreeTableSelectedRow(accountsTable, row);
-			// A null row leaves currentlySelectedAccount unchanged, so it may still hold the
-			// account from an earlier gesture.
+			// A null row clears currentlySelectedAccount, so no account from an earlier gesture
+			// is kept.
 			if (expandableRow != null)
 			{
 				currentlySelectedAccount = (AccountValueModel) expandableRow.getEntry();
+			}
+			else
+			{
+				currentlySelectedAccount = null;
 			}
 		}
 		else
@@ -111,8 +115,12 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter
 		}
 		else if (src instanceof TableCellEditors.FIListEditor)
 		{
-			// The list is preset to the account's current institution; this dereferences
-			// currentlySelectedAccount, so a null account here throws.
+			// The list is preset to the account's current institution; without an account the
+			// editor does not open.
+			if (currentlySelectedAccount == null)
+			{
+				return false;
+			}
 			DataTipManager.get().unregister(accountsTable);
 			TableCellEditors.FIListEditor editor = (TableCellEditors.FIListEditor) ((CellChangeEvent) (Object) e).getSource();
 			editor.getComponent().setSelectedItem(currentlySelectedAccount.getHeldAt());
@@ -120,6 +128,10 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter
 		}
 		else if (src instanceof TableCellEditors.CurrencyEditor)
 		{
+			if (currentlySelectedAccount == null)
+			{
+				return false;
+			}
 			DataTipManager.get().unregister(accountsTable);
 			TableCellEditors.CurrencyEditor editor = (TableCellEditors.CurrencyEditor) ((CellChangeEvent) (Object) e).getSource();
 			((CountryCurrencyList) editor.getComponent()).setSelectedItem(LocaleItem.findCachedLocaleItem(currentlySelectedAccount.getAccountLocale(), SwingMoneyView.singleInstance));
