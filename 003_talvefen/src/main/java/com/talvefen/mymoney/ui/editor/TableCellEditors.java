@@ -67,12 +67,12 @@ public class TableCellEditors {
 	long editorId;
 
 	/**
-	 * Editor showing a button whose value flips between false and true each
-	 * time the value is read.
+	 * Editor showing a button whose value is the opposite of the edited cell's
+	 * value.
 	 */
 	public class BooleanFlipperEditor extends ToolboxCheckEditor {
 		/**
-		 * Flips on each read of the editor value.
+		 * The cell value read when editing started.
 		 */
 		boolean closed;
 
@@ -89,20 +89,14 @@ public class TableCellEditors {
 		@Override
 		public Component getTableCellEditorComponent(JTable table,
 				Object value, boolean isSelected, int row, int column) {
+			closed = Boolean.TRUE.equals(value);
 			return editButton;
 		}
 
 		@Override
 		public Object getCellEditorValue() {
-			// Each call toggles. The first read returns true, the second false, and so on, so
-			// reading twice gives different values.
-			if (closed) {
-				closed = false;
-				return false;
-			} else {
-				closed = true;
-				return true;
-			}
+			// The opposite of the cell value, the same however often it is read.
+			return !closed;
 		}
 
 		@Override
@@ -1048,9 +1042,21 @@ public class TableCellEditors {
 		 * @see javax.swing.CellEditor#getCellEditorValue()
 		 */
 		@Override
+		public boolean stopCellEditing() {
+			// A date that does not parse keeps the editor open, as in the string and number
+			// editors, so the old date is not replaced by null.
+			String text = ((JTextField) editorDate.getEditor().getEditorComponent()).getText().trim();
+			try {
+				if (text.length() > 0) editorDate.getFormat().parse(text);
+				return super.stopCellEditing();
+			} catch (ParseException e) {
+				return false;
+			}
+		}
+		@Override
 		public Date getCellEditorValue() {
-			// A date that cannot be parsed comes back as null, so the table receives null rather
-			// than keeping the old date.
+			// A date that cannot be parsed comes back as null; stopCellEditing keeps the editor
+			// open in that case.
 			try {
 				return editorDate.getComittedValue();
 			} catch (ParseException e) {
