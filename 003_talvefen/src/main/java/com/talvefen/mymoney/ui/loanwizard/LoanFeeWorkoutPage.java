@@ -435,6 +435,7 @@ public class LoanFeeWorkoutPage extends WizardAbstractPage
                         // rebuild its row mapping.
                         LoanFeeTableModel lftm = (LoanFeeTableModel)((SortableTableModel)table.getModel()).getActualModel();
                         lftm.fireTableDataChanged();
+                        updateSplitResults();
 
                         inplaceValidateData();
                         
@@ -525,9 +526,10 @@ public class LoanFeeWorkoutPage extends WizardAbstractPage
     public void update() {
         // Get new locale and set
          AccountValueModel avm = this.getLoanAccountPage().getAddLoanAccountPage().getResult();
-         // The table is refreshed after the locale change so amounts are redrawn; the amount
-         // renderer keeps the locale it was created with.
+         // The amount renderer is replaced with one for the new locale and the table is refreshed
+         // so amounts are redrawn.
          this.accountLocale = avm.getAccountLocale();
+         table.getColumnModel().getColumn(5).setCellRenderer((new MTableCellRenderer()).new CurrencyRenderer(accountLocale));
         ((LoanFeeTableModelSortable)this.table.getModel()).fireTableDataChanged();   
     	
     }
