@@ -270,13 +270,13 @@ public abstract class Navigator extends CollapsiblePanes {
 	
 	/**
 	 * Compares the art pack used for the current image with the one selected in "SelNavArt".
-	 * artCollection is set only by resolveRibbonImage, so setRibbonImage must have run before this
-	 * is called.
+	 * artCollection is set only by resolveRibbonImage; a missing pack on either side counts as a
+	 * change only if the other is present.
 	 */
 	public boolean needToReloadImages() {
-		return ( artCollection.getId() != 
-			PanelArtPack.resolveItemById( Environment.getProperty( 
-					"SelNavArt" ) ).getId() ); 			
+		PanelArtPack selected = PanelArtPack.resolveItemById( Environment.getProperty( "SelNavArt" ) );
+		if ( artCollection == null || selected == null ) return artCollection != selected;
+		return ( artCollection.getId() != selected.getId() );
 	}
 	
 	/**
