@@ -214,7 +214,7 @@ public class RegisterPanel extends HeaderPanel {
     public void rebuildRegisterTable(AccountValueModel avm) {
         // Only a real account (id other than -1) is loaded, and only once createPanel has built
         // the filter field; a null account, the -1 placeholder or a call before createPanel falls
-        // to the else branch, which still dereferences filterField.
+        // to the else branch, which resets the table only once createPanel has built it.
         if (avm != null && avm.getId() != -1L && filterField != null) {
             this.account = avm;
             // get the Sort order for the table, if it exists
@@ -241,9 +241,11 @@ public class RegisterPanel extends HeaderPanel {
         } else {
             // no valid account: show an empty register
             this.account = avm;
-            TableUtil.resetSelection(registerTable);
-            filterField.setTableModel(createInitialTableModel());
-            registerTable.setModel(filterField.getDisplayTableModel());
+            if (filterField != null) {
+                TableUtil.resetSelection(registerTable);
+                filterField.setTableModel(createInitialTableModel());
+                registerTable.setModel(filterField.getDisplayTableModel());
+            }
             // With no account the header falls back to zero balances and the system Swing locale.
             setRegisterHeaderText(null, null, 0.0, 0.0, null, 0.0, I18n.getSystemSwingLocale());
         }
@@ -261,7 +263,7 @@ public class RegisterPanel extends HeaderPanel {
             qtp.setSelectedTab(null);
         }
         // scroll to last item on table
-        if (registerTable.getRowCount() > 0) {
+        if (registerTable != null && registerTable.getRowCount() > 0) {
             int lastSelectedRow = -1;
             if (account != null) {
                 // The cached copy of the account is read because it holds the last selected row,
