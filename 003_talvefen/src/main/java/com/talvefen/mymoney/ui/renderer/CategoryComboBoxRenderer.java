@@ -56,8 +56,10 @@ public abstract class CategoryComboBoxRenderer extends JLabel implements ListCel
 
 	@Override
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-		// A null value returns the renderer unchanged, keeping whatever the previous cell set.
+		// A null value returns the renderer with no text and no icon.
 		if (value == null) {
+            setText("");
+            setIcon(null);
             return this;
         }
 
