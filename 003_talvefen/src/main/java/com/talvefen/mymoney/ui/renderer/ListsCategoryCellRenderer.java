@@ -29,7 +29,7 @@ import javax.swing.table.TableCellRenderer;
 public class ListsCategoryCellRenderer extends JLabel implements TableCellRenderer, Serializable{
 
 	TableRowHighlighter trh;
-    int typeRow;
+    int typeRow = -1;
     /**
      * Each field builds its own outer MTableCellRenderer just to create the inner renderer.
      */
@@ -127,6 +127,9 @@ public class ListsCategoryCellRenderer extends JLabel implements TableCellRender
 		}else if (aValue instanceof CategoryDomainModel){
 			setFont(SystemFontEnum.TABLE_REGULAR.getFont());
 			setText(StringUtils.makeSafeString(aValue.toString()));
+			if(!isSelected){
+				setBackground(trh.getRowColor(1));
+			}
 		}else {
 			setFont(SystemFontEnum.TABLE_REGULAR.getFont());
 			// Cells on the header row get no text; a Boolean value is drawn by the checkbox
