@@ -68,9 +68,10 @@ public abstract class PayeeComboBoxRenderer extends JLabel implements	ListCellRe
         setFont(SystemFontEnum.LIST_REGULAR.getFont());
         setForeground(defaultForegroundColor);
         
-    	// A null value returns the label with the text, icon and border of the previously rendered
-    	// row.
+    	// A null value shows an empty cell.
     	if (value == null) {
+    		setText("");
+    		setIcon(null);
     		return this;
 		}
     	
@@ -78,6 +79,8 @@ public abstract class PayeeComboBoxRenderer extends JLabel implements	ListCellRe
 		if (pdm != null) {
 			// -2 marks the split entry
 			if (pdm.getId() == -2L) {
+				setBackground(isSelected ? list.getSelectionBackground() : getBackground(list));
+				setForeground(isSelected ? list.getSelectionForeground() : defaultForegroundColor);
 				setIcon(splitIcon);
 				setText(pdm.getName());
 				if (SystemUtil.isMacOs()) {
