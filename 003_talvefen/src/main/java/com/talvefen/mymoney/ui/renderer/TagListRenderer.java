@@ -77,9 +77,11 @@ public class TagListRenderer extends TagLabel implements ListCellRenderer
         setText(tag.getName());
 
         int imageIndex = tag.getImageIndex();
-        // An index of -1 means no image; the icon then keeps whatever the previous row set.
+        // An index of -1 means no image; the icon is then cleared.
         if(imageIndex != -1)
         	icon = TagImageEnum.map(imageIndex).getImage().getImage();
+        else
+        	icon = null;
 
         // The tag color is stored in the TagLabel field, separate from the row background set
         // above.
