@@ -308,13 +308,13 @@ public class MemorizedObjectsQuickViewer extends JidePopup {
 	}
 	
 	/**
-	 * Does nothing while already visible. The tree is reloaded for the current month each time,
-	 * which discards a range picked earlier.
+	 * Does nothing while already visible. The tree is reloaded for the range shown in the range
+	 * selector each time.
 	 */
 	public void showViewer(Component owner) {
 		if (!isPopupVisible()) {
 
-			memorizedTree.setModel(memorizedTree.createMemorizedTransactionsTreeModel(SwingMoneyView.singleInstance, DateRange.CRNT_MONTH));
+			memorizedTree.setModel(memorizedTree.createMemorizedTransactionsTreeModel(SwingMoneyView.singleInstance, (DateRange) dateRangeList.getSelectedItem()));
     		TreeUtils.expandAll(memorizedTree, true);
 			
 			this.owner = owner;
