@@ -197,7 +197,7 @@ public class QIFParser {
         } else if (category.equalsIgnoreCase("Oth L")) {
           avm.setCategory(AccountCategory.LIABILITY);
           avm.setType(AccountTypeEnum.CREDITCARD);
-        } else if (category.equalsIgnoreCase("Lutual")) {
+        } else if (category.equalsIgnoreCase("Mutual")) {
           avm.setCategory(AccountCategory.ASSET);
           avm.setType(AccountTypeEnum.INVESTMENT);
         }
