@@ -1,6 +1,7 @@
 package com.talvefen.catalina.qif.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -42,6 +43,16 @@ public class QIFParserTest {
 		assertEquals(-42.50, accounts.get(0).getTransactions().get(0).getAmount(), 0.001);
 		assertEquals("Corner Grocery", accounts.get(0).getTransactions().get(0).getPayee().getName());
 		assertEquals(1500.00, accounts.get(0).getTransactions().get(1).getAmount(), 0.001);
+	}
+
+	@Test
+	public void transactionLinesDoNotChangeTheAccountOfABankFile() throws Exception {
+		AccountValueModel account = importQif("!Type:Bank\nD01/02/2024\nT-42.50\nN101\nPCorner Grocery\nLFood\n^\n").get(0);
+
+		assertNull(account.getName());
+		assertNull(account.getComments());
+		assertEquals(0.0, account.getMaximumBalance(), 0.001);
+		assertEquals("101", account.getTransactions().get(0).getCheckNumber());
 	}
 
 	@Test
