@@ -106,6 +106,55 @@ public class PositionReturnTest {
 	}
 
 	@Test
+	public void sellBelowCostRealizesALoss() {
+		add(InvestmentTransactionType.BUYSTOCK, 0, 10, 100, -1000);
+		add(InvestmentTransactionType.SELLSTOCK, 1, 4, 80, 320);
+		quote(2, 80);
+		position.recalcTotal();
+		assertEquals(-80, position.getRealizedGain(), 1e-9);
+	}
+
+	@Test
+	public void positionWithoutQuoteIsValuedAtAverageCost() {
+		add(InvestmentTransactionType.BUYSTOCK, 0, 10, 100, -1000);
+		position.recalcTotal();
+		assertEquals(10, position.getUnits(), 1e-9);
+		assertEquals(1000, position.getUnrealizedGain(), 1e-9);
+		// a position with no transactions yet
+		new PositionValueModel(position.getParentPortfolio(), 4, security).recalcTotal();
+	}
+
+	@Test
+	public void dailyChangeIsAgainstThePreviousClose() {
+		quote(0, 100);
+		quote(1, 120);
+		quote(2, 130);
+		assertEquals(120, security.getLastTicker().get(9), 1e-6);
+		assertEquals(10, security.getLastTicker().get(1), 1e-6);
+	}
+
+	@Test
+	public void marginInterestIsACashExpense() {
+		InvestmentTransactionValueModel interest = add(InvestmentTransactionType.MARGININTEREST, 0, 0, 0, 0);
+		interest.setAccruedInterest(12.5);
+		interest.recalcTotal();
+		assertEquals(-12.5, interest.getTotal(), 1e-9);
+	}
+
+	@Test
+	public void unitPriceInvertsTheTotal() {
+		InvestmentTransactionValueModel expense = add(InvestmentTransactionType.INVEXPENSE, 0, 1, 50, 0);
+		expense.setFees(2);
+		expense.recalcTotal();
+		assertEquals(50, expense.recalcUnitPrice(expense.getTotal()), 1e-9);
+
+		InvestmentTransactionValueModel buy = add(InvestmentTransactionType.BUYSTOCK, 0, 10, 5, 0);
+		buy.setMarkup(0.1);
+		buy.recalcTotal();
+		assertEquals(5, buy.recalcUnitPrice(buy.getTotal()), 1e-9);
+	}
+
+	@Test
 	public void internalRateOfReturn() {
 		assertEquals(0.1, PositionValueModel.getIRR(new double[] { -1000, 1100 }, 0.5), 1e-3);
 		assertTrue(Double.isNaN(PositionValueModel.getIRR(new double[] { -1000, -100 }, 0.5)));
