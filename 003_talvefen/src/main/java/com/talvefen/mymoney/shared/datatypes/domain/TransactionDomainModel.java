@@ -286,19 +286,19 @@ public class TransactionDomainModel extends IdentifierType implements IDoubleEnt
 	
 	@JsonIgnore
 	public boolean isValidSplitSubCategory(){
-		// only the first split is checked
+		// every split must pass; an empty list gives false
 		for(SplitEntryDomainModel split : getSplits()){
 			if(split.getSubCategory() != null){
 				if(split.getSubCategory().getId() > 0){
-					return true;
+					continue;
 				}else if(split.getSubCategory().getId() < 0){
 					if(split.getCategory().getId() == 907L)
-						{return true;}
+						{continue;}
 				}
 			}	
 			return false;
 		}	
-		return false;
+		return getSplits().size() > 0;
 	}
 	
 	
