@@ -42,4 +42,14 @@ public class AccountValueModelTest {
 		assertTrue(unnamed.compareTo(named) < 0);
 		assertTrue(named.compareTo(unnamed) > 0);
 	}
+
+	@Test
+	public void settingAnAccountsOwnTransactionsKeepsThem() {
+		AccountValueModel account = new AccountValueModel(1L, "Checking", AccountCategory.ASSET);
+		account.addTransaction(new TransactionValueModel(TransactionType.DEPOSIT, 1L));
+
+		account.setTransactions(account.getTransactions());
+
+		assertEquals(1, account.getTransactions().size());
+	}
 }
