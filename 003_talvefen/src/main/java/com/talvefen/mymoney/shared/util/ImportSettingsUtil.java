@@ -199,9 +199,7 @@ public class ImportSettingsUtil {
 						} else {
 							// compare split transactions by the payees of their splits
 							if(t1.getSplits().size() > 1 || t2.getSplits().size() > 1){
-								// Note that isUniqueSplitTransaction returns null whenever
-								// makeGuesses is true, so this call never yields a match.
-								TransactionValueModel temp = isUniqueSplitTransaction(t1, t2, makeGuesses);
+								TransactionValueModel temp = isUniqueSplitTransaction(t1, t2, false);
 								if(temp != null) return t1;
 							}
 						}
