@@ -12,8 +12,8 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 /**
- * Basic comparator class that compares two objects for basic types. For
- * other objects, only equality is checked.
+ * Basic comparator class that compares two objects for basic types. Other
+ * objects that differ are ordered by class name, then by hash code.
  */
 public class GenericComparator implements Comparator<Object>
 {
@@ -132,8 +132,11 @@ public class GenericComparator implements Comparator<Object>
 		else if (inFirstObject instanceof String && inSecondObject instanceof String) 
 			return(SmartStringComparator.compareStrings((String) inFirstObject, (String) inSecondObject, 
 					true));
-		else 
-    		return(!inFirstObject.equals(inSecondObject) ? 1 : 0);
+		else if (inFirstObject.equals(inSecondObject))
+			return(0);
+		// unlike objects are ordered by class name, then by hash code
+		int byClass = inFirstObject.getClass().getName().compareTo(inSecondObject.getClass().getName());
+		return(byClass != 0 ? byClass : Integer.compare(inFirstObject.hashCode(), inSecondObject.hashCode()));
     }
     
     /**
