@@ -42,4 +42,13 @@ public class NGramMatcherTest {
 		assertEquals(0, comparator.compare(null, null));
 		assertTrue(comparator.compare(null, "a") < 0);
 	}
+
+	@Test
+	public void unlikeObjectsOrderTheOtherWayWhenSwapped() {
+		GenericComparator comparator = new GenericComparator();
+		assertTrue(Integer.signum(comparator.compare(1, "a")) == -Integer.signum(comparator.compare("a", 1)));
+		assertTrue(comparator.compare(1, "a") != 0);
+		com.talvefen.mymoney.comparator.GenericComparator other = new com.talvefen.mymoney.comparator.GenericComparator();
+		assertTrue(Integer.signum(other.compare(1, "a")) == -Integer.signum(other.compare("a", 1)));
+	}
 }
