@@ -126,13 +126,12 @@ public class AddressDialog {
 						"dialog.address.postalcode", "Zip code:"),
 						(this.address != null) ? this.address.getPostalCode()
 								: null, 12));
-		// The default given here is the system locale; the selection made in the constructor still
-		// decides what is shown.
+		// The selected item passed here is the one the constructor already selected.
 		addressPane.getContentPane().add(
 				UiUtil.createLabeledComboBox(editorAddressLocale,
 						I18n.getString("dialog.address.country",
-								"Country and Language:"), new LocaleItem(
-								I18n.getSystemSwingLocale())));
+								"Country and Language:"),
+						(LocaleItem) editorAddressLocale.getSelectedItem()));
 		addressPane.getContentPane().add(
 				UiUtil.createLabeledTextField(editorPhone, I18n.getString(
 						"dialog.address.phone", "Phone #:"),
