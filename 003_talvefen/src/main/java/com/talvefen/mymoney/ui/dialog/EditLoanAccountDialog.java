@@ -74,6 +74,8 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
 	 */
 	protected CreatePaymentWizardPage createPaymentWizardPage;
 	
+	private boolean updateFailed;
+	
 	/**
 	 * Constructor for new dialog.
 	 */
@@ -286,9 +288,12 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
                             return;
                         }
                         
-                        // Persistence runs before the dialog closes. Its errors are shown to the
-                        // user and never stop the close.
+                        // Persistence runs before the dialog closes. On failure its error is shown
+                        // and the dialog stays open without a result.
                         updateLoanAndPaymentInformation();
+                        if (updateFailed) {
+                            return;
+                        }
                         
                         setDialogResult(0);
                         setVisible(false);
@@ -363,6 +368,7 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
 	 * found by comparing ids, and a missing asset on either side always counts as a change.
 	 */
 	private void updateLoanAndPaymentInformation() {
+		updateFailed = false;
 		try {
 			if(loanWorkoutPage.isLoanRecalculated()) {
 				loanWorkoutPage.persistLoan(loanWorkoutPage.getLoanCalculator().getAccount(), 
@@ -409,6 +415,7 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
 		} catch (Exception e) {
 			// SQL failures report the payment error. Any other exception is shown as the
 			// insufficient-principal calculation message, whatever its real cause.
+			updateFailed = true;
 			if(e instanceof SQLException) {
 				ExceptionDialog.showException(
 						I18n.getFormattedString("loan.wizard.loanpayementcreateerror", "Unable to create scheduled payment for loan {0}: {1}", 
