@@ -420,7 +420,13 @@ public class LoginDialog extends Dialog {
 	
 	public class CapsOnTest {
 		public void runTest() {
+			if (isTestingCaps) {
+				return;
+			}
 			try {
+				// The test types "a" and then backspace with a Robot, so it needs an environment
+				// that allows Robot. If Robot cannot be created, no dispatcher is added.
+				Robot r=new Robot();
 				// This dispatcher consumes every event it sees, including non-press events, until
 				// a backspace press during the test removes it. Until then the synthetic keys
 				// never reach the text fields.
@@ -441,10 +447,6 @@ public class LoginDialog extends Dialog {
 						return true;
 					}
 				});
-				// The test types "a" and then backspace with a Robot, so it needs an environment
-				// that allows Robot. If Robot cannot be created, the exception is swallowed and
-				// the added dispatcher is never removed.
-				Robot r=new Robot();
 				isTestingCaps=true;
 				r.keyPress(KeyEvent.VK_A);r.keyRelease(KeyEvent.VK_A);
 				r.keyPress(KeyEvent.VK_BACK_SPACE);r.keyRelease(KeyEvent.VK_BACK_SPACE);
