@@ -13,6 +13,8 @@ import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 public abstract class MMultiplePageDialog extends MultiplePageDialog {
 
@@ -77,6 +79,18 @@ public abstract class MMultiplePageDialog extends MultiplePageDialog {
 						page.getDescription());
 				_tabbedPane.setEnabledAt(i, page.isPageEnabled());
 			}
+			_tabbedPane.addChangeListener(new ChangeListener() {
+				public void stateChanged(ChangeEvent e) {
+					Object selected = _tabbedPane.getSelectedComponent();
+					if (selected instanceof AbstractDialogPage && selected != getPageList().getCurrentPage()) {
+						setCurrentPage((AbstractDialogPage) selected, _tabbedPane);
+						AbstractDialogPage current = getPageList().getCurrentPage();
+						if (current != null && current != selected) {
+							_tabbedPane.setSelectedComponent(current);
+						}
+					}
+				}
+			});
 			return _tabbedPane;
 		} else
 			return super.createPagesPanel();
