@@ -348,7 +348,7 @@ public class MemorizedTransactionDialog extends Dialog {
         CollapsiblePane pane2 = UiUtil.createPersistedCollpasiblePane(
                 I18n.getString("dialog.memorized.recurring.title", "Recurring Options"),
                 MIconsFactory.getImageIcon("resources/icons/appicons/16x16/date.png"), "pageMemorizedRecurringInfo");
-        pane2.add(UiUtil.createLabeledComboBox(listDateFrequency,
+        pane2.getContentPane().add(UiUtil.createLabeledComboBox(listDateFrequency,
                 I18n.getString("dialog.memorized.recurring.frequency", "Transaction Frequency:"),
                 dialogResult.getSeriesFrequency()));
         pane2.getContentPane().add(UiUtil.createLabeledDateField(cbNextPaymentDate,
@@ -625,7 +625,7 @@ public class MemorizedTransactionDialog extends Dialog {
 
     /**
      * Shows the dialog for memorizing the given transaction, unless it has been memorized already.
-     * @return the dialog, or null if the transaction is already memorized
+     * @return the dialog, or null if the transaction is already memorized or no template is available
      */
     public static MemorizedTransactionDialog showDialog(MoneyView owner, TransactionValueModel tvm) {
         // Each transaction may be memorized only once. If a memorization already exists, its name
@@ -639,6 +639,10 @@ public class MemorizedTransactionDialog extends Dialog {
         } else {
             //create new one!
             MemorizedTransactionDialog dialog = new MemorizedTransactionDialog(owner, tvm);
+            if (dialog.qtp == null) {
+                dialog.dispose();
+                return null;
+            }
             dialog.showDialog(owner, false);
             return dialog;
         }
@@ -646,7 +650,7 @@ public class MemorizedTransactionDialog extends Dialog {
 
     /**
      * Shows the dialog for editing the given memorized object, or for creating a new one.
-     * @return the dialog, or null if the memorized transaction cannot be found
+     * @return the dialog, or null if the memorized transaction cannot be found or no template is available
      */
     public static MemorizedTransactionDialog showDialog(MoneyView owner, MemorizedObjectDomainModel mdm, Date date) {
         boolean addNew = false;
@@ -668,6 +672,10 @@ public class MemorizedTransactionDialog extends Dialog {
             }
         }
         MemorizedTransactionDialog dialog = new MemorizedTransactionDialog(owner, tvm, mdm, date);
+        if (dialog.qtp == null) {
+            dialog.dispose();
+            return null;
+        }
         dialog.showDialog(owner, false);
         return dialog;
     }
