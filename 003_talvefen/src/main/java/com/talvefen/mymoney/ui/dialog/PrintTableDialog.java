@@ -141,7 +141,7 @@ public class PrintTableDialog extends Dialog {
                         "dialog.printregister.header", "Print Header:"),
                         moneyView.getEnvironment().getBooleanProperty(
                                 "PrintRegisterHeader", true)));
-        parametersPane.add(UiUtil.createLabeledTextField(editorHeader, I18n
+        parametersPane.getContentPane().add(UiUtil.createLabeledTextField(editorHeader, I18n
                 .getString("dialog.printregister.headertext", "Header Text:"),
                 caption, 20));
         parametersPane.getContentPane().add(
@@ -151,7 +151,7 @@ public class PrintTableDialog extends Dialog {
                                 "PrintRegisterFooter", true)));
         // The default footer text "Page {0}" is a MessageFormat pattern; JTable.print fills {0}
         // with the page number when the footer is rendered.
-        parametersPane.add(UiUtil.createLabeledTextField(editorFooter, I18n
+        parametersPane.getContentPane().add(UiUtil.createLabeledTextField(editorFooter, I18n
                 .getString("dialog.printregister.footertext", "Footer Text:"),
                 I18n.getString("dialog.printregister.footerdefaulttext",
                         "Page {0}"), 20));
@@ -189,7 +189,7 @@ public class PrintTableDialog extends Dialog {
                 // suppresses it whatever text the field holds.
                 MessageFormat header = null;
                 if (printHeader.isSelected())
-                    header = new MessageFormat(editorHeader.getText());
+                    header = new MessageFormat(editorHeader.getText().replace("'", "''").replace("{", "'{'").replace("}", "'}'"));
                 MessageFormat footer = null;
                 if (printFooter.isSelected())
                     footer = new MessageFormat(editorFooter.getText());
