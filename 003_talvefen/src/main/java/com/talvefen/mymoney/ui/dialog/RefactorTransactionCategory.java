@@ -224,7 +224,7 @@ public class RefactorTransactionCategory extends Dialog {
                     // When the chosen subcategory belongs to a different parent, the transaction's
                     // category is replaced with that parent loaded from the database, so the pair
                     // stays consistent.
-                    if (subCategory.getParentId() != transaction.getCategory().getId()) {
+                    if (transaction.getCategory() == null || subCategory.getParentId() != transaction.getCategory().getId()) {
                         transaction.setCategory(new CategoryDomainModel(new CategoryDAO(moneyView).findById(subCategory.getParentId())));
                     }
                 } else {
