@@ -104,6 +104,7 @@ public class RenameAccountDialog extends Dialog {
             	// The text is trimmed before it is stored, so the result never carries leading or
             	// trailing blanks; a blank entry becomes the empty string rather than null,
             	// keeping null reserved for a cancelled dialog.
+            	if (!okButton.isEnabled()) return;
             	String strippedName = StringUtils.stripToEmpty(editorName.getText());
             	setResult(strippedName);
             	setDialogResult(0);
