@@ -449,7 +449,7 @@ public class StartReconcileDialog extends Dialog {
 								createBankingFeeTransaction(feeAmount);
 						// A null result, from a changed category or an unsaved payee, ends the
 						// action with the dialog still open. A fee added before an interest
-						// failure stays on the account.
+						// failure is dropped again.
 						if (fee == null) {
 							return;
 						}
@@ -463,6 +463,10 @@ public class StartReconcileDialog extends Dialog {
 						TransactionValueModel interest =
 								createBankingInterestTransaction(interestAmount);
 						if (interest == null) {
+							StartReconcileDialog.this.account
+									.removeTransaction(-1L);
+							StartReconcileDialog.this.account
+									.recalculateBalances();
 							return;
 						}
 						StartReconcileDialog.this.account
