@@ -160,6 +160,7 @@ public class SubmitBugDialog extends Dialog {
                 // Sends the From text and the description as one body, separated by a newline.
                 // Submission is asynchronous, so the dialog closes at once without waiting for the
                 // result.
+                if (!buttonSubmit.isEnabled()) {return;}
                 bugSubmitter.asyncCreateAndPublishSubmission(editorFrom.getText() + " \n " + editorComments.getText(), false);
                setDialogResult(JOptionPane.OK_OPTION);
                dispose();
