@@ -119,6 +119,7 @@ public class WelcomeDialog extends Dialog {
                 if (MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.welcome.cancel", "Cancelling database selection will render the application unusable\nAre you sure you want to cancel?"), moneyView) == JOptionPane.YES_OPTION) {
                     setDialogResult(RESULT_CANCELLED);
                     setVisible(false);
+                    animation.cancel();
                     dispose();
                 }
             }
@@ -140,6 +141,7 @@ public class WelcomeDialog extends Dialog {
                 }
                 setDialogResult(RESULT_AFFIRMED);
                 setVisible(false);
+                animation.cancel();
                 dispose();
             }
         }
