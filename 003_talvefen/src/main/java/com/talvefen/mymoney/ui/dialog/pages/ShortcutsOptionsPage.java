@@ -98,6 +98,7 @@ public class ShortcutsOptionsPage extends AbstractOptionPage {
 				// switched to the first new model and set up again.
 				if( ShortcutsOptionsPage.this.models != null && ShortcutsOptionsPage.this.models.size() > 0 )
 					ShortcutsOptionsPage.this.currentModel = ShortcutsOptionsPage.this.models.get(0);
+				ShortcutsOptionsPage.this.viewerAvailableActions.setModel(new DefaultComboBoxModel<ShortcutsModel>(ShortcutsOptionsPage.this.models));
 				if( ShortcutsOptionsPage.this.currentModel != null ) {
 					ShortcutsOptionsPage.this.table.setModel(ShortcutsOptionsPage.this.currentModel);
 					initTable(ShortcutsOptionsPage.this.table);
