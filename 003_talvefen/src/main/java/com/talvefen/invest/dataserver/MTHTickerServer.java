@@ -374,10 +374,11 @@ public class MTHTickerServer {
 			SecurityValueModel svm = priceDialog.getResult();
 			SecurityDAO securityDAO = new SecurityDAO(moneyView, svm);
 			try {
-				// An SQLException during persistence is swallowed, so the user gets no feedback on
-				// a failed save.
+				// An SQLException during persistence is shown, so a failed save is not taken for
+				// a saved one.
 				securityDAO.persistSecurityQuotes();
 			} catch (SQLException ex) {
+				ExceptionDialog.showException(ex);
 			}
 		}
 	}    
