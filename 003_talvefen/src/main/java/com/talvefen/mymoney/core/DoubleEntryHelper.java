@@ -182,10 +182,10 @@ public class DoubleEntryHelper {
                 	// split; stop when there are more such splits than double entries.
                 	if (deCounter > tvm.getDoubleEntries().size() -1) break;
                 	DoubleEntryDomainModel de = tvm.getDoubleEntries().get(deCounter);
-                    // A double entry without a right account is skipped and does not advance
-                    // deCounter, so the next transfer split is matched against the same double
+                    // A double entry without a right account is skipped but still advances
+                    // deCounter, so the next transfer split is matched against the next double
                     // entry.
-                    if (de.getRightAccountId() == -1) continue;
+                    if (de.getRightAccountId() == -1) { deCounter++; continue; }
                     // Transfer subcategories are keyed off the target account id: id = -1000 -
                     // accountId, so account 7 maps to subcategory -1007.
                     long transferSubcategoryId = -1000 - de.getRightAccountId();
