@@ -141,21 +141,22 @@ public class InvestmentEntryHelper {
 			Collections.sort(positions);
 			for (PortfolioValueModel pvm : portfolios) {
 				Vector<PositionValueModel> livePositions = pvm.getPositionsWithTransactions();
-				// Only portfolios holding the same number of positions with transactions are
-				// considered. If both lists are empty, the first such portfolio is returned as a
-				// match.
-				if (livePositions.size() == positions.size()) {
+				// Only portfolios holding the same, non-zero number of positions with transactions
+				// are considered.
+				if (livePositions.size() == positions.size() && positions.size() > 0) {
 					Collections.sort(livePositions);
-					for (int i = 0; i < livePositions.size(); i++) {
+					int i = 0;
+					for (; i < livePositions.size(); i++) {
 						PositionValueModel pvm1 = livePositions.get(i);
 						PositionValueModel pvm2 = positions.get(i);
-						// Returns on the first index where the security and the transaction count
-						// agree. It does not require every position to match.
-						if (pvm1.getSecurity().compareTo(pvm2.getSecurity()) == 0) {
-							if (pvm1.getTransactions().size() == pvm2.getTransactions().size()) {
-								return pvm;
-							}
+						// Every index must agree on the security and the transaction count.
+						if (pvm1.getSecurity().compareTo(pvm2.getSecurity()) != 0
+								|| pvm1.getTransactions().size() != pvm2.getTransactions().size()) {
+							break;
 						}
+					}
+					if (i == livePositions.size()) {
+						return pvm;
 					}
 				}
 			}
