@@ -576,6 +576,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 							intAmt = new Double(split.getAmount());
 							totalInterestPaid += split.getAmount();
 						} else if (split.getTransactionType() == TransactionType.REPEATPMT) {
+							isPayment = true;
 							// this is for the amortization schedule
 							princAmt = new Double(split.getAmount());
 							totalPrincipalPaid += (princAmt);
@@ -957,9 +958,9 @@ public class LoanCalculator implements Cloneable, Serializable {
 
 		int calcLength = 0;
 		{
-			// Integer division truncates before the multiply, so 18 / 12 becomes 1 before it is
-			// scaled by the payment type.
-			calcLength = (loanLength / (loanLengthType.getCompoundingPeriod())) * (paymentPerPeriodType.getCompoundingPeriod());
+			// The multiply comes before the integer division, so only the final payment count is
+			// truncated.
+			calcLength = (loanLength * (paymentPerPeriodType.getCompoundingPeriod())) / (loanLengthType.getCompoundingPeriod());
 		}
 		return calcLength;
 	}
@@ -1115,9 +1116,10 @@ public class LoanCalculator implements Cloneable, Serializable {
 			// by zero.
 			loanLength = new Double((trancientPrincipal.doubleValue() - balloonAmount.doubleValue()) / (paymentPerPeriod.doubleValue())).intValue();
 		}
-		// setLoanLength rescales the length through loanLengthType and paymentPerPeriodType before
-		// it is stored. optimizeBalloonPayment may then shorten the loan or change balloonAmount.
-		setLoanLength(loanLength);
+		// The length is already a payment count, so it is stored as is. optimizeBalloonPayment
+		// may then shorten the loan or change balloonAmount.
+		numberOfPayments = loanLength;
+		recalculateRemaingPayments();
 		optimizeBalloonPayment();
 	}
 
