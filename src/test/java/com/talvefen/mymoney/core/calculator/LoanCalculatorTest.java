@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talvefen.mymoney.shared.datatypes.AmortizationData;
+import com.talvefen.mymoney.shared.datatypes.LoanCalculationType;
 import com.talvefen.mymoney.shared.datatypes.TimeIntervals;
+import com.talvefen.mymoney.shared.datatypes.TransactionType;
+import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
+import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.view.MoneyView;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -58,5 +63,41 @@ public class LoanCalculatorTest {
 			assertEquals(0.0, row.getInterest(), 0.001);
 			assertEquals(100.0, row.getPrinciple(), 0.001);
 		}
+	}
+
+	/** An 18-month loan paid monthly keeps all 18 payments, and a loan length solved in years gives the monthly payment count. */
+	@Test
+	public void loanLengthGivesTheRightNumberOfPayments() throws Exception {
+		LoanCalculator loan = new LoanCalculator((MoneyView) null);
+		loan.setLoanLengthType(TimeIntervals.MONTHS);
+		loan.setLoanLength(18);
+		assertEquals(18, loan.getRemainingPayments());
+
+		LoanCalculator solved = new LoanCalculator((MoneyView) null);
+		solved.setLoanLengthType(TimeIntervals.YEARS);
+		solved.setCalcType(LoanCalculationType.CALC_LOANLENGTH);
+		solved.setOrigPrinciple(1200.0);
+		solved.setPaymentPerPeriod(100.0);
+		solved.recalculateAll();
+		assertEquals(12, solved.getRemainingPayments());
+		assertEquals(1.0, solved.getLoanLength(), 0.001);
+	}
+
+	/** A payment that carries only principal, as on a loan without interest, counts as a payment made. */
+	@Test
+	public void principalOnlyPaymentCountsAsPaid() throws Exception {
+		LoanCalculator loan = new LoanCalculator((MoneyView) null);
+		loan.setLoanLengthType(TimeIntervals.MONTHS);
+		loan.setLoanLength(12);
+		loan.setOrigPrinciple(1200.0);
+		TransactionValueModel payment = new TransactionValueModel(TransactionType.REPEATPMT, 1L);
+		payment.setAmount(100.0);
+		AccountValueModel account = new AccountValueModel(1L);
+		Vector<TransactionValueModel> transactions = new Vector<TransactionValueModel>();
+		transactions.add(payment);
+		account.setTransactions(transactions);
+		loan.setAccount(account);
+		loan.recalculateAll();
+		assertEquals(11, loan.getRemainingPayments());
 	}
 }
