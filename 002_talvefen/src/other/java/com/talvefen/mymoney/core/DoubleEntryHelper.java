@@ -267,9 +267,10 @@ public class DoubleEntryHelper {
 
 			DoubleEntryDomainModel de = tvm.getDoubleEntries().get(deCounter);
 
-			// A double entry without a right account is skipped without advancing deCounter, so
-			// the next matching split reuses the same double entry.
+			// A double entry without a right account is skipped but still advances deCounter, so
+			// the next matching split gets the next double entry.
 			if (de.getRightAccountId() == -1) {
+				deCounter++;
 				continue;
 			}
 
