@@ -555,9 +555,9 @@ public class LoanCalculator implements Cloneable, Serializable {
 			for(TransactionValueModel tvm:account.getTransactions()) {
 				Double princAmt = new Double(0);
 				Double intAmt = new Double(0);
-				// Only transactions whose state counts as calculatable contribute. Interest splits
-				// mark the transaction as a payment; repeat-payment and transfer splits set its
-				// principal part.
+				// Only transactions whose state counts as calculatable contribute. Interest and
+				// repeat-payment splits mark the transaction as a payment; repeat-payment and
+				// transfer splits set its principal part.
 				if(TransactionState.calculatableTransaction(tvm.getTransactionState())) {
 					for(SplitEntryDomainModel split:tvm.getSplits()) {	
 						if(split.getTransactionType() == TransactionType.INTEREST) {
@@ -565,6 +565,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 							intAmt = new Double(split.getAmount());
 							totalIntPaid += split.getAmount();
 						} else if(split.getTransactionType() == TransactionType.REPEATPMT) {
+							isPayment = true;
 							princAmt = new Double(split.getAmount());
 							totalPrincPaid += princAmt;
 						} else if(split.getTransactionType() == TransactionType.DEPOSIT) {
@@ -1035,9 +1036,10 @@ public class LoanCalculator implements Cloneable, Serializable {
 		} else {
 			loanLength = (trancientPrinciple - balloonAmount) / paymentPerPeriod ;
 		}
-		// The solved length is rounded to whole payments, then the balloon is adjusted so the
-		// fixed payment fits that count.
-		setLoanLength(Double.valueOf(Math.round(loanLength)));
+		// The solved length is rounded to whole payments and stored as the payment count, then
+		// the balloon is adjusted so the fixed payment fits that count.
+		numberOfPayments = Double.valueOf(Math.round(loanLength));
+		recalculateRemaingPayments();
 		optimizeBalloonPaymentForGivenNumPayments();
 	}
 	
