@@ -109,4 +109,23 @@ public class LedgerEntryTest {
 		assertEquals(1, savings.getTransactions().size());
 		assertEquals(20, savings.getTransactions().get(0).getAmount(), 0.001);
 	}
+
+	/** A transfer split whose double entry has no right side leaves the next one paired with its own entry. */
+	@Test
+	public void transferSplitAfterAnEmptyDoubleEntryIsResolved() throws Exception {
+		TransactionValueModel split = entry(TransactionType.WITHDRAWAL, -30, 5);
+		split.getSplits().get(0).setCategory(CategoryDAO.resolveTransferCategory(view));
+		SplitEntryDomainModel part = new SplitEntryDomainModel(split.getSplits().get(0));
+		part.setId(-1);
+		split.addSplit(part);
+		// the first double entry has no right side, the second points at savings
+		split.setRightEntry(true, 1, checking.getId(), split.getId(), savings.getId(), 0);
+
+		CategoryDomainModel toSavings = new CategoryDAO(view).getAccountTransferSubCategory(view, savings);
+
+		DoubleEntryHelper.resolveDoubleEntrySplitTransfers(view, split);
+
+		assertNotNull(split.getSplits().get(1).getSubCategory());
+		assertEquals(toSavings.getId(), split.getSplits().get(1).getSubCategory().getId());
+	}
 }
