@@ -20,6 +20,16 @@ public class SortableTable extends JideTable {
         super(model);
     }
 
+    /** A plain model, with neither a sortable nor a tree model in its chain, is wrapped in a sortable one. */
+    @Override
+    public void setModel(TableModel model) {
+        if (model != null && TableModelWrapperUtils.getActualTableModel(model, SortableTableModel.class) == null
+                && TableModelWrapperUtils.getActualTableModel(model, TreeTableModel.class) == null) {
+            model = new SortableTableModel(model);
+        }
+        super.setModel(model);
+    }
+
     @Override
     protected JTableHeader createDefaultTableHeader() {
         return new SortableTableHeader(columnModel);
