@@ -175,9 +175,6 @@ public class SubmitBugDialog extends Dialog {
     public ButtonPanel createButtonPanel() {
 
         ButtonPanel buttonPanel = new ButtonPanel();
-        // The description starts empty, so Submit starts disabled. The document listener is the
-        // only thing that enables it again.
-        buttonSubmit.setEnabled(false);
         buttonPanel.addButton(buttonSubmit, ButtonPanel.AFFIRMATIVE_BUTTON);
         buttonPanel.addButton(buttonCancel, ButtonPanel.CANCEL_BUTTON);
 
@@ -205,6 +202,9 @@ public class SubmitBugDialog extends Dialog {
 
         // Binding the default actions lets Escape cancel and Enter submit. Because Submit is the
         // default button, Enter also stays inert while it is disabled.
+        // The description starts empty, so Submit starts disabled. setAction enables the button,
+        // so this comes after it; the document listener is the only thing that enables it again.
+        buttonSubmit.setEnabled(false);
         setDefaultCancelAction(buttonCancel.getAction());
         setDefaultAction(buttonSubmit.getAction());
         getRootPane().setDefaultButton(buttonSubmit);

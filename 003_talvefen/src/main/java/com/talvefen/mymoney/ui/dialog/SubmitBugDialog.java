@@ -144,9 +144,6 @@ public class SubmitBugDialog extends Dialog {
 
     public ButtonPanel createButtonPanel() {
         Office2KButtonPanel buttonPanel = new Office2KButtonPanel();
-        // The button is disabled here before the actions are set. An empty description therefore
-        // cannot be submitted with the Enter key through the default button.
-        buttonSubmit.setEnabled(false);
         buttonPanel.addButton(buttonSubmit, ButtonPanel.AFFIRMATIVE_BUTTON);
         buttonPanel.addButton(buttonCancel, ButtonPanel.CANCEL_BUTTON);
         buttonCancel.setAction(new AbstractAction(I18n.getString("button.cancel", "Cancel")) {
@@ -166,6 +163,9 @@ public class SubmitBugDialog extends Dialog {
                dispose();
             }
         });
+        // The description starts empty, so Submit starts disabled. setAction enables the button,
+        // so this comes after it; Enter then cannot submit an empty description.
+        buttonSubmit.setEnabled(false);
         // Connects Escape and Enter to the same actions as the buttons, so every way of closing
         // the dialog sets a dialog result.
         setDefaultCancelAction(buttonCancel.getAction());
