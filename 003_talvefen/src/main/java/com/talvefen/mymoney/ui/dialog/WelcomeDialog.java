@@ -92,6 +92,13 @@ public class WelcomeDialog extends Dialog {
         }, 0, 40);
     }
 
+    /** Every way of closing disposes the dialog, the close button of its title bar too, so the timer stops here. */
+    @Override
+    public void dispose() {
+        animation.cancel();
+        super.dispose();
+    }
+
     @Override
     public JComponent createBannerPanel() {
         String title = I18n.getString("dialog.welcome.title", "Welcome! Bienvenidos! Willkommen! \u3088\u3046\u3053\u305d\u3002! \u05d1\u05bc\u05b8\u05e8\u05d5\u05bc\u05da \u05d4\u05b7\u05d1\u05bc\u05b8\u05d0! \u0414\u043e\u0431\u0440\u043e \u043f\u043e\u0436\u0430\u043b\u043e\u0432\u0430\u0442\u044c! \u0532\u0561\u0580\u056b \u0563\u0561\u056c\u0578\u0582\u057d\u057f!");
@@ -119,7 +126,6 @@ public class WelcomeDialog extends Dialog {
                 if (MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.welcome.cancel", "Cancelling database selection will render the application unusable\nAre you sure you want to cancel?"), moneyView) == JOptionPane.YES_OPTION) {
                     setDialogResult(RESULT_CANCELLED);
                     setVisible(false);
-                    animation.cancel();
                     dispose();
                 }
             }
@@ -141,7 +147,6 @@ public class WelcomeDialog extends Dialog {
                 }
                 setDialogResult(RESULT_AFFIRMED);
                 setVisible(false);
-                animation.cancel();
                 dispose();
             }
         }
