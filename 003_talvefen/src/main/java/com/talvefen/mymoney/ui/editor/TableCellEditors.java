@@ -1044,10 +1044,10 @@ public class TableCellEditors {
 		@Override
 		public boolean stopCellEditing() {
 			// A date that does not parse keeps the editor open, as in the string and number
-			// editors, so the old date is not replaced by null.
+			// editors, so the old date is not replaced by null; a typed date that parses is kept.
 			String text = ((JTextField) editorDate.getEditor().getEditorComponent()).getText().trim();
 			try {
-				if (text.length() > 0) editorDate.getFormat().parse(text);
+				if (text.length() > 0) editorDate.setDate(editorDate.getFormat().parse(text));
 				return super.stopCellEditing();
 			} catch (ParseException e) {
 				return false;
