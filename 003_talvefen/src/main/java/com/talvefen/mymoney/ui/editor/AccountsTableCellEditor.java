@@ -13,7 +13,7 @@ import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.i18n.LocaleItem;
-import com.talvefen.mymoney.shared.interfaces.Identifiable;
+import com.talvefen.mymoney.shared.datatypes.Identifiable;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.util.TableUtil;

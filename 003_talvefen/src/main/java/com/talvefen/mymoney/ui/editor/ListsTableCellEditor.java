@@ -8,7 +8,7 @@ import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.model.ListsTableModelSortable;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.interfaces.IAmbiguous;
-import com.talvefen.mymoney.shared.interfaces.Identifiable;
+import com.talvefen.mymoney.shared.datatypes.Identifiable;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.ui.UiUtil;
 
