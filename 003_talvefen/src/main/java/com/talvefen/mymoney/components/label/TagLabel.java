@@ -44,6 +44,8 @@ public class TagLabel extends MJLabel {
         setText(pTag.getName());
         if (pTag.getImageIndex() != -1) {
             icon = TagImageEnum.map(pTag.getImageIndex()).getImage().getImage();
+        } else {
+            icon = null;
         }
         backgroundColor = pTag.getBackgroundColor();
     }
