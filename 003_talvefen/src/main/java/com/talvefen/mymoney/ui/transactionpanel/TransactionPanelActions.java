@@ -320,28 +320,28 @@ public class TransactionPanelActions {
 							tp.getModel().setMemo(tp.getEditorMemo().getText());
 							tp.getModel().setDate(tp.getEditorDate().getDate());
 							tp.getModel().setReimbursable(tp.getCheckboxReimbursable().isSelected());
+							TransactionType tpSelectedTabType = tp.getTransactionPanelSelectedTab();
+							if (tpSelectedTabType != null) {
+								if (tpSelectedTabType == TransactionType.WITHDRAWAL) {
+									// convert all split transaction positive amounts to negative
+									for (SplitEntryDomainModel split: tp.getModel().getSplits()) {
+										// Only splits with id -1 and a positive amount are
+										// negated, so 25.00 becomes -25.00 and splits with
+										// another id keep their sign.
+										if (split.getId() == -1L && split.getAmount() > 0) {
+											split.setAmount(-1.0 * split.getAmount());
+										}
+									}
+								}
+								// Recalculated after the sign flip so that the total includes
+								// the negated splits. When no tab is selected, the total is
+								// not recalculated here.
+								tp.getModel().recalcTransactionAmount();
+							}
 							// With more than one split the type becomes SPLIT; with one or none
 							// the type follows the sign of the amount, so -12.50 gives WITHDRAWAL,
 							// 8 gives DEPOSIT and 0 gives VOID.
 							if (tp.getModel().getSplits().size() > 1) {
-								TransactionType tpSelectedTabType = tp.getTransactionPanelSelectedTab();
-								if (tpSelectedTabType != null) {
-									if (tpSelectedTabType == TransactionType.WITHDRAWAL) {
-										// convert all split transaction positive amounts to negative
-										for (SplitEntryDomainModel split: tp.getModel().getSplits()) {
-											// Only splits with id -1 and a positive amount are
-											// negated, so 25.00 becomes -25.00 and splits with
-											// another id keep their sign.
-											if (split.getId() == -1L && split.getAmount() > 0) {
-												split.setAmount(-1.0 * split.getAmount());
-											}
-										}
-									}
-									// Recalculated after the sign flip so that the total includes
-									// the negated splits. When no tab is selected, the total is
-									// not recalculated here.
-									tp.getModel().recalcTransactionAmount();
-								}
 								tp.getModel().setTransactionType(TransactionType.SPLIT);
 							}
 							else {
