@@ -106,7 +106,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 
 	private TransactionValueModel splitFees;
 
-	MoneyView moneyView;
+	transient MoneyView moneyView;
 
 	public LoanCalculator(MoneyView moneyView) {
 		this.moneyView = moneyView;
@@ -335,6 +335,10 @@ public class LoanCalculator implements Cloneable, Serializable {
 
 	public void setAccount(AccountValueModel account) {
 		this.account = account;
+	}
+
+	public void setMoneyView(MoneyView moneyView) {
+		this.moneyView = moneyView;
 	}
 
 	public void setAndRebalanceAccount(AccountValueModel account) throws LoanException {
