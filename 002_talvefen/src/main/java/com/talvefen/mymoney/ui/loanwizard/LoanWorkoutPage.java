@@ -100,6 +100,7 @@ public abstract class LoanWorkoutPage {
 		// The page edits a deep copy, and the caller's object is kept in clonedCalculator so
 		// resetLoanCalculator can return to it.
 		loanCalculator = (LoanCalculator) ObjectUtil.deepClone(loanCalc);
+		loanCalculator.setMoneyView(moneyView);
 		clonedCalculator = loanCalc;
 	}
 
@@ -373,6 +374,7 @@ public abstract class LoanWorkoutPage {
 	 */
 	public void resetLoanCalculator() {
 		loanCalculator = (LoanCalculator) ObjectUtil.deepClone(clonedCalculator);
+		loanCalculator.setMoneyView(moneyView);
 	}
 
 	/**
