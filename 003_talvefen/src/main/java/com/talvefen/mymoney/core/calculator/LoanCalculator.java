@@ -1111,14 +1111,14 @@ public class LoanCalculator implements Cloneable, Serializable {
 				throw new LoanException(" Monthly payment MUST be greather than interest payment ");
 			}
 			double rightHandside = (ip - itimesballoon) / (xMinusIP) + 1;
-			// n = ln(1 + (iP - iB/(1+i)) / (x - iP)) / ln(1+i), truncated by intValue. With P =
+			// n = ln(1 + (iP - iB/(1+i)) / (x - iP)) / ln(1+i), rounded to whole payments. With P =
 			// 1000, i = 0.01, x = 88.85 and B = 0 this is about 12.0, so a float result just under
-			// 12 becomes 11.
-			loanLength = new Double(Math.log(rightHandside) / Math.log(onePlusPeriodicInt)).intValue();
+			// 12 stays 12. A count rounded up is lowered again by optimizeBalloonPayment.
+			loanLength = Long.valueOf(Math.round(Math.log(rightHandside) / Math.log(onePlusPeriodicInt))).intValue();
 		} else {
-			// At zero interest the length is (P - B) / x, truncated. A zero payment here divides
-			// by zero.
-			loanLength = new Double((trancientPrincipal.doubleValue() - balloonAmount.doubleValue()) / (paymentPerPeriod.doubleValue())).intValue();
+			// At zero interest the length is (P - B) / x, rounded the same way. A zero payment here
+			// divides by zero.
+			loanLength = Long.valueOf(Math.round((trancientPrincipal.doubleValue() - balloonAmount.doubleValue()) / (paymentPerPeriod.doubleValue()))).intValue();
 		}
 		// The length is already a payment count, so it is stored as is. optimizeBalloonPayment
 		// may then shorten the loan or change balloonAmount.
