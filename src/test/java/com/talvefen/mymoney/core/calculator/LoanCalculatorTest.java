@@ -100,4 +100,18 @@ public class LoanCalculatorTest {
 		loan.recalculateAll();
 		assertEquals(11, loan.getRemainingPayments());
 	}
+
+	/** Solving the length of a 10000 loan at 6%, paid monthly with the payment of 18 payments, gives 18 payments. */
+	@Test
+	public void solvedLengthKeepsEighteenPayments() throws Exception {
+		LoanCalculator loan = new LoanCalculator((MoneyView) null);
+		loan.setLoanLengthType(TimeIntervals.MONTHS);
+		loan.setLoanLength(18);
+		loan.setOrigPrinciple(10000.0);
+		loan.setAnnualInterestRate(6.0);
+		loan.recalculateAll();
+		loan.setCalcType(LoanCalculationType.CALC_LOANLENGTH);
+		loan.recalculateAll();
+		assertEquals(18, loan.getRemainingPayments());
+	}
 }
