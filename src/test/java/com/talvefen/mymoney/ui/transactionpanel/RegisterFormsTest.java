@@ -167,6 +167,28 @@ public class RegisterFormsTest {
 	}
 
 	@Test
+	public void oneLineSplitOnTheWithdrawalTabIsAWithdrawal() throws Exception {
+		final TransactionPanel tp = newEntry(1);
+		click(tp.buttonSplit);
+		final SplitTransactionDialog dialog = waitFor(() -> showing(SplitTransactionDialog.class));
+		edt(() -> {
+			TransactionValueModel splits = (TransactionValueModel) field(dialog, "transaction");
+			splits.getSplits().get(0).setPayee(payee("Market"));
+			splits.getSplits().get(0).setCategory(category("Groceries"));
+			splits.getSplits().get(0).setAmount(20);
+			dialog.inplaceValidateData();
+			return null;
+		});
+		click(button(dialog, "Finish"));
+		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
+		// the split action goes on once its dialog has closed
+		edt(() -> null);
+
+		assertEquals(-20, tp.getModel().getAmount(), 0.001);
+		assertEquals(TransactionType.WITHDRAWAL, tp.getModel().getTransactionType());
+	}
+
+	@Test
 	public void reconcileAdjustmentMeetsTheStatementBalance() throws Exception {
 		TransactionValueModel cleared = withdrawal("Grocer", -40, new Date());
 		cleared.setTransactionState(TransactionState.RECONCILED);
