@@ -297,6 +297,10 @@ public class PortfolioValueModel extends PortfolioDomainModel implements Compara
     if (o == null) {
       return 1;
     }
+    // An account's cash portfolio has no name; unnamed portfolios sort first.
+    if (this.getName() == null) {
+      return o.getName() == null ? super.compareTo(o) : -1;
+    }
     if (o.getName() == null) {
       return 1;
     }
