@@ -223,10 +223,9 @@ public class AddressDialog {
 			this.editorFax.setText(this.address.getFax());
 			this.editorEmail.setText(this.address.getEmail());
 			if (this.address.getLocale() == null) {
-				// This selects a locale value where the constructor selects a LocaleItem, so the
-				// list may not show a match.
-				this.editorAddressLocale.setSelectedItem(I18n
-						.getSystemSwingLocale());
+				// This selects the system locale as a LocaleItem, as the constructor does.
+				this.editorAddressLocale.setSelectedItem(new LocaleItem(I18n
+						.getSystemSwingLocale()));
 			} else {
 				this.editorAddressLocale.setSelectedItem(new LocaleItem(
 						this.address.getLocale()));
