@@ -700,6 +700,7 @@ public class ReportParametersDialog extends Dialog {
 		}
 
 		// Restore Categories
+		String savedSubCategories = dialogResult.getReportSubCategories();
 		if (StringUtils.isValid(dialogResult.getReportCategories())) {
 			// Each stored category id triggers a full tree walk that adds matching nodes to the
 			// selection.
@@ -712,6 +713,22 @@ public class ReportParametersDialog extends Dialog {
 					public boolean selectionCriteria(Object uo) {
 						// The id is captured as final so the anonymous selector can read it during
 						// the walk.
+						return ((uo != null) && (uo instanceof CategoryDomainModel) && (((CategoryDomainModel) uo).getId() == StringUtils.parseLong(id)));
+					}
+
+				}.visitAllNodes(categoryTree);
+			}
+		}
+
+		// Restore SubCategories
+		if (StringUtils.isValid(savedSubCategories)) {
+			for (final String id : VectorUtils.stringToVector(savedSubCategories)) {
+
+				// Select the subcategory node whose id matches
+				TreeUtil util = new TreeUtil();
+				util.new SimpleTreeSelector() {
+
+					public boolean selectionCriteria(Object uo) {
 						return ((uo != null) && (uo instanceof CategoryDomainModel) && (((CategoryDomainModel) uo).getId() == StringUtils.parseLong(id)));
 					}
 
