@@ -487,6 +487,7 @@ public class SplitTransactionDialog extends Dialog
                         // listener runs.
                         SplitTransactionDialog.this.transaction.getSplits().remove(translatedRow);
                         ((SplitTransactionTableModel)((SortableTableModel)SplitTransactionDialog.this.table.getModel()).getActualModel()).fireTableDataChanged();
+                        SplitTransactionDialog.this.updateSplitResults();
                         SplitTransactionDialog.this.inplaceValidateData();
                     }
                     else if (pressedRow == -1)
