@@ -9,7 +9,6 @@ import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.i18n.LocaleItem;
 import com.talvefen.mymoney.ui.UiUtil;
-import com.talvefen.mymoney.ui.panel.AccountsPanel;
 
 import java.util.Date;
 import java.util.Locale;
@@ -47,8 +46,6 @@ public class TableCellEditorsTest {
     /** A currency picked in an account's Currency cell of the Account Manager becomes the account's. */
     @Test
     public void currencyPickedInTheAccountManagerIsTheAccountsCurrency() throws Exception {
-        // the account table's cell editor listener is set up once a run, on the first account table built
-        set(AccountsPanel.class, null, "listenersInitialized", false);
         Money money = newMoneyFileInANewHome(folder);
         try {
             selectInAccountManager("Standard Checking Account");

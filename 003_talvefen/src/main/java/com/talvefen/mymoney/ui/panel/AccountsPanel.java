@@ -50,7 +50,7 @@ public class AccountsPanel extends HeaderPanel {
 	/**
 	 * Defines if table listener are initialized
 	 */
-	static boolean listenersInitialized = false;
+	boolean listenersInitialized = false;
 
 	/**
 	 * View widgets selection listeners
