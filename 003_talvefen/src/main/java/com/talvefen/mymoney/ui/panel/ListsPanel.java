@@ -51,6 +51,11 @@ public class ListsPanel  extends HeaderPanel {
 	CategorizedTableQuickFilter filterField;
 
 	/**
+	 * Category currently shown in the table
+	 */
+	ICategory currentCategory = PayeeCategory.GENERAL;
+
+	/**
 	 * Defines if table listener are initialized
 	 */
 	static boolean listenersInitialized = false;
@@ -198,10 +203,12 @@ public class ListsPanel  extends HeaderPanel {
 	@SuppressWarnings("unchecked")
 	public void rebuildListsTable(ICategory category) {
 		String sortOrder = TableUtils.getSortableTablePreference(listsTable);
-		// With null the filter keeps its model, but setupListsTable then receives null, so the
-		// header stays and no selection listeners are added.
+		// With null the filter keeps its model and setup uses the category currently shown.
 		if (category != null) {
+			currentCategory = category;
 			filterField.setTableModel(new ListsTableModelSortable(new ListsTableModel(category)));
+		} else {
+			category = currentCategory;
 		}
 		listsTable.getActualModel().rebuildDisplayedColumns();
 		filterField.setColumnIndices(null);
