@@ -555,9 +555,9 @@ public class TableCellRenderer {
 				}
 
 				else {
-					// This cast works only for Double values, so any other Number type throws
-					// here. This path runs when "Use$InRegister" is off.
-					result = MathUtil.roundDouble2Digits((Double) aValue, locale);
+					// Any Number type is read as a double and rounded to two digits here. This
+					// path runs when "Use$InRegister" is off.
+					result = MathUtil.roundDouble2Digits(((Number) aValue).doubleValue(), locale);
 				}
 
 			}
