@@ -96,8 +96,8 @@ public final class TextAreaRenderer implements TableCellRenderer {
       boolean hasFocus, int row, int column) {
     TableColumn col;
 
-    // A null cell value throws NullPointerException here.
-    renderer.setText(obj.toString());
+    // A null cell value renders as empty text.
+    renderer.setText(obj == null ? "" : obj.toString());
 
     col = table.getColumnModel().getColumn(column);
     // Fixing the width to the column and leaving height unbounded makes the wrapped text report
@@ -154,21 +154,21 @@ public final class TextAreaRenderer implements TableCellRenderer {
   // Font accessor
 
   public Font getEvenFont() {
-    // Fonts are handed in and out as copies rebuilt through Font.decode, so callers cannot share
-    // the stored instance; decode keeps name, style and size as rendered by toString.
-    return (evenFont != null) ? Font.decode(evenFont.toString()) : null;
+    // Fonts are handed in and out as copies rebuilt from their attributes, so callers cannot share
+    // the stored instance; the attributes keep family, style and size.
+    return (evenFont != null) ? evenFont.deriveFont(evenFont.getAttributes()) : null;
   }
 
   public void setEvenFont(Font ef) {
-    evenFont = (ef != null) ? Font.decode(ef.toString()) : null;
+    evenFont = (ef != null) ? ef.deriveFont(ef.getAttributes()) : null;
   }
 
   public Font getOddFont() {
-    return (oddFont != null) ? Font.decode(oddFont.toString()) : null;
+    return (oddFont != null) ? oddFont.deriveFont(oddFont.getAttributes()) : null;
   }
 
   public void setOddFont(Font of) {
-    oddFont = (of != null) ? Font.decode(of.toString()) : null;
+    oddFont = (of != null) ? of.deriveFont(of.getAttributes()) : null;
   }
 
   // Color accessor
