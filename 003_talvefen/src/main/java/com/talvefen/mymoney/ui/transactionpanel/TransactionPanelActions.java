@@ -23,6 +23,8 @@ import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.ParseException;
@@ -158,9 +160,22 @@ public class TransactionPanelActions {
 	}
 
 	private void initEventHandling() {
-		// Registered on the global focus manager and never removed, so every instance built keeps
-		// receiving focus events for as long as the application runs.
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(new FocusChangeHandler());
+		// Registered on the global focus manager only while the panel is displayable, and removed
+		// again when the panel leaves its window.
+		final FocusChangeHandler handler = new FocusChangeHandler();
+		if (tp.isDisplayable()) {
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(handler);
+		}
+		tp.addHierarchyListener(new HierarchyListener() {
+			public void hierarchyChanged(HierarchyEvent e) {
+				if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0) {
+					KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(handler);
+					if (tp.isDisplayable()) {
+						KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(handler);
+					}
+				}
+			}
+		});
 	}
 
 	public void addCommandActionListeners() {
