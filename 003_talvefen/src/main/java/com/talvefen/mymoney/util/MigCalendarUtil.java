@@ -361,9 +361,9 @@ public class MigCalendarUtil {
 					// date are dropped.
 					if (includeFirstReccuringDate || DateUtil.compareBusinessDate(recurringDateRanges.get(i).getStartTime(), startDate) > 0 ) {
 						recurringDates.add(recurringDateRanges.get(i).getStartTime());
-						// i counts all ranges, skipped ones included, so with skipping fewer than
-						// numberOfPeriods dates can come back; -1 means no limit.
-						if (numberOfPeriods!=-1 && i >= numberOfPeriods - 1) {
+						// The limit counts only the dates added, so skipped ranges do not use it
+						// up; -1 means no limit.
+						if (numberOfPeriods!=-1 && recurringDates.size() >= numberOfPeriods) {
 							break;
 						}
 					}
