@@ -431,7 +431,7 @@ public class TableUtil
         // Translate the cell location so that it is relative
         // to the view, assuming the northwest corner of the
         // view is (0,0)
-        rect.setLocation(rect.x-pt.x, rect.y-pt.y+100);
+        rect.setLocation(rect.x-pt.x, rect.y-pt.y);
 
         // Scroll the area into view
         viewport.scrollRectToVisible(rect);
