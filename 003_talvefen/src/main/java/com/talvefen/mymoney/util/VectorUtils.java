@@ -134,7 +134,7 @@ abstract public class VectorUtils
             return v1;
         }
         
-        for (int i = v1.size(); i < size-1; i--) {
+        for (int i = 0; i < size; i++) {
             v.add(v1.get(i));
         }
 
