@@ -276,7 +276,7 @@ public class JasperViewer extends DockableBarDockableHolderPanel {
 	 * @param index
 	 */
 	public void setPageIndex(int index) {
-		if (!this.isReportLoaded() || (jasperPrint != null && jasperPrint.getPages() != null && jasperPrint.getPages().size() > 0)) {
+		if (this.isReportLoaded() && jasperPrint != null && jasperPrint.getPages() != null && jasperPrint.getPages().size() > 0) {
 			if (index >= 0 && index <= jasperPrint.getPages().size() - 1) {
 				pageIndex = index;
 				pageError = false;
