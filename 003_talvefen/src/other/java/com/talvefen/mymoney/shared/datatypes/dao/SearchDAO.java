@@ -243,6 +243,7 @@ public class SearchDAO
     // These conditions join each split and double entry to its transaction by id.
     sb.append(" AND mmy_transaction.id=mmy_split.tranid");
     sb.append(" AND mmy_transaction.id=mmy_doubleentry.lefttranid");
+    sb.append(" ORDER BY mmy_transaction.id");
 
     return sb.toString();
   }
@@ -285,6 +286,7 @@ public class SearchDAO
     sb.append(" ) ");
     sb.append(" AND mmy_transaction.id=mmy_split.tranid");
     sb.append(" AND mmy_transaction.id=mmy_doubleentry.lefttranid");
+    sb.append(" ORDER BY mmy_transaction.id");
 
     return sb.toString();
   }
