@@ -77,7 +77,7 @@ public class SplashScreen extends JWindow {
         logoPanel.add(curvesPanel, cc.xy(1, 1));
         this.getContentPane().add(logoPanel, cc.xy(1, 1));
         // A java.util.Timer, not a Swing one: the task runs on a non-daemon background thread
-        // every 40 ms (25 frames a second), and close never cancels it.
+        // every 40 ms (25 frames a second), and close cancels it.
         animation = new Timer(false);
         animation.schedule(new TimerTask() {
                 public void run () {
@@ -145,7 +145,8 @@ public class SplashScreen extends JWindow {
 	 * Close the splash screen
 	 */
 	public void close() {
-		// Releases the window but leaves the animation timer running.
+		// Stops the animation timer and releases the window.
+		animation.cancel();
 		this.dispose();
 	}
 	
