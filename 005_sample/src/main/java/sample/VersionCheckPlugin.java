@@ -57,10 +57,9 @@ public class VersionCheckPlugin extends MoneyPlugin {
             if (parts != null && parts.length > 0) {
                 // A part that cannot be parsed becomes 0 instead of stopping the check.
                 major = StringUtils.parseInt(parts[0], 0);
-                // Indexes 1 and 2 are read after checking only for one part, so the text must hold
-                // all three numbers.
-                minor = StringUtils.parseInt(parts[1], 0);
-                build = StringUtils.parseInt(parts[2], 0);
+                // A missing minor or build part becomes 0.
+                minor = parts.length > 1 ? StringUtils.parseInt(parts[1], 0) : 0;
+                build = parts.length > 2 ? StringUtils.parseInt(parts[2], 0) : 0;
                 doVersionCheck(view, major, minor, build);
             }
             
