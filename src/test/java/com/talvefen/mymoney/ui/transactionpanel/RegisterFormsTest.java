@@ -39,6 +39,7 @@ import java.util.Date;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -186,6 +187,41 @@ public class RegisterFormsTest {
 
 		assertEquals(-20, tp.getModel().getAmount(), 0.001);
 		assertEquals(TransactionType.WITHDRAWAL, tp.getModel().getTransactionType());
+	}
+
+	/** Types the amount into the Amount cell of the split's row, as the user does. */
+	private static void typeSplitAmount(JTable table, int row, String amount) {
+		table.editCellAt(row, 5);
+		((JTextComponent) table.getEditorComponent()).setText(amount);
+		table.getCellEditor().stopCellEditing();
+	}
+
+	@Test
+	public void splitTotalDropsTheSplitRemovedByADoubleClick() throws Exception {
+		final PayeeDomainModel market = payee("Market");
+		final TransactionPanel tp = newEntry(1);
+		click(tp.buttonSplit);
+		final SplitTransactionDialog dialog = waitFor(() -> showing(SplitTransactionDialog.class));
+		final JTable table = field(dialog, "table");
+		edt(() -> {
+			TransactionValueModel splits = (TransactionValueModel) field(dialog, "transaction");
+			splits.getSplits().get(0).setPayee(market);
+			splits.getSplits().get(0).setCategory(category("Groceries"));
+			typeSplitAmount(table, 0, "30");
+			// a double click on the empty space below the rows adds a split
+			java.awt.Rectangle below = table.getCellRect(0, 1, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+					below.x + 5, below.y + 3 * below.height, 2, false, MouseEvent.BUTTON1));
+			splits.getSplits().get(1).setCategory(category("Household"));
+			typeSplitAmount(table, 1, "10");
+			// a double click on the number of the second split removes it
+			java.awt.Rectangle number = table.getCellRect(1, 0, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+					number.x + 5, number.y + number.height / 2, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		assertEquals(1, table.getRowCount());
+		assertEquals("$30.00", ((JLabel) field(dialog, "viewerSplitTotal")).getText().trim());
 	}
 
 	@Test
