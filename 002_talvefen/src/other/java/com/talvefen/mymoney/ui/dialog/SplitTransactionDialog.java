@@ -477,6 +477,7 @@ public class SplitTransactionDialog extends Dialog {
 						transaction.getSplits().remove(translatedRow);
 						((SplitTransactionTableModel) ((SortableTableModel) table.getModel())
 								.getActualModel()).fireTableDataChanged();
+						updateSplitResults();
 						inplaceValidateData();
 					} else {
 						// Only a double click below the last row adds a split. Double clicks on
