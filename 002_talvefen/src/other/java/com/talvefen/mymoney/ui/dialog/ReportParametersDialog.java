@@ -419,8 +419,11 @@ public class ReportParametersDialog extends Dialog {
 				}
 			}
 		}
-		if (StringUtils.isValid(this.dialogResult.getReportCategories())) {
+		// Subcategories are read with the categories, before the first restored selection makes the
+		// tree listener rewrite them.
+		if (StringUtils.isValid(this.dialogResult.getReportCategories()) || StringUtils.isValid(this.dialogResult.getReportSubCategories())) {
 			Vector<String> tokens = VectorUtils.stringToVector(this.dialogResult.getReportCategories());
+			tokens.addAll(VectorUtils.stringToVector(this.dialogResult.getReportSubCategories()));
 			for (String id : tokens) {
 				// One tree pass runs per saved id. Each node whose user object has that id is
 				// selected, and the tree listener then splits the selection into categories and
