@@ -58,7 +58,7 @@ public class ListsPanel  extends HeaderPanel {
 	/**
 	 * Defines if table listener are initialized
 	 */
-	static boolean listenersInitialized = false;
+	boolean listenersInitialized = false;
 
 	/**
 	 * View widgets selection listeners
