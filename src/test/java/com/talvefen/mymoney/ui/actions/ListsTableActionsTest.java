@@ -186,6 +186,33 @@ public class ListsTableActionsTest {
 		assertEquals(0, count.getInt(1));
 	}
 
+	/** Once the money file is loaded again, the payee links still follow the row picked in the list. */
+	@Test
+	public void payeeLinksFollowTheListAfterTheMoneyFileIsLoadedAgain() throws Exception {
+		click("List of Payees", "Add new");
+		enter(AddPayeeDialog.class, "Corner Grocer");
+		view.getDBView().shutdownDatabase();
+		view.getDBView().openConnection(false, null, false, moneyFile.getPath(), null);
+		edt(() -> null);
+
+		final JTable table = UiUtil.findListsTable();
+		final ToolboxButton edit = find(find(view.getAppInstance(), CollapsiblePane.class, "List of Payees"), ToolboxButton.class, "Edit");
+		edt(() -> {
+			table.clearSelection();
+			return null;
+		});
+		assertFalse(edit.isEnabled());
+		edt(() -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				if ("Corner Grocer".equals(String.valueOf(table.getValueAt(row, 0)))) {
+					table.setRowSelectionInterval(row, row);
+				}
+			}
+			return null;
+		});
+		assertTrue(edit.isEnabled());
+	}
+
 	@Test
 	public void blankNameKeepsTheDialogOpenWithTheNameHint() throws Exception {
 		int payees = CachedPayees.getInstance(view).getCachedData().size();
