@@ -44,11 +44,10 @@ import javax.swing.table.TableColumn;
  */
 public class AccountsPanel extends HeaderPanel {
     /**
-     * Shared by every AccountsPanel instance: header mouse actions, cell editor and data tips are
-     * attached only by the first setupAccountTable call, so later instances and rebuilds never add
-     * them again.
+     * Per panel: header mouse actions, cell editor and data tips are attached only by the first
+     * setupAccountTable call of this panel, so its rebuilds never add them again.
      */
-    static boolean listenersInitialized = false;
+    boolean listenersInitialized = false;
 
     AccountsTable accountsTable;
     CategorizedTableQuickFilter filterField;
@@ -180,8 +179,7 @@ public class AccountsPanel extends HeaderPanel {
             }
         }
 
-        // Guarded by the static flag, so this block runs once per application; a second panel's
-        // table does not get these listeners.
+        // Guarded by the flag, so this block runs once per panel.
         if (!listenersInitialized) {
             listenersInitialized = true;
             accountsTable.getTableHeader().addMouseListener(new AccountsTableMouseActions(new ActionEvent(accountsTable, -1, null), filterSplitButton));
