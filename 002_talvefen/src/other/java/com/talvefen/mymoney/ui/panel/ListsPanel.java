@@ -54,10 +54,14 @@ public class ListsPanel extends HeaderPanel {
     ListsTable listsTable;
     CategorizedTableQuickFilter filterField;
     /**
-     * Static and separate from AccountsPanel's flag: header, editor and data tip listeners are
-     * added for the first ListsPanel setup only.
+     * Per panel: header, editor and data tip listeners are added by this panel's first setup only.
      */
-    static boolean listenersInitialized = false;
+    boolean listenersInitialized = false;
+
+    /**
+     * Category currently shown in the table
+     */
+    Category currentCategory = PayeeCategory.GENERAL;
 
     Vector<InplaceSelectableType> tableSelectionListeners;
 
@@ -216,10 +220,12 @@ public class ListsPanel extends HeaderPanel {
     public void rebuildListsTable (Category category) {
         String sortOrder = TableUtils.getSortableTablePreference( listsTable );
         TableUtil.setSortableTablePreference( listsTable, sortOrder );
-        // A null category keeps the current model and rebuilds columns only; setupListsTable then
-        // adds no external listeners and leaves the header unchanged.
+        // A null category keeps the current model and setup uses the category currently shown.
         if (category != null) {
+            currentCategory = category;
             filterField.setTableModel( new ListsTableModelSortable(new ListsTableModel( category )) );
+        } else {
+            category = currentCategory;
         }
         listsTable.getActualModel().rebuildDisplayedColumns();
 
