@@ -33,8 +33,10 @@ import com.talvefen.mymoney.ui.dialog.SplitTransactionDialog;
 import com.talvefen.mymoney.ui.editor.RegisterTableCellEditor;
 import com.talvefen.mymoney.ui.quickpanel.QuickTransactionPanel;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Date;
 
 import javax.swing.AbstractButton;
@@ -308,6 +310,34 @@ public class RegisterFormsTest {
 		assertEquals(TransactionState.TEMPLATE, stored.getTransactionState());
 		assertEquals(-450, stored.getAmount(), 0.001);
 		assertEquals(1, UiUtil.findRegisterTable().getRowCount());
+	}
+
+	/** The transaction forms listening to the focus manager. */
+	private static int formsListeningToFocus() {
+		int n = 0;
+		for (PropertyChangeListener l : KeyboardFocusManager.getCurrentKeyboardFocusManager().getPropertyChangeListeners()) {
+			if (l.getClass().getEnclosingClass() == TransactionPanelActions.class) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void cancelledMemorizeDialogLeavesNoFormListeningToFocus() throws Exception {
+		withdrawal("Landlord", -400, new Date());
+		edt(() -> {
+			UiUtil.findRegisterTable().setRowSelectionInterval(0, 0);
+			return null;
+		});
+		final int before = formsListeningToFocus();
+		SwingUtilities.invokeLater(() -> new RegisterTableActions(view).new actionAddMemorizedTransaction().actionPerformed(null));
+		final MemorizedTransactionDialog dialog = waitFor(() -> showing(MemorizedTransactionDialog.class));
+		click((AbstractButton) field(dialog, "cancelButton"));
+		waitFor(() -> dialog.isDisplayable() ? null : Boolean.TRUE);
+		edt(() -> null);
+
+		assertEquals(before, formsListeningToFocus());
 	}
 
 	@Test
