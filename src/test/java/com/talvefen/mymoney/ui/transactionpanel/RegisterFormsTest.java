@@ -341,6 +341,24 @@ public class RegisterFormsTest {
 	}
 
 	@Test
+	public void monthlySeriesShowsItsNextFourDates() throws Exception {
+		withdrawal("Landlord", -400, new Date());
+		edt(() -> {
+			UiUtil.findRegisterTable().setRowSelectionInterval(0, 0);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> new RegisterTableActions(view).new actionAddMemorizedTransaction().actionPerformed(null));
+		final MemorizedTransactionDialog dialog = waitFor(() -> showing(MemorizedTransactionDialog.class));
+		edt(() -> {
+			((JComboBox<?>) field(dialog, "listDateFrequency")).setSelectedItem(DateFrequency.MONTHLY);
+			return null;
+		});
+
+		// "Monthly: d1,d2,d3,d4"
+		assertEquals(4, ((JLabel) field(dialog, "viewerTransactionDates")).getText().split(",").length);
+	}
+
+	@Test
 	public void memorizedTransactionPickedInTheListIsEntered() throws Exception {
 		Date start = new Date();
 		TransactionValueModel template = MemorizedObjectDAO.convertToTemplateTransaction(view, withdrawal("Landlord", -400, new Date()));
