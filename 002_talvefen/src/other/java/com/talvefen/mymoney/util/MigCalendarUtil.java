@@ -448,10 +448,9 @@ public class MigCalendarUtil {
 				// Anything after the specified date is a future transaction.
 				if(DateUtil.compareBusinessDate(recurringDateRanges.get(i).getStartTime(), date) > 0) {
 					recurringDates.add(recurringDateRanges.get(i).getStartTime());		
-					// The limit is checked on the index of all results, skipped ones included, so
-					// fewer than numberOfPeriods dates may be returned; with numberOfPeriods of 0
-					// or 1, only the first future date is kept.
-					if(i >= numberOfPeriods - 1) {
+					// The limit counts only the dates added; with numberOfPeriods of 0 or 1, only
+					// the first future date is kept.
+					if(recurringDates.size() >= numberOfPeriods) {
 						break;
 					}
 				}
