@@ -29,6 +29,8 @@ import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -206,8 +208,21 @@ public class TransactionPanelActions {
     }
 
     private void initEventHandling() {
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
-            new FocusChangeHandler());
+        // Listens on the global focus manager only while the panel is displayable.
+        final FocusChangeHandler handler = new FocusChangeHandler();
+        if ( tp.isDisplayable() ) {
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(handler);
+        }
+        tp.addHierarchyListener(new HierarchyListener() {
+            public void hierarchyChanged(HierarchyEvent e) {
+                if ( (e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 ) {
+                    KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(handler);
+                    if ( tp.isDisplayable() ) {
+                        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(handler);
+                    }
+                }
+            }
+        });
     }
 
     /** Add action listeners for buttons and checkbox */
