@@ -275,11 +275,11 @@ public class JasperViewer extends DockableBarDockableHolderPanel {
     }
 
     /**
-     * Out-of-range indexes are ignored with no change; a loaded report with no pages disables the
-     * toolbar and clears the page text.
+     * Out-of-range indexes are ignored with no change; no loaded report, or one with no pages,
+     * disables the toolbar and clears the page text.
      */
     public void setPageIndex(int index) {
-        if (isReportLoaded() && (jasperPrint == null
+        if (!isReportLoaded() || (jasperPrint == null
                 || jasperPrint.getPages() == null || jasperPrint.getPages().size() <= 0)) {
             toolBar.enableAll(false);
             toolBar.getTxtGoTo().setText("");
