@@ -222,6 +222,7 @@ public class SearchDAO {
     // split and double-entry pair.
     sb.append(" AND mmy_transaction.id=mmy_split.tranid");
     sb.append(" AND mmy_transaction.id=mmy_doubleentry.lefttranid");
+    sb.append(" ORDER BY mmy_transaction.id");
     return deepTransactionSearch(moneyView, sb.toString());
   }
 
@@ -282,8 +283,7 @@ public class SearchDAO {
         // a transaction spans several rows, one per split and double entry
         TransactionValueModel processedTransaction = null;
         // Rows for one transaction must arrive next to each other, since a new id closes the
-        // current transaction; the query has no ORDER BY, so this grouping rests on the database's
-        // row order.
+        // current transaction; the queries order them by transaction id.
         while (rs.next()) {
           // create and store an individual transaction object
           TransactionValueModel tvm = tranDAO.loadRS(tranRSEntry, rs);
@@ -418,6 +418,7 @@ public class SearchDAO {
     sb.append(" ) ");
     sb.append(" AND mmy_transaction.id=mmy_split.tranid");
     sb.append(" AND mmy_transaction.id=mmy_doubleentry.lefttranid");
+    sb.append(" ORDER BY mmy_transaction.id");
     return sb.toString();
   }
 
