@@ -78,6 +78,7 @@ public class LoginDialog extends Dialog {
 	private boolean caps;
 	private boolean isTestingCaps;
 	private final KeyEventDispatcher capsOnListener;
+	private KeyEventDispatcher capsTestDispatcher;
 	private final CapsOnWinListener capsOnWinListener=new CapsOnWinListener(capsOnTest);
 	private final int dialogMode;
 
@@ -369,6 +370,9 @@ public class LoginDialog extends Dialog {
 	@Override
 	public void removeNotify() {
 		try {
+			// A caps lock test whose synthetic keys never arrived ends with the dialog.
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(capsTestDispatcher);
+			isTestingCaps=false;
 			if(capsLockSupport)
 				KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(capsOnListener);
 			Container c;
@@ -428,9 +432,9 @@ public class LoginDialog extends Dialog {
 				// that allows Robot. If Robot cannot be created, no dispatcher is added.
 				Robot r=new Robot();
 				// This dispatcher consumes every event it sees, including non-press events, until
-				// a backspace press during the test removes it. Until then the synthetic keys
-				// never reach the text fields.
-				KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher(){
+				// a backspace press during the test, a failure or the dialog's removal removes it.
+				// Until then the synthetic keys never reach the text fields.
+				capsTestDispatcher=new KeyEventDispatcher(){
 					public boolean dispatchKeyEvent(KeyEvent e){
 						if (e.getID()!=KeyEvent.KEY_PRESSED)
 							return true;
@@ -446,11 +450,14 @@ public class LoginDialog extends Dialog {
 						}
 						return true;
 					}
-				});
+				};
+				KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(capsTestDispatcher);
 				isTestingCaps=true;
 				r.keyPress(KeyEvent.VK_A);r.keyRelease(KeyEvent.VK_A);
 				r.keyPress(KeyEvent.VK_BACK_SPACE);r.keyRelease(KeyEvent.VK_BACK_SPACE);
 			} catch (Exception e1) {
+				KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(capsTestDispatcher);
+				isTestingCaps=false;
 			}	
 		}
 	}
