@@ -526,11 +526,12 @@ public class LoanFeeWorkoutPage extends WizardAbstractPage
     public void update() {
         // Get new locale and set
          AccountValueModel avm = this.getLoanAccountPage().getAddLoanAccountPage().getResult();
-         // The amount renderer is replaced with one for the new locale and the table is refreshed
-         // so amounts are redrawn.
+         // The amount renderer is replaced with one for the new locale, the table is refreshed
+         // and the totals are recomputed, so amounts and totals show the new locale.
          this.accountLocale = avm.getAccountLocale();
          table.getColumnModel().getColumn(5).setCellRenderer((new MTableCellRenderer()).new CurrencyRenderer(accountLocale));
         ((LoanFeeTableModelSortable)this.table.getModel()).fireTableDataChanged();   
+        updateSplitResults();
     	
     }
     
