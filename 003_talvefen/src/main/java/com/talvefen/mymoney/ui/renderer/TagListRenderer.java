@@ -68,9 +68,10 @@ public class TagListRenderer extends TagLabel implements ListCellRenderer
         }
 
         TagDomainModel tag = (TagDomainModel)value;
-        // A null value still gets the border and colors but keeps the text and icon of the
-        // previously rendered row.
+        // A null value still gets the border and colors, with no text and no icon.
         if (tag == null) {
+            setText("");
+            icon = null;
             return this;
         }
 
