@@ -280,16 +280,20 @@ public class RegisterFormsTest {
 		assertEquals("Print", bill.getCheckNumber());
 	}
 
-	@Test
-	public void memorizedTransactionKeepsItsTemplateOutOfTheRegister() throws Exception {
+	/** Enters a withdrawal, selects it and opens the register's "Memorize Transaction..." dialog for it. */
+	private MemorizedTransactionDialog memorizeLandlordWithdrawal() throws Exception {
 		withdrawal("Landlord", -400, new Date());
 		edt(() -> {
 			UiUtil.findRegisterTable().setRowSelectionInterval(0, 0);
 			return null;
 		});
-		// the register's "Memorize Transaction..." action
 		SwingUtilities.invokeLater(() -> new RegisterTableActions(view).new actionAddMemorizedTransaction().actionPerformed(null));
-		final MemorizedTransactionDialog dialog = waitFor(() -> showing(MemorizedTransactionDialog.class));
+		return waitFor(() -> showing(MemorizedTransactionDialog.class));
+	}
+
+	@Test
+	public void memorizedTransactionKeepsItsTemplateOutOfTheRegister() throws Exception {
+		final MemorizedTransactionDialog dialog = memorizeLandlordWithdrawal();
 		final TransactionPanel template = ((QuickTransactionPanel) field(dialog, "qtp")).getSelectedTab();
 		edt(() -> {
 			((JTextComponent) field(dialog, "editorName")).setText("Rent");
@@ -325,14 +329,8 @@ public class RegisterFormsTest {
 
 	@Test
 	public void cancelledMemorizeDialogLeavesNoFormListeningToFocus() throws Exception {
-		withdrawal("Landlord", -400, new Date());
-		edt(() -> {
-			UiUtil.findRegisterTable().setRowSelectionInterval(0, 0);
-			return null;
-		});
 		final int before = formsListeningToFocus();
-		SwingUtilities.invokeLater(() -> new RegisterTableActions(view).new actionAddMemorizedTransaction().actionPerformed(null));
-		final MemorizedTransactionDialog dialog = waitFor(() -> showing(MemorizedTransactionDialog.class));
+		final MemorizedTransactionDialog dialog = memorizeLandlordWithdrawal();
 		click((AbstractButton) field(dialog, "cancelButton"));
 		waitFor(() -> dialog.isDisplayable() ? null : Boolean.TRUE);
 		edt(() -> null);
@@ -342,13 +340,7 @@ public class RegisterFormsTest {
 
 	@Test
 	public void monthlySeriesShowsItsNextFourDates() throws Exception {
-		withdrawal("Landlord", -400, new Date());
-		edt(() -> {
-			UiUtil.findRegisterTable().setRowSelectionInterval(0, 0);
-			return null;
-		});
-		SwingUtilities.invokeLater(() -> new RegisterTableActions(view).new actionAddMemorizedTransaction().actionPerformed(null));
-		final MemorizedTransactionDialog dialog = waitFor(() -> showing(MemorizedTransactionDialog.class));
+		final MemorizedTransactionDialog dialog = memorizeLandlordWithdrawal();
 		edt(() -> {
 			((JComboBox<?>) field(dialog, "listDateFrequency")).setSelectedItem(DateFrequency.MONTHLY);
 			return null;
