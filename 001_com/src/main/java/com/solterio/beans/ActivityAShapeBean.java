@@ -392,7 +392,7 @@ public class ActivityAShapeBean extends AbstractBean {
 
 	public void setPaintContext(String paintContext) {
 		// A blank or whitespace-only context is treated the same as null.
-		if (paintContext instanceof String && ((String) paintContext).trim().length() == 0) paintContext = null;
+		if (paintContext instanceof String && paintContext.trim().length() == 0) paintContext = null;
 
 		Object oldVal = this.paintContext;
 		// The old context is unmapped before the root is mapped under the new one, so the root is

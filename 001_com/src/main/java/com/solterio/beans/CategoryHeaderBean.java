@@ -196,7 +196,7 @@ public abstract class CategoryHeaderBean extends AbstractHeaderBean implements I
 		// False for a null container, so with no container only the revalidate and repaint below
 		// happen.
 		if(dateAreaBean instanceof DateAreaBean)
-			((DateAreaBean) dateAreaBean).validateHeaders();
+			dateAreaBean.validateHeaders();
 
 		revalidateRepaintContainer();
 	}

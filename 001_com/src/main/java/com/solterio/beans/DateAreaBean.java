@@ -1532,7 +1532,7 @@ public class DateAreaBean extends DateAreaContainer implements GridLayoutProvide
     public ActivityLayout[] getActivityLayouts() {
     	List<ActivityLayout> layouts = getDefaultDateArea().getActivityLayouts();
     	// A new array each call: changes to it do not reach the date area's list.
-    	return (ActivityLayout[]) layouts.toArray(new ActivityLayout[layouts.size()]);
+    	return layouts.toArray(new ActivityLayout[layouts.size()]);
     }
 
     /**

@@ -131,7 +131,7 @@ public class DemoDataBean extends Category implements Serializable
 				// can pick out the activities this bean created.
 				Integer value = new Integer(System.identityHashCode(this));
 				for (int i = 0, iSz = actList.size(); i < iSz; i++) {
-					Activity activity = (Activity) actList.get(i);
+					Activity activity = actList.get(i);
 					activity.setPropertySilent(key, value, Boolean.FALSE);
 				}
 
