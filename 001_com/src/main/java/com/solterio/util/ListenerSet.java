@@ -115,7 +115,7 @@ public class ListenerSet {
 					return;
 			}
 			// BIG_INT is past any real length, so addToArray appends the element at the end.
-			listeners = (Object[]) MigUtil.addToArray(listeners, listElem, MigUtil.BIG_INT);
+			listeners = MigUtil.addToArray(listeners, listElem, MigUtil.BIG_INT);
 
 			// Once a SortableListener has been added here, every later listener must be one too.
 			if (listener instanceof SortableListener) {
@@ -141,7 +141,7 @@ public class ListenerSet {
 		final int i;
 		// An unknown listener is ignored; the match is by identity.
 		if ((i = findListener(listener)) != -1)
-			listeners = (Object[]) MigUtil.removeFromArray(listeners, i);
+			listeners = MigUtil.removeFromArray(listeners, i);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class ListenerSet {
 			} else {
 				// Collected weak entries are pruned from the set here; i steps back because the
 				// next entry has shifted into slot i.
-				listeners = (Object[]) MigUtil.removeFromArray(listeners, i);
+				listeners = MigUtil.removeFromArray(listeners, i);
 				i--;
 			}
 		}
