@@ -966,7 +966,7 @@ public class GfxUtil
 				continue;
 			}
 
-			AttributedString valText = new AttributedString((String) nlString);
+			AttributedString valText = new AttributedString(nlString);
 
 			valText.addAttribute(TextAttribute.FONT, font);
 			if (underlinePixels > 0)
@@ -2062,12 +2062,12 @@ public class GfxUtil
 		float h = 0f, s = 0f, l;
 
 		cMax = (float) (r >= g ? r : g);
-		cMax = (float) (cMax >= b ? cMax : b);
+		cMax = cMax >= b ? cMax : b;
 
 		cMin = (float) (r < g ? r : g);
-		cMin = (float) (cMin < b ? cMin : b);
+		cMin = cMin < b ? cMin : b;
 
-		l = ((float) (cMax + cMin) / 2) / 255f;
+		l = ((cMax + cMin) / 2) / 255f;
 
 		// Only black has l == 0, so this early return also avoids dividing by cMax + cMin below.
 		if (l == 0) {
@@ -2076,36 +2076,36 @@ public class GfxUtil
 			result[2] = 0;
 			return result;
 		} else
-			cRng = (float) (cMax - cMin);
+			cRng = cMax - cMin;
 
 		// A zero range means r == g == b, so the colour is grey. Hue and saturation are 0 and only
 		// lightness carries information.
 		if (cRng > 0) {
 			if (l <= 0.5f)
-				s = ((float) cRng) / ((float) (cMax + cMin));
+				s = cRng / (cMax + cMin);
 			else
-				s = ((float) cRng) / ((float) (510f - cMax - cMin));
+				s = cRng / (510f - cMax - cMin);
 
 			// Hue is built in sextant units 0..6 and divided by 6 below. Pure red (255,0,0) takes
 			// the g == cMin branch, 5 + 255/255 = 6, so it is reported as hue 1.0, not 0. Pure
 			// green gives 2/6, and pure blue gives 4/6.
 			if (r == cMax) {
 				if (g == cMin) {
-					h = 5f + ((float) (cMax - b) / cRng);
+					h = 5f + ((cMax - b) / cRng);
 				} else {
-					h = 1f - ((float) (cMax - g) / cRng);
+					h = 1f - ((cMax - g) / cRng);
 				}
 			} else {
 				if (g == cMax) {
 					if (b == cMin)
-						h = 1f + ((float) (cMax - r) / cRng);
+						h = 1f + ((cMax - r) / cRng);
 					else
-						h = 3f - ((float) (cMax - b) / cRng);
+						h = 3f - ((cMax - b) / cRng);
 				} else {
 					if (r == cMin)
-						h = 3f + ((float) (cMax - g) / cRng);
+						h = 3f + ((cMax - g) / cRng);
 					else
-						h = 5f - ((float) (cMax - r) / cRng);
+						h = 5f - ((cMax - r) / cRng);
 				}
 			}
 
