@@ -67,8 +67,8 @@ public class DateGrid extends AbstractGrid {
 		// Secondary cells split the whole inclusive grid span evenly and primary cells split one
 		// secondary cell, so a week of 604,800,000 ms over 7 columns with 24 rows gives 86,400,000
 		// ms per column and 3,600,000 ms per row.
-		this.secDimCellSpanMillis = Math.round((double) (totalGridMillis / (double) secDimCount));
-		this.primDimCellSpanMillis = Math.round((double) (secDimCellSpanMillis / (double) primDimCount));
+		this.secDimCellSpanMillis = Math.round(totalGridMillis / (double) secDimCount);
+		this.primDimCellSpanMillis = Math.round(secDimCellSpanMillis / (double) primDimCount);
 
 		int totalCells = primDimCount * secDimCount;
 
