@@ -287,7 +287,7 @@ public abstract class AbstractActivity implements Activity, Serializable {
 		// unique.
 		l.remove(categoryID);
 
-		setCategoryIDs((Object[])l.toArray(new Object[l.size()]));
+		setCategoryIDs(l.toArray(new Object[l.size()]));
 	}
 
 	protected void setCreatedByStorageDate(Long createdMillis) throws PropertyVetoException {
