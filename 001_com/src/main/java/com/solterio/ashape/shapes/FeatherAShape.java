@@ -61,7 +61,7 @@ public class FeatherAShape extends FilterAShape
             // brightness.
             for (int row = 0; row < kernelRadius; row++) {
                 for (int col = 0; col < kernelRadius; col++) {
-                    data[row * kernelRadius + col] = (float) data[row * kernelRadius + col] / total;
+                    data[row * kernelRadius + col] = data[row * kernelRadius + col] / total;
                 }
             }
 
