@@ -293,8 +293,7 @@ public class DefaultActivity extends AbstractActivity implements StatesI
 
     public ActivityView createView(JComponent container, InteractionListener iaListener, ImmutableDateRange range)
     {
-        DefaultActivityView view = new DefaultActivityView(container, this, iaListener, range);
-        return view;
+        return new DefaultActivityView(container, this, iaListener, range);
     }
 
     /**
@@ -538,8 +537,7 @@ public class DefaultActivity extends AbstractActivity implements StatesI
      */
     private Object readResolve() throws ObjectStreamException
     {
-        Object lObj = IOUtil.getSerializedObject(this);
-        return lObj;
+        return IOUtil.getSerializedObject(this);
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException
