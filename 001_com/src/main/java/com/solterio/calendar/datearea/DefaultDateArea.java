@@ -844,8 +844,7 @@ public class DefaultDateArea extends JComponent implements DateArea, DateGridPro
 			return null;
 
 		ActivityDepository ad = ActivityDepository.getInstance(getActivityDepositoryContext());
-		TimeSpanList actViews = ad.getActivityViews(this, this, getVisibleDateRangeCorrected(), activityViewFilter);
-		return actViews;
+		return ad.getActivityViews(this, this, getVisibleDateRangeCorrected(), activityViewFilter);
 	}
 
 	public void setDebugMessage(String aString)
