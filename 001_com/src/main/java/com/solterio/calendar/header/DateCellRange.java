@@ -61,8 +61,7 @@ public class DateCellRange
 		if (range.rowCol != rowCol)
 			return false;
 		
-		boolean same = getStart(includeTemp) <= range.endCol && getEnd(includeTemp) >= range.startCol;
-		return same;
+		return getStart(includeTemp) <= range.endCol && getEnd(includeTemp) >= range.startCol;
 	}
 
 	public int getLength(boolean includeTemp)
