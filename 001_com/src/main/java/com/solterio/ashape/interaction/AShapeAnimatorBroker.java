@@ -35,13 +35,13 @@ public class AShapeAnimatorBroker extends AbstractInteractionBroker {
      * received command is NOT an instance of AnimatorCommand, this method won't attempt to interface
      * with the Animator target.
      *
-     * @param partiInr the Interactor causing this event, passed on to the Animator.
+     * @param interactor the Interactor causing this event, passed on to the Animator.
      * @param command  The Command to be passed along to the Interaction. Can also be a CommandSet.
      * @param source   the InputEvent, which triggered the interaction.
      * @return boolean true  if command was an AnimatorCommand AND command.isEnabled(). false if
      *         the command was not an instance of AnimatorCommand, OR command.isEnabled() false.
      */
-    public boolean handleCommand(Interactor partiInr, Command command,
+    public boolean handleCommand(Interactor interactor, Command command,
             InputEvent source) {
 
         // Commands that are not AnimatorCommand are declined with false, so that other brokers may
@@ -54,7 +54,7 @@ public class AShapeAnimatorBroker extends AbstractInteractionBroker {
                 // A disabled command returns false without touching the animator. An enabled one
                 // returns true after the animator is told, whatever the animator itself does with
                 // it.
-                animCommand.getAnimator().executeCommand(animCommand, partiInr);
+                animCommand.getAnimator().executeCommand(animCommand, interactor);
             } else {
                 return false;
             }
