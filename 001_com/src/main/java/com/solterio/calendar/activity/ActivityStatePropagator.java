@@ -38,7 +38,7 @@ public class ActivityStatePropagator implements StatePropagator
 
         boolean changed = false;
         // A null pastImpetus counts as false.
-        boolean aParaImpetus = pastImpetus != null && pastImpetus.booleanValue();
+        boolean isPastImpetus = pastImpetus != null && pastImpetus.booleanValue();
 
         // Bit 1 is cleared on the follower whenever any state is added.
         if((states & 1) != 0)
@@ -47,7 +47,7 @@ public class ActivityStatePropagator implements StatePropagator
         }
 
         // Propagate the states to the follower
-        if(impetus != null && aParaImpetus && (impetus.getStates().isStateSet(2) || (states & 2) != 0) && (states & 0x1c) != 0)
+        if(impetus != null && isPastImpetus && (impetus.getStates().isStateSet(2) || (states & 2) != 0) && (states & 0x1c) != 0)
         {
             changed |= follower.getStates().setStates(states, true);
         }
@@ -57,7 +57,7 @@ public class ActivityStatePropagator implements StatePropagator
         // Outside the past-impetus case, a follower that shares the impetus's toggle context loses
         // the states masked by 0x1e, which leaves bit 1 alone. A null impetus gives a null
         // context.
-        if(!aParaImpetus && MigUtil.equals(impetusKey1, follower.getGroupToggleContext(states)))
+        if(!isPastImpetus && MigUtil.equals(impetusKey1, follower.getGroupToggleContext(states)))
         {
             changed |= follower.getStates().setStates(states & 0x1e, false);
         }
