@@ -163,9 +163,9 @@ public class HeaderAShapeGridDecorator extends AShapeGridDecorator {
                     // A cell that covers the grid's whole date range shows the middle
                     // of it, other cells show their start date.
 
-                    boolean tempBnDs = dateRange.equals(grid.getDateRange());
+                    boolean coversWholeGrid = dateRange.equals(grid.getDateRange());
 
-                    Date displayDate = new Date(tempBnDs ? dateRange.getMiddleMillis()
+                    Date displayDate = new Date(coversWholeGrid ? dateRange.getMiddleMillis()
                             : dateRange.getStartMillis());
                     String[] texts = dateFormats.format(locale, formatTimeZone, displayDate);
 
