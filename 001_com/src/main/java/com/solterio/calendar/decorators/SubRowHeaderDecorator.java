@@ -248,15 +248,15 @@ public class SubRowHeaderDecorator extends AbstractGridDecorator implements Prop
 		super.processEvent(e);
 	}
 
-	protected Interactor[] createInteractors(GridRow aThe, Collection aLinksList)
+	protected Interactor[] createInteractors(GridRow aRow, Collection aLinksList)
 	{
 		AbstractGridHeader aGridCont = (AbstractGridHeader) getGridContainer();
-		GridRowInteractionBroker broker = new GridRowInteractionBroker(aThe, aGridCont, aGridCont);
+		GridRowInteractionBroker broker = new GridRowInteractionBroker(aRow, aGridCont, aGridCont);
 
-		MouseKeyInteractor mKIntr = new MouseKeyInteractor(aThe, broker, aLinksList);
+		MouseKeyInteractor mKIntr = new MouseKeyInteractor(aRow, broker, aLinksList);
 		// This decorator listens to the interactor so that its row's shape repaints.
 		mKIntr.addOverrideListener(this, true);
-		return new Interactor[]{mKIntr, new GridRowInteractor(aThe, broker, aLinksList)};
+		return new Interactor[]{mKIntr, new GridRowInteractor(aRow, broker, aLinksList)};
 	}
 
 	public void gridChanged(PropertyChangeEvent e)
