@@ -57,7 +57,7 @@ public class PortfolioTableSelectionAdapter
         PortfolioTable portfolioTable = UiUtil.findPortfolioTable();
         // When tm is null no row is read, so all three of parentAccount, position and portfolio
         // stay null.
-        PortfolioTableModelSortable tm = (PortfolioTableModelSortable)PortfolioTable.rewrapFilteredModel(portfolioTable);
+        PortfolioTableModelSortable tm = PortfolioTable.rewrapFilteredModel(portfolioTable);
         AccountValueModel parentAccount = null;
         PositionValueModel position = null;
         PortfolioValueModel portfolio = null;
@@ -126,7 +126,7 @@ public class PortfolioTableSelectionAdapter
         // update position selection on the PortfolioPositionsPanel -- so that correct model is used
         if (ppp == null) {
             // If the lookup returns null it is retried on the next event.
-            ppp = (PortfolioPositionsPanel)UiUtil.findPortfolioPositionsPanel();
+            ppp = UiUtil.findPortfolioPositionsPanel();
         }
         if (ppp != null) {
             // On an account row the panel keeps its previous position.

@@ -51,10 +51,10 @@ public class PositionTableSelectionAdapter
         PositionTable positionTable = UiUtil.findPositionsTable();
         // firstPosRow is a model row index, or -1 when nothing is selected.
         int firstPosRow = TableUtil.translateSelectedRow(positionTable);
-        final PositionTableModelSortable tm = (PositionTableModelSortable)PositionTable.rewrapFilteredModel(positionTable);
+        final PositionTableModelSortable tm = PositionTable.rewrapFilteredModel(positionTable);
 
         if (ppp == null) {
-            ppp = (PortfolioPositionsPanel)UiUtil.findPortfolioPositionsPanel();
+            ppp = UiUtil.findPortfolioPositionsPanel();
         }
         if (ppp != null) {
             // use invokeLater to let the component selection finish first

@@ -1002,7 +1002,7 @@ public class AddInvestmentTransactionDialog
 			//enable the debug flag
 			moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
 			//just take first cached account
-			AccountValueModel avm = (AccountValueModel)CachedAccounts.getInstance(moneyView).getCachedData().get(0);
+			AccountValueModel avm = CachedAccounts.getInstance(moneyView).getCachedData().get(0);
 			// The test account is given a Spanish locale so that locale-specific number formatting
 			// is exercised.
 			avm.setAccountLocale(new Locale("es", "ES"));

@@ -372,9 +372,9 @@ public class ViewLotsDialog extends Dialog {
 
             // Throws when no parsed account has an investment portfolio. The exception is caught
             // below and shown in an exception dialog.
-            PositionValueModel ppvm = (PositionValueModel) pvm.getPositions().get(0);
+            PositionValueModel ppvm = pvm.getPositions().get(0);
 
-            com.talvefen.invest.ui.dialog.ViewLotsDialog d = com.talvefen.invest.ui.dialog.ViewLotsDialog.createAndShowDialog(moneyView, (InvestmentTransactionValueModel) ppvm.getTransactions().get(0), true);
+            com.talvefen.invest.ui.dialog.ViewLotsDialog d = com.talvefen.invest.ui.dialog.ViewLotsDialog.createAndShowDialog(moneyView, ppvm.getTransactions().get(0), true);
             // d is null if the transaction has no parent position. The resulting exception is
             // caught and shown in the exception dialog below.
             System.out.println("Dialog returned result: "+d.getResult());

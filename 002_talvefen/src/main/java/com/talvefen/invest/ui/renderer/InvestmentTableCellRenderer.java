@@ -108,7 +108,7 @@ public class InvestmentTableCellRenderer {
 
             // The model's current column list maps the view column to its type; the switch
             // statements below branch on that type's id, so reordered columns keep their content.
-            TableColumnType columnType = (TableColumnType) PortfolioTableModel.getTableCurrentColumns((PortfolioTable) table).get(column);
+            TableColumnType columnType = PortfolioTableModel.getTableCurrentColumns((PortfolioTable) table).get(column);
 
             // Account rows show only the name in view column 0 and blank out every other column.
             if (aValue instanceof AccountValueModel) {   // account row
@@ -192,12 +192,12 @@ public class InvestmentTableCellRenderer {
                             cbox.setBackgroundColor(trh.getRowColor(1));
                             // Column type 5 shows the closed flag and type 6 the favorite flag,
                             // both through the shared checkbox renderer in portfolio-table mode.
-                            cbox.setColumnType((TableColumnType) PortfolioTableModel.getTableCurrentColumns((PortfolioTable) table).get(column), cbox.STATE_PORTFOLIOTABLE);
+                            cbox.setColumnType(PortfolioTableModel.getTableCurrentColumns((PortfolioTable) table).get(column), cbox.STATE_PORTFOLIOTABLE);
                             return cbox.getTableCellRendererComponent(table, unwrappedPortfolio.isClosed(), isSelected, hasFocus, row, column);
                         }
                         case 6: {
                             cbox.setBackgroundColor(trh.getRowColor(1));
-                            cbox.setColumnType((TableColumnType) PortfolioTableModel.getTableCurrentColumns((PortfolioTable) table).get(column), cbox.STATE_PORTFOLIOTABLE);
+                            cbox.setColumnType(PortfolioTableModel.getTableCurrentColumns((PortfolioTable) table).get(column), cbox.STATE_PORTFOLIOTABLE);
                             return cbox.getTableCellRendererComponent(table, unwrappedPortfolio.isFavorite(), isSelected, hasFocus, row, column);
                         }
 
