@@ -1096,7 +1096,7 @@ public class RegisterTableActions {
 			// The event id holds the entry number. -1 opens an editing dialog, and any other value
 			// posts directly. Values up to 3 also show a confirmation alert, which keeps a batch
 			// of postings from flooding the screen.
-			final int entryNumber = (int)ae.getID();
+			final int entryNumber = ae.getID();
 			if (memorized == null)
 			{
 				MessageBox.showError(I18n.getString("error.invalidmemorizedtran", "Invalid Memorized Transaction"), moneyView);

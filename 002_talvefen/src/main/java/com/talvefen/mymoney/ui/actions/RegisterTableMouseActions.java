@@ -131,7 +131,7 @@ public class RegisterTableMouseActions implements MouseListener {
 		if (DoubleEntryHelper.isTransferTransaction(tvm)) {
 			// Transfers only get the jump to the other account's register; the analytics and edit
 			// items are skipped.
-			AbstractMoneyAction analyticsPayee = (AbstractMoneyAction) Environment.getActionContext().getAction("gotoTransferRegister");
+			AbstractMoneyAction analyticsPayee = Environment.getActionContext().getAction("gotoTransferRegister");
 			if (analyticsPayee != null) {
 				EnhancedMenuItem menu = new EnhancedMenuItem(analyticsPayee.getLabel(), analyticsPayee, "gotoTransferRegister");
 				menu.setIcon(MIconsFactory.getImageIcon("resources/icons/appicons/13x13/transfergo.png"));
@@ -144,7 +144,7 @@ public class RegisterTableMouseActions implements MouseListener {
 				// Split transactions offer payee analytics only when all splits share one payee;
 				// the category check below follows the same rule.
 				if (!tvm.isSplit() || !tvm.isMultipleSplitPayee()) {
-					AbstractMoneyAction analyticsPayee = (AbstractMoneyAction) Environment.getActionContext().getAction("analyticsPayee");
+					AbstractMoneyAction analyticsPayee = Environment.getActionContext().getAction("analyticsPayee");
 					if (analyticsPayee != null) {
 						EnhancedMenuItem menu = new EnhancedMenuItem(analyticsPayee.getLabel(), analyticsPayee, "analyticsPayee");
 						menu.setIcon(MIconsFactory.getImageIcon("resources/icons/appicons/16x16/user-business.png"));
@@ -156,7 +156,7 @@ public class RegisterTableMouseActions implements MouseListener {
 			}
 			if (tvm.getCategory() != null && tvm.getCategory().isValid()) {
 				if (!tvm.isSplit() || (tvm.isSplit() && !tvm.isMultipleSplitCategory())) {
-					AbstractMoneyAction analyticsCategory = (AbstractMoneyAction) Environment.getActionContext().getAction("analyticsCategory");
+					AbstractMoneyAction analyticsCategory = Environment.getActionContext().getAction("analyticsCategory");
 					if (analyticsCategory != null) {
 						EnhancedMenuItem menu = new EnhancedMenuItem(analyticsCategory.getLabel(), analyticsCategory, "analyticsCategory");
 						menu.setIcon(MIconsFactory.getImageIcon("resources/icons/appicons/16x16/category.png"));
@@ -168,7 +168,7 @@ public class RegisterTableMouseActions implements MouseListener {
 			}
 			// Sub-categories with ids of -1000 or lower get no analytics item.
 			if (tvm.getSubCategory() != null && tvm.getSubCategory().isValid() && tvm.getSubCategory().getId() > -1000) {
-				AbstractMoneyAction analyticsSubCategory = (AbstractMoneyAction) Environment.getActionContext().getAction("analyticsSubcategory");
+				AbstractMoneyAction analyticsSubCategory = Environment.getActionContext().getAction("analyticsSubcategory");
 				if (analyticsSubCategory != null) {
 					EnhancedMenuItem menu = new EnhancedMenuItem(analyticsSubCategory.getLabel(), analyticsSubCategory, "analyticsSubcategory");
 					menu.setIcon(MIconsFactory.getImageIcon("resources/icons/appicons/16x16/empty.png"));
@@ -178,7 +178,7 @@ public class RegisterTableMouseActions implements MouseListener {
 			}
 			// The tag item does not set showMenu, so a transaction with only tags shows no popup.
 			if (tvm.getTags() != null && tvm.getTags().size() > 0) {
-				AbstractMoneyAction analyticsTags = (AbstractMoneyAction) Environment.getActionContext().getAction("analyticsTag");
+				AbstractMoneyAction analyticsTags = Environment.getActionContext().getAction("analyticsTag");
 				if (analyticsTags != null) {
 					EnhancedMenuItem menu = new EnhancedMenuItem(analyticsTags.getLabel(), analyticsTags, "analyticsTag");
 					menu.setIcon(MIconsFactory.getImageIcon("resources/icons/appicons/16x16/tag_label.png"));
@@ -190,7 +190,7 @@ public class RegisterTableMouseActions implements MouseListener {
 	    	if (tvm.getTransactionType() != TransactionType.SPLIT) {
 				if (validPayee) {
 					subMenu.addSeparator();
-					AbstractMoneyAction editPayee = (AbstractMoneyAction) Environment.getActionContext().getAction("RefactorPayee");
+					AbstractMoneyAction editPayee = Environment.getActionContext().getAction("RefactorPayee");
 					if (editPayee != null) {
 						EnhancedMenuItem menu = new EnhancedMenuItem(editPayee.getLabel(), editPayee, "RefactorPayee");
 						menu.setIcon(MIconsFactory.getImageIcon("resources/icons/appicons/16x16/empty.png"));
@@ -198,7 +198,7 @@ public class RegisterTableMouseActions implements MouseListener {
 					}
 				}
 				if (validCategory) {
-					AbstractMoneyAction editCategory = (AbstractMoneyAction) Environment.getActionContext().getAction("RefactorCategory");
+					AbstractMoneyAction editCategory = Environment.getActionContext().getAction("RefactorCategory");
 					if (editCategory != null) {
 						EnhancedMenuItem menu = new EnhancedMenuItem(editCategory.getLabel(), editCategory, "RefactorCategory");
 						menu.setIcon(MIconsFactory.getImageIcon("resources/icons/appicons/16x16/empty.png"));
@@ -211,7 +211,7 @@ public class RegisterTableMouseActions implements MouseListener {
 		// if applicable; memorized transaction support
 		if (showMenu) {
 			subMenu.addSeparator();
-			AbstractMoneyAction addMemTransaction = (AbstractMoneyAction) Environment.getActionContext().getAction("addMemTransaction");
+			AbstractMoneyAction addMemTransaction = Environment.getActionContext().getAction("addMemTransaction");
 			if (addMemTransaction != null) {
 				EnhancedMenuItem menu = new EnhancedMenuItem(addMemTransaction.getLabel(), addMemTransaction, "addMemTransaction");
 				menu.setIcon(MIconsFactory.getImageIcon("resources/icons/appicons/16x16/empty.png"));

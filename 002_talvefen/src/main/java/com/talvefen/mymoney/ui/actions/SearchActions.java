@@ -67,7 +67,7 @@ public class SearchActions {
 					if (avm != null && avm.getTransactions().size() != 0) {
 						// Assumes an action with the same name is registered; a missing one throws
 						// on getLabel.
-						AbstractMoneyAction menuAction = (AbstractMoneyAction) Environment.getActionContext().getAction(actionName);
+						AbstractMoneyAction menuAction = Environment.getActionContext().getAction(actionName);
 						SearchResultsDialog.createAndShowDialog(MoneyView.getInstance(), avm, menuAction.getLabel(), true);
 					}
 					else 			
