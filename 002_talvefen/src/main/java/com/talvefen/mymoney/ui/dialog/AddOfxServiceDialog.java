@@ -510,7 +510,7 @@ public class AddOfxServiceDialog extends Dialog
 							return null;
 						}
 						//-------- Core Workers that return AccountValueModel vector ----- 					
-						Vector<AccountValueModel> downloadedAccounts = AutosyncHandler.getOfxAccountList(moneyView, (FIDomainModel)fiHeldAt, true, DateUtil.getRelativeDay(new Date(), -1));
+						Vector<AccountValueModel> downloadedAccounts = AutosyncHandler.getOfxAccountList(moneyView, fiHeldAt, true, DateUtil.getRelativeDay(new Date(), -1));
 						if (downloadedAccounts != null && downloadedAccounts.size() > 0)
 							connected = true;
 						return downloadedAccounts;

@@ -440,7 +440,7 @@ public class ForecastDialog extends Dialog {
                         principalTransferTransaction.setAmount(MathUtil.fastMoneyRound(aRow.getPrinciple()));
 
                         // add entries
-                        DoubleEntryDomainModel de = (DoubleEntryDomainModel) principalTransferTransaction.getDoubleEntries().get(0);
+                        DoubleEntryDomainModel de = principalTransferTransaction.getDoubleEntries().get(0);
                         // The first double entry reuses the temporary id for both sides. This
                         // links the loan side and the paying side into one generated transfer.
                         de.setId(principalTransferTransaction.getId());
@@ -677,7 +677,7 @@ public class ForecastDialog extends Dialog {
             LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
             LookAndFeelFactory.installJideExtension(LookAndFeelFactory.OFFICE2003_STYLE);
 
-            ForecastDialog.createAndShowDialog(view, (AccountValueModel) CachedAccounts.getInstance(view).getCachedData().get(0), true);
+            ForecastDialog.createAndShowDialog(view, CachedAccounts.getInstance(view).getCachedData().get(0), true);
         } catch (Exception e) {
             ExceptionDialog.showException(e.getMessage(), e, false);
         }

@@ -754,14 +754,14 @@ public class PrintCheckDialog extends Dialog {
 
 			MoneyView view = SwingMoneyView.createEmptyApplicationView();
 			TestDBConnector.initializeCachedData(view);
-			((TransactionValueModel) ((AccountValueModel) CachedAccounts
-					.getInstance(view).getCachedData().get(0)).getTransactions()
-					.get(0)).setTransactionState(TransactionState.PRINTING);
+			CachedAccounts
+					.getInstance(view).getCachedData().get(0).getTransactions()
+					.get(0).setTransactionState(TransactionState.PRINTING);
 			Environment
 					.LoadConfigurationFile(Constants.Config.DEFAULT_CONFIG);
 			Environment.setTransientProperty("_debug_flag", true);
 			Environment.getBooleanProperty("DisableDialogValidation", true);
-			PrintCheckDialog d = showDialog(view, (AccountValueModel) CachedAccounts
+			PrintCheckDialog d = showDialog(view, CachedAccounts
 					.getInstance(view).getCachedData().get(0), true);
 			if (d.getDialogResult() == JOptionPane.OK_OPTION) {
 				System.out.println("Dialog returned payees: "
