@@ -68,7 +68,7 @@ public class SplitSubCategoryComboBoxEditor extends SubCategoryComboBoxEditor {
             return null;
         }
 
-        String newValue = (String) editor.getText();
+        String newValue = editor.getText();
 
         if (newValue != null && StringUtils.isValid(newValue)) {
             if (newValue.equals(oldValue.getName())) {

@@ -180,7 +180,7 @@ public class MigCalendarPreviewPanel extends HeaderPanel implements EventSubscri
   
   public JPanel getContentPanel()
     {
-    return (JPanel)contentPanel;
+    return contentPanel;
     }
   
   public JPanel getHeaderPanel()
@@ -288,7 +288,7 @@ public class MigCalendarPreviewPanel extends HeaderPanel implements EventSubscri
           {
           // The series start is taken from the start of the hit cell, not from the adjusted range.
           memorizedObject.setSeriesStartPaymentDate( newStart.getTime() );
-          memorizedObjectDAO.setMemorizedObject( (MemorizedObjectDomainModel) memorizedObject );
+          memorizedObjectDAO.setMemorizedObject( memorizedObject );
           try
             {
             memorizedObjectDAO.persist( false );

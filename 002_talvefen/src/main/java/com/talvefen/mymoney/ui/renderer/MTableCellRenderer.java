@@ -562,7 +562,7 @@ public class MTableCellRenderer {
             // the transaction; using the raw row would show another transaction's data.
             RegisterTableModelSortable tms = RegisterTable.rewrapFilteredModel((SortableTable) table);
             int translatedRow = TableUtil.translateRow((SortableTable) table, row);
-            TransactionValueModel tvm = (TransactionValueModel) tms.getSortedCheckAt(translatedRow);
+            TransactionValueModel tvm = tms.getSortedCheckAt(translatedRow);
             if (tvm != null) {
                 if (DoubleEntryHelper.isTransferTransaction(tvm)) {
                     AccountValueModel transferAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(SwingMoneyView.singleInstance, tvm);
@@ -610,7 +610,7 @@ public class MTableCellRenderer {
             backgroundColor = null;
             RegisterTableModelSortable tms = RegisterTable.rewrapFilteredModel((SortableTable) table);
             int translatedRow = TableUtil.translateRow((SortableTable) table, row);
-            TransactionValueModel tvm = (TransactionValueModel) tms.getSortedCheckAt(translatedRow);
+            TransactionValueModel tvm = tms.getSortedCheckAt(translatedRow);
             if (tvm != null) {
                 // supports either single split transfers or double entry single
                 // split transfers
@@ -694,7 +694,7 @@ public class MTableCellRenderer {
             if (table instanceof RegisterTable) {
                 RegisterTableModelSortable tms = RegisterTable.rewrapFilteredModel((SortableTable) table);
                 int translatedRow = TableUtil.translateRow((SortableTable) table, row);
-                TransactionValueModel tvm = (TransactionValueModel) tms.getSortedCheckAt(translatedRow);
+                TransactionValueModel tvm = tms.getSortedCheckAt(translatedRow);
                 if (tvm != null) {
                     setText(tvm.getMemo());
                 }
