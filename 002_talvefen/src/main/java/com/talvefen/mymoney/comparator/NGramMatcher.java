@@ -108,7 +108,7 @@ public class NGramMatcher
 		nGram.setNGramString(str2);
 		Vector gram_vect2 = (Vector)nGram.getNGramVector();
 		
-		Vector gram_vect3 = (Vector)intersection(gram_vect1, gram_vect2);
+		Vector gram_vect3 = intersection(gram_vect1, gram_vect2);
 		
 		// This is the Dice coefficient, 2·|common| / (|A| + |B|). For example, 2 shared grams out
 		// of 3 and 4 gives 4/7, about 0.57.

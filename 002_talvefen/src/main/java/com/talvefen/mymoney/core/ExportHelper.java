@@ -172,7 +172,7 @@ public class ExportHelper {
 					// Only the first double entry gets the resolved transfer account name.
 					AccountValueModel rightAccount = DoubleEntryHelper.resolveTransferRightEntryAccount(moneyView, tvm);
 					if(rightAccount != null && StringUtils.isValid(rightAccount.getName())) {
-						((DoubleEntryDomainModel) tvm.getDoubleEntries().get(0)).setRightAccountName(rightAccount.getName());
+						tvm.getDoubleEntries().get(0).setRightAccountName(rightAccount.getName());
 					}
 				}
 				if(DoubleEntryHelper.isDoubleEntrySplitCategory(moneyView, tvm)) {

@@ -215,7 +215,7 @@ public class AccountBalanceSparklineChart implements Serializable {
             Environment.setTransientProperty("_debug_flag", true);
 
             // Assumes at least one cached account; an empty cache ends in the catch below.
-            AccountValueModel avm = (AccountValueModel) CachedAccounts.getInstance(SwingMoneyView.singleInstance).getCachedData().get(0);
+            AccountValueModel avm = CachedAccounts.getInstance(SwingMoneyView.singleInstance).getCachedData().get(0);
             avm.setFavorite(true);
             avm.recalculateBalances();
 

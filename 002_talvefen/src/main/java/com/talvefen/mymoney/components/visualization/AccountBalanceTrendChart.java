@@ -212,7 +212,7 @@ public class AccountBalanceTrendChart implements Serializable {
             Environment.maybeLoad();
             Environment.setTransientProperty("_debug_flag", true);
 
-            AccountValueModel avm = (AccountValueModel) CachedAccounts.getInstance(SwingMoneyView.singleInstance).getCachedData().get(0);
+            AccountValueModel avm = CachedAccounts.getInstance(SwingMoneyView.singleInstance).getCachedData().get(0);
             // Unlike the sparkline test, balances are not recalculated here, so the chart shows
             // whatever series the cache already holds.
             avm.setFavorite(true);
