@@ -41,8 +41,7 @@ public class MarketDataQuoteServer extends AbstractTickerDataServer {
       return 0;
     }
 
-    int retCode = processInputByTicker(svm);
-    return retCode;
+    return processInputByTicker(svm);
   }
 
   protected int processInputByTicker(SecurityValueModel svm) {

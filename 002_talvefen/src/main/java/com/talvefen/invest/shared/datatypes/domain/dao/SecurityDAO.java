@@ -729,8 +729,7 @@ public class SecurityDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 	
 	public SecurityValueModel findById(long id)
 	{
-	    SecurityValueModel svm = cs.get(id);	
-		return svm;
+		return cs.get(id);
 	}
 
 	/**
@@ -757,8 +756,7 @@ public class SecurityDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 
 	public SecurityValueModel findByName(String name)
 	{
-	    SecurityValueModel svm = cs.get(StringUtils.stripToEmpty(name));
-	    return svm;
+	    return cs.get(StringUtils.stripToEmpty(name));
 	}
 	
 	
