@@ -57,8 +57,7 @@ public class ReadOnlyComboBox extends MComboBox {
 
 		setRenderer(new ReadOnlyComboBoxRenderer() {
 			public Object getHighlightedEntry() {
-				Object selection = getSelectedItem();
-				return selection;
+				return getSelectedItem();
 			}
 		});
 

@@ -219,15 +219,14 @@ public class ColorPicker extends Applet {
 
    String int2hexstr(int rgbval) {
    //Translate RGB int value to hexadecimal string.
-      String str1="", str2="", cstr="";
+      String str1="", str2="";
       int c1, c2;
 
       // Two hex digits for 0 to 255: 204 gives 12 and 12, "CC". Values outside that range give
       // wrong or empty digits.
       c1=rgbval/16; c2=rgbval%16;
       str1=hex2str(c1); str2=hex2str(c2);
-      cstr=str1+str2;
-      return cstr;
+      return str1+str2;
    }
 
    String hex2str(int hexint) {

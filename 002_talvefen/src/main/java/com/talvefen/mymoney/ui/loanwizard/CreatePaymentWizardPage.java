@@ -470,8 +470,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 			return (PayeeDomainModel) newItem;
 		} else if (newItem instanceof String && StringUtils.isValid((String) newItem)) {
 			strippedName = StringUtils.stripToEmpty((String) newItem);
-			PayeeDomainModel pdm = new PayeeDomainModel(-1L, false, strippedName);
-			return pdm;
+			return new PayeeDomainModel(-1L, false, strippedName);
 		}
 
 		return null;

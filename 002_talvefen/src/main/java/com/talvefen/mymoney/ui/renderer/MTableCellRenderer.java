@@ -866,8 +866,7 @@ public class MTableCellRenderer {
                 }
                 // The text has the form family,style,size, for example "Dialog,bold,12".
                 String fontStr = font.getFamily() + ',' + strStyle + "," + font.getSize();
-                JLabel label = (JLabel) super.getTableCellRendererComponent(table, fontStr, isSelected, hasFocus, row, column);
-                return label;
+                return (JLabel) super.getTableCellRendererComponent(table, fontStr, isSelected, hasFocus, row, column);
             } else {
                 return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             }
