@@ -37,7 +37,7 @@ public class OfxLoginNameStringFormatter extends StringFormatter {
     public Object stringToValue(String value) throws ParseException {
         // Applies the same checks as valueToString, so both directions accept exactly the same
         // strings.
-        String s = (String) value;
+        String s = value;
         if (!StringUtils.isValid(s) || !StringUtils.isPrintable(s) || s.length() < 4 || s.length() > 32) {
             setErrorBackground(component);
             return null;

@@ -29,7 +29,7 @@ public class SQL92StringFormatter extends StringFormatter {
 
     @Override
     public Object stringToValue(String value) throws ParseException {
-        String s = (String) value;
+        String s = value;
         // Parsing also rejects blank text, which formatting does not check.
         if ((StringUtils.isValid(s)) && StringUtils.isValid(StringUtils.stripToNull(s)) && StringUtils.isSQL92IDString(s)) {
             restoreBackground(this.component);

@@ -68,7 +68,7 @@ public class StringFormatter extends InternationalFormatter {
 
     @Override
     public Object stringToValue(String value) throws ParseException {
-        String s = (String) value;
+        String s = value;
         if ((StringUtils.isValid(s)) && StringUtils.isValid(StringUtils.stripToNull(s))) {
             restoreBackground(this.component);
             return value;
