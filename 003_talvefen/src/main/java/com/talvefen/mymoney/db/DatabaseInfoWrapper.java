@@ -43,7 +43,7 @@ public class DatabaseInfoWrapper {
 
 		// Takes the first row returned by loadAll, so an empty version table fails here before any
 		// count is queried.
-		DBVersionDomainModel	dbVersionDM = (DBVersionDomainModel)dbVersionDAO.loadAll().get( 0 );
+		DBVersionDomainModel	dbVersionDM = dbVersionDAO.loadAll().get( 0 );
 		java.util.Date	createDate = dbVersionDM.getCreatedDate();
 		// Formats with the Swing locale from I18n, unlike the backup date above which uses the
 		// view's system locale.

@@ -240,19 +240,19 @@ public class TestDBConnector {
 		catDAO.rebuildTransferSubCategories( view );
 
 		// make sure the first two accounts are open
-		((AccountValueModel)ca.getCachedData().get( 0 )).setClosed( false );
-		((AccountValueModel)ca.getCachedData().get( 1 )).setClosed( false );
+		ca.getCachedData().get( 0 ).setClosed( false );
+		ca.getCachedData().get( 1 ).setClosed( false );
 
 		// set up some memorized objects
 		CachedMemorizedObjects cm = CachedMemorizedObjects.getInstance(view);
 		// Each account has ten generated transactions, so indexes 0 to 3 used here always exist.
-		cm.add(new MemorizedObjectDomainModel( 1L, ((TransactionValueModel)((AccountValueModel)ca.getCachedData().get( 0 )).getTransactions().get( 0 )).getId(), "1- Memorized Transaction 1" ));
-		cm.add(new MemorizedObjectDomainModel( 2L, ((TransactionValueModel)((AccountValueModel)ca.getCachedData().get( 0 )).getTransactions().get( 1 )).getId(), "2- Memorized Transaction 2" ));
-		cm.add(new MemorizedObjectDomainModel( 3L, ((TransactionValueModel)((AccountValueModel)ca.getCachedData().get( 1 )).getTransactions().get( 0 )).getId(), "3- Memorized Transaction 3" ));
-		cm.add(new MemorizedObjectDomainModel( 4L, ((TransactionValueModel)((AccountValueModel)ca.getCachedData().get( 1 )).getTransactions().get( 1 )).getId(), "4- Memorized Transaction 4" ));
+		cm.add(new MemorizedObjectDomainModel( 1L, ca.getCachedData().get( 0 ).getTransactions().get( 0 ).getId(), "1- Memorized Transaction 1" ));
+		cm.add(new MemorizedObjectDomainModel( 2L, ca.getCachedData().get( 0 ).getTransactions().get( 1 ).getId(), "2- Memorized Transaction 2" ));
+		cm.add(new MemorizedObjectDomainModel( 3L, ca.getCachedData().get( 1 ).getTransactions().get( 0 ).getId(), "3- Memorized Transaction 3" ));
+		cm.add(new MemorizedObjectDomainModel( 4L, ca.getCachedData().get( 1 ).getTransactions().get( 1 ).getId(), "4- Memorized Transaction 4" ));
 
 		// define a memorized object that is a series
-		long memorizedId = ((TransactionValueModel)((AccountValueModel)CachedAccounts.getInstance(view).get(1L)).getTransactions().get( 2 )).getId();
+		long memorizedId = CachedAccounts.getInstance(view).get(1L).getTransactions().get( 2 ).getId();
 		MemorizedObjectDomainModel m1 = new MemorizedObjectDomainModel( 5L, memorizedId, "Some Transaction - two weekly" );
 		m1.setSeriesFrequency( DateFrequency.TWOWEEKLY );
 
@@ -267,7 +267,7 @@ public class TestDBConnector {
 		m1.refreshDateStatus();
 		cm.add(m1);
 
-		MemorizedObjectDomainModel m2 = new MemorizedObjectDomainModel( 6L, ((TransactionValueModel)((AccountValueModel)CachedAccounts.getInstance(view).get(1L)).getTransactions().get( 3 )).getId(), "Some Transaction" );
+		MemorizedObjectDomainModel m2 = new MemorizedObjectDomainModel( 6L, CachedAccounts.getInstance(view).get(1L).getTransactions().get( 3 ).getId(), "Some Transaction" );
 		m2.setSeriesFrequency( DateFrequency.BIMONTHLY );
 
 		try {
@@ -319,7 +319,7 @@ public class TestDBConnector {
 		final PortfolioValueModel pvm1 = new PortfolioValueModel(5L) {{
 			this.setName( "Portfolio1" );
 			this.setComments( "Some comments" );
-			this.setParentAccount( (AccountValueModel)ca.get( 8L ) );
+			this.setParentAccount( ca.get( 8L ) );
 		}};
 
 
@@ -330,7 +330,7 @@ public class TestDBConnector {
 
 		PortfolioValueModel pvm2 = new PortfolioValueModel(6L) {{
 			this.setName( "Another Tech Portfolio" );
-			this.setParentAccount( (AccountValueModel)ca.get( 9L ) );
+			this.setParentAccount( ca.get( 9L ) );
 		}};
 
 

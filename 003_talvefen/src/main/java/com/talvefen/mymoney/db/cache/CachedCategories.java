@@ -60,7 +60,7 @@ public class CachedCategories extends CachedObservable implements StandbyCachedL
 	 * suits bulk loading.
 	 */
 	public void add(CategoryDomainModel value, boolean updateDependencies) {
-		CategoryDomainModel cvm = (CategoryDomainModel) value;
+		CategoryDomainModel cvm = value;
 		
 		// Add to correct list
 		if(cvm.getParentId() == -1) {
@@ -86,7 +86,7 @@ public class CachedCategories extends CachedObservable implements StandbyCachedL
 			// Only the list chosen by the parent ID is searched; a category whose parent changed
 			// is not found and null is returned.
 			for(int i=0; i<categories.size(); i++) {
-				CategoryDomainModel category = (CategoryDomainModel) categories.get(i);
+				CategoryDomainModel category = categories.get(i);
 				if(category.getId() == cvm.getId()) {
 					categories.set(i, cvm);
 					// Returns what fireSet gives back, with the replaced instance passed in as the
@@ -99,7 +99,7 @@ public class CachedCategories extends CachedObservable implements StandbyCachedL
 		// Replace sub category
 		else {
 			for(int i=0; i<subCategories.size(); i++) {
-				CategoryDomainModel subCategory = (CategoryDomainModel) subCategories.get(i);
+				CategoryDomainModel subCategory = subCategories.get(i);
 				if(subCategory.getId() == cvm.getId()) {
 					subCategories.set(i, cvm);
 					return (CategoryDomainModel) super.fireSet(subCategory, cvm);
@@ -330,12 +330,12 @@ public class CachedCategories extends CachedObservable implements StandbyCachedL
 	
 	public void remove(CategoryDomainModel value, boolean updateDependencies) {
 		
-		CategoryDomainModel cvm = (CategoryDomainModel) value;
+		CategoryDomainModel cvm = value;
 		boolean found = false;
 
 		// 1) MAIN CATEGORY
 		for( int i=0; i<categories.size(); i++ ) {
-			CategoryDomainModel element = (CategoryDomainModel) categories.get(i);
+			CategoryDomainModel element = categories.get(i);
 			if(element.getId() == cvm.getId()) {
 				categories.removeElementAt(i);
 				if(updateDependencies) {
@@ -363,7 +363,7 @@ public class CachedCategories extends CachedObservable implements StandbyCachedL
 	 */
 	public void removeAllSubcategories(CategoryDomainModel parent, boolean updateDependencies) {
 		for( int i=0; i<subCategories.size(); i++ ) {
-			CategoryDomainModel element = (CategoryDomainModel) subCategories.get(i);
+			CategoryDomainModel element = subCategories.get(i);
 			if(element.getParentId() == parent.getId()) {
 				subCategories.removeElementAt(i);
 				// Stay on this index, the next element has shifted into it
@@ -383,7 +383,7 @@ public class CachedCategories extends CachedObservable implements StandbyCachedL
 		// The index is not moved back after a removal, so an adjacent duplicate ID would be
 		// skipped.
 		for( int i=0; i<subCategories.size(); i++ ) {
-			CategoryDomainModel element = (CategoryDomainModel) subCategories.get(i);
+			CategoryDomainModel element = subCategories.get(i);
 			if(element.getId() == value.getId()) {
 				subCategories.removeElementAt(i);
 				if(updateDependencies) {

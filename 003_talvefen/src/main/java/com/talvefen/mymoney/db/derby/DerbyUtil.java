@@ -499,7 +499,7 @@ public class DerbyUtil {
   public static void runDatabaseUpgradeScripts(MoneyView moneyView, Connection conn) throws SQLException {
       // Only the first row returned by loadAll is read, so the version table must hold at least
       // one row. That row decides which upgrade steps run.
-      DBVersionDomainModel dbVersion = (DBVersionDomainModel) new DBVersionDAO(moneyView).loadAll().get(0);
+      DBVersionDomainModel dbVersion = new DBVersionDAO(moneyView).loadAll().get(0);
       // Every step below tests the same dbVersion object and runs in ascending build order. A
       // 2.0.30 database gets the 2.0.31 step and every later one, but not the 2.0.28 step. New
       // steps must keep this ascending order.
