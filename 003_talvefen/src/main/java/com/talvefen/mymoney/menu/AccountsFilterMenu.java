@@ -112,7 +112,7 @@ public class AccountsFilterMenu extends AccountsTableActions {
 					return false;
 				}
 				// get the rewrapped sortable model
-				AccountsTableModelSortable ats = (AccountsTableModelSortable) AccountsTable
+				AccountsTableModelSortable ats = AccountsTable
 						.rewrapFilteredModel(accountsTable);
 				// use the status row index.
 				int row = ats.getActualRowAt(getRowIndex());
@@ -272,7 +272,7 @@ public class AccountsFilterMenu extends AccountsTableActions {
 		subMenu.add(menuitem);
 		// add an item for each column
 		for (int i = 0; i < columns.size(); i++) {
-			final TableColumnType column = (TableColumnType) columns.get(i);
+			final TableColumnType column = columns.get(i);
 			menuitem = new JCheckBoxMenuItem(column.getName());
 			menuitem.setSelected(accountsTableModelSortable
 					.isSortedByColumn(column.getOrder()));
@@ -358,7 +358,7 @@ public class AccountsFilterMenu extends AccountsTableActions {
 				// The last column is never named in the label; for it only "Sorted by " is shown.
 				if (primarySortedColumn < columns.size() - 1) {// do not use the
 					// last column
-					TableColumnType column = (TableColumnType) columns
+					TableColumnType column = columns
 							.get(primarySortedColumn);
 					sortedStatus += column.getName();
 				}

@@ -305,7 +305,7 @@ public class AccountsFiltertMenu extends AccountsTableActions {
 		for (int i = 0; i < columns.size(); i++) {
 
 			// column is effectively final per iteration, so each listener sorts by its own column.
-			TableColumnType column = (TableColumnType) AccountsTableModel.getTableCurrentColumns(accountsTable).get(i);
+			TableColumnType column = AccountsTableModel.getTableCurrentColumns(accountsTable).get(i);
 			menuitem = new JCheckBoxMenuItem(column.getName());
 			menuitem.setSelected(accountsTableModelSortable.isSortedByColumn(column.getOrder()));
 

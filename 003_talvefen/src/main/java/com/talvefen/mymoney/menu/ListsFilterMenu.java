@@ -199,7 +199,7 @@ public class  ListsFilterMenu extends ListsTableActions {
 		
 		for (int i=0; i<columns.size();i++) {				
 			// The column order value, not the loop index, is the sort key passed to the model.
-			final TableColumnType column = (TableColumnType)ListsTableModel.getTableCurrentColumns(listsTable).get(i);
+			final TableColumnType column = ListsTableModel.getTableCurrentColumns(listsTable).get(i);
 
 			menuitem = new JCheckBoxMenuItem(column.getName());
 			menuitem.setSelected(listsTableModelSortable.isSortedByColumn(column.getOrder()));
@@ -274,7 +274,7 @@ public class  ListsFilterMenu extends ListsTableActions {
 				// submenu, so the column is looked up by its order in the current column list.
 				Vector<TableColumnType> columns = ListsTableModel.getTableCurrentColumns(listsTable);
 				for (int i=0; i<columns.size(); i++) {
-					TableColumnType column = (TableColumnType)columns.get(i);
+					TableColumnType column = columns.get(i);
 					if (column.getOrder() == primarySortedColumn) {
 						sortedStatus = sortedStatus + column.getName();
 						break;

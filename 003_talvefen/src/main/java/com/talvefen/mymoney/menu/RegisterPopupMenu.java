@@ -54,7 +54,7 @@ public class RegisterPopupMenu extends RegisterTableActions
 
 		// Each action is looked up by key in the shared action context; a missing key returns null
 		// and the item is left out rather than shown disabled.
-		AbstractMoneyAction markUnreconciled = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("markUnreconciled");
+		AbstractMoneyAction markUnreconciled = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("markUnreconciled");
 		if (markUnreconciled != null)
 		{
 			// The third argument is the name that rebuildTransactionStateSubMenuSelections
@@ -64,21 +64,21 @@ public class RegisterPopupMenu extends RegisterTableActions
 			subMenu.add(markUnreconciledItem);
 		}
 		
-		AbstractMoneyAction markCleared = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("markCleared");
+		AbstractMoneyAction markCleared = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("markCleared");
 		if (markCleared != null)
 		{
 			EnhancedMenuItem markClearedItem = new EnhancedMenuItem(markCleared.getLabel(),markCleared,TransactionState.CLEARED.getText());
 			subMenu.add(markClearedItem);
 		}
 		
-		AbstractMoneyAction markReconciled = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("markReconciled");
+		AbstractMoneyAction markReconciled = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("markReconciled");
 		if (markReconciled != null)
 		{
 			EnhancedMenuItem markReconciledItem = new EnhancedMenuItem(markReconciled.getLabel(),markReconciled,TransactionState.RECONCILED.getText());
 			subMenu.add(markReconciledItem);
 		}
 		
-		AbstractMoneyAction markVoid = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("markVoid");
+		AbstractMoneyAction markVoid = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("markVoid");
 		if (markVoid != null)
 		{
 			EnhancedMenuItem markVoidItem = new EnhancedMenuItem(markVoid.getLabel(),markVoid,TransactionState.VOID.getText());
@@ -95,7 +95,7 @@ public class RegisterPopupMenu extends RegisterTableActions
 	{
 		JidePopupMenu subMenu = new JidePopupMenu();
 
-		AbstractMoneyAction voyager = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsVoyager");
+		AbstractMoneyAction voyager = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsVoyager");
 		if (voyager != null)
 		{
 			// The third argument must match the names tested in
@@ -109,7 +109,7 @@ public class RegisterPopupMenu extends RegisterTableActions
 		// action can leave two separators next to each other.
 		subMenu.addSeparator();
 		
-		AbstractMoneyAction analyticsForecast = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsForecast");
+		AbstractMoneyAction analyticsForecast = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsForecast");
 		if (analyticsForecast != null)
 		{
 			EnhancedMenuItem analyticsForecastItem = new EnhancedMenuItem(analyticsForecast.getLabel(),analyticsForecast,"analyticsForecast");
@@ -117,28 +117,28 @@ public class RegisterPopupMenu extends RegisterTableActions
 		}
 		subMenu.addSeparator();
 		
-		AbstractMoneyAction analyticsPayee = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsPayee");
+		AbstractMoneyAction analyticsPayee = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsPayee");
 		if (analyticsPayee != null)
 		{
 			EnhancedMenuItem analyticsPayeeItem = new EnhancedMenuItem(analyticsPayee.getLabel(),analyticsPayee,"analyticsPayee");
 			subMenu.add(analyticsPayeeItem);
 		}
 
-		AbstractMoneyAction analyticsCategory = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsCategory");
+		AbstractMoneyAction analyticsCategory = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsCategory");
 		if (analyticsCategory != null)
 		{
 			EnhancedMenuItem analyticsCategoryItem = new EnhancedMenuItem(analyticsCategory.getLabel(),analyticsCategory,"analyticsCategory");
 			subMenu.add(analyticsCategoryItem);
 		}
 		
-		AbstractMoneyAction analyticsSubCategory = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsSubcategory");
+		AbstractMoneyAction analyticsSubCategory = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsSubcategory");
 		if (analyticsSubCategory != null)
 		{
 			EnhancedMenuItem analyticsSubCategoryItem = new EnhancedMenuItem(analyticsSubCategory.getLabel(),analyticsSubCategory,"analyticsSubcategory");
 			subMenu.add(analyticsSubCategoryItem);
 		}
 
-		AbstractMoneyAction analyticsTags = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsTag");
+		AbstractMoneyAction analyticsTags = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("analyticsTag");
 		if (analyticsTags != null)
 		{
 			EnhancedMenuItem analyticsTagItem = new EnhancedMenuItem(analyticsTags.getLabel(),analyticsTags,"analyticsTag");
@@ -156,7 +156,7 @@ public class RegisterPopupMenu extends RegisterTableActions
     {
 		JidePopupMenu subMenu = new JidePopupMenu();
 		
-		AbstractMoneyAction addMemTransaction = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("addMemTransaction");
+		AbstractMoneyAction addMemTransaction = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("addMemTransaction");
 		if (addMemTransaction != null)
 		{
 			// The third argument is the name that rebuildQuickEditSubMenuSelections matches on;
@@ -165,7 +165,7 @@ public class RegisterPopupMenu extends RegisterTableActions
 			subMenu.add(addMemTransactionItem);
 		}
 
-		AbstractMoneyAction listMemTransaction = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("listMemTransaction");
+		AbstractMoneyAction listMemTransaction = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("listMemTransaction");
 		if (listMemTransaction != null)
 		{
 			EnhancedMenuItem listMemTransactionItem = new EnhancedMenuItem(listMemTransaction.getLabel(),listMemTransaction,"listMemTransaction");
@@ -173,14 +173,14 @@ public class RegisterPopupMenu extends RegisterTableActions
 		}
 		subMenu.addSeparator();
 		
-		AbstractMoneyAction editPayee = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("RefactorPayee");
+		AbstractMoneyAction editPayee = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("RefactorPayee");
 		if (editPayee != null)
 		{
 			EnhancedMenuItem editPayeeItem = new EnhancedMenuItem(editPayee.getLabel(),editPayee,"RefactorPayee");
 			subMenu.add(editPayeeItem);
 		}
 
-		AbstractMoneyAction editCategory = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("RefactorCategory");
+		AbstractMoneyAction editCategory = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("RefactorCategory");
 		if (editCategory != null)
 		{
 			EnhancedMenuItem editCategoryItem = new EnhancedMenuItem(editCategory.getLabel(),editCategory,"RefactorCategory");
@@ -188,49 +188,49 @@ public class RegisterPopupMenu extends RegisterTableActions
 		}
 		subMenu.addSeparator();
 		
-		AbstractMoneyAction changeTypeToWithdrawal = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("changeToWithdrawal");
+		AbstractMoneyAction changeTypeToWithdrawal = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("changeToWithdrawal");
 		if (changeTypeToWithdrawal != null)
 		{
 			EnhancedMenuItem changeTypeToWithdrawalItem = new EnhancedMenuItem(changeTypeToWithdrawal.getLabel(),changeTypeToWithdrawal,"changeToWithdrawal");
 			subMenu.add(changeTypeToWithdrawalItem);
 		}
 
-		AbstractMoneyAction changeTypeToDeposit = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("changeToDeposit");
+		AbstractMoneyAction changeTypeToDeposit = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("changeToDeposit");
 		if (changeTypeToDeposit != null)
 		{
 			EnhancedMenuItem changeTypeToDepositItem = new EnhancedMenuItem(changeTypeToDeposit.getLabel(),changeTypeToDeposit,"changeToDeposit");
 			subMenu.add(changeTypeToDepositItem);
 		}
 
-		AbstractMoneyAction changeTypeToSplitTransfer = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("changeToSplitTransfer");
+		AbstractMoneyAction changeTypeToSplitTransfer = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("changeToSplitTransfer");
 		if (changeTypeToSplitTransfer != null)
 		{
 			EnhancedMenuItem changeTypeToSplitTransferItem = new EnhancedMenuItem(changeTypeToSplitTransfer.getLabel(),changeTypeToSplitTransfer,"changeToSplitTransfer");
 			subMenu.add(changeTypeToSplitTransferItem);
 		}
 
-		AbstractMoneyAction changeTypeToTransfer = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("changeToTransfer");
+		AbstractMoneyAction changeTypeToTransfer = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("changeToTransfer");
 		if (changeTypeToTransfer != null)
 		{
 			EnhancedMenuItem changeTypeToTransferItem = new EnhancedMenuItem(changeTypeToTransfer.getLabel(),changeTypeToTransfer,"changeToTransfer");
 			subMenu.add(changeTypeToTransferItem);
 		}
 
-		AbstractMoneyAction swapPayeeMemo = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("swapPayeeMemo");
+		AbstractMoneyAction swapPayeeMemo = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("swapPayeeMemo");
 		if (swapPayeeMemo != null)
 		{
 			EnhancedMenuItem swapPayeeMemoItem = new EnhancedMenuItem(swapPayeeMemo.getLabel(),swapPayeeMemo,"swapPayeeMemo");
 			subMenu.add(swapPayeeMemoItem);
 		}
 
-		AbstractMoneyAction copyPayeeMemo = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("copyPayeeMemo");
+		AbstractMoneyAction copyPayeeMemo = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("copyPayeeMemo");
 		if (copyPayeeMemo != null)
 		{
 			EnhancedMenuItem copyPayeeMemoItem = new EnhancedMenuItem(copyPayeeMemo.getLabel(),copyPayeeMemo,"copyPayeeMemo");
 			subMenu.add(copyPayeeMemoItem);
 		}
 
-		AbstractMoneyAction purgePayees = (AbstractMoneyAction) SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("PurgePayees");
+		AbstractMoneyAction purgePayees = SwingMoneyView.singleInstance.getEnvironment().getActionContext().getAction("PurgePayees");
 		if (purgePayees != null)
 		{
 			EnhancedMenuItem purgePayeesItem = new EnhancedMenuItem(purgePayees.getLabel(),purgePayees,"PurgePayees");

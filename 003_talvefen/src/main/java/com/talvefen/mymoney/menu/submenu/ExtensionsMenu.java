@@ -40,7 +40,7 @@ public class ExtensionsMenu extends JideMenu {
 		final JideMenu menu = new JideMenu(
 				I18n.getString("menu.plugin.thirdparty", "Third-party financial applications"));
 		// add customizer
-		((JideMenu) menu).setPopupMenuCustomizer(new JideMenu.PopupMenuCustomizer() {
+		menu.setPopupMenuCustomizer(new JideMenu.PopupMenuCustomizer() {
 
 			public void customize(JPopupMenu popupMenu) {
 				// Items are cleared and rebuilt on every popup, so the enabled state reflects the
