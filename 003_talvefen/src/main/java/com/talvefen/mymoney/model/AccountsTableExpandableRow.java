@@ -89,49 +89,49 @@ public class AccountsTableExpandableRow extends CategorizedExpandableRow {
         // Column ids are longs but the constants are ints, so the id is narrowed for the switch.
         int id = new Long(column.getId()).intValue();
         switch (id) {
-            case (int) AccountsTableModel.ACCOUNTABBREVIATION:
+            case AccountsTableModel.ACCOUNTABBREVIATION:
                 data = ((AccountValueModel) entry).getAccountAbbreviation();
                 break;
-            case (int) AccountsTableModel.ACCOUNTNUMBER:
+            case AccountsTableModel.ACCOUNTNUMBER:
                 data = ((AccountValueModel) entry).getAccountNumber();
                 break;
-            case (int) AccountsTableModel.CLOSED:
+            case AccountsTableModel.CLOSED:
                 data = ((AccountValueModel) entry).isClosed();
                 break;
-            case (int) AccountsTableModel.COMMENTS:
+            case AccountsTableModel.COMMENTS:
                 data = ((AccountValueModel) entry).getComments();
                 break;
-            case (int) AccountsTableModel.FAVORITE:
+            case AccountsTableModel.FAVORITE:
                 data = ((AccountValueModel) entry).isFavorite();
                 break;
-            case (int) AccountsTableModel.HELDAT:
+            case AccountsTableModel.HELDAT:
                 data = ((AccountValueModel) entry).getHeldAt();
                 break;
-            case (int) AccountsTableModel.ONLINE:
+            case AccountsTableModel.ONLINE:
                 data = ((AccountValueModel) entry).isOnline();
                 break;
-            case (int) AccountsTableModel.ACCOUNTCODE:
+            case AccountsTableModel.ACCOUNTCODE:
                 data = ((AccountValueModel) entry).getAccountCode();
                 break;
-            case (int) AccountsTableModel.MARKETVALUE:
+            case AccountsTableModel.MARKETVALUE:
                 data = ((AccountValueModel) entry).getAccountMarketValue();
                 break;
-            case (int) AccountsTableModel.BALANCE:
+            case AccountsTableModel.BALANCE:
                 data = ((AccountValueModel) entry).getRunningBalance();
                 break;
-            case (int) AccountsTableModel.OPENINGBALANCE:
+            case AccountsTableModel.OPENINGBALANCE:
                 data = ((AccountValueModel) entry).getOpeningBalance();
                 break;
-            case (int) AccountsTableModel.MINIMUMBALANCE:
+            case AccountsTableModel.MINIMUMBALANCE:
                 data = ((AccountValueModel) entry).getMinimumBalance();
                 break;
-            case (int) AccountsTableModel.MAXIMUMBALANCE:
+            case AccountsTableModel.MAXIMUMBALANCE:
                 data = ((AccountValueModel) entry).getMaximumBalance();
                 break;
-            case (int) AccountsTableModel.NAME:
+            case AccountsTableModel.NAME:
                 data = ((AccountValueModel) entry).getName();
                 break;
-            case (int) AccountsTableModel.ACCOUNTCURRENCY:
+            case AccountsTableModel.ACCOUNTCURRENCY:
                 try {
                     // If the account locale gives no currency, the system Swing locale's currency
                     // is used. An id not listed here leaves data null.

@@ -74,7 +74,7 @@ public class AccountsTableModel extends VariableColumnTreeTableModel {
         for (AccountCategory topRow : accountTypes) {
             // Skips categories with no accounts. With no cache, the table has no rows at all.
             if ((ca!= null) && ca.hasChildren(topRow)) {
-                topRows.add(new AccountsTableExpandableRow((AccountCategory)topRow));
+                topRows.add(new AccountsTableExpandableRow(topRow));
             }
         }
 

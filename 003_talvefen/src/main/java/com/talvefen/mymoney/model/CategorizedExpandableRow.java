@@ -82,7 +82,7 @@ public abstract class CategorizedExpandableRow<E> extends AbstractExpandableRow 
 	 */
 	@Override
 	public int compareTo(Object o) {
-		return (int)0;
+		return 0;
 
 	}
 
