@@ -373,7 +373,7 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
 			if(loanWorkoutPage.isLoanRecalculated()) {
 				loanWorkoutPage.persistLoan(loanWorkoutPage.getLoanCalculator().getAccount(), 
 						loanWorkoutPage.getLoanCalculator().getAccount().getOpeningBalance() < 0, 
-						(AccountValueModel)listLinkedAssetAccounts.getSelectedAccount());
+						listLinkedAssetAccounts.getSelectedAccount());
 			} else {
 				final LoanCalculator loanCalc = loanWorkoutPage.getLoanCalculator();
 				final AccountValueModel linkedAsset = loanCalc.getLinkedAsset();

@@ -179,7 +179,7 @@ public class EnterMemorizedTransactionDialog extends Dialog {
       TestDBConnector.initializeCachedData(moneyView);
       moneyView.getEnvironment().setTransientProperty("_debug_flag", Boolean.valueOf(true));
 
-      EnterMemorizedTransactionDialog d = createAndShowDialog(moneyView, (TransactionValueModel) ((AccountValueModel) CachedAccounts.getInstance(moneyView).get(0L)).getTransactions().get(0), true);
+      EnterMemorizedTransactionDialog d = createAndShowDialog(moneyView, CachedAccounts.getInstance(moneyView).get(0L).getTransactions().get(0), true);
       System.out.println("Dialog returned result: " + d.getResult());
     } catch (Exception e) {
       ExceptionDialog.showException(e.getMessage(), e, false);

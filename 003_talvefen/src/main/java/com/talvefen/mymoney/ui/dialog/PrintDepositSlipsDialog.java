@@ -469,13 +469,13 @@ public class PrintDepositSlipsDialog extends Dialog {
             Money.registerLookAndFeel(moneyView.getEnvironment());
             Money.reRegisterSystemColors("HomeStead");
             TestDBConnector.initializeCachedData(moneyView);
-            TransactionValueModel tvm = (TransactionValueModel) ((AccountValueModel) CachedAccounts.getInstance(moneyView).getCachedData().get(0)).getTransactions().get(0);
+            TransactionValueModel tvm = CachedAccounts.getInstance(moneyView).getCachedData().get(0).getTransactions().get(0);
             // The first cached transaction is turned into a split in the PRINTING state with three
             // positive splits of 20.12, 134.12 and 20.0. After recalculation the transaction
             // should total 174.24, so it passes the checks in the print action.
             tvm.setTransactionState(TransactionState.PRINTING);
             tvm.setTransactionType(TransactionType.SPLIT);
-            SplitEntryDomainModel split1 = (SplitEntryDomainModel) tvm.getSplits().get(0);
+            SplitEntryDomainModel split1 = tvm.getSplits().get(0);
             split1.setAmount(20.12);
             split1.setPayee(CachedPayees.getInstance(moneyView).get(MathUtil.nextRandomInt(8)));
             tvm.addSplit(new SplitEntryDomainModel(-1L, -1L) {{
@@ -490,7 +490,7 @@ public class PrintDepositSlipsDialog extends Dialog {
             moneyView.getEnvironment().LoadConfigurationFile(Constants.Config.DEFAULT_CONFIG);
             moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
             moneyView.getEnvironment().getBooleanProperty("DisableDialogValidation", true);
-            PrintDepositSlipsDialog dialog = showDialog(moneyView, (AccountValueModel) CachedAccounts.getInstance(moneyView).getCachedData().get(0), true);
+            PrintDepositSlipsDialog dialog = showDialog(moneyView, CachedAccounts.getInstance(moneyView).getCachedData().get(0), true);
             if (dialog.getDialogResult() == 0) {
                 System.out.println("Dialog returned payees: " + dialog.getResult().getReportPayees());
                 System.out.println("Dialog returned accounts: " + dialog.getResult().getReportAccounts());

@@ -15,7 +15,6 @@ import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.model.RegisterTableModel;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
 import com.talvefen.mymoney.shared.Constants;
-import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -284,9 +283,9 @@ public class PrintTableDialog extends Dialog {
                     "DisableDialogValidation", true);
             RegisterTable table = new RegisterTable(
                     new RegisterTableModelSortable(new RegisterTableModel(
-                            (AccountValueModel) CachedAccounts.getInstance(
+                            CachedAccounts.getInstance(
                                     moneyView).getCachedData().get(0))), false);
-            table.setAccount((AccountValueModel) CachedAccounts.getInstance(
+            table.setAccount(CachedAccounts.getInstance(
                     moneyView).getCachedData().get(0));
 
             PrintTableDialog.showDialog(moneyView, table, true);

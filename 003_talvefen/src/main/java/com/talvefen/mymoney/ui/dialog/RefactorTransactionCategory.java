@@ -18,7 +18,6 @@ import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
-import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
@@ -306,7 +305,7 @@ public class RefactorTransactionCategory extends Dialog {
             moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
 
             new PayeeDomainModel(1L, false, "Payee 1");
-            TransactionValueModel t = (TransactionValueModel) ((AccountValueModel) CachedAccounts.getInstance(moneyView).get(0L)).getTransactions().get(0);
+            TransactionValueModel t = CachedAccounts.getInstance(moneyView).get(0L).getTransactions().get(0);
             RefactorTransactionCategory.showDialog(moneyView, t, true);
         } catch (Exception e) {
             ExceptionDialog.showException(e.getMessage(), e);

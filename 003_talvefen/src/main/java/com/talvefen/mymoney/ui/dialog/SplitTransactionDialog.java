@@ -24,7 +24,6 @@ import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
-import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.MathUtil;
@@ -758,8 +757,8 @@ public class SplitTransactionDialog extends Dialog
             // This loads the first transaction of account 0 from the cached test data and formats
             // it with that account's locale.
             SplitTransactionDialog d =
-                createAndShowDialog(view, (TransactionValueModel)((AccountValueModel)CachedAccounts.getInstance(view)
-                    .get(0L))
+                createAndShowDialog(view, CachedAccounts.getInstance(view)
+                    .get(0L)
                     .getTransactions()
                     .get(0), CachedAccounts.getInstance(view)
                     .get(0L)

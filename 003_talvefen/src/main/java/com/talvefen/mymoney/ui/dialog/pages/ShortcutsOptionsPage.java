@@ -208,7 +208,7 @@ public class ShortcutsOptionsPage extends AbstractOptionPage {
 	public void saveAllBindings() {
 		Iterator<KeyBinding> iter = allBindings.iterator();
 		while (iter.hasNext()) {
-			KeyBinding binding = (KeyBinding) iter.next();
+			KeyBinding binding = iter.next();
 			// Only bindings whose shortcut differs from the stored property, ignoring case, fire a
 			// change event, so unchanged shortcuts are not written back.
 			if (! moneyView.getEnvironment().getShortcutProperty(binding.getName()).equalsIgnoreCase(binding.getShortcut())) {
@@ -329,7 +329,7 @@ public class ShortcutsOptionsPage extends AbstractOptionPage {
   	}
 
   	public KeyBinding getBindingAt(int row, int nr) {
-      KeyBinding binding = (KeyBinding)bindings.elementAt(row);
+      KeyBinding binding = bindings.elementAt(row);
       return binding;
   	}
   	

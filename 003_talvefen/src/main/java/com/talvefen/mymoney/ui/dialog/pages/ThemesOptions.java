@@ -295,7 +295,7 @@ public class ThemesOptions extends AbstractOptionPage {
 		boolean rebuildReportStyles = false;
 		boolean rebuildCheckStyles = false;
 		for (Iterator<SimpleEnvironmentProperty> iterator = systemFontsList.iterator(); iterator.hasNext();) {
-			SimpleEnvironmentProperty simpleEnvironmentProperty = (SimpleEnvironmentProperty) iterator.next();
+			SimpleEnvironmentProperty simpleEnvironmentProperty = iterator.next();
 			// With force set, the dirty flag is ignored; values that are not a Font are always
 			// skipped.
 			if( (force || simpleEnvironmentProperty.isDirty()) && simpleEnvironmentProperty.getValue() instanceof Font) {

@@ -70,7 +70,7 @@ public class Wizard {
 	 * Gets the panel at the specified index
 	 */
 	public WizardAbstractPage getWizardPanel(int index) {
-		return (WizardAbstractPage) getWizardPanelList().get(index);
+		return getWizardPanelList().get(index);
 	}
 	/**
 	 * 
@@ -158,7 +158,7 @@ public class Wizard {
 	 */
 	public WizardAbstractPage getCurrentPanel() {
 		if(getWizardPanelList().get(currentIndex) != null)
-			return (WizardAbstractPage) getWizardPanelList().get(currentIndex);
+			return getWizardPanelList().get(currentIndex);
 		else
 			return null;
 	}
