@@ -205,7 +205,7 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter
 			else if (src instanceof TableCellEditors.FIListEditor)
 			{
 				TableCellEditors.FIListEditor editor = (TableCellEditors.FIListEditor) ((CellChangeEvent) (Object) e).getSource();
-				FIDomainModel newValue = (FIDomainModel) editor.getSelectedFi();
+				FIDomainModel newValue = editor.getSelectedFi();
 				
 				// A null institution selection commits nothing, yet editing still stops normally.
 				if (newValue != null)

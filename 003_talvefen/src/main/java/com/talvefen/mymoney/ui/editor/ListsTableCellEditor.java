@@ -38,7 +38,7 @@ public class ListsTableCellEditor extends JideCellEditorAdapter
 		{
 			listsTableModelSortable = ListsTable.rewrapFilteredModel(listsTable);
 			// Uses the sorted index so a sorted view maps to the entry the user actually clicked.
-			currentlySelectedEntry = (IAmbiguous) listsTableModelSortable.getSortedEntryAt(row);
+			currentlySelectedEntry = listsTableModelSortable.getSortedEntryAt(row);
 		}
 		else
 		{

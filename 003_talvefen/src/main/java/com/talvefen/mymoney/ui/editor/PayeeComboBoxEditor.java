@@ -77,7 +77,7 @@ public class PayeeComboBoxEditor extends BasicComboBoxEditor {
 
 		// Query the DAO for the model
 		PayeeDAO dao = new PayeeDAO(SwingMoneyView.singleInstance);
-		PayeeDomainModel pdm = (PayeeDomainModel) dao.findByName(newValue, true);
+		PayeeDomainModel pdm = dao.findByName(newValue, true);
 
 		if (null == pdm || !pdm.isValid()) {
 

@@ -100,7 +100,7 @@ public class RegisterTableCellEditor extends JideCellEditorAdapter
 
 			DataTipManager.get().unregister(registerTable);
 			TableCellEditors.TransactionStateEditor editor = (TableCellEditors.TransactionStateEditor) ((CellChangeEvent) (Object) e).getSource();
-			((TransactionStateList) editor.getComponent()).setSelectedItem(((TransactionValueModel) currentlySelectedTransaction).getTransactionState());
+			((TransactionStateList) editor.getComponent()).setSelectedItem(currentlySelectedTransaction.getTransactionState());
 			return true;
 		}
 		else
@@ -148,11 +148,11 @@ public class RegisterTableCellEditor extends JideCellEditorAdapter
 
 							// Moving to PRINTING assigns a check number; any other new state
 							// clears it.
-							TransactionPanelHelper.setPrintCheckNumber((TransactionValueModel) currentlySelectedTransaction);
+							TransactionPanelHelper.setPrintCheckNumber(currentlySelectedTransaction);
 						}
 						else
 						{
-							TransactionPanelHelper.resetPrintCheckNumber((TransactionValueModel) currentlySelectedTransaction);
+							TransactionPanelHelper.resetPrintCheckNumber(currentlySelectedTransaction);
 						}
 
 						SystemActionHub.routeCommand(40, new ActionEvent(newValue, 40, newValue.getText()));

@@ -77,7 +77,7 @@ public class SplitCategoryComboBoxEditor extends BasicComboBoxEditor implements 
 		// A valid model already in the editor wins over any typed text.
 		if (superModel != null && superModel.isValid())
 		{
-			return (CategoryDomainModel) superModel;
+			return superModel;
 		}
 
 		String newValue = editor.getText();
@@ -93,14 +93,14 @@ public class SplitCategoryComboBoxEditor extends BasicComboBoxEditor implements 
 			if (newValue.equals(oldValue.getName()))
 			{
 				// -- model value has not been changed; return the previous model
-				return (CategoryDomainModel) oldValue;
+				return oldValue;
 			}
 
 			// -- user typed a category, perhaps one that already exists
 			oldValue.setName(newValue);
 
 			// but its not in the edit model; so check entire datamodel
-			CategoryDomainModel cdm = (CategoryDomainModel) new CategoryDAO(SwingMoneyView.singleInstance).findByName((String) newValue);
+			CategoryDomainModel cdm = new CategoryDAO(SwingMoneyView.singleInstance).findByName(newValue);
 			// An unknown or invalid name asks command 21 to create the category; if it returns
 			// null, nothing is selected.
 			if (cdm == null || !cdm.isValid())

@@ -66,7 +66,7 @@ public class SplitPayeeComboBoxEditor extends BasicComboBoxEditor implements Ide
 		}
 		if (superModel != null && superModel.isValid())
 		{
-			return (PayeeDomainModel) superModel;
+			return superModel;
 		}
 
 		String newValue = editor.getText();
@@ -83,14 +83,14 @@ public class SplitPayeeComboBoxEditor extends BasicComboBoxEditor implements Ide
 			if (newValue.equals(oldValue.getName()))
 			{
 				// -- model value has not been changed; return the previous model
-				return (PayeeDomainModel) oldValue;
+				return oldValue;
 			}
 
 			// -- user typed a payee, perhaps one that already exists
 			oldValue.setName(newValue);
 
 			// but its not in the edit model; so check entire datamodel
-			PayeeDomainModel pdm = (PayeeDomainModel) new PayeeDAO(SwingMoneyView.singleInstance).findByName((String) newValue, true);
+			PayeeDomainModel pdm = new PayeeDAO(SwingMoneyView.singleInstance).findByName(newValue, true);
 			if (pdm == null || !pdm.isValid())
 			{
 				// -- payee text that is not currently in our payee db (user must be typing something new)

@@ -83,7 +83,7 @@ public class SubCategoryComboBoxEditor extends BasicComboBoxEditor {
 		if (CategoryDAO.isTransferCategory(SwingMoneyView.singleInstance, parentCategory))
 			return null; // cannot attach sub-category to "Transfer"
 
-		newValue = (String) editor.getText();
+		newValue = editor.getText();
 
 		/**
 		 * for invalid values return null if there is no new item to be added,
