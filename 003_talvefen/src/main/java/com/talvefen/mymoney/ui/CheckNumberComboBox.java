@@ -440,7 +440,7 @@ public class CheckNumberComboBox extends MComboBox {
 
 			CheckNumberComboBox pp = new CheckNumberComboBox();
 
-			pp.initCheckNumbers((AccountValueModel) CachedAccounts.getInstance(moneyView).getCachedData().get(0));
+			pp.initCheckNumbers(CachedAccounts.getInstance(moneyView).getCachedData().get(0));
 
 			panel.add(pp, BorderLayout.NORTH);
 			panel.add(new JComboBox(), BorderLayout.SOUTH);

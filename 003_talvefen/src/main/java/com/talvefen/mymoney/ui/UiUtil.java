@@ -1124,7 +1124,7 @@ public class UiUtil {
             Toolkit tk = Toolkit.getDefaultToolkit();
             // A desktop without this property returns null. In that case only the three fixed
             // hints above apply.
-            UiUtil.fontRenderingHints = (RenderingHints) (RenderingHints) tk.getDesktopProperty("awt.font.desktophints");
+            UiUtil.fontRenderingHints = (RenderingHints) tk.getDesktopProperty("awt.font.desktophints");
         }
         // Desktop font hints are added after the fixed hints, so where keys overlap they override
         // the text antialiasing value set above.

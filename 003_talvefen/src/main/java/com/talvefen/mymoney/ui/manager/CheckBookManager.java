@@ -284,7 +284,7 @@ public class CheckBookManager extends LazyPanel implements EventSubscriber<Datab
 
 	        // Requires at least one cached account; an empty cache throws here and ends in the
 	        // exception dialog.
-	        AccountValueModel avm=(AccountValueModel)CachedAccounts.getInstance(moneyView).getCachedData().get(0);
+	        AccountValueModel avm=CachedAccounts.getInstance(moneyView).getCachedData().get(0);
 	        avm.setAccountCode("1245");
 	        avm.setFavorite(true);
 	        avm.setRunningBalance(2000);

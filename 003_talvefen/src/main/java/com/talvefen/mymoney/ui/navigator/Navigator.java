@@ -200,7 +200,7 @@ public abstract class Navigator extends CollapsiblePanes {
 			/*
 			 * Ok, we want to draw an image
 			 */
-			paintImage((Graphics)gc);
+			paintImage(gc);
 		}
 	}
 	public void paintImage(Graphics g) {

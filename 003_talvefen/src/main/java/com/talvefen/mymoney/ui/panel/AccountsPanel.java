@@ -141,7 +141,7 @@ public class AccountsPanel extends HeaderPanel {
 			column.setCellRenderer(new AccountsCategoryCellRenderer());
 			// Column ids come from the model's current column list, indexed the same way as the
 			// view columns; this relies on header reordering being off.
-			TableColumnType columnType = (TableColumnType) AccountsTableModel.getTableCurrentColumns(accountsTable).get(i);
+			TableColumnType columnType = AccountsTableModel.getTableCurrentColumns(accountsTable).get(i);
 			// Ids 10, 11 and 12 get narrow columns: at most 60 pixels wide, preferring 40.
 			id = new Long(columnType.getId()).intValue();
 			if (id == 10 || id == 12 || id == 11) {

@@ -138,7 +138,7 @@ public class ListsPanel  extends HeaderPanel {
 		for (int i = 0; i < listsTable.getColumnCount(); i++) {
 			column = listsTable.getColumnModel().getColumn(i);
 			column.setCellRenderer(new ListsCategoryCellRenderer());
-			TableColumnType columnType = (TableColumnType) ListsTableModel.getTableCurrentColumns(listsTable).get(i);
+			TableColumnType columnType = ListsTableModel.getTableCurrentColumns(listsTable).get(i);
 			id = new Long(columnType.getId()).intValue();
 			// Only the column with id 2 is narrowed: at most 60 pixels, preferring 40.
 			if (id == 2) {

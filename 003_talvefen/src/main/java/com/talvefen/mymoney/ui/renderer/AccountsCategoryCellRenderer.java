@@ -138,7 +138,7 @@ public class AccountsCategoryCellRenderer extends JLabel implements TableCellRen
 			if (aValue instanceof Boolean) {
 				// Assumes an AccountsTable here, unlike the category branch which checks the table
 				// type first.
-				cbox.setColumnType((TableColumnType) AccountsTableModel.getTableCurrentColumns((AccountsTable) table).get(column), cbox.STATE_ACCOUNTSTABLE);
+				cbox.setColumnType(AccountsTableModel.getTableCurrentColumns((AccountsTable) table).get(column), cbox.STATE_ACCOUNTSTABLE);
 				c = cbox.getTableCellRendererComponent(table, aValue, isSelected, hasFocus, row, column);
 
 				if (!isSelected) {

@@ -5,7 +5,6 @@ import com.jidesoft.grid.SortableTableModel;
 import com.talvefen.mymoney.components.table.ListsTable;
 import com.talvefen.mymoney.model.ListsTableModel;
 import com.talvefen.mymoney.model.ListsTableModelSortable;
-import com.talvefen.mymoney.shared.datatypes.TableColumnType;
 import com.talvefen.mymoney.shared.datatypes.TransactionCategory;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
@@ -138,7 +137,7 @@ public class ListsCategoryCellRenderer extends JLabel implements TableCellRender
 				if ( aValue != null ) {
 					if (aValue instanceof Boolean) {
 						// The cast assumes the table is a ListsTable when a Boolean arrives.
-						cbox.setColumnType((TableColumnType) ListsTableModel.getTableCurrentColumns((ListsTable) table).get(column), cbox.STATE_LISTSTABLE);
+						cbox.setColumnType(ListsTableModel.getTableCurrentColumns((ListsTable) table).get(column), cbox.STATE_LISTSTABLE);
 						return cbox.getTableCellRendererComponent(table, aValue, isSelected, hasFocus, row, column);
 					}  else if (aValue instanceof Number) {
 						setText(StringUtils.makeSafeString(aValue.toString()));

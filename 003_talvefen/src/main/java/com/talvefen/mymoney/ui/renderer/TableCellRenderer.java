@@ -462,10 +462,10 @@ public class TableCellRenderer {
 								// The view column index is used to pick from the current column
 								// list, so that list has to match the order in which the columns
 								// are shown.
-								cbox.setColumnType((TableColumnType) AccountsTableModel.getTableCurrentColumns((AccountsTable) table).get(column),
+								cbox.setColumnType(AccountsTableModel.getTableCurrentColumns((AccountsTable) table).get(column),
 										cbox.STATE_ACCOUNTSTABLE);
 							} else {
-								cbox.setColumnType((TableColumnType) ListsTableModel.getTableCurrentColumns((ListsTable) table).get(column),
+								cbox.setColumnType(ListsTableModel.getTableCurrentColumns((ListsTable) table).get(column),
 										cbox.STATE_LISTSTABLE);
 							}
 							// The original view row is passed on, not the translated one, which
