@@ -169,8 +169,7 @@ public class LocalizedDataFormatter {
 
     public static String formatCheckDate(Date d, Locale locale, MoneyView moneyView){
         DateFormat df=(DateFormat)getFormatter(DATESTYLE_CHECK, locale, moneyView);
-        String str_d=df.format(d);
-        return str_d;
+        return df.format(d);
     }
 
     public static String formatRegisterDate(Date d, MoneyView moneyView){
@@ -180,8 +179,7 @@ public class LocalizedDataFormatter {
     public static String formatRegisterDate(Date d, Locale locale, MoneyView moneyView){
         DateFormat df=DateFormat.getDateInstance(LocalizedDataFormatter.stringToDateFormat(moneyView.getEnvironment()
                 .getProperty("RegisterDateFormat")), locale!=null ? locale : I18n.getSystemSwingLocale());
-        String str_d=df.format(d);
-        return str_d;
+        return df.format(d);
     }
 
     // **************************************************************************
@@ -192,8 +190,7 @@ public class LocalizedDataFormatter {
         if(date==null) return "NA";
         // Uses the JVM default locale, not the application's Swing locale.
         DateFormat df=DateFormat.getDateInstance(DateFormat.SHORT);
-        String str_d=df.format(date);
-        return str_d;
+        return df.format(date);
     }
 
     public static Date stringToDateGuess(String date, Locale locale){
