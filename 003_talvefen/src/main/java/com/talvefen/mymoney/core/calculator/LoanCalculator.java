@@ -216,8 +216,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 	}
 
 	public double getLoanLength() {
-		double lengthOfLoan = findLoanLenghtFromNumPayments();
-		return lengthOfLoan;
+		return findLoanLenghtFromNumPayments();
 	}
 
 	public void setLoanLength(int loanLength) {
