@@ -12,8 +12,7 @@ public class CategoryComboBoxModel extends DefaultComboBoxModel {
 	}
 
 	public Object getElementAt(int index) {
-		CategoryDomainModel category = (CategoryDomainModel) super.getElementAt(index);
-		return category;
+		return (CategoryDomainModel) super.getElementAt(index);
 	}
 
 	public Object getSelectedItem(){

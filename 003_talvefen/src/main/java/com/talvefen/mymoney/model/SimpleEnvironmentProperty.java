@@ -71,8 +71,7 @@ public class SimpleEnvironmentProperty extends Property
 
     public Object getValue()
     {
-    	Object value = map.get(getFullName());
-    	return value;
+    	return map.get(getFullName());
     }
     
     public boolean hasValue()

@@ -60,8 +60,7 @@ public class SimpleProperty extends Property
 	}
 	
 	public Object getValue( ) {
-		Object value =  this.map.get( this.getFullName() ) ;
-		return value;
+		return this.map.get( this.getFullName() );
 	}
 	
 	public boolean hasValue( )
