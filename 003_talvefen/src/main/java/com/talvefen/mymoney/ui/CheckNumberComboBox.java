@@ -80,8 +80,7 @@ public class CheckNumberComboBox extends MComboBox {
 		setRenderer(new CheckNumberComboBoxRenderer() {
 			@Override
 			public Object getHighlightedEntry() {
-				Object selection = getSelectedItem();
-				return selection;
+				return getSelectedItem();
 			}
 		});
 

@@ -58,8 +58,7 @@ public class MessageBox {
 			return 0;
 		}
 		
-		int retCode = confirm(message, JOptionPane.YES_NO_CANCEL_OPTION, SwingMoneyView.singleInstance.getEnvironment().getProduct().getAdaptableSystemResource().getSystemMessageQuestionIcon(), moneyView);
-		return retCode;
+		return confirm(message, JOptionPane.YES_NO_CANCEL_OPTION, SwingMoneyView.singleInstance.getEnvironment().getProduct().getAdaptableSystemResource().getSystemMessageQuestionIcon(), moneyView);
 	}
 	
 	public static int showConfirmDialog(String message, MoneyView moneyView) {		

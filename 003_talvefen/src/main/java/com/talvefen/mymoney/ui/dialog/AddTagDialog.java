@@ -155,8 +155,7 @@ public class AddTagDialog extends AmbiguousDialog {
 				}
 			}
 		});
-		JComponent result = UiUtil.createSimpleScrollableDialogForm(content);
-		return result;
+		return UiUtil.createSimpleScrollableDialogForm(content);
 	}
 
 	@Override

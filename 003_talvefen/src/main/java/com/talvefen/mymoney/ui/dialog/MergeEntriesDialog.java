@@ -146,8 +146,7 @@ public class MergeEntriesDialog extends Dialog {
     public boolean inplaceValidateData() {
         // The only rule checked is that a destination is selected. The button's enabled state is
         // handed to FormUtils.
-        boolean valid = FormUtils.inplaceValidateData(mergeButton, viewerEntries.getSelectedItem() != null);
-        return valid;
+        return FormUtils.inplaceValidateData(mergeButton, viewerEntries.getSelectedItem() != null);
     }
 
     public IAmbiguous getResult() {

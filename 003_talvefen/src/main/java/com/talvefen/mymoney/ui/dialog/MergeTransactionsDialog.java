@@ -140,8 +140,7 @@ public class MergeTransactionsDialog extends Dialog {
     }
 
     public boolean inplaceValidateData() {
-        boolean valid = FormUtils.inplaceValidateData(mergeButton, viewerEntries.getSelectedItem() != null);
-        return valid;
+        return FormUtils.inplaceValidateData(mergeButton, viewerEntries.getSelectedItem() != null);
     }
 
     public TransactionValueModel getResult() {

@@ -466,8 +466,7 @@ public class ReportsManager extends LazyPanel implements EventSubscriber<EventOb
         }
         // This file sits beside the compiled reports. Its timestamp is compared against each
         // .jasper to decide on recompiling.
-        File reportStylesSystemFile = new File(precompiledReportsRoot + File.separator + "system_styles.jrtx");
-        return reportStylesSystemFile;
+        return new File(precompiledReportsRoot + File.separator + "system_styles.jrtx");
     }
 
 

@@ -228,8 +228,7 @@ public class ExtensionsOptionsPage extends AbstractOptionPage
 		 * Throws ArrayIndexOutOfBoundsException for a row outside 0..size-1.
 		 */
 		public KeyBinding getBindingAt(int row, int nr) {
-			KeyBinding binding = bindings.elementAt(row);
-			return binding;
+			return bindings.elementAt(row);
 		}
 
 		public String toString() {

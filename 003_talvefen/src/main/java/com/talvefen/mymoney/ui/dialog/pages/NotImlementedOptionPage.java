@@ -25,8 +25,7 @@ public class NotImlementedOptionPage extends AbstractOptionPage {
     @Override
     public JComponent createContentPanel() throws HeadlessException {
         // The label text is not localized, unlike the other pages.
-        JLabel label = new JLabel("Not Implemented Yet");
-        return label;
+        return new JLabel("Not Implemented Yet");
     }
 
 }

@@ -329,8 +329,7 @@ public class ShortcutsOptionsPage extends AbstractOptionPage {
   	}
 
   	public KeyBinding getBindingAt(int row, int nr) {
-      KeyBinding binding = bindings.elementAt(row);
-      return binding;
+      return bindings.elementAt(row);
   	}
   	
   	public String toString() {
