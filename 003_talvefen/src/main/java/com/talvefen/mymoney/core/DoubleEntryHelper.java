@@ -327,11 +327,11 @@ public class DoubleEntryHelper {
 	 * - persist cross references for this transaction/split
 	 */
 	public static boolean updateDoubleEntriedSplitTransfers(MoneyView view, AccountValueModel leftAccount,
-			TransactionValueModel temp, boolean showMessages) throws SQLException {
+			TransactionValueModel leftEntry, boolean showMessages) throws SQLException {
         int splitCounter = 0;
         int deIndex = 0;
         
-        for (SplitEntryDomainModel split : temp.getSplits()) {
+        for (SplitEntryDomainModel split : leftEntry.getSplits()) {
             if (split.getCategory() != null
 				&& split.getCategory().getName() != null
             	&& CategoryDAO.isTransferCategory(view, split.getCategory())
@@ -350,7 +350,7 @@ public class DoubleEntryHelper {
 	                    if (showMessages && leftAccount.getAccountLocale() != null
 	                    	&& rightAccount.getAccountLocale() != null
 	    	                && !leftAccount.getAccountLocale().equals(rightAccount.getAccountLocale())) {
-	    	                TransactionValueModel rightEntry = resolveRightEntryTransaction(view, temp, deIndex);
+	    	                TransactionValueModel rightEntry = resolveRightEntryTransaction(view, leftEntry, deIndex);
 	                    	ExchangeRateDialog d = ExchangeRateDialog.showDialog(view, leftAccount, rightAccount, split,
 								rightEntry != null ? rightEntry.getSplits().get(0) : null, false);
 	                    	
@@ -362,10 +362,10 @@ public class DoubleEntryHelper {
 	                    	split.setRate(newExchangeRate);
 							// The transaction total depends on each split's rate, so it is
 							// recalculated after the rate changes.
-							temp.recalcTransactionAmount();
+							leftEntry.recalcTransactionAmount();
 	                    }
 	
-	                	updateRightEntry(view, false, leftAccount, rightAccount, temp, deIndex, splitCounter);
+	                	updateRightEntry(view, false, leftAccount, rightAccount, leftEntry, deIndex, splitCounter);
 	            	}
 	                // deIndex advances for every resolved transfer split, even when an account is
 	                // missing, so it stays aligned with the order of the double entries.
