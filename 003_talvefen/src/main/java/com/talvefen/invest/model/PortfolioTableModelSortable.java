@@ -151,7 +151,7 @@ public class PortfolioTableModelSortable extends SortableTreeTableModel {
         if (columns != null && columns.size() > 0) {
             // columnIndex is a view index into the current columns, and the style is chosen by
             // column id, so numeric alignment follows the column when it moves.
-            TableColumnType columnType = (TableColumnType) columns.get(columnIndex);
+            TableColumnType columnType = columns.get(columnIndex);
             int id = (new Long(columnType.getId())).intValue();
             switch (id) {
                 case PortfolioTableModel.REALIZED_GAIN:

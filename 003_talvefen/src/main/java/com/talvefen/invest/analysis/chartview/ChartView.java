@@ -370,7 +370,7 @@ public abstract class ChartView extends JPanel implements CursorChangeListener {
 
 		@Override
 		public StringBuffer format(double number, StringBuffer toAppendTo, FieldPosition pos) {
-			return format((long) Math.round(number), toAppendTo, pos);
+			return format(Math.round(number), toAppendTo, pos);
 		}
 
 		@Override

@@ -51,7 +51,7 @@ public class SwitchHideShowDrawingLineAction extends UnifiedMoneyAction{
 		AnalysisContents contents = chartWindow.getController().getContents();
 		
 		// The descriptor is looked up by the drawing's layer name and the master series frequency.
-		descriptor = (DrawingDescriptor) contents.lookupDescriptor(
+		descriptor = contents.lookupDescriptor(
 				DrawingDescriptor.class,
 				chartView.getSelectedDrawing().getLayerName(),
 				masterSer.getFrequency());

@@ -171,9 +171,9 @@ extends StripedTable
 			{
 				// Column definitions are read by view index i but placed by their own order value,
 				// so the definitions list must have at least getColumnCount() entries.
-				TableColumnType column_def = (TableColumnType)columns.get(i);
+				TableColumnType column_def = columns.get(i);
 				int column_id = new Long(column_def.getId()).intValue();
-				column = this.getColumnModel().getColumn(((TableColumnType)column_def).getOrder());
+				column = this.getColumnModel().getColumn(column_def.getOrder());
 
 
 				// The state column is fixed at about two characters; with a 12 point font the

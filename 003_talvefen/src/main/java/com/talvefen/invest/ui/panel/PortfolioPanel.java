@@ -139,7 +139,7 @@ public class PortfolioPanel extends HeaderPanel {
 			column = portfolioTable.getColumnModel().getColumn(i);
 			column.setCellRenderer((new InvestmentTableCellRenderer()).new PortfolioRenderer());
 
-			TableColumnType columnType = (TableColumnType)(PortfolioTableModel.getTableCurrentColumns(portfolioTable)).get(i);
+			TableColumnType columnType = PortfolioTableModel.getTableCurrentColumns(portfolioTable).get(i);
 		    int id = new Long(columnType.getId()).intValue();
 			// Columns whose type id is 5 or 6 are capped at 60 px with a 40 px preferred width;
 			// every other column is sized by the auto-resize below.
