@@ -401,7 +401,7 @@ public class AnalogClock extends Applet implements Runnable {
     // From here on, paint may draw the hands.
     r = 1;
 
-    ms = (int) (d.get(Calendar.MILLISECOND));
+    ms = d.get(Calendar.MILLISECOND);
 
     ms = (ms % 1000);
 

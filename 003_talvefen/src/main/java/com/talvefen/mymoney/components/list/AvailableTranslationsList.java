@@ -341,7 +341,7 @@ public class AvailableTranslationsList extends ReadOnlyComboBox {
 		Enumeration<String> e = r1.getKeys();
 
 		while (e.hasMoreElements()) {
-			String key = (String) e.nextElement();
+			String key = e.nextElement();
 
 			try {
 				// Get the primary

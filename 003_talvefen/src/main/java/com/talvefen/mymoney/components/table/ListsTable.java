@@ -131,7 +131,7 @@ public class ListsTable extends TreeTable
     @Override
     public TableCellEditor getCellEditor(int row, int column) 
     {
-        TableColumnType tableColumn = (TableColumnType) ListsTableModel.getTableCurrentColumns(this).get(column);
+        TableColumnType tableColumn = ListsTableModel.getTableCurrentColumns(this).get(column);
         final int columnId = new Long(tableColumn.getId()).intValue();
 
         switch (columnId) 

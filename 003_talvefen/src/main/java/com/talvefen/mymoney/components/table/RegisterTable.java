@@ -303,7 +303,7 @@ public class RegisterTable extends StripedTable
         if (!inplaceEditingEnabled)
             // Inplace editing is not allowed by the UI
             return null;
-        TableColumnType tableColumn = (TableColumnType) RegisterTableModel.getTableCurrentColumns(this).get(column);
+        TableColumnType tableColumn = RegisterTableModel.getTableCurrentColumns(this).get(column);
         if(tableColumn != null && tableColumn.getId() == 4L) {
             TableCellEditors tce = new TableCellEditors();
             return tce.new TransactionStateEditor(0);

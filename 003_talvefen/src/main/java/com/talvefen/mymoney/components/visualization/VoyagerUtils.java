@@ -169,7 +169,7 @@ public class VoyagerUtils {
                     LocalizedDataFormatter.format(Double.valueOf(value), 2, SwingMoneyView.singleInstance)
                     : Double.valueOf(value)));
 
-            previousItem = (VisualItem) item;
+            previousItem = item;
             previousColumn = currentColumn;
         }
 

@@ -265,7 +265,7 @@ public class TranslationStatusDialog extends Dialog {
 
         //Get selected language
         TranslationStatusTableModel dtm = (TranslationStatusTableModel) tableLanguages.getModel();
-        TranslatedFileProperty translatedFileProperty = (TranslatedFileProperty) dtm.getDataAt(row);
+        TranslatedFileProperty translatedFileProperty = dtm.getDataAt(row);
 
         TranslationStatusDetailDialog tsdd = new TranslationStatusDetailDialog(moneyView, true);
         // The detail dialog is opened only when the default pack loaded. If updateStatus failed
