@@ -800,13 +800,13 @@ public class CategoryDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 
 	public CategoryDomainModel findByName(String name, boolean includeSubcategories)
 	{
-		return (CategoryDomainModel)cc.get(name, includeSubcategories);
+		return cc.get(name, includeSubcategories);
 	}
 
 	@Override
 	public CategoryDomainModel findById(long id)
 	{
-		CategoryDomainModel cdm = (CategoryDomainModel) cc.get(id);
+		CategoryDomainModel cdm = cc.get(id);
 		return cdm;
 	}
 
@@ -834,7 +834,7 @@ public class CategoryDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 	 */
 	public CategoryDomainModel findSubCategoryById(CategoryDomainModel parentCategory, long id)
 	{
-		CategoryDomainModel cdm = (CategoryDomainModel) cc.getSubCategory(parentCategory, id);
+		CategoryDomainModel cdm = cc.getSubCategory(parentCategory, id);
 		if(cdm == null)
 			cdm = new CategoryDomainModel(-1L);
 
@@ -846,7 +846,7 @@ public class CategoryDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 		if(parentCategory == null)
 			return new CategoryDomainModel(-1L);
 
-		CategoryDomainModel cdm = (CategoryDomainModel) cc.getSubCategory(parentCategory, name);
+		CategoryDomainModel cdm = cc.getSubCategory(parentCategory, name);
 		if(cdm == null)
 			cdm = new CategoryDomainModel(-1L);
 

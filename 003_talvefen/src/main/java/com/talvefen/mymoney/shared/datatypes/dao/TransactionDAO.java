@@ -322,7 +322,7 @@ super(moneyView);
 	
 		try {
 	
-			ps = (LoggableStatement)precompiledStatements.get(index);
+			ps = precompiledStatements.get(index);
 			if (ps == null) {       				                
 	
 				String stmnt ="INSERT INTO "+this.getTableName(); // 1
@@ -409,7 +409,7 @@ super(moneyView);
 		int index = 3;
 	    
 		try {
-			ps = (LoggableStatement)(this.precompiledStatements.get(index));
+			ps = this.precompiledStatements.get(index);
 			if (ps == null) {       				                
 
 			String stmnt ="UPDATE "+this.getTableName(); // 1
@@ -1013,7 +1013,7 @@ public void clearCachedPrecompiledStatements() {
 	for (Enumeration<Integer> keys = precompiledStatements.keys();keys.hasMoreElements();)
 	{
 		Integer key = keys.nextElement();
-		LoggableStatement ls = (LoggableStatement)precompiledStatements.get(key);
+		LoggableStatement ls = precompiledStatements.get(key);
 		try {
 			if ((ls != null) && (ls.isClosed() == false)){
 				ls.close();

@@ -181,7 +181,7 @@ public class MemorizedObjectDomainModel extends IdentifierType implements IAmbig
 		}
 
 		// Roll to next date
-		return rollToDate((Date)MigCalendarUtil.nextDate(getSeriesStartPaymentDate(), getSeriesFrequency(), includeFirstReccuringDate).get(0));
+		return rollToDate(MigCalendarUtil.nextDate(getSeriesStartPaymentDate(), getSeriesFrequency(), includeFirstReccuringDate).get(0));
 
 	}
 
