@@ -252,7 +252,7 @@ public class AccountBalanceSparklineChart implements Serializable {
 			moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
 						
 			// Fails when no accounts are cached; the catch shows the exception dialog.
-			AccountValueModel avm = (AccountValueModel)CachedAccounts.getInstance(moneyView).getCachedData().get(0);
+			AccountValueModel avm = CachedAccounts.getInstance(moneyView).getCachedData().get(0);
 			avm.setFavorite(true);
 			avm.recalculateBalances();
 			

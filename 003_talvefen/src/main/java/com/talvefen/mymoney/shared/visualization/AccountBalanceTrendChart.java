@@ -225,7 +225,7 @@ public class AccountBalanceTrendChart implements Serializable {
 			
 			moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
 			
-			AccountValueModel avm = (AccountValueModel)CachedAccounts.getInstance(moneyView).getCachedData().get(0);
+			AccountValueModel avm = CachedAccounts.getInstance(moneyView).getCachedData().get(0);
 			avm.setFavorite(true);
 			
 			AccountBalanceTrendChart chart = new AccountBalanceTrendChart();

@@ -277,7 +277,7 @@ public class AccountForecastChart
 		);
 
 		chart.setBorderVisible(true);
-		XYPlot plot = (XYPlot) chart.getXYPlot();
+		XYPlot plot = chart.getXYPlot();
 
 		DateAxis xAxis = new DateAxis();
 		xAxis.setLowerMargin(0); // to remove all the empty space from the left of the chart

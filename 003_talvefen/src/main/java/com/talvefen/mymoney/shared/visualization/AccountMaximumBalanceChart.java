@@ -224,13 +224,13 @@ public class AccountMaximumBalanceChart
 
 			// The test cache must hold at least two accounts.
 			AccountValueModel avm =
-				(AccountValueModel) CachedAccounts.getInstance(moneyView).getCachedData().get(0);
+				CachedAccounts.getInstance(moneyView).getCachedData().get(0);
 			
 			avm.setFavorite(true);
 			avm.setRunningBalance(1800);
 			avm.setMaximumBalance(2000);
 			
-			AccountValueModel avm2 = (AccountValueModel) CachedAccounts.getInstance(moneyView).getCachedData().get(1);
+			AccountValueModel avm2 = CachedAccounts.getInstance(moneyView).getCachedData().get(1);
 			avm2.setRunningBalance(100);
 			avm2.setMaximumBalance(2000);
 			AccountMaximumBalanceChart barChart = new AccountMaximumBalanceChart();
