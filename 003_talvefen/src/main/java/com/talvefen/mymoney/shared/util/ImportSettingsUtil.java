@@ -259,7 +259,7 @@ public class ImportSettingsUtil {
 				// depending on the signs of the two amounts
 				if(t1.getAmount() < 0){
 					if(t2.getAmount() < 0){
-						long[] rightIds = (long[]) t1.getRightEntry().get(0);
+						long[] rightIds = t1.getRightEntry().get(0);
 						if(rightIds[0] == rightAccountDAO.getAccount().getId()){
 							return t1;
 						}

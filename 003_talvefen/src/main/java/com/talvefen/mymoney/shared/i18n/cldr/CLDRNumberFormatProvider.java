@@ -75,13 +75,13 @@ public class CLDRNumberFormatProvider {
 
         // An integer instance uses the number pattern
 
-        int pattern = (int) kind;
+        int pattern = kind;
         // The integer format reuses the number pattern and drops fractions below.
         if (kind == INTEGERSTYLE) {
             pattern = NUMBERSTYLE;
         }
 
-        format = new DecimalFormat(resourceBundle[(int) pattern], decimalFormatSymbols);
+        format = new DecimalFormat(resourceBundle[pattern], decimalFormatSymbols);
 
         if (kind == INTEGERSTYLE) {
             // Zero fraction digits round the fraction away when formatting; parse-integer-only
