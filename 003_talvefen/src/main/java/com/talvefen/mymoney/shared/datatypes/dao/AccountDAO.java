@@ -595,13 +595,11 @@ public class AccountDAO extends IdentifiableDAO implements BaseDao, Findable {
 	}
 
 	public AccountValueModel findById(long id) {
-		AccountValueModel avm = ca.get(id);
-		return avm;
+		return ca.get(id);
 	}
 
 	public AccountValueModel findByName(String name) {
-		AccountValueModel avm = ca.get(name);
-		return avm;
+		return ca.get(name);
 	}
 
 	/**

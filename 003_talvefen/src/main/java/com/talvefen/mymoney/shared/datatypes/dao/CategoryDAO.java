@@ -806,8 +806,7 @@ public class CategoryDAO extends IdentifiableDAO implements IBaseDAO, IFindable
 	@Override
 	public CategoryDomainModel findById(long id)
 	{
-		CategoryDomainModel cdm = cc.get(id);
-		return cdm;
+		return cc.get(id);
 	}
 
 	/**

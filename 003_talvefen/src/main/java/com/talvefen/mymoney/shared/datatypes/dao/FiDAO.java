@@ -395,8 +395,7 @@ public class FiDAO extends IdentifiableDAO implements IBaseDAO, IFindable {
     @Override
     public FIDomainModel findById(long id) {
         // Looks in the cache only and never queries the database.
-        FIDomainModel fdm = fis.get(id);
-        return fdm;
+        return fis.get(id);
     }
 
     /**

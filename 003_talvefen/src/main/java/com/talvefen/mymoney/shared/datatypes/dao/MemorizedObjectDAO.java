@@ -370,8 +370,7 @@ public class MemorizedObjectDAO extends IdentifiableDAO implements IBaseDAO, IFi
 
     @Override
     public MemorizedObjectDomainModel findById(long id) {
-        MemorizedObjectDomainModel pdv = cm.get(id);
-        return pdv;
+        return cm.get(id);
     }
 
     @Override
@@ -381,8 +380,7 @@ public class MemorizedObjectDAO extends IdentifiableDAO implements IBaseDAO, IFi
 
     public MemorizedObjectDomainModel findByName(String name,
             boolean strictMatch) {
-        MemorizedObjectDomainModel pdm = cm.get(name);
-        return pdm;
+        return cm.get(name);
     }
 
     /**

@@ -612,8 +612,7 @@ public class PayeeDAO extends IdentifiableDAO implements IBaseDAO, IFindable {
 	@Override
 	public PayeeDomainModel findById(long id) {
 		
-		PayeeDomainModel pdm = cp.get(id);
-		return pdm;
+		return cp.get(id);
 	}
 
 	@Override

@@ -459,8 +459,7 @@ public class TagDAO extends IdentifiableDAO implements IBaseDAO, IFindable {
      */
     public TagDomainModel findByName(String name, boolean strictMatch) {
         // Looks up the name in the cache only. strictMatch has no effect on the lookup.
-        TagDomainModel pdm = ct.get(name);
-        return pdm;
+        return ct.get(name);
     }
 
     /**
