@@ -123,8 +123,7 @@ public class ToolboxButton extends JideButton implements InplaceSelectableType {
   }
 
   public static JButton createPlatformButton(String text, Icon imageIcon) {
-    JButton button = new ToolboxButton(text, imageIcon);
-    return button;
+    return new ToolboxButton(text, imageIcon);
   }
 
   /**
@@ -134,8 +133,7 @@ public class ToolboxButton extends JideButton implements InplaceSelectableType {
    * @return normalized button with a text label
    */
   public static JButton createPlatformButton(String text, boolean fixedWidth) {
-    JButton button = new ToolboxButton(text, fixedWidth);
-    return button;
+    return new ToolboxButton(text, fixedWidth);
   }
 
   /**
@@ -145,8 +143,7 @@ public class ToolboxButton extends JideButton implements InplaceSelectableType {
    */
   public static JButton createPlatformFormButton() {
     // Both form-button factories fall through to an ordinary ToolboxButton with a non-fixed width.
-    JButton jb = createPlatformFormButton(null);
-    return jb;
+    return createPlatformFormButton(null);
   }
 
   /**
