@@ -69,8 +69,7 @@ public class MHTMLEditorKit extends HTMLEditorKit {
 
             @Override
             protected Component createComponent() {
-                Component component = super.createComponent();
-                return component;
+                return super.createComponent();
             }
         }
     } //CustomComponentFactory

@@ -169,8 +169,7 @@ public class HistoryBarChart {
 		
 		// The query text is built by HistoryRangedDAO and executed at once on the shared
 		// connection. The dataset is a snapshot, so new data needs rebuildChart.
-		JDBCCategoryDataset barDataset = new JDBCCategoryDataset(SwingMoneyView.singleInstance.getDBView().getConnection(), historySQLQuery);
-		return barDataset;
+		return new JDBCCategoryDataset(SwingMoneyView.singleInstance.getDBView().getConnection(), historySQLQuery);
 	}
 
 	/**
@@ -227,8 +226,7 @@ public class HistoryBarChart {
             	}
             	
                 // Single-line label (one line maximum), wrapped to the category width.
-                TextBlock label = TextUtilities.createTextBlock(text, getTickLabelFont(category), getTickLabelPaint(category), width, 1, new G2TextMeasurer( g2 ) ) ;
-                return label;
+                return TextUtilities.createTextBlock(text, getTickLabelFont(category), getTickLabelPaint(category), width, 1, new G2TextMeasurer( g2 ) );
             }
         };
     	
