@@ -46,8 +46,7 @@ public abstract class InvestmentChartColorTheme {
 	    
 	    // f stays in [0,1] because c >= 0, so the float Color constructor never gets an
 	    // out-of-range component.
-	    Color back = new Color(0*f,1*f,1*f);
-	    return back;	    
+	    return new Color(0*f,1*f,1*f);
    }
    
    public Color getChartColor(int i) {

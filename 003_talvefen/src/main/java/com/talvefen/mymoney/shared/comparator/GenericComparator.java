@@ -166,7 +166,6 @@ public class GenericComparator implements Comparator<Object>
 
 		// Comparison is delegated to DateUtil.compareBusinessDate, so the result follows its
 		// business-date rules rather than raw timestamps.
-		int c = DateUtil.compareBusinessDate(date1, date2);
-		return c;
+		return DateUtil.compareBusinessDate(date1, date2);
 	}
 }

@@ -170,8 +170,7 @@ public class I18n {
     }
     
     public static LocaleItem getSystemSwingLocaleItem() {
-    	LocaleItem l = new LocaleItem(systemSwingLocale);
-    	return l;
+    	return new LocaleItem(systemSwingLocale);
     }
 
 	public static void setSystemLocale(LocaleItem newLocale) {

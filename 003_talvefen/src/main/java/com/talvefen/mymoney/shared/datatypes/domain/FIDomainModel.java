@@ -244,8 +244,7 @@ public class FIDomainModel extends IdentifierType implements IAmbiguous<AccountC
 	}
 
 	static public FIDomainModel createEmptyGoogleFI() {
-		FIDomainModel googleFI = createGoogleFI(null, null);
-		return googleFI;
+		return createGoogleFI(null, null);
 	}
 	/**
 	 * The result is unsaved (id -1), and user and password may be null, as in createEmptyGoogleFI.
