@@ -24,6 +24,7 @@ import com.talvefen.mymoney.components.visualization.VoyagerDialog;
 import com.talvefen.mymoney.db.DataMaintenanceCallWrapper;
 import com.talvefen.mymoney.db.derby.SeedDataLoader;
 import com.talvefen.mymoney.menu.RegisterPopupMenu;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.comparator.NGramMatcher;
 import com.talvefen.mymoney.shared.datatypes.Category;
 import com.talvefen.mymoney.shared.datatypes.PayeeCategory;
@@ -134,126 +135,126 @@ public class SystemActionHub implements ActionListener {
 		// not contiguous. An unknown number falls through to default and only prints a line.
 		switch (commandId) {
 			/* Accounts Navigator Table Actions */
-			case 1:
+			case Constants.MenuActions.CMD_ACNT_RENAME:
 				(new AccountsTableActions()).new actionRenameAccount().actionPerformed(ae);
 				break;
-			case 2:
+			case Constants.MenuActions.CMD_ACNT_DELETE:
 				(new AccountsTableActions()).new actionDeleteEntry().actionPerformed(ae);
 				break;
-			case 3:
+			case Constants.MenuActions.CMD_ACNT_CLOSE:
 				(new AccountsTableActions()).new actionCloseAccount().actionPerformed(ae);
 				break;
-			case 4:
+			case Constants.MenuActions.CMD_ACNT_FAV:
 				(new AccountsTableActions()).new actionFavoriteAccount().actionPerformed(ae);
 				break;
-			case 5:
+			case Constants.MenuActions.CMD_ACNT_EDIT:
 				(new AccountsTableActions()).new actionEditAccount(false).actionPerformed(ae);
 				break;
-			case 6:
+			case Constants.MenuActions.CMD_ACNT_ADD:
 				(new AccountsTableActions()).new actionEditAccount(true).actionPerformed(ae);
 				break;
-			case 7:
+			case Constants.MenuActions.CMD_ACNT_BALANCE:
 				(new AccountsTableActions()).new actionReconcileAccount().actionPerformed(ae);
 				break;
-			case 8:
+			case Constants.MenuActions.CMD_ACNT_ONLINE:
 				(new AccountsTableActions()).new actionOnlineAccount().actionPerformed(ae);
 				break;
-			case 9:
+			case Constants.MenuActions.CMD_ACNT_SETMINBAL:
 				(new AccountsTableActions()).new actionSetNumericValue().actionPerformed(ae);
 				break;
-			case 10:
+			case Constants.MenuActions.CMD_ACNT_SETMAXBAL:
 				(new AccountsTableActions()).new actionSetNumericValue().actionPerformed(ae);
 				break;
-			case 11:
+			case Constants.MenuActions.CMD_ACNT_SETOPENBAL:
 				(new AccountsTableActions()).new actionSetNumericValue().actionPerformed(ae);
 				break;
-			case 12:
+			case Constants.MenuActions.CMD_ACNT_SETLCL:
 				(new AccountsTableActions()).new actionSetAccountLocale().actionPerformed(ae);
 				break;
-			case 13:
+			case Constants.MenuActions.CMD_ACNT_SETCODE:
 				(new AccountsTableActions()).new actionSetStringValue().actionPerformed(ae);
 				break;
-			case 14:
+			case Constants.MenuActions.CMD_ACNT_SETNBR:
 				(new AccountsTableActions()).new actionSetStringValue().actionPerformed(ae);
 				break;
-			case 15:
+			case Constants.MenuActions.CMD_ACNT_SETABBRV:
 				(new AccountsTableActions()).new actionSetStringValue().actionPerformed(ae);
 				break;
-			case 16:
+			case Constants.MenuActions.CMD_ACNT_SETCOMMENTS:
 				(new AccountsTableActions()).new actionSetStringValue().actionPerformed(ae);
 				break;
-			case 17:
+			case Constants.MenuActions.CMD_ACNT_REBUILDTABLE:
 				(new AccountsTableActions()).new actionRebuildTable().actionPerformed(ae);
 				break;
-			case 18:
+			case Constants.MenuActions.CMD_ACNT_DELETEALL:
 				(new AccountsTableActions()).new actionDeleteAllTransactions().actionPerformed(ae);
 				break;
 			case 19:
 				(new AccountsTableActions()).new actionSetAccountHeldAt().actionPerformed(ae);
 				break;
 			/* Lists Navigator Table Actions */
-			case 21:
+			case Constants.MenuActions.CMD_LISTS_ADD:
 				// Cases 21 and 24 return the result of a blocking edit, so callers of routeCommand
 				// can read the edited entry. Most other cases return null.
 				return (new ListsTableActions()).new actionEditEntry(true).blockingActionPerformed(ae);
-			case 22:
+			case Constants.MenuActions.CMD_LISTS_DELETE:
 				(new ListsTableActions()).new actionDeleteEntry().actionPerformed(ae);
 				break;
-			case 23:
+			case Constants.MenuActions.CMD_LISTS_FAV:
 				(new ListsTableActions()).new actioneSetFavorite().actionPerformed(ae);
 				break;
-			case 24:
+			case Constants.MenuActions.CMD_LISTS_EDIT:
 				return (new ListsTableActions()).new actionEditEntry(false).blockingActionPerformed(ae);
-			case 25:
+			case Constants.MenuActions.CMD_LISTS_RENAME:
 				(new ListsTableActions()).new actionSetStringValue().actionPerformed(ae);
 				break;
-			case 26:
+			case Constants.MenuActions.CMD_LISTS_SYNONYMS:
 				(new ListsTableActions()).new actionSetStringValue().actionPerformed(ae);
 				break;
-			case 27:
+			case Constants.MenuActions.CMD_LISTS_REBUILDTABLE:
 				(new ListsTableActions()).new actionRebuildTable().actionPerformed(ae);
 				break;
-			case 28:
+			case Constants.MenuActions.CMD_LISTS_MERGE:
 				(new ListsTableActions()).new actionMergeEntries().actionPerformed(ae);
 				break;
-			case 29:
+			case Constants.MenuActions.CMD_LISTS_HISTORY:
 				(new ListsTableActions()).new actionHistory().actionPerformed(ae);
 				break;
 			/* Navigator Actions */
-			case 30:
+			case Constants.MenuActions.CMD_NAV_GOTOREGISTER:
 				(new NavigatorActions()).new actionGotoRegister().actionPerformed(ae);
 				break;
-			case 31:
+			case Constants.MenuActions.CMD_NAV_GOTOLISTS:
 				(new NavigatorActions()).new actionGotoLists().actionPerformed(ae);
 				break;
-			case 34:
+			case Constants.MenuActions.CMD_NAV_RUNREPORT:
 				(new NavigatorActions()).new actionRunReport().actionPerformed(ae);
 				break;
 			/* Register Table Actions */
-			case 40:
+			case Constants.MenuActions.CMD_REGISTER_SETSTATE:
 				(new RegisterTableActions()).new actionChangeTState().actionPerformed(ae);
 				break;
-			case 41:
+			case Constants.MenuActions.CMD_REGISTER_EDITCHECK:
 				(new RegisterTableActions()).new actionPersistTransaction(false).actionPerformed(ae);
 				break;
-			case 42:
+			case Constants.MenuActions.CMD_REGISTER_ADDCHECK:
 				(new RegisterTableActions()).new actionPersistTransaction(true).actionPerformed(ae);
 				break;
-			case 43:
+			case Constants.MenuActions.CMD_REGISTER_CHANGESTATE:
 				(new RegisterPopupMenu(MoneyView.getInstance())).new actionPopupChangeStateMenu().actionPerformed(ae);
 				break;
-			case 44:
+			case Constants.MenuActions.CMD_REGISTER_CHANGETYPE:
 				// Case 44 builds the action directly and not as an inner class of an actions
 				// holder. It receives the routed event unchanged.
 				new RefactorChangeTransactionType(MoneyView.getInstance()).actionPerformed(ae);
 				break;
-			case 45:
+			case Constants.MenuActions.CMD_REGISTER_COPYTRANSACTION:
 				(new RegisterTableActions()).new actionCopyTransaction(true).actionPerformed(ae);
 				break;
-			case 47:
+			case Constants.MenuActions.CMD_REGISTER_MOVETRANSACTION:
 				(new RegisterTableActions()).new actionCopyTransaction(false).actionPerformed(ae);
 				break;
-			case 48:
+			case Constants.MenuActions.CMD_REGISTER_QUICKEDIT:
 				(new RegisterPopupMenu(MoneyView.getInstance())).new actionPopupQuickEditMenu().actionPerformed(ae);
 				break;
 			case 49:
@@ -271,7 +272,7 @@ public class SystemActionHub implements ActionListener {
 				break;
 			// Case 46 ignores the routed event and passes null. The delete action must therefore
 			// find its target on its own.
-			case 46:
+			case Constants.MenuActions.CMD_REGISTER_DELETECHECK:
 				(new RegisterTableActions()).new actionDeleteEntry().actionPerformed(null);
 				break;
 			/* Portfolio Table Actions */
@@ -321,7 +322,7 @@ public class SystemActionHub implements ActionListener {
 				PrintTableDialog.showDialog(MoneyView.getInstance(), UiUtil.findPortfolioTable(), false);
 				break;
 			/* Main Toolbox Actions */
-			case 100:
+			case Constants.MenuActions.CMD_DOWNLOAD_OFX:
 				// Each import runs inside a LongTask. The n-gram matcher caches are cleared once
 				// the merge ends or fails, so later matching does not use data from before the
 				// import.
@@ -347,7 +348,7 @@ public class SystemActionHub implements ActionListener {
 					}
 				}.run();
 				break;
-			case 101:
+			case Constants.MenuActions.CMD_DOWNLOAD_QIF:
 				new LongTask(MoneyView.getInstance()) {
 					@Override
 					protected Object executeCode(LongTask longTask) {
@@ -391,7 +392,7 @@ public class SystemActionHub implements ActionListener {
 					}
 				}.run();
 				break;
-			case 102:
+			case Constants.MenuActions.CMD_DOWNLOAD_CSV:
 				new LongTask(MoneyView.getInstance()) {
 					@Override
 					protected Object executeCode(LongTask longTask) {
@@ -418,7 +419,7 @@ public class SystemActionHub implements ActionListener {
 					}
 				}.run();
 				break;
-			case 103:
+			case Constants.MenuActions.CMD_DOWNLOAD_CSVBATCH:
 				new LongTask(MoneyView.getInstance()) {
 					@Override
 					protected Object executeCode(LongTask longTask) {
@@ -445,7 +446,7 @@ public class SystemActionHub implements ActionListener {
 					}
 				}.run();
 				break;
-			case 104:
+			case Constants.MenuActions.CMD_DATA_RESEED:
 				new LongTask(MoneyView.getInstance()) {
 					@Override
 					protected Object executeCode(LongTask longTask) {
@@ -489,18 +490,18 @@ public class SystemActionHub implements ActionListener {
 				CalendarManager.addMemorizedTransaction(MoneyView.getInstance(), null);
 				break;
 			/* Reports */
-			case 70:
+			case Constants.MenuActions.CMD_REPORTS_REBUILD:
 				ReportsManager.rebuildReports(ae, MoneyView.getInstance());
 				break;
-			case 71:
+			case Constants.MenuActions.CMD_REPORTS_RUN:
 				ReportsManager.runReport(ae, MoneyView.getInstance());
 				break;
 			/* Components with Callbacks */
-			case 60:
+			case Constants.MenuActions.CMD_WINDOW_CLOSECALLOUTWINDOW:
 				Callout.getInstance().new actionCloseWindow().actionPerformed(ae);
 				break;
 			/* Charts */
-			case 61:
+			case Constants.MenuActions.CMD_WINDOW_VOYAGER:
 				VoyagerDialog.createAndShowDialog(MoneyView.getInstance(), false);
 				break;
 			/* Components with Callbacks */
@@ -708,16 +709,16 @@ public class SystemActionHub implements ActionListener {
 		/* Mark as */
 		else if (actionName.equalsIgnoreCase("markUnreconciled")) {
 			(new RegisterTableActions()).new actionChangeTState()
-					.actionPerformed(new ActionEvent(TransactionState.ENTERED, 40, TransactionState.ENTERED.getText()));
+					.actionPerformed(new ActionEvent(TransactionState.ENTERED, Constants.MenuActions.CMD_REGISTER_SETSTATE, TransactionState.ENTERED.getText()));
 		} else if (actionName.equalsIgnoreCase("markReconciled")) {
 			(new RegisterTableActions()).new actionChangeTState()
-					.actionPerformed(new ActionEvent(TransactionState.RECONCILED, 40, TransactionState.RECONCILED.getText()));
+					.actionPerformed(new ActionEvent(TransactionState.RECONCILED, Constants.MenuActions.CMD_REGISTER_SETSTATE, TransactionState.RECONCILED.getText()));
 		} else if (actionName.equalsIgnoreCase("markCleared")) {
 			(new RegisterTableActions()).new actionChangeTState()
-					.actionPerformed(new ActionEvent(TransactionState.CLEARED, 40, TransactionState.CLEARED.getText()));
+					.actionPerformed(new ActionEvent(TransactionState.CLEARED, Constants.MenuActions.CMD_REGISTER_SETSTATE, TransactionState.CLEARED.getText()));
 		} else if (actionName.equalsIgnoreCase("markVoid")) {
 			(new RegisterTableActions()).new actionChangeTState()
-					.actionPerformed(new ActionEvent(TransactionState.VOID, 40, TransactionState.VOID.getText()));
+					.actionPerformed(new ActionEvent(TransactionState.VOID, Constants.MenuActions.CMD_REGISTER_SETSTATE, TransactionState.VOID.getText()));
 		}
 		/* Change Transaction Types */
 		else if (actionName.equalsIgnoreCase("changeToWithdrawal")) {
