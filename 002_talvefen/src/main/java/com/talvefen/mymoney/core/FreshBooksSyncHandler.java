@@ -4,6 +4,7 @@ import com.talvefen.catalina.freshbooks.processor.FreshBooksException;
 import com.talvefen.catalina.freshbooks.processor.FreshBooksProcessor;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.dao.fiDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
@@ -171,8 +172,8 @@ public class FreshBooksSyncHandler
 							if (result == 0 && d.getResult() != null)
 							{
 								// route the imported result
-								SystemActionHub.routeCommand(100, new ActionEvent(d.getResult(),
-										100, null));
+								SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX, new ActionEvent(d.getResult(),
+										Constants.MenuActions.CMD_DOWNLOAD_OFX, null));
 							}
 
 						}

@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.core;
 
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -44,8 +45,8 @@ public class AutomaticImportHandler
 			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), 100,false); 
 			if ( dlg.getDialogResult() == 0 && (dlg.getResult() != null) ) 
 			{
-				SystemActionHub.routeCommand(100, 
-						new ActionEvent(dlg.getResult(), 100, null));
+				SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX, 
+						new ActionEvent(dlg.getResult(), Constants.MenuActions.CMD_DOWNLOAD_OFX, null));
 			} 
 			
 			FileUtil.deleteFile(current);					
@@ -55,16 +56,16 @@ public class AutomaticImportHandler
 		{
 			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), 101,true); 
 			if ( dlg.getDialogResult() == 0 && (dlg.getResult() != null)){									
-				SystemActionHub.routeCommand(101, 
-						new ActionEvent(dlg.getResult(), 101, null));						
+				SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_QIF, 
+						new ActionEvent(dlg.getResult(), Constants.MenuActions.CMD_DOWNLOAD_QIF, null));						
 			}
 			
 			FileUtil.deleteFile(current);				
 		}
 		else if (ext.equalsIgnoreCase("csv"))
 		{
-			SystemActionHub.routeCommand(103,
-					new ActionEvent(current,103,null)); 
+			SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_CSVBATCH,
+					new ActionEvent(current,Constants.MenuActions.CMD_DOWNLOAD_CSVBATCH,null)); 
 			
 			FileUtil.deleteFileOnExit(current);
 		}

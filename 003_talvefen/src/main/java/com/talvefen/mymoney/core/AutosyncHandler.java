@@ -10,6 +10,7 @@ import com.talvefen.catalina.ofx.generated.FinancialInstitution;
 import com.talvefen.catalina.ofx.processor.OFXProcessor;
 import com.talvefen.mymoney.components.callout.SimpleAlert;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
@@ -194,9 +195,9 @@ public class AutosyncHandler
 					int result = d.getDialogResult();
 					if(result == 0 && d.getResult() != null)
 					{
-						SystemActionHub.routeCommand(100,
+						SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX,
 								new ActionEvent(d.getResult(),
-								100, null));
+								Constants.MenuActions.CMD_DOWNLOAD_OFX, null));
 					}
 				}
 			}

@@ -13,6 +13,7 @@ import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.menu.actions.FileActions;
 import com.talvefen.mymoney.menu.actions.ViewMenuActions;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.ui.MIconsFactory;
@@ -152,7 +153,7 @@ public class Toolbar extends CommandBarFactory {
                         public void actionPerformed(ActionEvent e) {
                             // The same number is used both as the routed command and as the event
                             // id.
-                            SystemActionHub.routeCommand(8, new ActionEvent(download, 8, null));
+                            SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_ONLINE, new ActionEvent(download, Constants.MenuActions.CMD_ACNT_ONLINE, null));
                         }
                     };
                     download.add(a_setup);

@@ -9,6 +9,7 @@ import com.talvefen.mymoney.menu.actions.FileActions;
 import com.talvefen.mymoney.menu.submenu.FileExportMenu;
 import com.talvefen.mymoney.menu.submenu.FileImportMenu;
 import com.talvefen.mymoney.menu.submenu.MenuStatusSelectionHandler;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
@@ -143,8 +144,8 @@ public class AnalystFileMenu extends JideMenu {
 					// Sends command 6 through the action hub asynchronously; the same value is
 					// used as the event id.
 					SystemActionHub.asyncRouteCommand(
-						6, 
-						new ActionEvent(this, 6, 
+						Constants.MenuActions.CMD_ACNT_ADD, 
+						new ActionEvent(this, Constants.MenuActions.CMD_ACNT_ADD, 
 								null)
 					);
 				}

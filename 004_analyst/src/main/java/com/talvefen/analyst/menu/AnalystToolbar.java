@@ -13,6 +13,7 @@ import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.menu.actions.FileActions;
 import com.talvefen.mymoney.menu.actions.ViewMenuActions;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.SystemUtil;
@@ -160,7 +161,7 @@ public class AnalystToolbar extends CommandBarFactory {
 						public void actionPerformed(ActionEvent e) {
 							// The download button is the event source, and 8 is used as both the
 							// command and the event id.
-							SystemActionHub.routeCommand(8, new ActionEvent(download, 8, null));
+							SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_ONLINE, new ActionEvent(download, Constants.MenuActions.CMD_ACNT_ONLINE, null));
 						}
 					};
 					download.add(setupAction);

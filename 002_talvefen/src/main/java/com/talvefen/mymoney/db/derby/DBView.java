@@ -14,6 +14,7 @@ import com.talvefen.mymoney.db.cache.CachedMemorizedObjects;
 import com.talvefen.mymoney.db.cache.CachedPayees;
 import com.talvefen.mymoney.db.cache.CachedSecurities;
 import com.talvefen.mymoney.db.cache.CachedTags;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.Version;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
 import com.talvefen.mymoney.shared.datatypes.AccountTypeEnum;
@@ -290,8 +291,8 @@ public class DBView implements Serializable {
 							// appears.
 							AccountValueModel vm = createDefaultAccountsSet(moneyView);
 							SystemActionHub.asyncRouteCommand(
-									30,
-									new ActionEvent(vm,	30, null));
+									Constants.MenuActions.CMD_NAV_GOTOREGISTER,
+									new ActionEvent(vm,	Constants.MenuActions.CMD_NAV_GOTOREGISTER, null));
 						} catch (Exception e) {
 							// silent
 						}
@@ -358,8 +359,8 @@ public class DBView implements Serializable {
 			//publish event
 	        EventBus.publish(new DatabaseLoaderEvent(moneyView,fileName,0));
 
-			SystemActionHub.asyncRouteCommand(30,
-					new ActionEvent(vm,30, null));
+			SystemActionHub.asyncRouteCommand(Constants.MenuActions.CMD_NAV_GOTOREGISTER,
+					new ActionEvent(vm,Constants.MenuActions.CMD_NAV_GOTOREGISTER, null));
 		}
 	}
 

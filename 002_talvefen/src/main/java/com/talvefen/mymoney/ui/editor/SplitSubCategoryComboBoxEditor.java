@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui.editor;
 
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.util.StringUtils;
@@ -84,9 +85,9 @@ public class SplitSubCategoryComboBoxEditor extends SubCategoryComboBoxEditor {
                 CategoryDomainModel cdm = dao.findSubCategoryByName(parentCategory, newValue);
 
                 if (cdm == null || !cdm.isValid()) {
-                    cdm = (CategoryDomainModel) SystemActionHub.routeCommand(21,
+                    cdm = (CategoryDomainModel) SystemActionHub.routeCommand(Constants.MenuActions.CMD_LISTS_ADD,
                             new ActionEvent(new CategoryDomainModel(-1L, parentCategory.getId(), newValue),
-                                    21, null));
+                                    Constants.MenuActions.CMD_LISTS_ADD, null));
 
                     if (cdm == null) {
                         invalidateOldValue();

@@ -13,6 +13,7 @@ import com.talvefen.mymoney.components.panel.NavigatorCollapsiblePane;
 import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.core.SwingMoneyView;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.visualization.AccountBalanceSparklineChart;
 import com.talvefen.mymoney.shared.visualization.AccountMaximumBalanceChart;
 import com.talvefen.mymoney.config.Environment;
@@ -500,8 +501,8 @@ public class ChartOfAccounts {
                     content.setBorder(highlightedBorder);
                     content.revalidate();
                     // notify other components of the selection
-                    SystemActionHub.routeCommand(30,
-                            new ActionEvent(account, 30,
+                    SystemActionHub.routeCommand(Constants.MenuActions.CMD_NAV_GOTOREGISTER,
+                            new ActionEvent(account, Constants.MenuActions.CMD_NAV_GOTOREGISTER,
                             null));
                     previosSelection = content;
                 }

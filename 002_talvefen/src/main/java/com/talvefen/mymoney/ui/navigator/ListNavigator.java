@@ -9,6 +9,7 @@ import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.AccountCategoryEnum;
 import com.talvefen.mymoney.shared.datatypes.MemorizedCategory;
 import com.talvefen.mymoney.shared.datatypes.PayeeCategory;
@@ -226,7 +227,7 @@ public class ListNavigator extends Navigator {
 					category=SecurityCategory.STOCK;
 				
 				// Command 31 is routed once, for the expanding pane only.
-				SystemActionHub.routeCommand(31, new ActionEvent(category, 31,null) );
+				SystemActionHub.routeCommand(Constants.MenuActions.CMD_NAV_GOTOLISTS, new ActionEvent(category, Constants.MenuActions.CMD_NAV_GOTOLISTS,null) );
 			} else {
 				try {
 					pane.setCollapsed(true);

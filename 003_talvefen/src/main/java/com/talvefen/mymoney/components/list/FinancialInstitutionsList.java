@@ -305,7 +305,7 @@ public abstract class FinancialInstitutionsList extends MComboBox {
 		/*
 		 * Not found in the list, resolve it through the action hub
 		 */
-		FIDomainModel fdm = (FIDomainModel) SystemActionHub.routeCommand (21, new ActionEvent (new FIDomainModel(-1L, false, editorValue), 21 , null ) );
+		FIDomainModel fdm = (FIDomainModel) SystemActionHub.routeCommand (Constants.MenuActions.CMD_LISTS_ADD, new ActionEvent (new FIDomainModel(-1L, false, editorValue), Constants.MenuActions.CMD_LISTS_ADD , null ) );
 		
 		// Nothing resolved: selection and remembered name are left unchanged.
 		if ( fdm == null )

@@ -232,8 +232,8 @@ public class DBConnector
 		 							"Would you like to add a new Account to the file so you can start tracking transactions ?"));
 		 					if (result == JOptionPane.OK_OPTION) {
 		 						SystemActionHub.asyncRouteCommand(
-		 									6,
-		 									new ActionEvent(this, 6, null));
+		 									Constants.MenuActions.CMD_ACNT_ADD,
+		 									new ActionEvent(this, Constants.MenuActions.CMD_ACNT_ADD, null));
 		 					}
 		 				}
     					Money.getInstance().updateFrameTitle(fileName);

@@ -3,6 +3,7 @@ package com.talvefen.mymoney.integration.freshbooks;
 import com.talvefen.catalina.freshbooks.processor.FreshBooksException;
 import com.talvefen.catalina.freshbooks.processor.FreshBooksProcessor;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.dao.FiDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
@@ -162,8 +163,8 @@ public class FreshBooksSyncHandler {
                     if (result == JOptionPane.OK_OPTION && d.getResult() != null) {
                         // The accepted import result is routed as command 100, the same number
                         // passed to the dialog.
-                        SystemActionHub.routeCommand(100,
-                                new ActionEvent(d.getResult(), 100, null));
+                        SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX,
+                                new ActionEvent(d.getResult(), Constants.MenuActions.CMD_DOWNLOAD_OFX, null));
                     }
                 }
             }

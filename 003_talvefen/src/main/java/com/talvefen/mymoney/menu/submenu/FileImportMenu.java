@@ -4,6 +4,7 @@ import com.jidesoft.swing.JideMenu;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.menu.actions.FileActions;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
@@ -41,7 +42,7 @@ public class FileImportMenu {
                 // cancel imports nothing.
                 if (result == 0 && dialog.getResult() != null)
                     SystemActionHub.
-                            routeCommand(100, new ActionEvent(dialog.getResult(), 100, null));
+                            routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX, new ActionEvent(dialog.getResult(), Constants.MenuActions.CMD_DOWNLOAD_OFX, null));
             }
 
             @Override
@@ -135,7 +136,7 @@ public class FileImportMenu {
                 ImportTransactionsDialog dialog = ImportTransactionsDialog.createAndShowDialog(SwingMoneyView.singleInstance, file.getAbsolutePath(), 101, false);
                 int result = dialog.getDialogResult();
                 if (result == 0 && dialog.getResult() != null)
-                    SystemActionHub.routeCommand(101, new ActionEvent(dialog.getResult(), 101, null));
+                    SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_QIF, new ActionEvent(dialog.getResult(), Constants.MenuActions.CMD_DOWNLOAD_QIF, null));
             }
 
         });
@@ -187,8 +188,8 @@ public class FileImportMenu {
             public void runImportedFile(File file) {
                 // CSV imports skip the transactions dialog and route the file directly as command
                 // 103; the action command string "103" marks this variant.
-                SystemActionHub.routeCommand(103, new ActionEvent(file,
-                        103, "103"));
+                SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_CSVBATCH, new ActionEvent(file,
+                        Constants.MenuActions.CMD_DOWNLOAD_CSVBATCH, "103"));
             }
         });
 
@@ -238,8 +239,8 @@ public class FileImportMenu {
             public void runImportedFile(File file) {
                 // Same command and id as the plain CSV import; only the action command "110"
                 // separates the investment CSV variant.
-                SystemActionHub.routeCommand(103, new ActionEvent(file,
-                        103, "110"));
+                SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_CSVBATCH, new ActionEvent(file,
+                        Constants.MenuActions.CMD_DOWNLOAD_CSVBATCH, "110"));
             }
         });
 

@@ -7,6 +7,7 @@ import com.talvefen.mymoney.db.derby.DBView;
 import com.talvefen.mymoney.db.derby.SeedDataLoader;
 import com.talvefen.mymoney.menu.EnhancedMenuItem;
 import com.talvefen.mymoney.menu.actions.FileActions;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
@@ -169,9 +170,9 @@ public class FileMenu extends JideMenu {
                 // Routes command 6 asynchronously through the action hub, passing the same id as
                 // the event id.
                 SystemActionHub.asyncRouteCommand(
-                        6,
+                        Constants.MenuActions.CMD_ACNT_ADD,
                         new ActionEvent(this,
-                        6, null));
+                        Constants.MenuActions.CMD_ACNT_ADD, null));
             }
         });
         // New Account stays visible but is disabled without an open database; New File is always

@@ -8,6 +8,7 @@ import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.model.AccountsTableExpandableRow;
 import com.talvefen.mymoney.model.AccountsTableModel;
 import com.talvefen.mymoney.model.AccountsTableModelSortable;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.AccountDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
@@ -416,7 +417,7 @@ public void actionPerformed(ActionEvent ae) {
 		if (mainTabbedPane.getSelectedIndex() == 0) {
 			// The new or edited account is routed asynchronously as command 30, only while the
 			// first main tab is selected; a missing tabbed pane returns just before this.
-			SystemActionHub.asyncRouteCommand(30, new ActionEvent(avm, 30, null));
+			SystemActionHub.asyncRouteCommand(Constants.MenuActions.CMD_NAV_GOTOREGISTER, new ActionEvent(avm, Constants.MenuActions.CMD_NAV_GOTOREGISTER, null));
 		}
 	}
 }

@@ -622,7 +622,7 @@ public class ImportTransactionsDialog extends Dialog {
                             // 0 is the result set by Accept; the matched pairs are then routed as
                             // the event source.
                             if (result == 0) {
-                                SystemActionHub.routeCommand(100, new ActionEvent(d.getResult(), 100, null));
+                                SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX, new ActionEvent(d.getResult(), Constants.MenuActions.CMD_DOWNLOAD_OFX, null));
                             }
 
                         } catch (Exception e) {

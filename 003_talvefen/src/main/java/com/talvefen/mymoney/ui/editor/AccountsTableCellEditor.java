@@ -9,6 +9,7 @@ import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.model.AccountsTableExpandableRow;
 import com.talvefen.mymoney.model.AccountsTableModelSortable;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -95,7 +96,7 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter
 			}
 
 			// Routed async so the dialog opens after this editing callback has returned.
-			SystemActionHub.asyncRouteCommand(30, new ActionEvent(currentlySelectedAccount, 30, null));
+			SystemActionHub.asyncRouteCommand(Constants.MenuActions.CMD_NAV_GOTOREGISTER, new ActionEvent(currentlySelectedAccount, Constants.MenuActions.CMD_NAV_GOTOREGISTER, null));
 			return false;
 		}
 		else if (src instanceof TableCellEditors.CheckBoxEditor)
@@ -175,17 +176,17 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter
 				{
 					case 10:
 					{
-						SystemActionHub.routeCommand(3, null);
+						SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_CLOSE, null);
 						break;
 					}
 					case 11:
 					{
-						SystemActionHub.routeCommand(4, null);
+						SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_FAV, null);
 						break;
 					}
 					case 12:
 					{
-						SystemActionHub.routeCommand(8, null);
+						SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_ONLINE, null);
 						break;
 					}
 				}
@@ -194,13 +195,13 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter
 			{
 				TableCellEditors.CommentsEditor editor = (TableCellEditors.CommentsEditor) ((CellChangeEvent) (Object) e).getSource();
 				String newValue = (String) editor.getCellEditorValue();
-				SystemActionHub.routeCommand(16, new ActionEvent(StringUtils.makeSafeString(newValue), 16, null));
+				SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_SETCOMMENTS, new ActionEvent(StringUtils.makeSafeString(newValue), Constants.MenuActions.CMD_ACNT_SETCOMMENTS, null));
 			}
 			else if (src instanceof TableCellEditors.CurrencyEditor)
 			{
 				TableCellEditors.CurrencyEditor editor = (TableCellEditors.CurrencyEditor) ((CellChangeEvent) (Object) e).getSource();
 				LocaleItem newValue = (LocaleItem) editor.getCellEditorValue();
-				SystemActionHub.routeCommand(12, new ActionEvent(newValue, 12, null));
+				SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_SETLCL, new ActionEvent(newValue, Constants.MenuActions.CMD_ACNT_SETLCL, null));
 			}
 			else if (src instanceof TableCellEditors.FIListEditor)
 			{
@@ -221,17 +222,17 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter
 				{
 					case 1:
 					{
-						SystemActionHub.routeCommand(13, new ActionEvent(StringUtils.makeSafeString(newValue), 13, null));
+						SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_SETCODE, new ActionEvent(StringUtils.makeSafeString(newValue), Constants.MenuActions.CMD_ACNT_SETCODE, null));
 						break;
 					}
 					case 4:
 					{
-						SystemActionHub.routeCommand(14, new ActionEvent(StringUtils.makeSafeString(newValue), 14, null));
+						SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_SETNBR, new ActionEvent(StringUtils.makeSafeString(newValue), Constants.MenuActions.CMD_ACNT_SETNBR, null));
 						break;
 					}
 					case 5:
 					{
-						SystemActionHub.routeCommand(15, new ActionEvent(StringUtils.makeSafeString(newValue), 15, null));
+						SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_SETABBRV, new ActionEvent(StringUtils.makeSafeString(newValue), Constants.MenuActions.CMD_ACNT_SETABBRV, null));
 						break;
 					}
 				}
@@ -248,17 +249,17 @@ public class AccountsTableCellEditor extends JideCellEditorAdapter
 					{
 						case 6:
 						{
-							SystemActionHub.routeCommand(11, new ActionEvent(newValue, 11, null));
+							SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_SETOPENBAL, new ActionEvent(newValue, Constants.MenuActions.CMD_ACNT_SETOPENBAL, null));
 							break;
 						}
 						case 7:
 						{
-							SystemActionHub.routeCommand(9, new ActionEvent(newValue, 9, null));
+							SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_SETMINBAL, new ActionEvent(newValue, Constants.MenuActions.CMD_ACNT_SETMINBAL, null));
 							break;
 						}
 						case 8:
 						{
-							SystemActionHub.routeCommand(10, new ActionEvent(newValue, 10, null));
+							SystemActionHub.routeCommand(Constants.MenuActions.CMD_ACNT_SETMAXBAL, new ActionEvent(newValue, Constants.MenuActions.CMD_ACNT_SETMAXBAL, null));
 							break;
 						}
 					}

@@ -6,6 +6,7 @@ import com.talvefen.mymoney.components.datatips.DataTipManager;
 import com.talvefen.mymoney.components.table.ListsTable;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.model.ListsTableModelSortable;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.interfaces.IAmbiguous;
 import com.talvefen.mymoney.shared.datatypes.Identifiable;
@@ -93,7 +94,7 @@ public class ListsTableCellEditor extends JideCellEditorAdapter
 			// -- note: we don't update the entry directly, rather we dispatch a command
 			if (src instanceof TableCellEditors.BooleanFlipperEditor)
 			{
-				SystemActionHub.routeCommand(23, null);
+				SystemActionHub.routeCommand(Constants.MenuActions.CMD_LISTS_FAV, null);
 			}
 			else if (src instanceof TableCellEditors.CommentsEditor)
 			{
@@ -103,7 +104,7 @@ public class ListsTableCellEditor extends JideCellEditorAdapter
 				editor.getComboBox().setPopupVisible(true);
 
 				String newValue = (String) editor.getCellEditorValue();
-				SystemActionHub.routeCommand(26, new ActionEvent(StringUtils.makeSafeString(newValue), 26, null));
+				SystemActionHub.routeCommand(Constants.MenuActions.CMD_LISTS_SYNONYMS, new ActionEvent(StringUtils.makeSafeString(newValue), Constants.MenuActions.CMD_LISTS_SYNONYMS, null));
 			}
 			else if (src instanceof TableCellEditors.GenericStringEditor)
 			{
@@ -116,7 +117,7 @@ public class ListsTableCellEditor extends JideCellEditorAdapter
 					return false;
 				}
 
-				SystemActionHub.routeCommand(25, new ActionEvent(StringUtils.makeSafeString(newValue), 25, null));
+				SystemActionHub.routeCommand(Constants.MenuActions.CMD_LISTS_RENAME, new ActionEvent(StringUtils.makeSafeString(newValue), Constants.MenuActions.CMD_LISTS_RENAME, null));
 			}
 
 		}

@@ -3,6 +3,7 @@ package com.talvefen.mymoney.ui.editor;
 import com.talvefen.mymoney.components.border.BorderFactoryEx;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -82,9 +83,9 @@ public class PayeeComboBoxEditor extends BasicComboBoxEditor {
 		if (null == pdm || !pdm.isValid()) {
 
 			// Payee was not found, ask the user if we could create a new one
-			pdm = (PayeeDomainModel) SystemActionHub.routeCommand(21,
+			pdm = (PayeeDomainModel) SystemActionHub.routeCommand(Constants.MenuActions.CMD_LISTS_ADD,
 			        new ActionEvent(new PayeeDomainModel(-1L, false, newValue),
-			                21, null));
+			                Constants.MenuActions.CMD_LISTS_ADD, null));
 
 			// The user pressed 'Cancel' - return null
 			if (pdm == null) {

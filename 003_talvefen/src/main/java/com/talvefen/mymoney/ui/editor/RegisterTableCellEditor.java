@@ -8,6 +8,7 @@ import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.Identifiable;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
@@ -155,7 +156,7 @@ public class RegisterTableCellEditor extends JideCellEditorAdapter
 							TransactionPanelHelper.resetPrintCheckNumber(currentlySelectedTransaction);
 						}
 
-						SystemActionHub.routeCommand(40, new ActionEvent(newValue, 40, newValue.getText()));
+						SystemActionHub.routeCommand(Constants.MenuActions.CMD_REGISTER_SETSTATE, new ActionEvent(newValue, Constants.MenuActions.CMD_REGISTER_SETSTATE, newValue.getText()));
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui.editor;
 
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -106,8 +107,8 @@ public class SplitCategoryComboBoxEditor extends BasicComboBoxEditor implements 
 			if (cdm == null || !cdm.isValid())
 			{
 				// -- category text that is not currently in our category db (user must be typing something new)
-				cdm = (CategoryDomainModel) SystemActionHub.routeCommand(21, 
-					new ActionEvent(new CategoryDomainModel(-1L, -1L, newValue), 21, null));
+				cdm = (CategoryDomainModel) SystemActionHub.routeCommand(Constants.MenuActions.CMD_LISTS_ADD, 
+					new ActionEvent(new CategoryDomainModel(-1L, -1L, newValue), Constants.MenuActions.CMD_LISTS_ADD, null));
 				if (cdm == null)
 				{
 					invalidateOldValue();

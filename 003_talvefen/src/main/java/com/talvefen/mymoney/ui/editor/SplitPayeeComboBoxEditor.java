@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui.editor;
 
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
@@ -94,8 +95,8 @@ public class SplitPayeeComboBoxEditor extends BasicComboBoxEditor implements Ide
 			if (pdm == null || !pdm.isValid())
 			{
 				// -- payee text that is not currently in our payee db (user must be typing something new)
-				pdm = (PayeeDomainModel) SystemActionHub.routeCommand(21, 
-					new ActionEvent(new PayeeDomainModel(-1L, false, newValue), 21, null));
+				pdm = (PayeeDomainModel) SystemActionHub.routeCommand(Constants.MenuActions.CMD_LISTS_ADD, 
+					new ActionEvent(new PayeeDomainModel(-1L, false, newValue), Constants.MenuActions.CMD_LISTS_ADD, null));
 				if (pdm == null)
 				{
 					invalidateOldValue();

@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui.editor;
 
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.util.StringUtils;
@@ -118,10 +119,10 @@ public class SubCategoryComboBoxEditor extends BasicComboBoxEditor {
 			// under the parent id. A null result means it was rejected.
 			if (cdm == null || !cdm.isValid()) {
 				cdm = (CategoryDomainModel) SystemActionHub.routeCommand(
-						21,
+						Constants.MenuActions.CMD_LISTS_ADD,
 						new ActionEvent(new CategoryDomainModel(-1,
 								parentCategory.getId(), newValue),
-								21,
+								Constants.MenuActions.CMD_LISTS_ADD,
 								null));
 				if (cdm == null) {
 					invalidateOldValue();

@@ -170,8 +170,8 @@ public class ReportsNavigator extends Navigator {
                         // Only files are routed as run commands. A double click on a folder row is
                         // left to the tree's own expand and collapse handling.
                         if (row.isFile()) {
-                            SystemActionHub.routeCommand(34,
-                                    new ActionEvent(row, 34, null));
+                            SystemActionHub.routeCommand(Constants.MenuActions.CMD_NAV_RUNREPORT,
+                                    new ActionEvent(row, Constants.MenuActions.CMD_NAV_RUNREPORT, null));
                         }
                     }
                 }

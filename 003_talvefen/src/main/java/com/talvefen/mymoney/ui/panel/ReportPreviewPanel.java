@@ -7,6 +7,7 @@ import com.talvefen.mymoney.components.report.view.JasperViewer;
 import com.talvefen.mymoney.components.wait.rabbit.SpinningDialWaitIndicator;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
@@ -164,7 +165,7 @@ public class ReportPreviewPanel extends HeaderPanel {
                         // A corrupted compiled report triggers a rebuild command (70) with the row
                         // as the event source instead of an error dialog.
                         new SimpleAlert().show(I18n.getFormattedString("button.rebuilding","Rebuilding {0} ..",reportFileRow.getName()), AlertTypeOptionsEnum.CRITICAL);
-                        SystemActionHub.routeCommand(70,new ActionEvent(reportFileRow,70,null));
+                        SystemActionHub.routeCommand(Constants.MenuActions.CMD_REPORTS_REBUILD,new ActionEvent(reportFileRow,Constants.MenuActions.CMD_REPORTS_REBUILD,null));
                         return null;
                     }
                     if(e.getCause() instanceof SQLException){

@@ -7,6 +7,7 @@ import com.talvefen.mymoney.adapter.TransactionFormComponents;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.event.TagChangeEvent;
@@ -161,9 +162,9 @@ public abstract class TransactionPanel extends TransactionPanelHelper
     	}	                		
 		
     	if(model != null) {
-		ActionEvent e = new ActionEvent(this.model, 41, null);
+		ActionEvent e = new ActionEvent(this.model, Constants.MenuActions.CMD_REGISTER_EDITCHECK, null);
 		// Command 41 is routed with the model as the event source.
-		SystemActionHub.routeCommand(41, e);
+		SystemActionHub.routeCommand(Constants.MenuActions.CMD_REGISTER_EDITCHECK, e);
     	}
     	
     	// The check number is recorded only after the commit succeeded.
