@@ -165,7 +165,7 @@ public class FreshBooksSyncHandler
 						if (downloadedAccounts != null && downloadedAccounts.size() > 0)
 						{
 							ImportTransactionsDialog d = ImportTransactionsDialog.createAndShowDialog(Money.getInstance(), 
-									downloadedAccounts, 100, false);
+									downloadedAccounts, Constants.MenuActions.CMD_DOWNLOAD_OFX, false);
 					        int result = d.getDialogResult();
 							// Command code 100 is also the id of the ActionEvent, and the imported
 							// result travels as the event source.

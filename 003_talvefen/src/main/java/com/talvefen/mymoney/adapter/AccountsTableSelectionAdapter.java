@@ -5,6 +5,7 @@ import com.talvefen.mymoney.components.table.AccountsTable;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.model.AccountsTableExpandableRow;
 import com.talvefen.mymoney.model.AccountsTableModelSortable;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.interfaces.ICommandType;
@@ -83,7 +84,7 @@ public class AccountsTableSelectionAdapter implements ListSelectionListener, Tab
 
 		// Command 3 toggles between close and reopen, so the label follows the account's closed
 		// state.
-		if (commandId == 3) {
+		if (commandId == Constants.MenuActions.CMD_ACNT_CLOSE) {
 			if (account.isClosed()) {
 				((ToolboxButton) connectedComponent).setText(I18n.getString("navigator.tools.reopenaccount", "Reopen this Account"));
 			}
@@ -93,7 +94,7 @@ public class AccountsTableSelectionAdapter implements ListSelectionListener, Tab
 		}
 
 		// Command 4 toggles favorite status, so the label follows the account's current state.
-		if (commandId == 4) {
+		if (commandId == Constants.MenuActions.CMD_ACNT_FAV) {
 			if (account.isFavorite()) {
 				((ToolboxButton) connectedComponent).setText(I18n.getString("navigator.tools.removefavaccount",
 				    "Remove this Account from favorites"));

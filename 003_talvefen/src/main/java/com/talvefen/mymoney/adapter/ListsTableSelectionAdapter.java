@@ -3,6 +3,7 @@ package com.talvefen.mymoney.adapter;
 import com.jidesoft.grid.TreeTable;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.model.ListsTableExpandableRow;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.interfaces.IAmbiguous;
 import com.talvefen.mymoney.shared.interfaces.ICommandType;
@@ -78,7 +79,7 @@ public class ListsTableSelectionAdapter implements ListSelectionListener,TableMo
         if(!(((ToolboxButton)connectedComponent).isEnabled())) ((ToolboxButton)connectedComponent).setEnabled(true);
         // do stateful changes to the component itself
         // favorite command
-        if(commandId==23){
+        if(commandId==Constants.MenuActions.CMD_LISTS_FAV){
             // The favorite command's label toggles with the entry's current state, so the button
             // always offers the opposite action.
             if(entry.isFavorite()){

@@ -42,7 +42,7 @@ public class AutomaticImportHandler
 				|| (ext.equalsIgnoreCase("qfx")) 
 				|| (ext.equalsIgnoreCase("off")))
 		{
-			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), 100,false); 
+			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), Constants.MenuActions.CMD_DOWNLOAD_OFX,false); 
 			if ( dlg.getDialogResult() == 0 && (dlg.getResult() != null) ) 
 			{
 				SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX, 
@@ -54,7 +54,7 @@ public class AutomaticImportHandler
 		else if ( (ext.equalsIgnoreCase("qif")) 
 				|| (ext.equalsIgnoreCase("qfo")) ) 
 		{
-			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), 101,true); 
+			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), Constants.MenuActions.CMD_DOWNLOAD_QIF,true); 
 			if ( dlg.getDialogResult() == 0 && (dlg.getResult() != null)){									
 				SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_QIF, 
 						new ActionEvent(dlg.getResult(), Constants.MenuActions.CMD_DOWNLOAD_QIF, null));						

@@ -191,7 +191,7 @@ public class AutosyncHandler
 				if(downloadedAccounts != null && downloadedAccounts.size() > 0)
 				{
 					ImportTransactionsDialog d = ImportTransactionsDialog.createAndShowDialog(moneyView,
-																downloadedAccounts, 100, false);
+																downloadedAccounts, Constants.MenuActions.CMD_DOWNLOAD_OFX, false);
 					int result = d.getDialogResult();
 					if(result == 0 && d.getResult() != null)
 					{

@@ -12,6 +12,7 @@ import com.talvefen.catalina.qem.parser.QEMParser;
 import com.talvefen.catalina.qif.parser.QIFParser;
 import com.talvefen.mymoney.components.callout.SimpleAlert;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
@@ -181,13 +182,13 @@ public class ImportHelper {
     		ImportSettings is = new ImportSettings();
     		ImportSettingsUtil.initializeFromProperties(is, moneyView);
     		
-    		if (ae.getID() == 100) {
+    		if (ae.getID() == Constants.MenuActions.CMD_DOWNLOAD_OFX) {
     			is.setOfxImport(true);
-    		} else if (ae.getID() == 102) {
+    		} else if (ae.getID() == Constants.MenuActions.CMD_DOWNLOAD_CSV) {
     			is.setCsvImport(true);    			
     		} else if (ae.getID() == 111) {
     			is.setQemImport(true);
-    		} else if (ae.getID() == 101) {
+    		} else if (ae.getID() == Constants.MenuActions.CMD_DOWNLOAD_QIF) {
     			is.setQifImport(true);
     			// QIF category paths use ':' between levels.
     			is.setCategorySeparatorPattern(":");

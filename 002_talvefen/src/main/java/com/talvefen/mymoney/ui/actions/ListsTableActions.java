@@ -9,6 +9,7 @@ import com.talvefen.mymoney.components.callout.SimpleAlert;
 import com.talvefen.mymoney.components.table.ListsTable;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.exception.MoneyRuntimeException;
 import com.talvefen.mymoney.model.ListsTableExpandableRow;
 import com.talvefen.mymoney.model.ListsTableModel;
@@ -179,7 +180,7 @@ public class ListsTableActions {
                 switch (ae.getID()) {
                 // Event id 25 updates the name and 26 the synonyms; any other id leaves the entry
                 // unchanged and nothing is persisted.
-                case 25:
+                case Constants.MenuActions.CMD_LISTS_RENAME:
                     //check to make sure there is new data
                     if (newValue.equals(currentlySelectedEntry.getName())) {
                         return;
@@ -191,7 +192,7 @@ public class ListsTableActions {
 
                     currentlySelectedEntry.setName(newValue);
                     break;
-                case 26:
+                case Constants.MenuActions.CMD_LISTS_SYNONYMS:
                     if (newValue.equals(currentlySelectedEntry.getSynonyms())) {
                         return;
                     }

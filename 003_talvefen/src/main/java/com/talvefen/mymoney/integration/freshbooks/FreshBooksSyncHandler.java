@@ -158,7 +158,7 @@ public class FreshBooksSyncHandler {
                 if (downloadedAccounts != null && downloadedAccounts.size() > 0) {
                     ImportTransactionsDialog d = null;
                     d = ImportTransactionsDialog
-                            .createAndShowDialog(this.moneyView, downloadedAccounts, 100, false);
+                            .createAndShowDialog(this.moneyView, downloadedAccounts, Constants.MenuActions.CMD_DOWNLOAD_OFX, false);
                     int result = d.getDialogResult();
                     if (result == JOptionPane.OK_OPTION && d.getResult() != null) {
                         // The accepted import result is routed as command 100, the same number

@@ -36,7 +36,7 @@ public class FileImportMenu {
             public void runImportedFile(File file) {
                 // The dialog gets the same code, 100, that is later routed, so dialog and command
                 // agree on the format.
-                ImportTransactionsDialog dialog = ImportTransactionsDialog.createAndShowDialog(SwingMoneyView.singleInstance, file.getAbsolutePath(), 100, false);
+                ImportTransactionsDialog dialog = ImportTransactionsDialog.createAndShowDialog(SwingMoneyView.singleInstance, file.getAbsolutePath(), Constants.MenuActions.CMD_DOWNLOAD_OFX, false);
                 int result = dialog.getDialogResult();
                 // Routed only when the dialog returned 0 and produced a result; a null result or a
                 // cancel imports nothing.
@@ -133,7 +133,7 @@ public class FileImportMenu {
             public void runImportedFile(File file) {
                 // Same flow as OFX with code 101 for QIF, used for both the dialog and the routed
                 // command.
-                ImportTransactionsDialog dialog = ImportTransactionsDialog.createAndShowDialog(SwingMoneyView.singleInstance, file.getAbsolutePath(), 101, false);
+                ImportTransactionsDialog dialog = ImportTransactionsDialog.createAndShowDialog(SwingMoneyView.singleInstance, file.getAbsolutePath(), Constants.MenuActions.CMD_DOWNLOAD_QIF, false);
                 int result = dialog.getDialogResult();
                 if (result == 0 && dialog.getResult() != null)
                     SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_QIF, new ActionEvent(dialog.getResult(), Constants.MenuActions.CMD_DOWNLOAD_QIF, null));

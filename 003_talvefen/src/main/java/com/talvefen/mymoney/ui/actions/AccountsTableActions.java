@@ -327,13 +327,13 @@ public void actionPerformed(ActionEvent ae) {
 		// The event ID chooses the field and the source holds the new value as a Double; any other
 		// ID saves the account unchanged.
 		switch (ae.getID()) {
-		case 9:
+		case Constants.MenuActions.CMD_ACNT_SETMINBAL:
 			currentlySelectedAccount.setMinimumBalance((Double)ae.getSource());
 			break;
-		case 10:
+		case Constants.MenuActions.CMD_ACNT_SETMAXBAL:
 			currentlySelectedAccount.setMaximumBalance((Double)ae.getSource());
 			break;
-		case 11:
+		case Constants.MenuActions.CMD_ACNT_SETOPENBAL:
 			currentlySelectedAccount.setOpeningBalance((Double)ae.getSource());
 			// Only a new opening balance needs the balances recalculated.
 			currentlySelectedAccount.recalculateBalances();
@@ -355,16 +355,16 @@ public void actionPerformed(ActionEvent ae) {
 		// The event ID chooses the text field and the source holds the new String; any other ID
 		// saves the account unchanged.
 		switch (ae.getID()) {
-		case 13:
+		case Constants.MenuActions.CMD_ACNT_SETCODE:
 			currentlySelectedAccount.setAccountCode((String)ae.getSource());
 			break;
-		case 14:
+		case Constants.MenuActions.CMD_ACNT_SETNBR:
 			currentlySelectedAccount.setAccountNumber((String)ae.getSource());
 			break;
-		case 15:
+		case Constants.MenuActions.CMD_ACNT_SETABBRV:
 			currentlySelectedAccount.setAccountAbbreviation((String)ae.getSource());
 			break;
-		case 16:
+		case Constants.MenuActions.CMD_ACNT_SETCOMMENTS:
 			currentlySelectedAccount.setComments((String)ae.getSource());
 			break;
 		}

@@ -374,13 +374,13 @@ public class ImportTransactionsDialog extends Dialog {
         try {
             // Modes are exclusive, so only one branch assigns. Returning true does not imply a
             // non-empty result; updateContent handles a null or empty vector.
-            if (dialogMode == 100) {
+            if (dialogMode == Constants.MenuActions.CMD_DOWNLOAD_OFX) {
                 downloadedAccounts = ImportHelper.importOfxData(moneyView, importFileName, importSettings);
             }
-            if (dialogMode == 101) {
+            if (dialogMode == Constants.MenuActions.CMD_DOWNLOAD_QIF) {
                 downloadedAccounts = ImportHelper.importQifData(moneyView, importFileName, importSettings);
             }
-            if (dialogMode == 102) {
+            if (dialogMode == Constants.MenuActions.CMD_DOWNLOAD_CSV) {
                 downloadedAccounts = ImportHelper.importCsvData(moneyView, importFileName, importSettings);
             }
             return true;
@@ -616,7 +616,7 @@ public class ImportTransactionsDialog extends Dialog {
 
                             // Mode 100 selects OFX; testQifFileName is prepared for mode 101 but
                             // is not passed here.
-                            ImportTransactionsDialog d = ImportTransactionsDialog.createAndShowDialog(null, testOfxFileName, 100, true);
+                            ImportTransactionsDialog d = ImportTransactionsDialog.createAndShowDialog(null, testOfxFileName, Constants.MenuActions.CMD_DOWNLOAD_OFX, true);
 
                             int result = d.getDialogResult();
                             // 0 is the result set by Accept; the matched pairs are then routed as
