@@ -134,7 +134,7 @@ public class ListNavigator extends Navigator {
 		v.add(NavigatorLinkButton.createHyperlinkButton(
 				I18n.getString("navigator.tools.addnew","Add new"),
 				MIconsFactory.getImageIcon("resources/icons/appicons/16x16/empty.png"),
-				new ActionEvent(category, 21,null))
+				new ActionEvent(category, Constants.MenuActions.CMD_LISTS_ADD,null))
 		);	
 		v.add(NavigatorLinkButton.createHyperlinkButton(
 				I18n.getString("navigator.tools.edit","Edit"),

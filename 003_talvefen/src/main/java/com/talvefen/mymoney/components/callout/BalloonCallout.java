@@ -10,6 +10,7 @@ import com.jidesoft.tooltip.ShadowSettings;
 import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.config.Environment;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
@@ -105,7 +106,7 @@ public class BalloonCallout {
 		panel.add(NavigatorLinkButton.createHyperlinkButton(I18n.getString(
 				"button.close", "close"), MIconsFactory
 				.getImageIcon("resources/icons/appicons/16x16/callout_close.png"),
-				new ActionEvent(this, 60, null)),
+				new ActionEvent(this, Constants.MenuActions.CMD_WINDOW_CLOSECALLOUTWINDOW, null)),
 				BorderLayout.SOUTH);
 		return panel;
 	}

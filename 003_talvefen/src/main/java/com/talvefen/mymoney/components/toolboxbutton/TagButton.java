@@ -3,6 +3,7 @@ package com.talvefen.mymoney.components.toolboxbutton;
 import com.jidesoft.plaf.basic.BasicJideSplitButtonUI;
 import com.jidesoft.swing.JideSplitButton;
 import com.jidesoft.swing.JideSwingUtilities;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.InstrumentType;
 import com.talvefen.mymoney.shared.datatypes.TagCategory;
 import com.talvefen.mymoney.shared.datatypes.dao.TaggedObjectDAO;
@@ -185,7 +186,7 @@ public class TagButton extends JideSplitButton {
         if (getTag() != null) {
           ListsTableActions lta = new ListsTableActions(moneyView);
           TagDomainModel tag = (TagDomainModel) lta.new actionEditEntry(false).blockingActionPerformed(new ActionEvent(
-              getTag(), 24, null));
+              getTag(), Constants.MenuActions.CMD_LISTS_EDIT, null));
           if (tag != null) {
             updateTag(tag);
           }

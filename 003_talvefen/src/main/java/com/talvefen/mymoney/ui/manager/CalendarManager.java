@@ -7,6 +7,7 @@ import com.talvefen.mymoney.components.panel.LazyPanel;
 import com.talvefen.mymoney.components.util.scroll.FlatSplitPaneDivider;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.MemorizedCategory;
 import com.talvefen.mymoney.shared.datatypes.dao.MemorizedObjectDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.MemorizedObjectDomainModel;
@@ -222,7 +223,7 @@ public class CalendarManager extends LazyPanel implements EventSubscriber<Databa
         if (memorizedObject != null) {
             ListsTableActions methods = new ListsTableActions(moneyView);
             ListsTableActions.actionEditEntry editEntry = methods.new actionEditEntry(false);
-            editEntry.blockingActionPerformed(new ActionEvent(memorizedObject, 24, null));
+            editEntry.blockingActionPerformed(new ActionEvent(memorizedObject, Constants.MenuActions.CMD_LISTS_EDIT, null));
         }
     }
 
@@ -235,7 +236,7 @@ public class CalendarManager extends LazyPanel implements EventSubscriber<Databa
         ListsTableActions.actionEditEntry editEntry = methods.new actionEditEntry(true);
         editEntry.blockingActionPerformed(
                 new ActionEvent(MemorizedCategory.TRANSACTION,
-                        21,
+                        Constants.MenuActions.CMD_LISTS_ADD,
                         date != null ? date.getTime() + "" : null));
     }
 

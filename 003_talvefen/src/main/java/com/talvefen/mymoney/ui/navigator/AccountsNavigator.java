@@ -4,6 +4,7 @@ import com.jidesoft.pane.CollapsiblePane;
 import com.jidesoft.swing.JideBoxLayout;
 import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.interfaces.InplaceSelectableType;
 import com.talvefen.mymoney.shared.util.SystemUtil;
@@ -80,7 +81,7 @@ public class AccountsNavigator extends Navigator {
         		NavigatorLinkButton.createHyperlinkButton(
                		  	I18n.getString("navigator.tools.addaccount", "Add a new Account"), 
                		  	MIconsFactory.getImageIcon("resources/icons/appicons/16x16/empty.png"), 
-               		  	new ActionEvent(this, 6, null)
+               		  	new ActionEvent(this, Constants.MenuActions.CMD_ACNT_ADD, null)
                		));        
         
         /**
@@ -161,7 +162,7 @@ public class AccountsNavigator extends Navigator {
         navLinksPane.add(NavigatorLinkButton.createHyperlinkButton(
                 		  	I18n.getString("navigator.goto.register","Go to Account register"), 
                 		  	MIconsFactory.getImageIcon("resources/icons/appicons/16x16/goto.png"), 
-                		  	new ActionEvent(this, 30, null)
+                		  	new ActionEvent(this, Constants.MenuActions.CMD_NAV_GOTOREGISTER, null)
                 		));
         // The BorderLayout constraint has no effect in a JideBoxLayout; entries stack in the order
         // they are added.

@@ -7,6 +7,7 @@ import com.talvefen.mymoney.components.toolboxbutton.NavigatorLinkButton;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -138,7 +139,7 @@ public class RegisterNavigator extends Navigator {
 														"Reconcile this Account"),
 				MIconsFactory.getImageIcon("resources/icons/appicons/16x16/state_r.png"),
 				new ActionEvent(this,
-									7,
+									Constants.MenuActions.CMD_ACNT_BALANCE,
 									RegisterNavigator.class.getSimpleName()));
 				
 		
@@ -149,7 +150,7 @@ public class RegisterNavigator extends Navigator {
 														"Edit Account details"),
 				MIconsFactory.getImageIcon("resources/icons/appicons/16x16/edit.png"),
 				new ActionEvent(this,
-									5,
+									Constants.MenuActions.CMD_ACNT_EDIT,
 									RegisterNavigator.class.getSimpleName()));
 		
 		navigationButtons.add(editAccount);
@@ -203,7 +204,7 @@ public class RegisterNavigator extends Navigator {
 				MIconsFactory.getImageIcon("resources/icons/appicons/16x16/chart_curve.png"),
 				null);
 		voyager.setActionEvent(new ActionEvent(voyager,
-							61,
+							Constants.MenuActions.CMD_WINDOW_VOYAGER,
 							RegisterNavigator.class.getSimpleName()));
 		
 			navigationButtons.add(voyager);

@@ -126,11 +126,11 @@ public class ReportsNavigator extends Navigator {
         // panel is built first in createListOptionsPane.
         v.add(NavigatorLinkButton.createHyperlinkButton(I18n.getString("navigator.tools.reports.run", "Run this Report"),
                 MIconsFactory.getImageIcon("resources/icons/appicons/16x16/run.png"),
-                new ActionEvent(reportsTable, 71, null)));
+                new ActionEvent(reportsTable, Constants.MenuActions.CMD_REPORTS_RUN, null)));
 
         v.add(NavigatorLinkButton.createHyperlinkButton(I18n.getString("navigator.tools.reports.rebuild", "Rebuild all Reports"),
                 MIconsFactory.getImageIcon("resources/icons/appicons/16x16/empty.png"),
-                new ActionEvent(category, 70, null)));
+                new ActionEvent(category, Constants.MenuActions.CMD_REPORTS_REBUILD, null)));
         
 
         for (ToolboxButton button : v) {

@@ -13,6 +13,7 @@ import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -183,7 +184,7 @@ public class AccountsQuickViewer extends JidePopup {
 		treePanel.add(new AdaptingHyperlinkedButton() {
 			@Override
 			public ActionEvent getActionEvent() {
-				return new ActionEvent(this, 6,getNewAccountName());
+				return new ActionEvent(this, Constants.MenuActions.CMD_ACNT_ADD,getNewAccountName());
 			}
 			
 			@Override
@@ -198,7 +199,7 @@ public class AccountsQuickViewer extends JidePopup {
 			
 			@Override
 			public ActionEvent getButtonActionEvent() {
-				return new ActionEvent(this, 6,getNewAccountName());
+				return new ActionEvent(this, Constants.MenuActions.CMD_ACNT_ADD,getNewAccountName());
 			}
 		});	
 		// Ok Cancel Buttons

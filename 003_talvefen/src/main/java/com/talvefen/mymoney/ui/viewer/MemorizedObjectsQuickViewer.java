@@ -14,6 +14,7 @@ import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.datatypes.domain.MemorizedObjectDomainModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
@@ -266,7 +267,7 @@ public class MemorizedObjectsQuickViewer extends JidePopup {
 				MemorizedObjectDomainModel memorizedObject = getSelectedMemorizedObject(memorizedTree);
 				if (memorizedObject != null) {
 					(new ListsTableActions(SwingMoneyView.singleInstance)).new actionEditEntry(false)
-					.blockingActionPerformed(new ActionEvent(memorizedObject,24, null));
+					.blockingActionPerformed(new ActionEvent(memorizedObject,Constants.MenuActions.CMD_LISTS_EDIT, null));
 				}
 			}
 		});

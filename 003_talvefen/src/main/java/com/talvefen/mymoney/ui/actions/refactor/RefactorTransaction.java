@@ -1,6 +1,7 @@
 package com.talvefen.mymoney.ui.actions.refactor;
 
 import com.talvefen.mymoney.adapter.RegisterTableSelectionAdapter;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
@@ -56,7 +57,7 @@ public class RefactorTransaction extends RegisterTableActions implements Action 
             // A transaction without a payee has nothing to edit and is left alone.
             if (transactionPayee != null) {
                 resultObj = (IAmbiguous) (new ListsTableActions(moneyView)).new actionEditEntry(false).blockingActionPerformed(
-                        new ActionEvent(transactionPayee, 24, "RefactorPayee"));
+                        new ActionEvent(transactionPayee, Constants.MenuActions.CMD_LISTS_EDIT, "RefactorPayee"));
                 if (resultObj != null) {
                     transactionPayee = (PayeeDomainModel) resultObj;
                     currentlySelectedRegisterCheck.setPayee((PayeeDomainModel)resultObj);
