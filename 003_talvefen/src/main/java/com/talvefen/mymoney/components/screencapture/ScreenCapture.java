@@ -144,7 +144,7 @@ public class ScreenCapture extends DefaultDockableBarDockableHolder {
       public void actionPerformed(ActionEvent e) {
         // The value 3 is JFrame.EXIT_ON_CLOSE, so Close ends the JVM only when the window was
         // opened in that mode. Otherwise it disposes just this window.
-        if (exitOperation == 3) {
+        if (exitOperation == JFrame.EXIT_ON_CLOSE) {
           System.exit(0);
         } else {
           dispose();
