@@ -207,7 +207,7 @@ public class MDateComboBox extends DateExComboBox implements Identifiable {
             public void keyPressed(KeyEvent e) {
 
                 // Ctrl+D sets today's date
-                if (e.isControlDown() && e.getKeyCode() == 68) {
+                if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_D) {
 
                     setDate(new Date());
                     e.consume();
