@@ -444,7 +444,7 @@ public class LoginDialog extends Dialog {
 							setCapsLock(!e.isShiftDown() && Character.isUpperCase(e.getKeyChar()));
 						}
 						// Key code 8 is backspace, the second synthetic key, and it ends the test.
-						if (isTestingCaps && e.getKeyCode()==8) {
+						if (isTestingCaps && e.getKeyCode()==KeyEvent.VK_BACK_SPACE) {
 							isTestingCaps=false;
 							KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
 						}
