@@ -73,7 +73,7 @@ public class AddNewCategoryStartPage extends WizardAbstractPage {
 			public void itemStateChanged(ItemEvent e) {
 				// The value 1 is ItemEvent.SELECTED. Deselection events are ignored, so each click
 				// in the group triggers only one write.
-				if (e.getStateChange() == 1) {
+				if (e.getStateChange() == ItemEvent.SELECTED) {
 					setNextButtonEnabled(true);
 					newCategory.setCategory(TransactionCategory.INCOME);
 					getWizard().setWizardResult(newCategory);
@@ -85,7 +85,7 @@ public class AddNewCategoryStartPage extends WizardAbstractPage {
 		radioExpenseCategory.addItemListener(new ItemListener() {
 
 			public void itemStateChanged(ItemEvent e) {
-				if (e.getStateChange() == 1) {
+				if (e.getStateChange() == ItemEvent.SELECTED) {
 					setNextButtonEnabled(true);
 					newCategory.setCategory(TransactionCategory.EXPENSE);
 					getWizard().setWizardResult(newCategory);
@@ -97,7 +97,7 @@ public class AddNewCategoryStartPage extends WizardAbstractPage {
 		radioSpecialCategory.addItemListener(new ItemListener() {
 
 			public void itemStateChanged(ItemEvent e) {
-				if (e.getStateChange() == 1) {
+				if (e.getStateChange() == ItemEvent.SELECTED) {
 					setNextButtonEnabled(true);
 					newCategory.setCategory(TransactionCategory.SPECIAL);
 					getWizard().setWizardResult(newCategory);
