@@ -4,6 +4,7 @@ import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
@@ -77,7 +78,7 @@ public class RegisterTableSelectionAdapter implements ListSelectionListener {
 
             if (selectedTransactionPanel.getModel() != null) {
                 // status 4 blocks switching to another transaction
-                boolean isPending = selectedTransactionPanel.getModel().getTransactionStatus() == 4;
+                boolean isPending = selectedTransactionPanel.getModel().getTransactionStatus() == Constants.TSTATUS_CANCEL;
                 // A transaction in status 4 keeps its tab open; returning here also skips the
                 // status bar and last-row updates.
                 if (isPending) {

@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.core;
 
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
@@ -513,7 +514,7 @@ public class DoubleEntryHelper {
         rightEntry.setDirty(false);
 
         //Clear transaction status of the right entry
-        rightEntry.setTransactionStatus(0);
+        rightEntry.setTransactionStatus(Constants.TSTATUS_NOSTATUS);
 
         if (isTransferTransaction(leftEntry) && isTransferTransaction(rightEntry)) {
         	

@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.core;
 
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
 import com.talvefen.mymoney.shared.datatypes.dao.TransactionDAO;
@@ -310,7 +311,7 @@ public class LedgerEntry {
 		// Status 2 skips the deletions. For any other status, a changed left account deletes both
 		// entries, and a changed right account deletes only the right one, before the entries are
 		// rebuilt.
-		if (tvm.getTransactionStatus() != 2) {
+		if (tvm.getTransactionStatus() != Constants.TSTATUS_NEW) {
 			if (leftAccount.getId() != tvm.getLeftEntry()[0]) {
 
 				// Cleared before each delete; what the delete helpers do with the dirty flag is

@@ -11,6 +11,7 @@ import com.talvefen.mymoney.core.InvestmentEntryHelper;
 import com.talvefen.mymoney.core.LedgerEntry;
 import com.talvefen.mymoney.core.SystemActionHub;
 import com.talvefen.mymoney.core.calculator.LoanCalculator;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.exception.MoneyRuntimeException;
 import com.talvefen.mymoney.shared.exception.OperationNotSupported;
 import com.talvefen.mymoney.model.RegisterTableModel;
@@ -465,12 +466,12 @@ public class RegisterTableActions {
 			{
 				// A status of 4 is checked both before and after maybeCommit. Either time it ends
 				// the action without further handling.
-				if (qtp.getSelectedTab().getModel().getTransactionStatus() == 4)
+				if (qtp.getSelectedTab().getModel().getTransactionStatus() == Constants.TSTATUS_CANCEL)
 				{
 					return;
 				}
 				qtp.getSelectedTab().maybeCommit();
-				if (qtp.getSelectedTab().getModel().getTransactionStatus() == 4)
+				if (qtp.getSelectedTab().getModel().getTransactionStatus() == Constants.TSTATUS_CANCEL)
 				{
 					return;
 				}
@@ -565,7 +566,7 @@ public class RegisterTableActions {
 						 */
 						qtp.getSelectedTab().maybeCommit();
 						// A status of 4 after maybeCommit ends the action before focus moves.
-						if (qtp.getSelectedTab().getModel().getTransactionStatus() == 4)
+						if (qtp.getSelectedTab().getModel().getTransactionStatus() == Constants.TSTATUS_CANCEL)
 						{
 							return;
 						}
@@ -1166,7 +1167,7 @@ public class RegisterTableActions {
 					 */
 					TransactionValueModel clonedTransaction = LedgerEntry.cloneTransaction(moneyView, avm, clone, memorized.getSeriesStartPaymentDate());
 					// Status 2 is set on the clone before the dialog opens.
-					clonedTransaction.setTransactionStatus(2);
+					clonedTransaction.setTransactionStatus(Constants.TSTATUS_NEW);
 					EnterMemorizedTransactionDialog dialog = EnterMemorizedTransactionDialog.createAndShowDialog(moneyView, clonedTransaction, false);
 					if (dialog.getDialogResult() == 0)
 					{

@@ -19,6 +19,7 @@ import com.talvefen.mymoney.components.panel.Office2kPanel;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.core.SwingMoneyView;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.shared.visualization.AccountForecastChart;
 import com.talvefen.mymoney.config.Environment;
@@ -450,7 +451,7 @@ public class ForecastDialog extends Dialog {
                         de.setRightEntryId(principalTransferTransaction.getId());
 
                         principalTransferTransaction.setTransactionState(TransactionState.ENTERED);
-                        principalTransferTransaction.setTransactionStatus(0);
+                        principalTransferTransaction.setTransactionStatus(Constants.TSTATUS_NOSTATUS);
                         principalTransferTransaction.setCheckNumber(null);
                         principalTransferTransaction.recalcTransactionAmount();
 
@@ -476,7 +477,7 @@ public class ForecastDialog extends Dialog {
                         recurringTransaction.recalcTransactionAmount();
                         recurringTransaction.setId(tempRecurringId--);
                         recurringTransaction.setTransactionState(TransactionState.ENTERED);
-                        recurringTransaction.setTransactionStatus(0);
+                        recurringTransaction.setTransactionStatus(Constants.TSTATUS_NOSTATUS);
                         recurringTransaction.setCheckNumber(null);
                         // rollToNextDate advances the clone's start date, which is what moves the
                         // while loop forward.
@@ -520,7 +521,7 @@ public class ForecastDialog extends Dialog {
                             recurringTransaction.recalcTransactionAmount();
                             recurringTransaction.setId(tempRecurringId--);
                             recurringTransaction.setTransactionState(TransactionState.ENTERED);
-                            recurringTransaction.setTransactionStatus(0);
+                            recurringTransaction.setTransactionStatus(Constants.TSTATUS_NOSTATUS);
                             recurringTransaction.setCheckNumber(null);
 
                             // For a plain transfer the amount is negated, so the receiving account

@@ -15,6 +15,7 @@ import com.talvefen.mymoney.core.LedgerEntry;
 import com.talvefen.mymoney.core.calculator.LoanCalculator;
 import com.talvefen.mymoney.db.cache.CachedCategories;
 import com.talvefen.mymoney.model.CategoryComboBoxModel;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.DateFrequency;
 import com.talvefen.mymoney.shared.datatypes.PairHolder;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
@@ -763,7 +764,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 		// The transaction is stored as a template, which the memorized series is built from,
 		// rather than as a posted entry.
 		transaction.setTransactionState(TransactionState.TEMPLATE);
-		transaction.setTransactionStatus(2);
+		transaction.setTransactionStatus(Constants.TSTATUS_NEW);
 
 		// Persisting depends on the double-entry update against the payments account succeeding.
 		if (DoubleEntryHelper.updateDoubleEntriedSplitTransfers(moneyView, 

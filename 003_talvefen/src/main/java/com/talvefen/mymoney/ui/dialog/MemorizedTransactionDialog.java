@@ -19,6 +19,7 @@ import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.core.LedgerEntry;
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.TestDBConnector;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.DateFrequency;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
@@ -168,7 +169,7 @@ public class MemorizedTransactionDialog extends Dialog {
             //no transaction was pre-selected, so assume default:
             transaction = new TransactionValueModel(TransactionType.WITHDRAWAL, account.getId());
             transaction.setTransactionState(TransactionState.TEMPLATE);
-            transaction.setTransactionStatus(2);
+            transaction.setTransactionStatus(Constants.TSTATUS_NEW);
             // This replaces any model passed by the caller with a new one whose id is -1, so the
             // content panel treats it as a new memorization.
             dialogResult = new MemorizedObjectDomainModel(-1L);
@@ -441,7 +442,7 @@ public class MemorizedTransactionDialog extends Dialog {
                 transactionPanel.maybeCommit();
                 // A model with status 4 or failing its own validation keeps the dialog open
                 // without saving.
-                if (transactionPanel.getModel().getTransactionStatus() == 4 ||
+                if (transactionPanel.getModel().getTransactionStatus() == Constants.TSTATUS_CANCEL ||
                         !transactionPanel.getModel().isValid()) {
                     return;
                 }

@@ -11,6 +11,7 @@ import com.talvefen.mymoney.menu.CustomizeTableViewMenu;
 import com.talvefen.mymoney.menu.RegisterFilterMenu;
 import com.talvefen.mymoney.model.RegisterTableModel;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.interfaces.InplaceSelectableType;
@@ -256,7 +257,7 @@ public class RegisterPanel extends HeaderPanel {
             qtp.getSelectedTab().maybeCommit();
             // When the selected tab's transaction status is 4 the method returns here, leaving the
             // quick panel on the old account and skipping the scroll step below.
-            if(qtp.getSelectedTab().getModel()!=null && qtp.getSelectedTab().getModel().getTransactionStatus()== 4) {
+            if(qtp.getSelectedTab().getModel()!=null && qtp.getSelectedTab().getModel().getTransactionStatus()== Constants.TSTATUS_CANCEL) {
                 return;
             }
             qtp.setAccount(account);

@@ -3,6 +3,7 @@ package com.talvefen.mymoney.ui.quickpanel;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.swing.JideTabbedPane;
 import com.talvefen.mymoney.core.SwingMoneyView;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
 import com.talvefen.mymoney.shared.datatypes.AccountTypeEnum;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
@@ -220,7 +221,7 @@ public class QuickTransactionPanel extends TransactionPanelTabbedPane {
 			// or for id -1 when no account is set.
 			if (tvm == null || tvm.getTransactionType() == null) {
 				tvm = new TransactionValueModel(TransactionType.WITHDRAWAL, account == null ? -1L : account.getId());
-				tvm.setTransactionStatus(2);
+				tvm.setTransactionStatus(Constants.TSTATUS_NEW);
 			}
 
 			int newSelectedTab = TransactionType.mapTypeToForm(tvm.getTransactionType().getState(), tvm.getAmount()).getState();
@@ -359,7 +360,7 @@ public class QuickTransactionPanel extends TransactionPanelTabbedPane {
 		if (isValidateChangeOfTabs()) {
 			getSelectedTab().maybeCommit();
 
-			if (getSelectedTab().getModel() != null && getSelectedTab().getModel().getTransactionStatus() == 4) {
+			if (getSelectedTab().getModel() != null && getSelectedTab().getModel().getTransactionStatus() == Constants.TSTATUS_CANCEL) {
 				return;
 			}
 		}

@@ -9,6 +9,7 @@ import com.talvefen.mymoney.components.toolboxbutton.ToolboxButton;
 import com.talvefen.mymoney.db.cache.CachedCategories;
 import com.talvefen.mymoney.model.CategoryComboBoxModel;
 import com.talvefen.mymoney.model.RegisterTableModelSortable;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
@@ -238,12 +239,12 @@ public abstract class AbstractTransactionPanel extends FocusManagedPanel impleme
             	// Payee-based defaults are filled in only while the transaction status is 2 or 3;
             	// for any other status the amount and category are left as the user set them.
             	if(model != null && 
-            	   (model.getTransactionStatus() == 2 || 
-            		model.getTransactionStatus() == 3)) {
+            	   (model.getTransactionStatus() == Constants.TSTATUS_NEW || 
+            		model.getTransactionStatus() == Constants.TSTATUS_UPDATE)) {
             		
             		// The most recent amount for the payee is pulled in only for status 2, so an
             		// amount already in a status 3 transaction is not overwritten.
-            		if (model.getTransactionStatus() == 2) {
+            		if (model.getTransactionStatus() == Constants.TSTATUS_NEW) {
 						editorAmount.resolveMostRecentPayeeAmount(newSelection, moneyView);
 					}
             		

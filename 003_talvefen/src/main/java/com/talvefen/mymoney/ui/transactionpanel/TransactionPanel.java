@@ -131,7 +131,7 @@ public abstract class TransactionPanel extends TransactionPanelHelper
 				triggerReset();
 				return false;
 			} else if(result == 2 || result == -1) {
-				model.setTransactionStatus(4);
+				model.setTransactionStatus(Constants.TSTATUS_CANCEL);
 				return false;
 			}
 			
@@ -146,14 +146,14 @@ public abstract class TransactionPanel extends TransactionPanelHelper
 
     	// An unchanged transaction with status 0 has nothing to save, so the form just returns to
     	// the viewer.
-    	if(model.getTransactionStatus() == 0 && !model.isDirty()) {
+    	if(model.getTransactionStatus() == Constants.TSTATUS_NOSTATUS && !model.isDirty()) {
     		switchToViewer();
     		return;
     	}
     	
 		// Status 2 must not be overwritten here; every other status becomes 3 before the commit.
-		if(model.getTransactionStatus() != 2) {
-			model.setTransactionStatus(3);
+		if(model.getTransactionStatus() != Constants.TSTATUS_NEW) {
+			model.setTransactionStatus(Constants.TSTATUS_UPDATE);
 		}
 
     	// A failed model update leaves the form in the editor so the input can be corrected.
@@ -171,7 +171,7 @@ public abstract class TransactionPanel extends TransactionPanelHelper
     	editorCheckNumber.addCheckNumber(model);
     	
     	if(model != null) {
-    		model.setTransactionStatus(0);
+    		model.setTransactionStatus(Constants.TSTATUS_NOSTATUS);
     	}
     	
     	switchToViewer();
@@ -204,7 +204,7 @@ public abstract class TransactionPanel extends TransactionPanelHelper
     		// The dirty flag is cleared both before and after updateForm, because refilling the
     		// editors may set it again through their listeners.
     		model.setDirty(false);
-    		model.setTransactionStatus(6);
+    		model.setTransactionStatus(Constants.TSTATUS_UNDO);
     		switchToViewer();
     		updateForm(formComponents);
     		model.setDirty(false);
@@ -244,7 +244,7 @@ public abstract class TransactionPanel extends TransactionPanelHelper
 			switchDialogMode(true);
 			
 			if(model !=null) {
-				model.setTransactionStatus(0);
+				model.setTransactionStatus(Constants.TSTATUS_NOSTATUS);
 			}
 			
 			updateForm(formComponents);
@@ -289,15 +289,15 @@ public abstract class TransactionPanel extends TransactionPanelHelper
 			switchDialogMode(false);
 			
 			/** New transactions start with an empty subcategory list */
-			if(model.getTransactionStatus() == 2) {
+			if(model.getTransactionStatus() == Constants.TSTATUS_NEW) {
 				editorSubCategory.setModel(new DefaultComboBoxModel());
 			}			
 			
 			/*
 			 * Set the transaction status to an editable state.
 			 */
-			if(model.getTransactionStatus() != 2) {
-				model.setTransactionStatus(1);
+			if(model.getTransactionStatus() != Constants.TSTATUS_NEW) {
+				model.setTransactionStatus(Constants.TSTATUS_EDITOR);
 			}
 			
 			updateForm(formComponents);

@@ -3,6 +3,7 @@ package com.talvefen.mymoney.ui.transactionpanel;
 import com.talvefen.mymoney.adapter.LitteredObjectAdapter;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
 import com.talvefen.mymoney.core.LedgerEntry;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
@@ -211,8 +212,8 @@ public class TransactionPanelActions {
 				tp.getModel().setDirty(true);
 				// Ticking a checkbox while the status is neither 1 nor 2 switches into edit mode;
 				// with status 1 or 2 it only marks the model dirty.
-				if (tp.getModel().getTransactionStatus() != 1 &&
-					tp.getModel().getTransactionStatus() != 2) {
+				if (tp.getModel().getTransactionStatus() != Constants.TSTATUS_EDITOR &&
+					tp.getModel().getTransactionStatus() != Constants.TSTATUS_NEW) {
 					(new Command()).new actionEdit().actionPerformed(e);
 				}
 			}
@@ -221,8 +222,8 @@ public class TransactionPanelActions {
 		tp.checkboxReimbursable.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				tp.getModel().setDirty(true);
-				if (tp.getModel().getTransactionStatus() != 1 &&
-					tp.getModel().getTransactionStatus() != 2) {
+				if (tp.getModel().getTransactionStatus() != Constants.TSTATUS_EDITOR &&
+					tp.getModel().getTransactionStatus() != Constants.TSTATUS_NEW) {
 					(new Command()).new actionEdit().actionPerformed(e);
 				}
 			}
@@ -244,7 +245,7 @@ public class TransactionPanelActions {
 					TransactionValueModel tvm = new TransactionValueModel(TransactionType.map(index), tp.getCurrentRegisterAccount().getId());
 					// Status 2 marks the new transaction, and the focus handler shows it with
 					// littered status 2 whatever the dirty flag holds.
-					tvm.setTransactionStatus(2);
+					tvm.setTransactionStatus(Constants.TSTATUS_NEW);
 					if (tp.isTemplateMode()) {
 						tvm.setTransactionState(TransactionState.TEMPLATE);
 					}
@@ -306,7 +307,7 @@ public class TransactionPanelActions {
 			public void actionPerformed(final ActionEvent ae) {
 				// Status 4 is set before the reset so that the reset and the parent dialog's
 				// cancel see the cancelled state.
-				tp.getModel().setTransactionStatus(4);
+				tp.getModel().setTransactionStatus(Constants.TSTATUS_CANCEL);
 
 				tp.triggerReset();
 
@@ -398,7 +399,7 @@ public class TransactionPanelActions {
 			if (tp != null && tp.getModel() != null) {
 				// Littered status shows 2 for status-2 transactions, otherwise 3 when the model is
 				// dirty and 0 when it is not.
-				if (tp.getModel().getTransactionStatus() != 2) {
+				if (tp.getModel().getTransactionStatus() != Constants.TSTATUS_NEW) {
 					if (tp.getModel().isDirty()) {
 						tp.updateLitteredStatus(3);
 					}

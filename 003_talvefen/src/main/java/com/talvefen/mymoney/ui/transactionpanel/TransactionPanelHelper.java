@@ -7,6 +7,7 @@ import com.talvefen.mymoney.components.panel.FocusManagedPanel;
 import com.talvefen.mymoney.components.table.RegisterTable;
 import com.talvefen.mymoney.core.DoubleEntryHelper;
 import com.talvefen.mymoney.core.LedgerEntry;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
@@ -596,7 +597,7 @@ public abstract class TransactionPanelHelper extends AbstractTransactionPanel {
 				model.setDirty(false);
 				temp.setDirty(false);
                 // The old split transfers are deleted only when the transaction status is not 2.
-                if(temp.getTransactionStatus() != 2) {
+                if(temp.getTransactionStatus() != Constants.TSTATUS_NEW) {
 				    DoubleEntryHelper.deleteDoubleEntriedSplitTransaction(moneyView, currentRegisterAccount, currentlySelectedRegisterCheck);
                 }
 	    		result = DoubleEntryHelper.updateDoubleEntriedSplitTransfers(moneyView, currentRegisterAccount, temp, true);

@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui.actions.refactor;
 
 import com.talvefen.mymoney.db.cache.CachedCategories;
 import com.talvefen.mymoney.model.CategoryComboBoxModel;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.dao.CategoryDAO;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
@@ -121,7 +122,7 @@ public class RefactorChangeTransactionType extends RegisterTableActions {
         tvm.setCategory(null);
         tvm.setSubCategory(null);
         tvm.setTransactionType(TransactionType.TRANSFER);
-        tvm.setTransactionStatus(2);
+        tvm.setTransactionStatus(Constants.TSTATUS_NEW);
         // The clone remembers the source id before its own id is cleared to -1, which marks it as
         // a new record.
         tvm.setRefactoredId(tvm.getId());

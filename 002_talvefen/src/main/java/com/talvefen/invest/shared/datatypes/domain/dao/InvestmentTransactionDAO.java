@@ -20,6 +20,7 @@ import com.talvefen.invest.shared.datatypes.vo.PortfolioValueModel;
 import com.talvefen.invest.shared.datatypes.vo.PositionValueModel;
 import com.talvefen.mymoney.db.LoggableStatement;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
+import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.datatypes.DateRangeHolder;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
@@ -740,7 +741,7 @@ public class InvestmentTransactionDAO extends IdentifiableDAO implements IBaseDA
         // The ledger entry is marked clean here; it is written by the caller through the account
         // DAO.
         tvm.setDirty(false);
-        tvm.setTransactionStatus(0);
+        tvm.setTransactionStatus(Constants.TSTATUS_NOSTATUS);
     }
 
     @Override
