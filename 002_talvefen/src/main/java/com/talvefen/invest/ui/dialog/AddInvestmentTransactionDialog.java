@@ -461,7 +461,7 @@ public class AddInvestmentTransactionDialog
 				// even when validation has disabled the button.
 				if(saveButton.isEnabled()) {
 					if(populateDialogResult()) {
-						setDialogResult(0);
+						setDialogResult(RESULT_AFFIRMED);
 						setVisible(false);
 						dispose();
 					}
@@ -472,7 +472,7 @@ public class AddInvestmentTransactionDialog
 			public void actionPerformed(ActionEvent e) {
 				// Cancelling clears the result, so callers get null from getResult.
 				setResult(null);
-				setDialogResult(-1);
+				setDialogResult(RESULT_CANCELLED);
 				setVisible(false);
 				dispose();
 			}
@@ -536,7 +536,7 @@ public class AddInvestmentTransactionDialog
 				
 				@Override
 				public void run() {
-					setDialogResult(-1);
+					setDialogResult(RESULT_CANCELLED);
 					setVisible(false);
 					dispose();
 				}

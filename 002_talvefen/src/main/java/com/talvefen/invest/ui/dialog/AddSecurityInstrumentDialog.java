@@ -460,7 +460,7 @@ public class AddSecurityInstrumentDialog extends Dialog {
 			public void actionPerformed(ActionEvent e) {
 				// Cancel clears the result, so callers see null from getResult().
 				setResult(null);
-				setDialogResult(-1);
+				setDialogResult(RESULT_CANCELLED);
 				new EDTrunner() {
 					@Override
 					public void edtCode() {
@@ -534,7 +534,7 @@ public class AddSecurityInstrumentDialog extends Dialog {
 				}
 
 				setResult(security);
-				setDialogResult(0);
+				setDialogResult(RESULT_AFFIRMED);
 
 				// Hide and dispose go through the EDT runner; an error while hiding is ignored so
 				// dispose still runs.

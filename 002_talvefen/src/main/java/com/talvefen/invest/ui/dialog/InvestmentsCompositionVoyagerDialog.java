@@ -81,7 +81,7 @@ public class InvestmentsCompositionVoyagerDialog extends Dialog {
         okButton.setAction( new AbstractAction( I18n.getString(
                 "button.close", "Close") ) {
             public void actionPerformed(ActionEvent e) {
-                setDialogResult( 0 );
+                setDialogResult(RESULT_AFFIRMED);
                 setVisible( false );
                 dispose();
             }

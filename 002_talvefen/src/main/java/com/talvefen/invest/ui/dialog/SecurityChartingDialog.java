@@ -140,7 +140,7 @@ public class SecurityChartingDialog extends Dialog {
       {
         // Result 0 is reported whether the dialog is closed by the button, Enter or the cancel
         // key, since all three share this action.
-        setDialogResult(0);
+        setDialogResult(RESULT_AFFIRMED);
         setVisible(false);
         dispose();
       }

@@ -206,7 +206,7 @@ public class FreshBooksServiceDialog extends Dialog{
 					} catch (SQLException evt){
 						MessageBox.showError(evt.toString(), moneyView); return;
 					}
-					setDialogResult(0);
+					setDialogResult(RESULT_AFFIRMED);
 					setVisible(false);
 					dispose();
 				}
@@ -216,7 +216,7 @@ public class FreshBooksServiceDialog extends Dialog{
 		cancelButton.setAction(new AbstractAction(I18n.getString("button.cancel", "Cancel")) {
 			public void actionPerformed(ActionEvent e) {
 				setResult(null);
-				setDialogResult(-1);
+				setDialogResult(RESULT_CANCELLED);
 				setVisible(false);
 				dispose();
 			}

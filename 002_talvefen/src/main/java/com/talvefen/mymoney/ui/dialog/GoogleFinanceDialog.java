@@ -222,7 +222,7 @@ public class GoogleFinanceDialog
             // model carries no password.
             GoogleFinanceDialog.this.fiGoogle.setOfxPassword(null);
           }
-          GoogleFinanceDialog.this.setDialogResult(0);
+          GoogleFinanceDialog.this.setDialogResult(RESULT_AFFIRMED);
           GoogleFinanceDialog.this.setVisible(false);
           GoogleFinanceDialog.this.dispose();
         }
@@ -235,7 +235,7 @@ public class GoogleFinanceDialog
         // Cancel and Unlink both clear the result so callers cannot mistake them for a save. Both
         // also report -1.
         GoogleFinanceDialog.this.setResult(null);
-        GoogleFinanceDialog.this.setDialogResult(-1);
+        GoogleFinanceDialog.this.setDialogResult(RESULT_CANCELLED);
         GoogleFinanceDialog.this.setVisible(false);
         GoogleFinanceDialog.this.dispose();
       }
@@ -253,7 +253,7 @@ public class GoogleFinanceDialog
         }
         catch (SQLException localSQLException) {}
         GoogleFinanceDialog.this.setResult(null);
-        GoogleFinanceDialog.this.setDialogResult(-1);
+        GoogleFinanceDialog.this.setDialogResult(RESULT_CANCELLED);
         GoogleFinanceDialog.this.setVisible(false);
         GoogleFinanceDialog.this.dispose();
       }

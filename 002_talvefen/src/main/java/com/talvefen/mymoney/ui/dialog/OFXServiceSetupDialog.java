@@ -348,7 +348,7 @@ public class OFXServiceSetupDialog extends Dialog {
 							.getBooleanProperty("RememberPasswords", Boolean.TRUE)) {
 						fiHeldAt.setOfxPassword(null);
 					}
-					setDialogResult(0);
+					setDialogResult(RESULT_AFFIRMED);
 					setVisible(false);
 					dispose();
 				}
@@ -363,7 +363,7 @@ public class OFXServiceSetupDialog extends Dialog {
 				// Cancel discards the model, so callers see null from getResult() and must handle
 				// it.
 				setResult(null);
-				setDialogResult(-1);
+				setDialogResult(RESULT_CANCELLED);
 				setVisible(false);
 				dispose();
 			}

@@ -270,7 +270,7 @@ public class PrintCheckDialog extends Dialog {
 			public void actionPerformed(ActionEvent e) {
 				// Closing clears the result, so getResult returns null afterwards.
 				setResult(null);
-				setDialogResult(-1);
+				setDialogResult(RESULT_CANCELLED);
 				dispose();
 			}
 		});

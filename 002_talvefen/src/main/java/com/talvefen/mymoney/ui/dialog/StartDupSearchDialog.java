@@ -188,7 +188,7 @@ public class StartDupSearchDialog extends Dialog {
                         // The user accepted the results with Finish, so this dialog also closes
                         // and reports success.
                         if (dlg.getDialogResult() == 0) {
-                            setDialogResult(0);
+                            setDialogResult(RESULT_AFFIRMED);
                             setVisible(false);
                             dispose();
                         }

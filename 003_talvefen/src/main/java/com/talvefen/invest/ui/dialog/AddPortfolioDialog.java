@@ -326,7 +326,7 @@ public class AddPortfolioDialog extends Dialog
 			public void actionPerformed(ActionEvent e) 
 			{		
 				AddPortfolioDialog.this.setResult(null);
-				AddPortfolioDialog.this.setDialogResult(-1);//cancelled
+				AddPortfolioDialog.this.setDialogResult(RESULT_CANCELLED);//cancelled
 				AddPortfolioDialog.this.setVisible(false);
 				AddPortfolioDialog.this.dispose();
 			}
@@ -361,7 +361,7 @@ public class AddPortfolioDialog extends Dialog
 
 				// 0 means affirmed and -1 cancelled; callers can read either this code or a null
 				// result.
-				AddPortfolioDialog.this.setDialogResult(0);//affirmed
+				AddPortfolioDialog.this.setDialogResult(RESULT_AFFIRMED);//affirmed
 				AddPortfolioDialog.this.setVisible(false);									
 				AddPortfolioDialog.this.dispose();
 			}

@@ -90,7 +90,7 @@ public class VoyagerDialog extends DetailsDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Closing always records result 0 and disposes the dialog; Escape and Enter are
 				// routed to this same action.
-				setDialogResult(0);
+				setDialogResult(RESULT_AFFIRMED);
 				setVisible(false);
 				dispose();
 			}

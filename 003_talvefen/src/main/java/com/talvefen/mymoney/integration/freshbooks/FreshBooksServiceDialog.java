@@ -238,7 +238,7 @@ public class FreshBooksServiceDialog extends Dialog {
 						MessageBox.showError(e1.toString(), moneyView);
 						return;
 					}
-	        		setDialogResult(0);
+	        		setDialogResult(RESULT_AFFIRMED);
 	                setVisible(false);
 	                dispose();
         		}
@@ -248,7 +248,7 @@ public class FreshBooksServiceDialog extends Dialog {
         cancelButton.setAction(new AbstractAction(I18n.getString("button.cancel", "Cancel")) { // $NON-NLS-1$ 
         	public void actionPerformed(ActionEvent e) {
                 setResult(null);
-                setDialogResult(-1);
+                setDialogResult(RESULT_CANCELLED);
                 setVisible(false);
                 dispose();
             }

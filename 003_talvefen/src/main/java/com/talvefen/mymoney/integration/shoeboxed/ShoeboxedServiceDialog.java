@@ -238,7 +238,7 @@ public class ShoeboxedServiceDialog extends Dialog {
         cancelButton.setAction(new AbstractAction(I18n.getString("button.cancel", "Cancel")) {
             public void actionPerformed(ActionEvent e) {
                 setResult(null);
-                setDialogResult(-1);
+                setDialogResult(RESULT_CANCELLED);
                 setVisible(false);
                 dispose();
             }

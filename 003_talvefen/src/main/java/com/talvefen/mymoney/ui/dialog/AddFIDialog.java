@@ -186,7 +186,7 @@ public class AddFIDialog extends AmbiguousDialog {
 				
 				// Result code 0 records an accepted Ok before the dialog hides and releases its
 				// resources.
-				setDialogResult(0);
+				setDialogResult(RESULT_AFFIRMED);
 				setVisible(false);
 				dispose();
 			}

@@ -153,7 +153,7 @@ public class AddPayeeDialog extends AmbiguousDialog {
 				// The payee also stores the colour chosen in the inherited colour editor.
 				getResult().setBackgroundColor(editorColor.getSelectedColor());
 				
-				setDialogResult(0);
+				setDialogResult(RESULT_AFFIRMED);
 				setVisible(false);
 				dispose();
 			}

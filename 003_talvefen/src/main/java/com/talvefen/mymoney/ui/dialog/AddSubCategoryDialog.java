@@ -196,7 +196,7 @@ public class AddSubCategoryDialog extends Dialog {
         "OptionPane.cancelButtonText")) {              //NOI18N
         public void actionPerformed(ActionEvent e) {
           setResult(null);
-          setDialogResult(-1);
+          setDialogResult(RESULT_CANCELLED);
           setVisible(false);
           dispose();
         }
@@ -238,7 +238,7 @@ public class AddSubCategoryDialog extends Dialog {
             }
           }
           setResult(cdm);        // Return the category
-          setDialogResult(0);
+          setDialogResult(RESULT_AFFIRMED);
           setVisible(false);
           dispose();
         }

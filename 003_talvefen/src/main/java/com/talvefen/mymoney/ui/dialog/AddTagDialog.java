@@ -168,7 +168,7 @@ public class AddTagDialog extends AmbiguousDialog {
 				// Cancel always leaves a null result and a dialog result of -1, so callers test
 				// getResult() for null.
 				setResult(null);// forces a null value
-				setDialogResult(-1);
+				setDialogResult(RESULT_CANCELLED);
 				setVisible(false);
 				dispose();
 			}
@@ -209,7 +209,7 @@ public class AddTagDialog extends AmbiguousDialog {
 						(TagCategory) AddTagDialog.this.editorCategory
 								.getSelectedItem());
 				// A dialog result of 0 marks OK, against -1 for cancel.
-				setDialogResult(0);
+				setDialogResult(RESULT_AFFIRMED);
 				setVisible(false);
 				dispose();
 			}

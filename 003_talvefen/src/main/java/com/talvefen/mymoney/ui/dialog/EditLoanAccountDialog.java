@@ -272,7 +272,7 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
                     	loanWorkoutPage.resetLoanCalculator();
                     	
                         setResult(null);
-                        setDialogResult(-1);
+                        setDialogResult(RESULT_CANCELLED);
                         setVisible(false);
                         dispose();
                     }
@@ -295,7 +295,7 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
                             return;
                         }
                         
-                        setDialogResult(0);
+                        setDialogResult(RESULT_AFFIRMED);
                         setVisible(false);
                         dispose();
                     }

@@ -85,7 +85,7 @@ public class EditLoanPaymentDialog extends Dialog {
         cancelButton.setAction(
         		new AbstractAction(I18n.getString("button.cancel", "Cancel")) {
                     public void actionPerformed(final ActionEvent e) {
-                        setDialogResult(-1);
+                        setDialogResult(RESULT_CANCELLED);
                         setVisible(false);
                         dispose();
                     }
@@ -102,7 +102,7 @@ public class EditLoanPaymentDialog extends Dialog {
                             return;
                         }
                         
-                        setDialogResult(0);
+                        setDialogResult(RESULT_AFFIRMED);
                         setVisible(false);
                         dispose();
                     }

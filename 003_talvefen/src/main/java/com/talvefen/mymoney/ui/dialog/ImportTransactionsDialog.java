@@ -302,7 +302,7 @@ public class ImportTransactionsDialog extends Dialog {
                 // Cancel clears any matches gathered so far, so getResult returns null after
                 // cancelling.
                 setResult(null);
-                setDialogResult(-1);
+                setDialogResult(RESULT_CANCELLED);
                 setVisible(false);
                 dispose();
             }
@@ -312,7 +312,7 @@ public class ImportTransactionsDialog extends Dialog {
             public void actionPerformed(ActionEvent e) {
                 // Accept keeps dialogResult as built by updateContent; unmatched accounts leave
                 // null rows.
-                setDialogResult(0);
+                setDialogResult(RESULT_AFFIRMED);
                 setVisible(false);
                 dispose();
             }

@@ -246,7 +246,7 @@ public class LoginDialog extends Dialog {
 		cancelButton.setAction(new AbstractAction(I18n.getString("button.cancel", "Cancel")){
 			public void actionPerformed(ActionEvent e) {
 				LoginDialog.this.setResult(null);
-				LoginDialog.this.setDialogResult(-1);
+				LoginDialog.this.setDialogResult(RESULT_CANCELLED);
 				LoginDialog.this.preDispose();
 				LoginDialog.this.dispose();
 			}
@@ -263,7 +263,7 @@ public class LoginDialog extends Dialog {
 				// returned by the field.
 				String strippedName = StringUtils.stripToEmpty(editorUserName.getText());
 				LoginDialog.this.setResult(new User(strippedName,editorPassword.getPassword()));
-				LoginDialog.this.setDialogResult(0);
+				LoginDialog.this.setDialogResult(RESULT_AFFIRMED);
 				LoginDialog.this.preDispose();
 				LoginDialog.this.dispose();
 			}});

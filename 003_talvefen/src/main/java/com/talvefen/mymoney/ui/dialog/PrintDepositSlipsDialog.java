@@ -179,7 +179,7 @@ public class PrintDepositSlipsDialog extends Dialog {
                 // Closing sets the report parameters to null and the dialog result to -1, so
                 // callers treat only a result of 0 as a completed print.
                 setResult(null);
-                setDialogResult(-1);
+                setDialogResult(RESULT_CANCELLED);
                 dispose();
             }
         });
@@ -273,7 +273,7 @@ public class PrintDepositSlipsDialog extends Dialog {
                     // choosing to go back leaves the dialog open and the transactions in their
                     // printing state, so the same slips can be printed again.
                     AccountDAO.mergePrintedChecks(moneyView, account, printableTransactions);
-                    setDialogResult(0);
+                    setDialogResult(RESULT_AFFIRMED);
                     dispose();
                 }
             }

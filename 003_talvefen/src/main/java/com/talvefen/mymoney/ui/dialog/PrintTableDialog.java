@@ -176,7 +176,7 @@ public class PrintTableDialog extends Dialog {
             public void actionPerformed(ActionEvent e) {
                 // A result of -1 marks the dialog as closed without printing; 0 is set only after
                 // the user confirms the printout.
-                setDialogResult(-1);
+                setDialogResult(RESULT_CANCELLED);
                 dispose();
             }
         });
@@ -225,7 +225,7 @@ public class PrintTableDialog extends Dialog {
                             "dialog.printcheck.printmsg", "If printing was satisfactory click the \"{0}\" button; if you need to reprint please click on \"{1}\" ", 
                             I18n.getString("button.finish","Finish"), 
                             I18n.getString("button.back","<< Back")),moneyView) == JOptionPane.YES_OPTION) {
-                        setDialogResult(0);
+                        setDialogResult(RESULT_AFFIRMED);
                         dispose();
                     }
                 } catch (Exception pe) {

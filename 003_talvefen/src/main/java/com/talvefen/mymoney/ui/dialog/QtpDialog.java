@@ -101,7 +101,7 @@ public class QtpDialog extends Dialog {
         // The argument must be a TransactionValueModel or the cast fails; the result is stored
         // before disposal so getResult works after the modal call returns.
         setResult((TransactionValueModel) o);
-        setDialogResult(0);
+        setDialogResult(RESULT_AFFIRMED);
         setVisible(false);
         dispose();
     }

@@ -189,7 +189,7 @@ public class ReconcileAdjustmentsDialog extends Dialog {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				ReconcileAdjustmentsDialog.this.setResult(null);
-				ReconcileAdjustmentsDialog.this.setDialogResult(-1);
+				ReconcileAdjustmentsDialog.this.setDialogResult(RESULT_CANCELLED);
 				ReconcileAdjustmentsDialog.this.setVisible(false);
 				ReconcileAdjustmentsDialog.this.dispose();
 			}
@@ -208,7 +208,7 @@ public class ReconcileAdjustmentsDialog extends Dialog {
 					ReconcileAdjustmentsDialog.this.setVisible(false);
 					// Zero means the adjustment was added; -1 means cancelled. getResult is null
 					// after cancel.
-					ReconcileAdjustmentsDialog.this.setDialogResult(0);
+					ReconcileAdjustmentsDialog.this.setDialogResult(RESULT_AFFIRMED);
 					ReconcileAdjustmentsDialog.this.setResult(ReconcileAdjustmentsDialog.this.account);
 					ReconcileAdjustmentsDialog.this.dispose();
 				}

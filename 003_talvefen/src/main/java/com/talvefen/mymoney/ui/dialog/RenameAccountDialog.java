@@ -93,7 +93,7 @@ public class RenameAccountDialog extends Dialog {
                 // Cancel clears the result and sets dialog result -1, so callers can tell it from
                 // OK (0) either by getResult() being null or by the numeric code.
                 setResult(null);
-                setDialogResult(-1);
+                setDialogResult(RESULT_CANCELLED);
                 dispose();
             }
         });
@@ -107,7 +107,7 @@ public class RenameAccountDialog extends Dialog {
             	if (!okButton.isEnabled()) return;
             	String strippedName = StringUtils.stripToEmpty(editorName.getText());
             	setResult(strippedName);
-            	setDialogResult(0);
+            	setDialogResult(RESULT_AFFIRMED);
                 dispose();
             }
         });

@@ -587,7 +587,7 @@ public class SplitTransactionDialog extends Dialog
             {
                 // A null result together with dialog result -1 is what marks a cancel to callers.
                 SplitTransactionDialog.this.setResult(null);
-                SplitTransactionDialog.this.setDialogResult(-1);
+                SplitTransactionDialog.this.setDialogResult(RESULT_CANCELLED);
                 SplitTransactionDialog.this.setVisible(false);
                 SplitTransactionDialog.this.dispose();
             }
@@ -655,7 +655,7 @@ public class SplitTransactionDialog extends Dialog
                         SplitTransactionDialog.this.transaction.setSplits(validSplits);
                         SplitTransactionDialog.this.setResult(SplitTransactionDialog.this.transaction);
                         // Dialog result 0 together with a non-null result marks a completed split.
-                        SplitTransactionDialog.this.setDialogResult(0);
+                        SplitTransactionDialog.this.setDialogResult(RESULT_AFFIRMED);
                         SplitTransactionDialog.this.setVisible(false);
                         SplitTransactionDialog.this.dispose();
                     }

@@ -227,7 +227,7 @@ public class StartSearchDialog extends Dialog {
 			if (dlg.getDialogResult() == 0) {
 			    // Only if a transaction is selected, we close this
 			    // dialog
-			    setDialogResult(0);
+			    setDialogResult(RESULT_AFFIRMED);
 			    setVisible(false);
 			    dispose();
 			}

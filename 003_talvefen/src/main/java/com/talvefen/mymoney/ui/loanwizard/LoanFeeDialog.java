@@ -568,7 +568,7 @@ public class LoanFeeDialog extends Dialog {
 				// Cancel leaves a null result and dialog result -1; Finish gives 0 and a copy of
 				// the list.
 				setResult(null);
-				setDialogResult(-1);
+				setDialogResult(RESULT_CANCELLED);
 				setVisible(false);
 				dispose();
 			}
@@ -591,7 +591,7 @@ public class LoanFeeDialog extends Dialog {
                         // the last edited cell is already written into the fee items; the clone is
                         // a new list but holds the same fee objects the table edited.
                         dialog.setResult((Vector) loanFeeVector.clone());
-						dialog.setDialogResult(0);
+						dialog.setDialogResult(RESULT_AFFIRMED);
 						dialog.setVisible(false);
 						dialog.dispose();
 					}

@@ -116,7 +116,7 @@ public class LoanWorkoutDialog extends Dialog {
         // calculates.
         okButton.setAction(new AbstractAction(I18n.getString("button.close","Close")) {            
             public void actionPerformed(ActionEvent e) {
-                setDialogResult(0);
+                setDialogResult(RESULT_AFFIRMED);
                 setVisible(false);
                 dispose();
             }

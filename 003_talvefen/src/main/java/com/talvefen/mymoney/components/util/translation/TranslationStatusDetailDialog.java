@@ -122,7 +122,7 @@ public class TranslationStatusDetailDialog extends Dialog {
             		}
             	}
             	
-        		setDialogResult(0);
+        		setDialogResult(RESULT_AFFIRMED);
 				setVisible(false);
 				dispose();
             }
@@ -131,7 +131,7 @@ public class TranslationStatusDetailDialog extends Dialog {
             public void actionPerformed(ActionEvent e) {
             	if(onSubmitAction(e))
             	{
-            		setDialogResult(0);
+            		setDialogResult(RESULT_AFFIRMED);
     				setVisible(false);
     				dispose();
             	}

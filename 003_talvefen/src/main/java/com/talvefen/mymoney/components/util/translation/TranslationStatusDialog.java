@@ -144,7 +144,7 @@ public class TranslationStatusDialog extends Dialog {
 
         closeButton.setAction(new AbstractAction(I18n.getString("button.close", "Close")) {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
-                    setDialogResult(0);
+                    setDialogResult(RESULT_AFFIRMED);
                     setVisible(false);
                     dispose();
                 }
