@@ -6,7 +6,6 @@ import com.talvefen.mymoney.shared.datatypes.TransactionCategory;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
-import com.talvefen.mymoney.shared.datatypes.domain.DoubleEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
@@ -119,7 +118,7 @@ public class CSVProcessor {
 
         if (tvm.getSplits().size() > 1) {
             for (int splitIndex = 0; splitIndex < tvm.getSplits().size(); splitIndex++) {
-                SplitEntryDomainModel split = (SplitEntryDomainModel) tvm.getSplits().get(splitIndex);
+                SplitEntryDomainModel split = tvm.getSplits().get(splitIndex);
 
                 if (split.getAmount() != 0) {
                     sb.append(is.getCSVFieldSeparator()).append(is.getCSVFieldSeparator()).append(is.getCSVFieldSeparator()).append(is.getCSVFieldSeparator()).append(is.getCSVFieldSeparator()).append(is.getCSVFieldSeparator()).append(generateCSVCategory(tvm, splitIndex, is)).append(is.getCSVFieldSeparator()).append(MathUtil.fastMoneyRound(split.getAmount())).append(LINE_SEPARATOR);
@@ -139,8 +138,8 @@ public class CSVProcessor {
         StringBuffer sb = new StringBuffer();
 
         if (tvm.getTransactionType() == TransactionType.TRANSFER) {
-            if ((tvm.getDoubleEntries().get(0) != null) && StringUtils.isValid(((DoubleEntryDomainModel) tvm.getDoubleEntries().get(0)).getRightAccountName())) {
-                String transferAccountName = ((DoubleEntryDomainModel) tvm.getDoubleEntries().get(0)).getRightAccountName();
+            if ((tvm.getDoubleEntries().get(0) != null) && StringUtils.isValid(tvm.getDoubleEntries().get(0).getRightAccountName())) {
+                String transferAccountName = tvm.getDoubleEntries().get(0).getRightAccountName();
 
                 if (tvm.getAmount() < 0) {
                     sb.append(is.getDefaultTransferToString()).append(":").append(StringUtils.makeSafeString(transferAccountName));
@@ -150,7 +149,7 @@ public class CSVProcessor {
             }
         } else {
 
-            SplitEntryDomainModel split = (SplitEntryDomainModel) tvm.getSplits().get(splitIndex);
+            SplitEntryDomainModel split = tvm.getSplits().get(splitIndex);
             CategoryDomainModel category = split.getCategory();
             CategoryDomainModel subcategory = (split.getSubCategory());
 
