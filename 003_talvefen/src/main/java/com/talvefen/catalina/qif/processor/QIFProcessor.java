@@ -7,7 +7,6 @@ import com.talvefen.mymoney.shared.datatypes.TransactionCategory;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
-import com.talvefen.mymoney.shared.datatypes.domain.DoubleEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
@@ -95,7 +94,7 @@ public class QIFProcessor {
             for (int splitIndex = 0; splitIndex < tvm.getSplits().size(); splitIndex++) {
                 // Splits with an amount of exactly zero are left out of the output completely, so
                 // they produce no S, E or $ line.
-                SplitEntryDomainModel split = (SplitEntryDomainModel) tvm.getSplits().get(splitIndex);
+                SplitEntryDomainModel split = tvm.getSplits().get(splitIndex);
                 if (split.getAmount() != 0.0d) {
                     // The split index is passed on so that the category lookup reads this same
                     // split. Each split is written as its category line, then an optional E memo,
@@ -134,12 +133,12 @@ public class QIFProcessor {
             // A transfer takes its L line from the right account name of the first double entry,
             // whatever splitIndex is. If that name is not valid, this returns an empty buffer, and
             // the caller still writes a bare line separator.
-            if (tvm.getDoubleEntries().get(0) != null && StringUtils.isValid(((DoubleEntryDomainModel) tvm.getDoubleEntries().get(0)).getRightAccountName())) {
-                String transferAccountName = ((DoubleEntryDomainModel) tvm.getDoubleEntries().get(0)).getRightAccountName();
+            if (tvm.getDoubleEntries().get(0) != null && StringUtils.isValid(tvm.getDoubleEntries().get(0).getRightAccountName())) {
+                String transferAccountName = tvm.getDoubleEntries().get(0).getRightAccountName();
                 sb.append('L').append('[').append(generateQIFString(transferAccountName, is)).append(']');
             }
         } else {
-            SplitEntryDomainModel split = (SplitEntryDomainModel) tvm.getSplits().get(splitIndex);
+            SplitEntryDomainModel split = tvm.getSplits().get(splitIndex);
             CategoryDomainModel category = split.getCategory();
             CategoryDomainModel subcategory = split.getSubCategory();
             if (category != null) {
