@@ -217,7 +217,7 @@ public class OFXParser {
 				MessageSetList messages;				
 
 				if (ofx.getPROFMSGSRSV1().getPROFTRNRS() != null && ofx.getPROFMSGSRSV1().getPROFTRNRS().size() > 0) {
-					profileResponse = (ProfileTransactionResponse) ofx.getPROFMSGSRSV1().getPROFTRNRS().get(0);
+					profileResponse = ofx.getPROFMSGSRSV1().getPROFTRNRS().get(0);
 					if (profileResponse.getPROFRS() != null) {
 						messages = profileResponse.getPROFRS().getMSGSETLIST();
 						if (messages != null && messages.getContent() != null && messages.getContent().size() > 0) {

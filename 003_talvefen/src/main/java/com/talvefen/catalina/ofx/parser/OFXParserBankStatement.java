@@ -21,7 +21,6 @@ import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.domain.AddressDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.FIDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
-import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.util.CurrencyUtil;
@@ -228,7 +227,7 @@ public class OFXParserBankStatement {
 
 		// This assumes the transaction already holds at least one split. Memo parsing can add more
 		// splits, so the split count is checked only afterwards.
-		ParseUtil.parseMemo((SplitEntryDomainModel) tvm.getSplits().get(0), statementTransaction.getMEMO(),
+		ParseUtil.parseMemo(tvm.getSplits().get(0), statementTransaction.getMEMO(),
 				is);
 
 		// The final type depends on the splits and the sign of the amount, and it replaces any
