@@ -112,7 +112,7 @@ public class GoogleFinanceHelper {
 		}
 		for (int i = 0; i < feed.getLinks().size(); i++) 
 		{
-			response.append("\t\t").append(((Link) feed.getLinks().get(i)).getHref());
+			response.append("\t\t").append(feed.getLinks().get(i).getHref());
 		}
 		response.append("\t").append("HTML Link: ").append(feed.getHtmlLink().getHref());
 	}

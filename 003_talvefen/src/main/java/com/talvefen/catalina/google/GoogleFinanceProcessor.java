@@ -78,13 +78,13 @@ public class GoogleFinanceProcessor {
 	    // Positions are read only when the feed is inlined in the entry. Otherwise the portfolio
 	    // is returned with no positions.
 	    if (portfolioEntry.getFeedLink().getFeed() != null) {
-	        PositionFeed inlinedFeed = (PositionFeed) portfolioEntry.getFeedLink().getFeed();
+	        PositionFeed inlinedFeed = portfolioEntry.getFeedLink().getFeed();
 	        if (longTask != null && inlinedFeed.getEntries() != null) {
 	        	longTask.setLengthOfTask(inlinedFeed.getEntries().size());
 	        }
 	        
 	        for (int i = 0; i < inlinedFeed.getEntries().size(); i++) {
-	          PositionEntry positionEntry = (PositionEntry)inlinedFeed.getEntries().get(i);
+	          PositionEntry positionEntry = inlinedFeed.getEntries().get(i);
 	          if (longTask != null && inlinedFeed.getEntries() != null) {
 	        	  // Progress is reported as the zero-based index of the position about to be
 	        	  // parsed.
@@ -165,7 +165,7 @@ public class GoogleFinanceProcessor {
 	    
 	    if (transactionFeed != null) {
 		    for (int i = 0; i < transactionFeed.getEntries().size(); i++) {
-		        TransactionEntry transactionEntry = (TransactionEntry) transactionFeed.getEntries().get(i);
+		        TransactionEntry transactionEntry = transactionFeed.getEntries().get(i);
 				GoogleFinanceProcessor.parseTransactionEntry(position, longTask, transactionEntry, response, importSettings);
 		    }
 		}

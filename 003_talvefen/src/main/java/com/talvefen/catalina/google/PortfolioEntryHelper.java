@@ -59,7 +59,7 @@ public class PortfolioEntryHelper {
 		GoogleFinanceHelper.printLongTaskStatusDetails(longTask, portfolioEntry);
 
 		try {
-			PortfolioEntry insertedEntry = (PortfolioEntry) financeService
+			PortfolioEntry insertedEntry = financeService
 					.insert(new URL(insertFeedUrl), portfolioEntry);
 			return insertedEntry;
 		} catch (ServiceForbiddenException sfex) {
@@ -109,7 +109,7 @@ public class PortfolioEntryHelper {
 				portfolioEntity.getExternalId());
 
 		try {
-			PortfolioEntry updatedEntry = (PortfolioEntry) financeService
+			PortfolioEntry updatedEntry = financeService
 					.update(new URL(portfolioEntity.getExternalId()),
 							portfolioEntry);
 			return updatedEntry;

@@ -173,7 +173,7 @@ public class TransactionEntryHelper {
 		GoogleFinanceHelper.printLongTaskStatusDetails(longTask, positionEntry);
 
 		try {
-			TransactionEntry insertedEntry = (TransactionEntry) financeService
+			TransactionEntry insertedEntry = financeService
 					.insert(new URL(insertFeedUrl.toString()), positionEntry);
 			return insertedEntry;
 		} catch (ServiceForbiddenException sfex) {
@@ -222,7 +222,7 @@ public class TransactionEntryHelper {
 		try {
 			// The transaction's own external ID serves as the edit URL and must be an absolute
 			// URL.
-			TransactionEntry updatedEntry = (TransactionEntry) financeService
+			TransactionEntry updatedEntry = financeService
 					.update(new URL(positionTransactionEModel
 							.getExternalId()), transactionEntry);
 			return updatedEntry;
