@@ -2,7 +2,6 @@
 package com.jidesoft.grid;
 
 import java.awt.Color;
-import java.util.List;
 
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
@@ -97,7 +96,7 @@ public class SortableTable extends JideTable {
         int modelColumn = convertColumnIndexToModel(column);
         int option = model.getSortableOption(modelColumn);
         ISortableTableModel.SortItem current = null;
-        for (Object o : (List) model.getSortingColumns()) {
+        for (Object o : model.getSortingColumns()) {
             if (((ISortableTableModel.SortItem) o).column == modelColumn) {
                 current = (ISortableTableModel.SortItem) o;
             }
