@@ -304,8 +304,7 @@ public class OFXParser {
 		else
 			ofxRoot = xmlDoc.getLastChild();
 
-		OFX ofx = OFX_Impl.process(ofxRoot, exceptions);
-		return ofx;
+		return OFX_Impl.process(ofxRoot, exceptions);
 	}
 
 	/**
