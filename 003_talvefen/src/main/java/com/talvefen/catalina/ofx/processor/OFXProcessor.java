@@ -303,8 +303,7 @@ public class OFXProcessor {
         
         sb.append(generateOfxFooter());        
         request.append(sb);
-        OfxConnectionReturnCode returnCode = connection.postOfxMessage(ofxServerUrl, sb.toString(), response);
-        return returnCode;
+        return connection.postOfxMessage(ofxServerUrl, sb.toString(), response);
     }
 
     /**
@@ -323,8 +322,7 @@ public class OFXProcessor {
         StringBuffer sb = new StringBuffer();
         sb.append(createSignupMessage(fi, appId, appVersion, user, password, language));
         sb.append(generateOfxFooter());
-        OfxConnectionReturnCode returnCode = connection.postOfxMessage(ofxServerUrl,  sb.toString(), response);
-        return returnCode;
+        return connection.postOfxMessage(ofxServerUrl,  sb.toString(), response);
     }
 
     /**
@@ -421,8 +419,7 @@ public class OFXProcessor {
 	    		return ba; 
     	} else if (account.getType() == AccountTypeEnum.LOAN) {
     		// The loan account is returned without any fields set.
-    		LoanAccount ba = new LoanAccount();
-    		return ba;
+    		return new LoanAccount();
     	}
     	else
     		return new BankAccount();
