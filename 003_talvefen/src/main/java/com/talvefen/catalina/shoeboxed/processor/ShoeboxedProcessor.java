@@ -161,8 +161,7 @@ public abstract class ShoeboxedProcessor {
 		}
 
 		if (sb.length() > 0) {
-			GetReceiptCallResponse sbResponse = (GetReceiptCallResponse) xs.fromXML(sb.toString());
-			return sbResponse;
+			return (GetReceiptCallResponse) xs.fromXML(sb.toString());
 		} else {
 			throw new ShoeboxedException("Unable to login to Shoeboxed with the parameters specified");
 		}
