@@ -1,11 +1,11 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.BoundElement;
-import com.talvefen.xml.bind.annotation.XmlAccessType;
-import com.talvefen.xml.bind.annotation.XmlAccessorType;
-import com.talvefen.xml.bind.annotation.XmlElementRef;
-import com.talvefen.xml.bind.annotation.XmlElementRefs;
-import com.talvefen.xml.bind.annotation.XmlType;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlElementRefs;
+import javax.xml.bind.annotation.XmlType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,13 @@ import java.util.List;
 })
 public class BillDetailRow {
 
-    // C and N elements are held together as BoundElement values in a single list. The element name
+    // C and N elements are held together as JAXBElement values in a single list. The element name
     // stored in each item is the only way to tell them apart, and their interleaved order is kept.
     @XmlElementRefs({
-        @XmlElementRef(name = "C", type = BoundElement.class),
-        @XmlElementRef(name = "N", type = BoundElement.class)
+        @XmlElementRef(name = "C", type = JAXBElement.class),
+        @XmlElementRef(name = "N", type = JAXBElement.class)
     })
-    protected List<BoundElement<String>> cOrN;
+    protected List<JAXBElement<String>> cOrN;
 
     /**
      * Gets the value of the cOrN property.
@@ -43,16 +43,16 @@ public class BillDetailRow {
      * 
      * 
      * <p>Objects of the following type(s) are allowed in the list
-     * {@link BoundElement}
-     * {@link BoundElement}
+     * {@link JAXBElement}
+     * {@link JAXBElement}
      * 
      * 
      */
-    public List<BoundElement<String>> getCOrN() {
+    public List<JAXBElement<String>> getCOrN() {
         // Returns the live list, created when first needed. The name of each item added here
         // decides whether it is written as C or N.
         if (cOrN == null) {
-            cOrN = new ArrayList<BoundElement<String>>();
+            cOrN = new ArrayList<JAXBElement<String>>();
         }
         return this.cOrN;
     }

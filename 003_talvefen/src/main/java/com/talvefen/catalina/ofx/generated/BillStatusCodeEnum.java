@@ -1,6 +1,6 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnum;
 
 /**
  * fromValue is valueOf, so any string outside these six names throws rather than returning null.

@@ -1,6 +1,6 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnum;
 
 /**
  * The XML values are the letters N and Y. Strings such as "true" or "y" throw

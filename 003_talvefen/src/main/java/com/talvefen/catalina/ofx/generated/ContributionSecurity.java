@@ -1,12 +1,12 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.BoundElement;
-import com.talvefen.xml.bind.annotation.XmlAccessType;
-import com.talvefen.xml.bind.annotation.XmlAccessorType;
-import com.talvefen.xml.bind.annotation.XmlElement;
-import com.talvefen.xml.bind.annotation.XmlElementRef;
-import com.talvefen.xml.bind.annotation.XmlElementRefs;
-import com.talvefen.xml.bind.annotation.XmlType;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlElementRefs;
+import javax.xml.bind.annotation.XmlType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,32 +57,32 @@ public class ContributionSecurity {
     // SECID comes first in propOrder, so it is written before both choice lists.
     @XmlElement(name = "SECID", required = true)
     protected SecurityId secid;
-    // Each entry keeps its element name inside the BoundElement, which is the only way to tell
+    // Each entry keeps its element name inside the JAXBElement, which is the only way to tell
     // which of the seven percentage kinds a String value belongs to.
     @XmlElementRefs({
-            // All seven names map to BoundElement<String>, so the value type alone cannot tell
+            // All seven names map to JAXBElement<String>, so the value type alone cannot tell
             // them apart; read the element name before using the value.
-            @XmlElementRef(name = "PRETAXCONTRIBPCT", type = BoundElement.class),
-            @XmlElementRef(name = "PROFITSHARINGCONTRIBPCT", type = BoundElement.class),
-            @XmlElementRef(name = "ROLLOVERCONTRIBPCT", type = BoundElement.class),
-            @XmlElementRef(name = "AFTERTAXCONTRIBPCT", type = BoundElement.class),
-            @XmlElementRef(name = "MATCHCONTRIBPCT", type = BoundElement.class),
-            @XmlElementRef(name = "OTHERNONVESTPCT", type = BoundElement.class),
-            @XmlElementRef(name = "OTHERVESTPCT", type = BoundElement.class)
+            @XmlElementRef(name = "PRETAXCONTRIBPCT", type = JAXBElement.class),
+            @XmlElementRef(name = "PROFITSHARINGCONTRIBPCT", type = JAXBElement.class),
+            @XmlElementRef(name = "ROLLOVERCONTRIBPCT", type = JAXBElement.class),
+            @XmlElementRef(name = "AFTERTAXCONTRIBPCT", type = JAXBElement.class),
+            @XmlElementRef(name = "MATCHCONTRIBPCT", type = JAXBElement.class),
+            @XmlElementRef(name = "OTHERNONVESTPCT", type = JAXBElement.class),
+            @XmlElementRef(name = "OTHERVESTPCT", type = JAXBElement.class)
     })
-    protected List<BoundElement<String>> pretaxcontribpctOrAFTERTAXCONTRIBPCTOrMATCHCONTRIBPCT;
+    protected List<JAXBElement<String>> pretaxcontribpctOrAFTERTAXCONTRIBPCTOrMATCHCONTRIBPCT;
     // Amounts use the same scheme as the percentages: the element name inside each entry picks the
     // kind, and the value stays a String.
     @XmlElementRefs({
-            @XmlElementRef(name = "OTHERVESTAMT", type = BoundElement.class),
-            @XmlElementRef(name = "OTHERNONVESTAMT", type = BoundElement.class),
-            @XmlElementRef(name = "AFTERTAXCONTRIBAMT", type = BoundElement.class),
-            @XmlElementRef(name = "PROFITSHARINGCONTRIBAMT", type = BoundElement.class),
-            @XmlElementRef(name = "MATCHCONTRIBAMT", type = BoundElement.class),
-            @XmlElementRef(name = "PRETAXCONTRIBAMT", type = BoundElement.class),
-            @XmlElementRef(name = "ROLLOVERCONTRIBAMT", type = BoundElement.class)
+            @XmlElementRef(name = "OTHERVESTAMT", type = JAXBElement.class),
+            @XmlElementRef(name = "OTHERNONVESTAMT", type = JAXBElement.class),
+            @XmlElementRef(name = "AFTERTAXCONTRIBAMT", type = JAXBElement.class),
+            @XmlElementRef(name = "PROFITSHARINGCONTRIBAMT", type = JAXBElement.class),
+            @XmlElementRef(name = "MATCHCONTRIBAMT", type = JAXBElement.class),
+            @XmlElementRef(name = "PRETAXCONTRIBAMT", type = JAXBElement.class),
+            @XmlElementRef(name = "ROLLOVERCONTRIBAMT", type = JAXBElement.class)
     })
-    protected List<BoundElement<String>> pretaxcontribamtOrAFTERTAXCONTRIBAMTOrMATCHCONTRIBAMT;
+    protected List<JAXBElement<String>> pretaxcontribamtOrAFTERTAXCONTRIBAMTOrMATCHCONTRIBAMT;
 
     /**
      * Gets the value of the secid property.
@@ -123,18 +123,18 @@ public class ContributionSecurity {
      * <p>
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
      */
-    public List<BoundElement<String>> getPRETAXCONTRIBPCTOrAFTERTAXCONTRIBPCTOrMATCHCONTRIBPCT() {
+    public List<JAXBElement<String>> getPRETAXCONTRIBPCTOrAFTERTAXCONTRIBPCTOrMATCHCONTRIBPCT() {
         // Lazily created so a missing choice reads as an empty list rather than null.
         if (pretaxcontribpctOrAFTERTAXCONTRIBPCTOrMATCHCONTRIBPCT == null) {
-            pretaxcontribpctOrAFTERTAXCONTRIBPCTOrMATCHCONTRIBPCT = new ArrayList<BoundElement<String>>();
+            pretaxcontribpctOrAFTERTAXCONTRIBPCTOrMATCHCONTRIBPCT = new ArrayList<JAXBElement<String>>();
         }
         // Returns the live list; the schema allows at most one entry, but the list itself does not
         // enforce it.
@@ -159,18 +159,18 @@ public class ContributionSecurity {
      * <p>
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
-     * {@link BoundElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
+     * {@link JAXBElement }{@code <}{@link String }{@code >}
      */
-    public List<BoundElement<String>> getPRETAXCONTRIBAMTOrAFTERTAXCONTRIBAMTOrMATCHCONTRIBAMT() {
+    public List<JAXBElement<String>> getPRETAXCONTRIBAMTOrAFTERTAXCONTRIBAMTOrMATCHCONTRIBAMT() {
         // Same lazy creation as the percentage list; absent amounts give an empty list.
         if (pretaxcontribamtOrAFTERTAXCONTRIBAMTOrMATCHCONTRIBAMT == null) {
-            pretaxcontribamtOrAFTERTAXCONTRIBAMTOrMATCHCONTRIBAMT = new ArrayList<BoundElement<String>>();
+            pretaxcontribamtOrAFTERTAXCONTRIBAMTOrMATCHCONTRIBAMT = new ArrayList<JAXBElement<String>>();
         }
         // Live list; adding more than one entry goes beyond what the schema choice allows.
         return this.pretaxcontribamtOrAFTERTAXCONTRIBAMTOrMATCHCONTRIBAMT;

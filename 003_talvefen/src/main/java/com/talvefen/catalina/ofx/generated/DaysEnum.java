@@ -1,6 +1,6 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnum;
 
 /**
  * <p class="javadoc">Java class for DaysEnum.

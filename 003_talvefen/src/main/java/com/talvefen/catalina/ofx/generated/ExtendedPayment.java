@@ -1,11 +1,11 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.BoundElement;
-import com.talvefen.xml.bind.annotation.XmlAccessType;
-import com.talvefen.xml.bind.annotation.XmlAccessorType;
-import com.talvefen.xml.bind.annotation.XmlElementRef;
-import com.talvefen.xml.bind.annotation.XmlElementRefs;
-import com.talvefen.xml.bind.annotation.XmlType;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlElementRefs;
+import javax.xml.bind.annotation.XmlType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +20,12 @@ public class ExtendedPayment {
 
     // A new element kind must be added here; otherwise it cannot be placed in the list.
     @XmlElementRefs({
-                            @XmlElementRef(name = "EXTDPMTINV", type = BoundElement.class),
-                            @XmlElementRef(name = "EXTDPMTFOR", type = BoundElement.class),
-                            @XmlElementRef(name = "EXTDPMTDSC", type = BoundElement.class),
-                            @XmlElementRef(name = "EXTDPMTCHK", type = BoundElement.class)
+                            @XmlElementRef(name = "EXTDPMTINV", type = JAXBElement.class),
+                            @XmlElementRef(name = "EXTDPMTFOR", type = JAXBElement.class),
+                            @XmlElementRef(name = "EXTDPMTDSC", type = JAXBElement.class),
+                            @XmlElementRef(name = "EXTDPMTCHK", type = JAXBElement.class)
                     })
-    protected List<BoundElement<?>> content;
+    protected List<JAXBElement<?>> content;
 
     /**
      * Gets the value of the content property.
@@ -40,11 +40,11 @@ public class ExtendedPayment {
      *    getContent().add(newItem);
      * </pre>
      */
-    public List<BoundElement<?>> getContent() {
+    public List<JAXBElement<?>> getContent() {
         // The list is created on first access, so this getter never returns null and calling it is
         // enough to create a list.
         if (content == null) {
-            content = new ArrayList<BoundElement<?>>();
+            content = new ArrayList<JAXBElement<?>>();
         }
         return this.content;
     }

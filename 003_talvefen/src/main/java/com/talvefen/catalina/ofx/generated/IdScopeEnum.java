@@ -1,6 +1,6 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnum;
 
 /**
  * Each constant is written as its own name, so renaming a constant changes the XML text it reads

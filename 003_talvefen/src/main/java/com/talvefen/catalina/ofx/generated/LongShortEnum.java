@@ -1,7 +1,7 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.annotation.XmlEnum;
-import com.talvefen.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
 
 /**
  * <p>Java class for LongShortEnum.</p>

@@ -1,11 +1,11 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.BoundElement;
-import com.talvefen.xml.bind.annotation.XmlAccessType;
-import com.talvefen.xml.bind.annotation.XmlAccessorType;
-import com.talvefen.xml.bind.annotation.XmlElementRef;
-import com.talvefen.xml.bind.annotation.XmlElementRefs;
-import com.talvefen.xml.bind.annotation.XmlType;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlElementRefs;
+import javax.xml.bind.annotation.XmlType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,28 +51,28 @@ import java.util.List;
 public class MessageSetList {
 
     // The list is declared as AbstractMessageSet while every element reference maps to
-    // BoundElement, so unmarshalled items may arrive wrapped rather than as bare message sets. The
+    // JAXBElement, so unmarshalled items may arrive wrapped rather than as bare message sets. The
     // schema is an unbounded choice, so any of these names may repeat, in any order, and the list
     // order is the document order on output.
     @XmlElementRefs({
-            @XmlElementRef(name = "PRESDLVMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "WIREXFERMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "BILLPAYMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "BANKMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "LOANMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "EMAILMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "TAX1099MSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "TAXW2MSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "IMAGEMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "CREDITCARDMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "PRESDIRMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "SIGNUPMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "PROFMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "INVSTMTMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "SIGNONMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "SECLISTMSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "TAX1098MSGSET", type = BoundElement.class),
-            @XmlElementRef(name = "INTERXFERMSGSET", type = BoundElement.class)
+            @XmlElementRef(name = "PRESDLVMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "WIREXFERMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "BILLPAYMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "BANKMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "LOANMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "EMAILMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "TAX1099MSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "TAXW2MSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "IMAGEMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "CREDITCARDMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "PRESDIRMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "SIGNUPMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "PROFMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "INVSTMTMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "SIGNONMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "SECLISTMSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "TAX1098MSGSET", type = JAXBElement.class),
+            @XmlElementRef(name = "INTERXFERMSGSET", type = JAXBElement.class)
     })
     protected List<AbstractMessageSet> content;
 
@@ -94,24 +94,24 @@ public class MessageSetList {
      * <p/>
      * <p/>
      * Objects of the following type(s) are allowed in the list
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
-     * {@link BoundElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
+     * {@link JAXBElement }
      */
     public List<AbstractMessageSet> getContent() {
         // Created lazily, so a list with no message sets stays null until first read; after any

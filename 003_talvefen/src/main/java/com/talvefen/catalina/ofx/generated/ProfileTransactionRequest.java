@@ -1,9 +1,9 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.annotation.XmlAccessType;
-import com.talvefen.xml.bind.annotation.XmlAccessorType;
-import com.talvefen.xml.bind.annotation.XmlElement;
-import com.talvefen.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * Profile Request Transaction

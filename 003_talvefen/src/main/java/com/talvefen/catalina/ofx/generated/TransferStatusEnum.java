@@ -1,6 +1,6 @@
 package com.talvefen.catalina.ofx.generated;
 
-import com.talvefen.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnum;
 
 /**
  * In most implementations of transfers, one and only one of these will be specified in any given ending balance response and will stand for the status of the transfer. If none is mentioned, the status value is indeterminate. For the purposes of schedules, this is the status to be checked on

@@ -1,8 +1,8 @@
 package com.talvefen.catalina.ofx.generated.OFX;
 
-import com.talvefen.xml.bind.annotation.XmlAccessType;
-import com.talvefen.xml.bind.annotation.XmlAccessorType;
-import com.talvefen.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * Has no fields of its own; it only names the XML type AbstractRecurringIntraRequest.
