@@ -33,10 +33,10 @@ public final class QEMDate {
 		int offsetDays = (int) Math.floor(qemDate/SECONDS_PER_DAY);
 		// Subtracting the floored whole days leaves the time of day, which is non-negative even for
 		// dates before the reference; abs below keeps the time fields non-negative.
-		double dayFraction = qemDate - offsetDays * SECONDS_PER_DAY;
+		double secondsOfDay = qemDate - offsetDays * SECONDS_PER_DAY;
 
-		double temp = Math.abs(dayFraction)/SECONDS_PER_DAY;
-		double offsetHours = temp * 24.0;
+		double dayFraction = Math.abs(secondsOfDay)/SECONDS_PER_DAY;
+		double offsetHours = dayFraction * 24.0;
 		// Each unit is the fractional part of the larger one scaled up, e.g. 45296.5 seconds gives
 		// 12.58 hours, then 34.8 minutes, then 56.5 seconds and 500 ms.
 		double offsetMinutes = (offsetHours-Math.floor(offsetHours)) * 60.0;
