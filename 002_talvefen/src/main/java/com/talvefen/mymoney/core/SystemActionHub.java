@@ -123,7 +123,7 @@ public class SystemActionHub implements ActionListener {
 	 */
 	public static Object routeCommand(int commandId, ActionEvent ae) {
 		// Bits 0x80 and 0x100 are flags on top of the command number, not part of it, so both are
-		// cleared before dispatch. For example 0x181 (385) and 0x81 (129) both reach case 1.
+		// cleared before dispatch. For example 0x181 (385) and 0x81 (129) both reach CMD_ACNT_RENAME (1).
 		// Adding a command number of 128 or more would collide with these flags.
 		if ((commandId & 0x80) != 0) {
 			commandId = commandId & ~0x80;
@@ -194,8 +194,8 @@ public class SystemActionHub implements ActionListener {
 				break;
 			/* Lists Navigator Table Actions */
 			case Constants.MenuActions.CMD_LISTS_ADD:
-				// Cases 21 and 24 return the result of a blocking edit, so callers of routeCommand
-				// can read the edited entry. Most other cases return null.
+				// CMD_LISTS_ADD and CMD_LISTS_EDIT return the result of a blocking edit, so callers of
+				// routeCommand can read the edited entry. Most other cases return null.
 				return (new ListsTableActions()).new actionEditEntry(true).blockingActionPerformed(ae);
 			case Constants.MenuActions.CMD_LISTS_DELETE:
 				(new ListsTableActions()).new actionDeleteEntry().actionPerformed(ae);
@@ -244,7 +244,7 @@ public class SystemActionHub implements ActionListener {
 				(new RegisterPopupMenu(MoneyView.getInstance())).new actionPopupChangeStateMenu().actionPerformed(ae);
 				break;
 			case Constants.MenuActions.CMD_REGISTER_CHANGETYPE:
-				// Case 44 builds the action directly and not as an inner class of an actions
+				// CMD_REGISTER_CHANGETYPE builds the action directly and not as an inner class of an actions
 				// holder. It receives the routed event unchanged.
 				new RefactorChangeTransactionType(MoneyView.getInstance()).actionPerformed(ae);
 				break;
@@ -270,8 +270,8 @@ public class SystemActionHub implements ActionListener {
 			case 53:
 				(new RegisterTableActions()).new actionMergeEntries().actionPerformed(ae);
 				break;
-			// Case 46 ignores the routed event and passes null. The delete action must therefore
-			// find its target on its own.
+			// CMD_REGISTER_DELETECHECK ignores the routed event and passes null. The delete action must
+			// therefore find its target on its own.
 			case Constants.MenuActions.CMD_REGISTER_DELETECHECK:
 				(new RegisterTableActions()).new actionDeleteEntry().actionPerformed(null);
 				break;
@@ -353,7 +353,7 @@ public class SystemActionHub implements ActionListener {
 					@Override
 					protected Object executeCode(LongTask longTask) {
 						try {
-							// For command 101 the event source must be an array of account pairs.
+							// For CMD_DOWNLOAD_QIF the event source must be an array of account pairs.
 							// Element 1 of each pair is the downloaded account, and element 0 is
 							// not used. The source is then replaced by the collected list before
 							// the merge, so the array is not available after this point.

@@ -82,7 +82,7 @@ public class AccountsTableSelectionAdapter implements ListSelectionListener, Tab
 			((Component) connectedComponent).setEnabled(true);
 		}
 
-		// Command 3 toggles between close and reopen, so the label follows the account's closed
+		// CMD_ACNT_CLOSE toggles between close and reopen, so the label follows the account's closed
 		// state.
 		if (commandId == Constants.MenuActions.CMD_ACNT_CLOSE) {
 			if (account.isClosed()) {
@@ -93,7 +93,7 @@ public class AccountsTableSelectionAdapter implements ListSelectionListener, Tab
 			}
 		}
 
-		// Command 4 toggles favorite status, so the label follows the account's current state.
+		// CMD_ACNT_FAV toggles favorite status, so the label follows the account's current state.
 		if (commandId == Constants.MenuActions.CMD_ACNT_FAV) {
 			if (account.isFavorite()) {
 				((ToolboxButton) connectedComponent).setText(I18n.getString("navigator.tools.removefavaccount",

@@ -226,7 +226,7 @@ public class ListNavigator extends Navigator {
 				else if ( pane.getName().equals(sListSecurities))
 					category=SecurityCategory.STOCK;
 				
-				// Command 31 is routed once, for the expanding pane only.
+				// CMD_NAV_GOTOLISTS is routed once, for the expanding pane only.
 				SystemActionHub.routeCommand(Constants.MenuActions.CMD_NAV_GOTOLISTS, new ActionEvent(category, Constants.MenuActions.CMD_NAV_GOTOLISTS,null) );
 			} else {
 				try {
