@@ -83,9 +83,7 @@ public class MarketDataQuoteServer extends AbstractTickerDataServer {
     }
 
 
-    int n = processHistoricalQuotes(sb.toString(), svm);
-
-    return n;
+    return processHistoricalQuotes(sb.toString(), svm);
 
   }
 

@@ -112,9 +112,7 @@ public class NGramMatcher
 		
 		// This is the Dice coefficient, 2·|common| / (|A| + |B|). For example, 2 shared grams out
 		// of 3 and 4 gives 4/7, about 0.57.
-		double distance = (double)(2 * gram_vect3.size())/ (gram_vect1.size() + gram_vect2.size());
-		
-		return distance;
+		return (double)(2 * gram_vect3.size())/ (gram_vect1.size() + gram_vect2.size());
 	}
 	
 	/**

@@ -303,9 +303,7 @@ public class MigCalendarUtil {
 		// create a new DateRange starting at the first day of current month
 		Date now = new Date();
 		// 42 days from the first of the month, which is six full weeks.
-		DateRange range = new DateRange(DateUtil.getBeginOfMonth(now, DateUtil.getMonthOfTheYear(now)).getTime(), 42, 0, null, I18n.getDefaultUSLocale()); 
-
-		return range; 
+		return new DateRange(DateUtil.getBeginOfMonth(now, DateUtil.getMonthOfTheYear(now)).getTime(), 42, 0, null, I18n.getDefaultUSLocale());
 		}
 	
 	public static DateRange createSingleDayRange(long time) {

@@ -141,9 +141,7 @@ public class OFXProcessor {
         sb.append(generateOfxFooter());
         
         request.append(sb);
-        OfxConnectionReturnCode returnCode = connection.postOfxMessage(ofxServerUrl,  sb.toString(), response);
-
-        return returnCode;
+        return connection.postOfxMessage(ofxServerUrl,  sb.toString(), response);
     }
     
     /**

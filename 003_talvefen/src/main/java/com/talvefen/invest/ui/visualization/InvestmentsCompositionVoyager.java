@@ -550,9 +550,7 @@ public class InvestmentsCompositionVoyager extends Display {
 	@Override
 	public JToolTip createToolTip() {
 		
-		JToolTip tip = new MultilineToolTip();
-		
-		return tip;
+		return new MultilineToolTip();
 	}
 	
 	// ------------------------------------------------------------------------

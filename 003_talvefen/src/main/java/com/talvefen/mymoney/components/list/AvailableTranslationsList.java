@@ -159,9 +159,7 @@ public class AvailableTranslationsList extends ReadOnlyComboBox {
 
 		// The display name is "prefix-country" when a country is present, for example "pack-US".
 		// Otherwise it is just the prefix.
-		TranslatedFileProperty property = new TranslatedFileProperty(fileName ,(langFileInfo[1] != null ? langFileInfo[0] +"-"+ langFileInfo[1] : langFileInfo[0]), langFileInfo[2], langFileInfo[0], langFileInfo[1]); //translation name is prefix-country when there is a country, otherwise the prefix
-
-		return property;
+		return new TranslatedFileProperty(fileName ,(langFileInfo[1] != null ? langFileInfo[0] +"-"+ langFileInfo[1] : langFileInfo[0]), langFileInfo[2], langFileInfo[0], langFileInfo[1]); //translation name is prefix-country when there is a country, otherwise the prefix
 	}
 
 	/**
@@ -178,9 +176,7 @@ public class AvailableTranslationsList extends ReadOnlyComboBox {
 		String[] langFileInfo = LocalizedDataFormatter.getLanguageInfoFromFile((fileName));
 
 		//initiate the locale
-		Locale locale = new Locale(langFileInfo[2], (langFileInfo[1] != null ? langFileInfo[1] : ""));
-
-		return locale;
+		return new Locale(langFileInfo[2], (langFileInfo[1] != null ? langFileInfo[1] : ""));
 
 	}
 

@@ -826,9 +826,7 @@ public class LoanCalculator implements Cloneable, Serializable {
 
 		Double totalInt = new Double(interestPaid);
 		Double totalPrinc = new Double(principalPaid);
-		PairHolder<Double, Double> princIntPaid = new PairHolder<Double, Double>( totalPrinc, totalInt);
-
-		return princIntPaid;
+		return new PairHolder<Double, Double>( totalPrinc, totalInt);
 	}
 
 	/**

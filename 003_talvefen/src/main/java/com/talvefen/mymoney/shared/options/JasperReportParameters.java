@@ -476,9 +476,7 @@ public class JasperReportParameters extends HashMap<String, Object> {
       if(StringUtils.isValid(precompiledReportsRoot)) {
          // The report's name is kept and its extension becomes jrtx, inside the compiled-reports
          // folder.
-         File reportStylesSystemFile = new File(precompiledReportsRoot + File.separator + FileUtil.replaceExtension(reportFile.getName(), "jrtx"));
-         
-         return reportStylesSystemFile;
+         return new File(precompiledReportsRoot + File.separator + FileUtil.replaceExtension(reportFile.getName(), "jrtx"));
       }
       
       return null;
