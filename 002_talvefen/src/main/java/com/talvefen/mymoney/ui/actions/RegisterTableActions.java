@@ -37,6 +37,7 @@ import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.refactor.RefactorTransaction;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.EnterMemorizedTransactionDialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.ForecastDialog;
@@ -986,7 +987,7 @@ public class RegisterTableActions {
 			if (currentlySelectedRegisterCheck != null && !InvestmentEntryHelper.isInvestmentLinkedTransaction(currentlySelectedRegisterCheck))
 			{
 				MemorizedTransactionDialog dialog = MemorizedTransactionDialog.showDialog(moneyView, currentlySelectedRegisterCheck);
-				if (dialog != null && dialog.getDialogResult() == 0)
+				if (dialog != null && dialog.getDialogResult() == Dialog.RESULT_AFFIRMED)
 				{
 					MemorizedObjectDomainModel memTran = dialog.getResult();
 					// The memorized object id is used as a transaction id to load the transaction
@@ -1169,7 +1170,7 @@ public class RegisterTableActions {
 					// Status 2 is set on the clone before the dialog opens.
 					clonedTransaction.setTransactionStatus(Constants.TSTATUS_NEW);
 					EnterMemorizedTransactionDialog dialog = EnterMemorizedTransactionDialog.createAndShowDialog(moneyView, clonedTransaction, false);
-					if (dialog.getDialogResult() == 0)
+					if (dialog.getDialogResult() == Dialog.RESULT_AFFIRMED)
 					{
 						boolean notEditedTransaction = false;
 						// Validity is tested on the dialog result before it replaces the clone.
@@ -1312,7 +1313,7 @@ public class RegisterTableActions {
 					}
 				}
 				MergeTransactionsDialog dialog = MergeTransactionsDialog.showDialog(moneyView, transactions, false);
-				if (dialog.getDialogResult() == 0)
+				if (dialog.getDialogResult() == Dialog.RESULT_AFFIRMED)
 				{
 					TransactionValueModel dest = dialog.getResult();
 					try
@@ -1368,7 +1369,7 @@ public class RegisterTableActions {
 			{
 				TagPickerDialog dialog = TagPickerDialog.showDialog(moneyView,
 						transactions.size() == 1 ? (transactions.get(0) != null ? transactions.get(0).getTags() : null) : null, false);
-				if (dialog.getDialogResult() == 0)
+				if (dialog.getDialogResult() == Dialog.RESULT_AFFIRMED)
 				{
 					final HashSet<TagDomainModel> tags = dialog.getResult();
 					new LongTask(moneyView)
