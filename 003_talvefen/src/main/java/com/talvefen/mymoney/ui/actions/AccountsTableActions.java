@@ -23,6 +23,7 @@ import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.AddAccountDialog;
 import com.talvefen.mymoney.ui.dialog.AddOfxServiceDialog;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.RenameAccountDialog;
 import com.talvefen.mymoney.ui.dialog.StartReconcileDialog;
@@ -123,7 +124,7 @@ public void actionPerformed(ActionEvent ae) {
 		int result = d.getDialogResult();
 		// Only a result of 0 applies the change; an invalid name returns before the account is
 		// touched.
-		if (result == 0) {
+		if (result == Dialog.RESULT_AFFIRMED) {
 			String newName = d.getResult();
 			if (!StringUtils.isValid(newName)) return;
 			currentlySelectedAccount.setName(newName);
@@ -145,7 +146,7 @@ public void actionPerformed(ActionEvent ae) {
 				moneyView,
 				currentlySelectedAccount, false);
 		int result = d.getDialogResult();
-		if (result == 0) {
+		if (result == Dialog.RESULT_AFFIRMED) {
 			final AccountValueModel reconciledAccount = d.getResult();
 			if (reconciledAccount != null) {
 				
@@ -284,7 +285,7 @@ public void actionPerformed(ActionEvent ae) {
 			persist(currentlySelectedAccount);
 		} else {
 			AddOfxServiceDialog d = AddOfxServiceDialog.showDialog(moneyView, currentlySelectedAccount.getHeldAt(), false);
-			if (d.getDialogResult() == 0 && d.getResult() != null) {
+			if (d.getDialogResult() == Dialog.RESULT_AFFIRMED && d.getResult() != null) {
 				currentlySelectedAccount.setOnline(true);
 				currentlySelectedAccount.setHeldAt(d.getResult());
 				persist(currentlySelectedAccount);
@@ -409,7 +410,7 @@ public void actionPerformed(ActionEvent ae) {
 			moneyView,
 			addNew ? newAccount : currentlySelectedAccount, false);
 	int result = d.getDialogResult();
-	if (result == 0) {
+	if (result == Dialog.RESULT_AFFIRMED) {
 		AccountValueModel avm = d.getResult();
 		persist(avm);
 		MTabbedPane mainTabbedPane = UiUtil.findMainTabbedPane();
