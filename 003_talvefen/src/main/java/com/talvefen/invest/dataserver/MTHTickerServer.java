@@ -27,6 +27,7 @@ import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.util.TableUtil;
 
@@ -369,7 +370,7 @@ public class MTHTickerServer {
 		}
 		UpdatePriceDialog priceDialog = UpdatePriceDialog.createAndShowDialog(moneyView, selectedSecurity, false);
 		// Quotes persist only when the dialog result is 0 and a valid result exists.
-		if (priceDialog.getDialogResult() == 0 && priceDialog.getResult() != null
+		if (priceDialog.getDialogResult() == Dialog.RESULT_AFFIRMED && priceDialog.getResult() != null
 				&& priceDialog.getResult().isValid()) {
 			SecurityValueModel svm = priceDialog.getResult();
 			SecurityDAO securityDAO = new SecurityDAO(moneyView, svm);

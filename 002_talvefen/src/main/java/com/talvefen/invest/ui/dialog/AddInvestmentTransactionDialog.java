@@ -382,7 +382,7 @@ public class AddInvestmentTransactionDialog
 				//show the dialog for viewing the lots for this security
 				ViewLotsDialog d = ViewLotsDialog.createAndShowDialog(moneyView, transaction, false);
 				//must refresh the displayed cost basis result
-				if(d.getDialogResult() == 0 && d.getResult() != 0) {
+				if(d.getDialogResult() == RESULT_AFFIRMED && d.getResult() != 0) {
 					editorCostBasis.setValue(d.getResult());
 				}
 			}

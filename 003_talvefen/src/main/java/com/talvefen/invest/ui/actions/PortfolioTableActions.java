@@ -15,6 +15,7 @@ import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.util.TableUtil;
 
@@ -147,7 +148,7 @@ public class PortfolioTableActions {
             int result = d.getDialogResult();
 
             // 0 = dialog confirmed
-            if (result == 0) {
+            if (result == Dialog.RESULT_AFFIRMED) {
                 PortfolioValueModel pvm = d.getResult();
 
                 boolean isWatchFlagChanged = false;
@@ -206,7 +207,7 @@ public class PortfolioTableActions {
             int result = d.getDialogResult();
 
             // 0 = dialog confirmed
-            if (result == 0) {
+            if (result == Dialog.RESULT_AFFIRMED) {
                 PositionValueModel pvm = d.getResult();
                 pvm.setModifiedDate(new Date());
 

@@ -19,6 +19,7 @@ import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.util.SoundUtil;
 import com.talvefen.mymoney.util.TableUtil;
@@ -161,7 +162,7 @@ public class PositionTableActions {
 			int result = d.getDialogResult();
 
 			// 0 = dialog confirmed
-			if (result == 0) {
+			if (result == Dialog.RESULT_AFFIRMED) {
 				InvestmentTransactionValueModel itvm = d.getResult();
 
 				// Ids are compared with !=. When the security changed, the transaction moves to
