@@ -14,6 +14,7 @@ import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MessageBox;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ImportTransactionsDialog;
 
 import java.awt.event.ActionEvent;
@@ -169,7 +170,7 @@ public class FreshBooksSyncHandler
 					        int result = d.getDialogResult();
 							// Command code 100 is also the id of the ActionEvent, and the imported
 							// result travels as the event source.
-							if (result == 0 && d.getResult() != null)
+							if (result == Dialog.RESULT_AFFIRMED && d.getResult() != null)
 							{
 								// route the imported result
 								SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX, new ActionEvent(d.getResult(),

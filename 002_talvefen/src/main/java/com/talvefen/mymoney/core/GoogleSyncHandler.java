@@ -26,6 +26,7 @@ import com.talvefen.mymoney.sync.GooglePortfolioSynchronizer;
 import com.talvefen.mymoney.thread.EDTrunner;
 import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MessageBox;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.GoogleFinanceDialog;
 
@@ -48,7 +49,7 @@ public class GoogleSyncHandler {
         final int result = d.getDialogResult();
         // Result 0 together with a non-null result is the only case that saves and syncs. Any
         // other dialog outcome leaves everything unchanged.
-        if (result == 0 && d.getResult() != null) {
+        if (result == Dialog.RESULT_AFFIRMED && d.getResult() != null) {
             FiDAO fiDao = new FiDAO(moneyView, d.getResult());
             try {
                 fiDao.persist();

@@ -5,6 +5,7 @@ import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.DirWatcher;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ImportTransactionsDialog;
 
 import java.awt.event.ActionEvent;
@@ -43,7 +44,7 @@ public class AutomaticImportHandler
 				|| (ext.equalsIgnoreCase("off")))
 		{
 			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), Constants.MenuActions.CMD_DOWNLOAD_OFX,false); 
-			if ( dlg.getDialogResult() == 0 && (dlg.getResult() != null) ) 
+			if ( dlg.getDialogResult() == Dialog.RESULT_AFFIRMED && (dlg.getResult() != null) ) 
 			{
 				SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX, 
 						new ActionEvent(dlg.getResult(), Constants.MenuActions.CMD_DOWNLOAD_OFX, null));
@@ -55,7 +56,7 @@ public class AutomaticImportHandler
 				|| (ext.equalsIgnoreCase("qfo")) ) 
 		{
 			dlg = ImportTransactionsDialog.createAndShowDialog(moneyView,current.getAbsolutePath(), Constants.MenuActions.CMD_DOWNLOAD_QIF,true); 
-			if ( dlg.getDialogResult() == 0 && (dlg.getResult() != null)){									
+			if ( dlg.getDialogResult() == Dialog.RESULT_AFFIRMED && (dlg.getResult() != null)){									
 				SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_QIF, 
 						new ActionEvent(dlg.getResult(), Constants.MenuActions.CMD_DOWNLOAD_QIF, null));						
 			}

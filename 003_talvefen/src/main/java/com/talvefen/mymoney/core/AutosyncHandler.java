@@ -23,6 +23,7 @@ import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.EDTrunner;
 import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MessageBox;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.ImportTransactionsDialog;
 import com.talvefen.mymoney.ui.dialog.PasswordDialog;
@@ -120,7 +121,7 @@ public class AutosyncHandler
 						
 						int result = passwordDailog.getDialogResult();
 						
-						if(result != 0 || passwordDailog.getResult() == null)
+						if(result != Dialog.RESULT_AFFIRMED || passwordDailog.getResult() == null)
 							continue;
 
 						heldAt.setOfxPassword(passwordDailog.getResult());
@@ -193,7 +194,7 @@ public class AutosyncHandler
 					ImportTransactionsDialog d = ImportTransactionsDialog.createAndShowDialog(moneyView,
 																downloadedAccounts, Constants.MenuActions.CMD_DOWNLOAD_OFX, false);
 					int result = d.getDialogResult();
-					if(result == 0 && d.getResult() != null)
+					if(result == Dialog.RESULT_AFFIRMED && d.getResult() != null)
 					{
 						SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX,
 								new ActionEvent(d.getResult(),

@@ -9,6 +9,7 @@ import com.talvefen.mymoney.shared.util.StringUtils;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MessageBox;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.SampleCategoriesDialog;
 
 import java.awt.event.ActionEvent;
@@ -54,7 +55,7 @@ public class SeedDataLoader implements ActionListener {
 		int result = d.getDialogResult();
 		// Any result other than 0 means the dialog was dismissed without choosing a set of sample
 		// categories.
-		if (result != 0) {
+		if (result != Dialog.RESULT_AFFIRMED) {
 			// user canceled, do nothing
 			return;
 		}

@@ -1,5 +1,6 @@
 package com.talvefen.mymoney.menu.actions;
 
+import com.jidesoft.dialog.StandardDialog;
 import com.jidesoft.grid.SortableTableModel;
 import com.jidesoft.plaf.office2003.Office2003Painter;
 import com.talvefen.mymoney.Money;
@@ -43,7 +44,7 @@ public class ViewMenuActions {
 
 			// Result 0 is taken as acceptance; for any other result only the highlighter is
 			// invalidated.
-			if (dialog.getDialogResult() == 0) {
+			if (dialog.getDialogResult() == StandardDialog.RESULT_AFFIRMED) {
 
 				LocaleItem newLocale = new LocaleItem(
 						SwingMoneyView.singleInstance.getEnvironment().getProperty("SystemLocale"));

@@ -8,6 +8,7 @@ import com.talvefen.mymoney.shared.Constants;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.util.FileUtil;
 import com.talvefen.mymoney.shared.util.StringUtils;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ImportTransactionsDialog;
 
 import java.awt.event.ActionEvent;
@@ -40,7 +41,7 @@ public class FileImportMenu {
                 int result = dialog.getDialogResult();
                 // Routed only when the dialog returned 0 and produced a result; a null result or a
                 // cancel imports nothing.
-                if (result == 0 && dialog.getResult() != null)
+                if (result == Dialog.RESULT_AFFIRMED && dialog.getResult() != null)
                     SystemActionHub.
                             routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX, new ActionEvent(dialog.getResult(), Constants.MenuActions.CMD_DOWNLOAD_OFX, null));
             }
@@ -135,7 +136,7 @@ public class FileImportMenu {
                 // command.
                 ImportTransactionsDialog dialog = ImportTransactionsDialog.createAndShowDialog(SwingMoneyView.singleInstance, file.getAbsolutePath(), Constants.MenuActions.CMD_DOWNLOAD_QIF, false);
                 int result = dialog.getDialogResult();
-                if (result == 0 && dialog.getResult() != null)
+                if (result == Dialog.RESULT_AFFIRMED && dialog.getResult() != null)
                     SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_QIF, new ActionEvent(dialog.getResult(), Constants.MenuActions.CMD_DOWNLOAD_QIF, null));
             }
 
