@@ -187,7 +187,7 @@ public class StartDupSearchDialog extends Dialog {
                                 false);
                         // The user accepted the results with Finish, so this dialog also closes
                         // and reports success.
-                        if (dlg.getDialogResult() == 0) {
+                        if (dlg.getDialogResult() == RESULT_AFFIRMED) {
                             setDialogResult(RESULT_AFFIRMED);
                             setVisible(false);
                             dispose();

@@ -40,6 +40,7 @@ import com.talvefen.mymoney.ui.MDateComboBox;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.PayeeComboBox;
 import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.SplitTransactionDialog;
 import com.talvefen.mymoney.ui.dialog.wizard.Wizard;
 import com.talvefen.mymoney.ui.dialog.wizard.WizardAbstractPage;
@@ -284,7 +285,7 @@ public class CreatePaymentWizardPage extends WizardAbstractPage {
 				// Fees are replaced only when the dialog returns 0.
 				int result = d.getDialogResult();
 				// 0 means the dialog was confirmed
-				if (result == 0) {
+				if (result == Dialog.RESULT_AFFIRMED) {
 					loanCalculator.setSplitFees(d.getResult());
 				}
 			}

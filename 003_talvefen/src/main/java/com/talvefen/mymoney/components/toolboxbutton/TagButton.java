@@ -19,6 +19,7 @@ import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.ListsTableActions;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.SearchResultsDialog;
 import com.talvefen.mymoney.ui.dialog.TagPickerDialog;
 import com.talvefen.mymoney.util.ColorUtil;
@@ -171,7 +172,7 @@ public class TagButton extends JideSplitButton {
         // ClassCastException here. A dialog result of 0 applies the picked set.
         TagPickerDialog d = TagPickerDialog.showDialog(moneyView, ((TransactionValueModel) taggedObject.getTaggedObject())
             .getTags(), false);
-        if (d.getDialogResult() == 0) {
+        if (d.getDialogResult() == Dialog.RESULT_AFFIRMED) {
           updateTags(d.getResult());
         }
       }

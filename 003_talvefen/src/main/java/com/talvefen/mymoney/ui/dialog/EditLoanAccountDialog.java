@@ -207,7 +207,7 @@ public class EditLoanAccountDialog extends Dialog implements AccountEditorDialog
 				
 				// Only OK (result 0) swaps in the edited payment page; cancel keeps the previous
 				// one, so the payment is not saved until this dialog's OK.
-				if(dialog.getDialogResult() == 0){
+				if(dialog.getDialogResult() == RESULT_AFFIRMED){
 					EditLoanAccountDialog.this.createPaymentWizardPage = dialog.getResult();
 					updateLoanInformation();
 				}

@@ -621,7 +621,7 @@ public class ImportTransactionsDialog extends Dialog {
                             int result = d.getDialogResult();
                             // 0 is the result set by Accept; the matched pairs are then routed as
                             // the event source.
-                            if (result == 0) {
+                            if (result == RESULT_AFFIRMED) {
                                 SystemActionHub.routeCommand(Constants.MenuActions.CMD_DOWNLOAD_OFX, new ActionEvent(d.getResult(), Constants.MenuActions.CMD_DOWNLOAD_OFX, null));
                             }
 

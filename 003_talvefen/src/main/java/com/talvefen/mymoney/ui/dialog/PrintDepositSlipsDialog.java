@@ -491,7 +491,7 @@ public class PrintDepositSlipsDialog extends Dialog {
             moneyView.getEnvironment().setTransientProperty("_debug_flag", true);
             moneyView.getEnvironment().getBooleanProperty("DisableDialogValidation", true);
             PrintDepositSlipsDialog dialog = showDialog(moneyView, CachedAccounts.getInstance(moneyView).getCachedData().get(0), true);
-            if (dialog.getDialogResult() == 0) {
+            if (dialog.getDialogResult() == RESULT_AFFIRMED) {
                 System.out.println("Dialog returned payees: " + dialog.getResult().getReportPayees());
                 System.out.println("Dialog returned accounts: " + dialog.getResult().getReportAccounts());
                 System.out.println("Dialog returned categories: " + dialog.getResult().getReportCategories());

@@ -224,7 +224,7 @@ public class StartSearchDialog extends Dialog {
 
 			// A result of 0 from the results dialog closes this dialog with result 0. Any other
 			// result leaves the search dialog open for a new query.
-			if (dlg.getDialogResult() == 0) {
+			if (dlg.getDialogResult() == RESULT_AFFIRMED) {
 			    // Only if a transaction is selected, we close this
 			    // dialog
 			    setDialogResult(RESULT_AFFIRMED);

@@ -19,6 +19,7 @@ import com.talvefen.mymoney.thread.LongTask;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.MessageBox;
 import com.talvefen.mymoney.ui.UiUtil;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.ReportParametersDialog;
 import com.talvefen.mymoney.ui.manager.ReportsManager;
@@ -89,7 +90,7 @@ public class ReportPreviewPanel extends HeaderPanel {
         // abandons the run and the dialog result replaces the defaults.
         if(reportFileRow.getName().contains("_p200")) {
             ReportParametersDialog d=ReportParametersDialog.showDialog(SwingMoneyView.singleInstance,reportFileRow.getTranslatedName(),reportFileRow.getFile(),false);
-            if(d.getDialogResult()!= 0) {
+            if(d.getDialogResult()!= Dialog.RESULT_AFFIRMED) {
                 return;
             }
             reportParamaters = d.getResult();

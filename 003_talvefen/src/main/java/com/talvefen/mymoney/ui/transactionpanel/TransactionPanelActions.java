@@ -326,7 +326,7 @@ public class TransactionPanelActions {
 				// Only result 0 is handled; any other dialog result leaves the model unchanged.
 				switch (result) {
 
-					case 0:
+					case Dialog.RESULT_AFFIRMED:
 						TransactionValueModel dialogResult = d.getResult();
 						if (dialogResult != null) {
 							tp.getModel().setSplits(dialogResult.getSplits());
