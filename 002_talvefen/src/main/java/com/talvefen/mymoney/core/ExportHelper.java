@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * Writes registers to QIF or CSV files, and carries transfer account names onto double entries
  * first so the export can name the far side of each transfer.
@@ -67,7 +69,7 @@ public class ExportHelper {
 			// no register is selected or nothing is written.
 			int answer = MessageBox.showConfirmCommitCheck( I18n.getFormattedString("error.fileexists", "File {0} already exists\nWould you like to completely overwrite it ?", exportFile), moneyView);
 			// 0 means the overwrite was confirmed
-			if(answer != 0) {
+			if(answer != JOptionPane.YES_OPTION) {
 				return;
 			}
 		}

@@ -65,6 +65,7 @@ import java.util.HashSet;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Groups the Swing actions a register table binds to. Each action first calls resolveTableEntries,
@@ -384,7 +385,7 @@ public class RegisterTableActions {
 									// Declining one reconciled entry stops the whole batch.
 									// Entries already deleted stay deleted, and the account is not
 									// persisted and no alert is shown for them.
-									if (confirmReconciledDelete != 0)
+									if (confirmReconciledDelete != JOptionPane.YES_OPTION)
 									{
 										longTask.finishTask();
 										return longTask;
@@ -587,7 +588,7 @@ public class RegisterTableActions {
 							int confirmResult = MessageBox.showConfirmDialog(
 									I18n.getFormattedString("info.recociledtransaction",
 											"Change Reconciled Transaction ?\nYou are changing a reconciled transaction on {0} account.\nDo you want to continue ?", reconciledAccount.getName()), moneyView);
-							if (confirmResult == 0)
+							if (confirmResult == JOptionPane.YES_OPTION)
 							{
 								/*
 								 * Success: Transfer editor focus to QuickTransactionPanel
@@ -734,7 +735,7 @@ public class RegisterTableActions {
 									}
 									// Declining a reconciled change stops the batch. Rows already
 									// changed stay persisted.
-									if (confirmReconciledDelete != 0)
+									if (confirmReconciledDelete != JOptionPane.YES_OPTION)
 									{
 										longTask.finishTask();
 										return longTask;
@@ -1307,7 +1308,7 @@ public class RegisterTableActions {
 				if (differentAmounts)
 				{
 					confirmReconciledDelete = MessageBox.showConfirmDialog(I18n.getString("info.mergedifferenttransactions", "Selected transactions have different amounts\nDo you want to continue ?"), moneyView);
-					if (confirmReconciledDelete != 0)
+					if (confirmReconciledDelete != JOptionPane.YES_OPTION)
 					{
 						return;
 					}
