@@ -22,6 +22,8 @@ import com.talvefen.mymoney.ui.dialog.ExchangeRateDialog;
 import java.sql.SQLException;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 public class DoubleEntryHelper {
 
 	public static boolean showConfirmMessages = true;
@@ -586,7 +588,7 @@ public class DoubleEntryHelper {
         	int result = 0;
         	// 0 means YES; when confirmations are turned off the change is applied without asking.
         	if (showConfirmMessages) result = MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.splits.unassigned", "The new amount {0} will change the parent split transaction on account {1}.\nWould you like to proceed ?", leftSplit.getAmount(), rightAccount.getName()), view);
-            if (result == 0 /*YES selected*/) {
+            if (result == JOptionPane.YES_OPTION) {
             	rightSplit.setAmount(-1 * leftSplit.getAmount());
             	rightEntry.setDate(leftEntry.getDate());
             	rightSplit.recalcAmount();

@@ -32,6 +32,8 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * Transaction data access object class.
  * This class is also responsible for double entry record
@@ -841,7 +843,7 @@ super(moneyView);
 					rightAccount.getName()), moneyView);
 		}
 		
-		if (result == 0) {
+		if (result == JOptionPane.YES_OPTION) {
 
 			/**
 			 * Delete right ENTRY transaction if it has only one split entry, otherwise
