@@ -30,6 +30,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -125,12 +126,12 @@ public abstract class TransactionPanel extends TransactionPanelHelper
 			
 			int result = MessageBox.showConfirmCommitCheck(I18n.getString("dialog.check.label.confirmcheckedit", "This transaction has been modified. Save the changes ?"), moneyView);
 			
-			if(result == 0) {
+			if(result == JOptionPane.YES_OPTION) {
 				commitAndUpdateRegister();
-			} else if(result == 1) {
+			} else if(result == JOptionPane.NO_OPTION) {
 				triggerReset();
 				return false;
-			} else if(result == 2 || result == -1) {
+			} else if(result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION) {
 				model.setTransactionStatus(Constants.TSTATUS_CANCEL);
 				return false;
 			}

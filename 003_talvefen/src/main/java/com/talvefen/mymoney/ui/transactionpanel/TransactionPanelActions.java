@@ -31,6 +31,7 @@ import java.beans.PropertyChangeListener;
 import java.text.ParseException;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -289,7 +290,7 @@ public class TransactionPanelActions {
 																					   "Change Reconciled Transaction ?\nYou are changing a reconciled transaction on {0} account.\nDo you want to continue ?",
 																					   LedgerEntry.resolveLeftEntryAccount(tp.moneyView, tp.getModel()).getName()), tp.moneyView);
 						// Result 0 is the first, affirmative option of the confirm dialog.
-						if (res == 0) { //yes...
+						if (res == JOptionPane.YES_OPTION) {
 							tp.switchToEditor();
 						}
 					}
