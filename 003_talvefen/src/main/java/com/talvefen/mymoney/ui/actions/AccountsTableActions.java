@@ -37,6 +37,7 @@ import java.sql.SQLException;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Actions for the accounts table
@@ -292,7 +293,7 @@ public void actionPerformed(ActionEvent ae) {
 				// prompt to download first OFX data information
 				if (MessageBox.showConfirmYNCDialog(I18n.getFormattedString("dialog.account.download.setup",
 						"{0} account has been setup for online banking\nWould you like to download data?",
-						currentlySelectedAccount.getName()), moneyView) == 0) {
+						currentlySelectedAccount.getName()), moneyView) == JOptionPane.YES_OPTION) {
 					Vector<AccountValueModel> onlineAccounts = new Vector<AccountValueModel>();
 					onlineAccounts.add(currentlySelectedAccount);
 					AutosyncHandler.processSyncRequest(moneyView, onlineAccounts);

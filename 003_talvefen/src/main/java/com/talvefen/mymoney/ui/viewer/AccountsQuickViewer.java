@@ -46,6 +46,7 @@ import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -242,7 +243,7 @@ public class AccountsQuickViewer extends JidePopup {
 				// Any answer other than the first option keeps the account closed. The popup is
 				// shown again if the dialog caused it to hide, so the user can choose another
 				// account.
-				if (result != 0) {
+				if (result != JOptionPane.YES_OPTION) {
 					if (!isShowing()) {showViewer(owner,getIntialSelectedAccount());}
 					return;
 				}
