@@ -31,6 +31,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -279,7 +280,7 @@ public class RecordKeyStrokeDialog extends Dialog {
             }
 
             int answer = MessageBox.showConfirmCommitCheck(I18n.getString("dialog.recordkeystroke.duplicate-shortcut", "This key combination has been already used.\nWould you like to re-assign it?"), moneyView);
-            if (answer == 0) {
+            if (answer == JOptionPane.YES_OPTION) {
                 other.setShortcut(null);
                 return true;
             } else {

@@ -41,6 +41,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -191,7 +192,7 @@ public class RefactorTransactionCategory extends Dialog {
                 I18n.getFormattedString("dialog.payeeupdatecategory.merge",
                         "Would you like to apply category changes to all ledger entries with payee: {0} ?",
                         transaction.getPayee()), moneyView);
-        if (resultCode == 0) {
+        if (resultCode == JOptionPane.YES_OPTION) {
             try {
                 CategoryDomainModel category = null;
                 CategoryDomainModel subCategory = null;

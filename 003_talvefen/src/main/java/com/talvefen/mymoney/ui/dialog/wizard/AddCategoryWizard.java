@@ -20,6 +20,7 @@ import java.awt.Dimension;
 import java.sql.SQLException;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 /**
  * Description: Wizard for entering category information.
@@ -98,7 +99,7 @@ public class AddCategoryWizard extends Wizard97Dialog {
 				if (cdm != null) {
 					int result = MessageBox.showConfirmDialog(I18n.getFormattedString("dialog.category.categoryexists", "Category {0} already exists, would you like to use it ?", cdm.getName()), moneyView);
 					// answered "no" or closed the dialog
-					if ((result == 1) || (result == -1)) {
+					if ((result == JOptionPane.NO_OPTION) || (result == JOptionPane.CLOSED_OPTION)) {
 						return;
 					}
 				} else {
