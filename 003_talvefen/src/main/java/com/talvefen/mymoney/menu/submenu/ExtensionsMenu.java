@@ -8,6 +8,7 @@ import com.talvefen.mymoney.integration.freshbooks.FreshBooksServiceDialog;
 import com.talvefen.mymoney.integration.freshbooks.FreshBooksSyncHandler;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.ui.MessageBox;
+import com.talvefen.mymoney.ui.dialog.Dialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -70,7 +71,7 @@ public class ExtensionsMenu extends JideMenu {
 								.showFreshBookDialog(SwingMoneyView.singleInstance, false);
 
 						// Result 0 starts the sync; any other result closes without syncing.
-						if (dialog.getDialogResult() == 0) {
+						if (dialog.getDialogResult() == Dialog.RESULT_AFFIRMED) {
 							try {
 								// Each failure kind is shown as an error message; the handler then
 								// returns without retrying.
