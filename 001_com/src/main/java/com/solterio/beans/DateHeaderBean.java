@@ -185,13 +185,12 @@ public class DateHeaderBean extends AbstractHeaderBean
 
 	protected void recreateHeader()
 	{
-		// The bean's listeners are detached from the old header, and then the bean's own listener
-		// set is emptied. After this the bean holds no date change listeners.
+		// The bean's listeners are detached from the old header. The bean keeps them, so getHeader()
+		// attaches them to the new header.
 		if (currentHeader instanceof DateGridHeader) {
 			for (int i = 0; i < dateChangeListeners.size(); i++) {
 				((DateGridHeader) currentHeader).removeDateChangeListener((DateChangeListener) dateChangeListeners.getListener(i));
 			}
-			dateChangeListeners.removeAll();
 		}
 
 		if (currentHeader != null)
