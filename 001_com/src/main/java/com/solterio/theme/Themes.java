@@ -92,7 +92,7 @@ public class Themes
 			throw new IOException("Theme file not found!");
 		}
 
-		XMLDecoder xmlIn = new XMLDecoder(is, null, new ExceptionListener() {
+		XMLDecoder xmlIn = new XMLDecoder(IOUtil.checkXMLObject(is), null, new ExceptionListener() {
 			public final void exceptionThrown(Exception e) {
 				System.err.println(e.getLocalizedMessage());
 				e.printStackTrace();

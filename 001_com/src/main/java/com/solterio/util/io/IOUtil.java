@@ -39,14 +39,26 @@ import java.io.InputStream;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.swing.border.MatteBorder;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /** A class that contains generic IO functionality including XML Serialization.
  */
@@ -57,6 +69,40 @@ public class IOUtil {
 
 	private static final ByteArrayOutputStream writeBuffer = new ByteArrayOutputStream(16384);
 	private static byte[] readBuffer = new byte[16384];
+
+	// The classes that the XML of a theme or a shape may name: a class, or a package whose classes may all be named.
+	private static final Set XML_CLASSES = new HashSet(Arrays.asList(new String[] {
+			"boolean", "byte", "char", "short", "int", "long", "float", "double",
+			"java.lang.Object", "java.lang.String", "java.lang.Boolean", "java.lang.Character", "java.lang.Byte", "java.lang.Short",
+			"java.lang.Integer", "java.lang.Long", "java.lang.Float", "java.lang.Double", "java.lang.Enum",
+			"java.util.ArrayList", "java.util.HashMap", "java.util.LinkedHashMap", "java.util.IdentityHashMap", "java.util.HashSet", "java.util.Date",
+			"java.awt.Color", "java.awt.SystemColor", "java.awt.Font", "java.awt.BasicStroke", "java.awt.Insets", "java.awt.Dimension",
+			"java.awt.Rectangle", "java.awt.Point", "java.awt.Polygon", "java.awt.Cursor", "java.awt.GradientPaint", "java.awt.font.TextAttribute",
+			"java.awt.geom", "javax.swing.border", "javax.swing.plaf",
+			"com.solterio.theme.ThemeKeyLink", "com.solterio.calendar.theme", "com.solterio.calendar.layout", "com.solterio.calendar.grid",
+			"com.solterio.calendar.header", "com.solterio.ashape.SizeRangeVisibility", "com.solterio.ashape.PolygonShape", "com.solterio.ashape.shapes",
+			"com.solterio.ashape.interaction", "com.solterio.ashape.layout", "com.solterio.ashape.animation", "com.solterio.ashape.animation.animations",
+			"com.solterio.util.PropertyKey", "com.solterio.util.KeySequence", "com.solterio.util.NameValuePair", "com.solterio.util.BooleanRange",
+			"com.solterio.util.command", "com.solterio.util.expression", "com.solterio.util.filter", "com.solterio.util.dates", "com.solterio.util.repetition",
+			"com.solterio.util.states", "com.solterio.util.gfx", "com.solterio.util.gfx.geometry", "com.solterio.util.gfx.geometry.numbers",
+			"com.solterio.util.gfx.geometry.filters", "com.solterio.util.gfx.geometry.links"}));
+
+	// The methods of Class, Field, Method and Constructor that return an object, with which the XML could reach other classes.
+	// getField and get are left out: XMLEncoder writes them for public fields.
+	private static final Set XML_REFLECTION = new HashSet();
+
+	static {
+		Class[] reflectionClasses = new Class[] {Class.class, Field.class, Method.class, Constructor.class};
+		for (int i = 0; i < reflectionClasses.length; i++) {
+			Method[] methods = reflectionClasses[i].getMethods();
+			for (int j = 0; j < methods.length; j++) {
+				if (!methods[j].getReturnType().isPrimitive() && methods[j].getReturnType() != String.class)
+					XML_REFLECTION.add(methods[j].getName());
+			}
+		}
+		XML_REFLECTION.remove("getField");
+		XML_REFLECTION.remove("get");
+	}
 
 	// Setup segment types for saving of general paths
 	private static final String[] SEGMENT_NAMES = new String[]{"moveTo", "lineTo", "quadTo", "curveTo", "closePath"};
@@ -251,6 +297,55 @@ public class IOUtil {
 		encoder.close();
 
 		if (sysClassLoader != null) t.setContextClassLoader(sysClassLoader);
+	}
+
+	/** Reads the XML of a theme or a shape for XMLDecoder, which creates every class and calls every method that the XML names.
+	 * The XML may only name the classes of themes and shapes and may not call reflection.
+	 *
+	 * @param is the stream with the XML, read to its end (stream is NOT closed)
+	 * @return a stream with the same XML
+	 * @throws IOException if the XML can't be read, names another class or calls reflection
+	 */
+	public static InputStream checkXMLObject(InputStream is) throws IOException {
+		byte[] xml = toByteArray(is);
+		try {
+			SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml), new DefaultHandler() {
+				private StringBuffer className = null;
+
+				public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+					String type = attributes.getValue("class");
+					String method = attributes.getValue(qName.equals("method") ? "name" : "method");
+					String property = attributes.getValue(qName.equals("property") ? "name" : "property");
+					if (className != null)
+						throw new SAXException("Element not allowed in <class>: " + qName);
+					if (type != null && !(qName.equals("java") ? type.equals("java.beans.XMLDecoder") : isXMLClass(type)))
+						throw new SAXException("Class not allowed in XML: " + type);
+					if (method != null && XML_REFLECTION.contains(method)
+							|| property != null && property.length() > 0 && XML_REFLECTION.contains("get" + Character.toUpperCase(property.charAt(0)) + property.substring(1)))
+						throw new SAXException("Method not allowed in XML: " + (method != null ? method : property));
+					className = qName.equals("class") ? new StringBuffer() : null;
+				}
+
+				public void characters(char[] ch, int start, int length) {
+					if (className != null) className.append(ch, start, length);
+				}
+
+				public void endElement(String uri, String localName, String qName) throws SAXException {
+					if (className != null && !isXMLClass(className.toString()))
+						throw new SAXException("Class not allowed in XML: " + className);
+					className = null;
+				}
+			});
+		} catch (SAXException e) {
+			throw new IOException(e.getMessage(), e);
+		} catch (ParserConfigurationException e) {
+			throw new IOException(e.getMessage(), e);
+		}
+		return new ByteArrayInputStream(xml);
+	}
+
+	private static boolean isXMLClass(String name) {
+		return XML_CLASSES.contains(name) || XML_CLASSES.contains(name.substring(0, Math.max(name.lastIndexOf('.'), 0)));
 	}
 
 	//******** Support for reading and writing objects as XML using ObjectOutput and ObjectInput *******
