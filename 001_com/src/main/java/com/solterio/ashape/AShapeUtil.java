@@ -137,7 +137,7 @@ public class AShapeUtil {
 			in = zipIn;
 		}
 
-        return (RootAShape) new XMLDecoder(in).readObject();
+        return (RootAShape) new XMLDecoder(IOUtil.checkXMLObject(in)).readObject();
 	}
 
 	private static void checkRoot(RootAShape root)
