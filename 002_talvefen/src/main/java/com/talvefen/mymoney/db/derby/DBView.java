@@ -580,12 +580,9 @@ public class DBView implements Serializable {
 			connectionUrl += ";create=false";
 		}
 		try {
-			// The data source is built once and then reused, so a later call with a different
-			// folder or create flag still connects to the first database name.
-			if (embeddedDataSource == null) {
-				embeddedDataSource = new EmbeddedDataSource();
-				embeddedDataSource.setDatabaseName(connectionUrl);
-			}
+			// A new data source for each call, so it connects to this folder with this create flag
+			embeddedDataSource = new EmbeddedDataSource();
+			embeddedDataSource.setDatabaseName(connectionUrl);
 			connection = embeddedDataSource.getConnection();
 		} catch (NullPointerException npe) {
 
