@@ -180,15 +180,14 @@ public class AccountsTable extends TreeTable {
                     }
                     else {
                         int row = getActualModel().findTableRow(newValue);
-                        // The inner test repeats the outer one, so the rebuild branch cannot run;
-                        // an update with no matching row leaves the table unchanged.
-                        if (row != -1)
-                            if (row != -1) {
-                                getActualModel().setActualAccountAt(newValue, row);
-                            }
-                            else {
-                                getActualModel().rebuildTopRows(true);
-                            }
+                        // An update with no shown row, such as one under a collapsed category,
+                        // rebuilds the whole tree.
+                        if (row != -1) {
+                            getActualModel().setActualAccountAt(newValue, row);
+                        }
+                        else {
+                            getActualModel().rebuildTopRows(true);
+                        }
                     }
                 }
                 // Transfer subcategories are rebuilt after every account change, because they
