@@ -387,6 +387,10 @@ public class GoogleFinanceDialog
         {
           try
           {
+            // A login cancelled by Cancel or Unlink closing the dialog reports nothing.
+            if (isCancelled()) {
+              return;
+            }
             get();
             GoogleFinanceDialog.this.saveButton.setEnabled(GoogleFinanceDialog.this.connected);
           }
