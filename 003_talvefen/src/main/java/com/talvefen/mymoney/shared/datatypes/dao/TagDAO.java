@@ -533,12 +533,13 @@ public class TagDAO extends IdentifiableDAO implements IBaseDAO, IFindable {
         // left on src, including the ones skipped because their object already had dest.
         TagDAO destDAO = new TagDAO(moneyView, dest);
         destDAO.persist();
+
+        // Before src is deleted, any transaction that holds src in memory gets dest in its
+        // place; the delete would otherwise strip src from them with nothing put back.
+        updateCachedDependencies(this.moneyView, src, dest);
+
         TagDAO srcDAO = new TagDAO(moneyView, src);
         srcDAO.delete();
-
-        // After src is deleted, any transaction that still holds src in memory gets dest in its
-        // place.
-        updateCachedDependencies(this.moneyView, src, dest);
 
         return rowsInserted;
     }
