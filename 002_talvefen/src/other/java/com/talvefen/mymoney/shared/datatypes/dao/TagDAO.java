@@ -390,12 +390,13 @@ public class TagDAO extends IdentifiableDAO implements BaseDao,Findable {
 	DBConnector.getInstance().getConnection().commit();
 	
 	// The destination is persisted before the source is deleted; the delete also removes the
-	// source's remaining tag links and its cache entry, and publishes a removal event.
+	// source's remaining tag links and its cache entry, and publishes a removal event. Cached
+	// transactions get the destination in place of the source before the delete drops the source.
 	TagDAO destDAO = new TagDAO(dest);
 	destDAO.persist();
+	updateCachedDependencies(src,dest);
 	TagDAO srcDAO = new TagDAO(src);
 	srcDAO.delete();
-	updateCachedDependencies(src,dest);
 	return rowsInserted;
     }
     
