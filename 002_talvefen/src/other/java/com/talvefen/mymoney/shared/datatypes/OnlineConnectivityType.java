@@ -84,9 +84,8 @@ public enum OnlineConnectivityType {
         if (alias.equalsIgnoreCase("fB")) {
             return OnlineConnectivityType.FI_ONLINE_FRESHBOOKS;
         }
-        // "web" returns FI_ONLINE_QFX, not FI_ONLINE_WEB.
         if (alias.equalsIgnoreCase("web")) {
-            return OnlineConnectivityType.FI_ONLINE_QFX;
+            return OnlineConnectivityType.FI_ONLINE_WEB;
         }        
         
         // Unparseable text falls back to 0, which maps to FI_OFFLINE.
