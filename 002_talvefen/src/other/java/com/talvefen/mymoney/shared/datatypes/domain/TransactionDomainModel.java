@@ -349,8 +349,15 @@ public class TransactionDomainModel extends IdentifierType implements DoubleEntr
     }
 
     public double getAmount() {
-        // The unboxing of null throws a NullPointerException unless there is exactly one split.
-        return (splits.size() != 1) ? null : splits.get(0).getAmount();
+        // For anything but exactly one split, the amounts of all splits are added up.
+        if (splits.size() != 1) {
+            double total = 0;
+            for (SplitEntryDomainModel split : splits) {
+                total += split.getAmount();
+            }
+            return total;
+        }
+        return splits.get(0).getAmount();
     }
 
     public void setAmount(double amount) {
