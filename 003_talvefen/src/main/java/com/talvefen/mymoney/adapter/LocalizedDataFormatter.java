@@ -38,9 +38,9 @@ public class LocalizedDataFormatter {
     public static final int DATESTYLE_SHORT=10;
     public static final int POSITIVECURRENCYSTYLE=11;
     /**
-     * An alias: generic numbers share the fixed US, sign-dropping formatter.
+     * An alias: generic numbers use the general-purpose number format of the locale, sign kept.
      */
-    public static final int GENERICNUMBERSTYLE=POSITIVECURRENCYSTYLE;
+    public static final int GENERICNUMBERSTYLE=NUMBERSTYLE;
 
     public static final String[] dateStyles={"Full", "Short", "Medium", "Long"};
     public static final String[] numberStyles={"Number", "Integer", "Currency", "Percent"};
