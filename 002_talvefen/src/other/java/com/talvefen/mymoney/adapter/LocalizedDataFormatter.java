@@ -37,11 +37,12 @@ public class LocalizedDataFormatter {
     public static final int DATETIMESTYLE_SHORT   = 9;
     public static final int DATESTYLE_SHORT   = 10;
     /**
-     * POSITIVECURRENCYSTYLE and GENERICNUMBERSTYLE share the value 11, so a switch on 11 always
-     * builds the US number formatter, and format() always applies the absolute-value branch to it.
+     * POSITIVECURRENCYSTYLE builds the US number formatter, and format() applies the
+     * absolute-value branch to it. GENERICNUMBERSTYLE is the general-purpose number format of the
+     * locale, sign kept.
      */
     public static final int POSITIVECURRENCYSTYLE = 11;
-    public static final int GENERICNUMBERSTYLE = 11;
+    public static final int GENERICNUMBERSTYLE = NUMBERSTYLE;
     
     /**
      * Display names for the style choices; stringToNumberFormat matches these number names
@@ -126,7 +127,7 @@ public class LocalizedDataFormatter {
             }
             // The sign is dropped, so -12.5 is shown as "12.5". The Long and Integer branches keep
             // the sign for MIN_VALUE, because Math.abs overflows there.
-            if (obj instanceof Number && format == GENERICNUMBERSTYLE) {
+            if (obj instanceof Number && format == POSITIVECURRENCYSTYLE) {
                 if (obj instanceof Double) {
                 return formatter.format(new Double(Math.abs(((Number) obj).doubleValue())));
                 } else if (obj instanceof Long) {
