@@ -1,7 +1,7 @@
 package com.talvefen.mymoney.shared.datatypes;
 
 /**
- * The ordinal states here run from -1 to 4, while map expects codes shifted up by one.
+ * The states here run from -1 to 4, and map takes the same codes.
  */
 public enum InstrumentType {
 	 
@@ -52,22 +52,21 @@ public enum InstrumentType {
 	}
 
 	/**
-	 * Code 1 maps to TRANSACTION and 5 to MEMORIZEDOBJECT, so map(getState()) does not return the
-	 * same constant for states 0 to 4; 0 and unknown codes give INVALID.
+	 * Maps a state from getState back to its constant; unknown codes give INVALID.
 	 */
 	static public InstrumentType map(int i) {
 		switch (i) {
 			case -1:
 				return INVALID;
-			case 1:
+			case 0:
 				return TRANSACTION;
-			case 2:
+			case 1:
 				return ACCOUNT;
-			case 3:
+			case 2:
 				return CATEGORY;
-			case 4:
+			case 3:
 				return SUBCATEGORY;
-			case 5:
+			case 4:
 				return MEMORIZEDOBJECT;
 			default:
 				return INVALID;
