@@ -177,20 +177,12 @@ public abstract class ExternallyLinkedIdentifierType extends IdentifierType impl
     /**
      * {@inheritDoc}
      * <p/>
-     * The hash code is built from the identifier, the external ID and the name.
+     * The hash code is built from the identifier alone: objects that equals accepts always share
+     * it, while their external IDs or names may differ (or differ in case).
      */
     @Override
     public int hashCode() {
-        // The external ID and name are added only when StringUtils.isValid accepts them, so null
-        // or invalid values never contribute to the hash.
         int hc = new Long(getId()).hashCode();
-
-        if (StringUtils.isValid(externalId)) {
-            hc += externalId.hashCode();
-        }
-        if (StringUtils.isValid(getName())) {
-            hc += getName().hashCode();
-        }
 
         return hc;
     }
