@@ -191,9 +191,10 @@ public void actionPerformed(ActionEvent ae) {
 		if (result == 0 || result == 1) {
 			AccountDAO dao = new AccountDAO(moneyView, currentlySelectedAccount);
 			try {
-				// The memorized loan payment is a template transaction of the account, so it is
-				// deleted before the transactions are counted.
-				dao.deleteMemorizedLoanTransactions();
+				// The memorized loan payment leaves one template transaction, its transfer, in the
+				// account. It is deleted before the transactions are counted, and only when the
+				// account holds no more than that one, so a refused deletion keeps it.
+				if (currentlySelectedAccount.getTransactions().size() <= 1) dao.deleteMemorizedLoanTransactions();
 				// Deletion is refused while the account still has transactions, so they must be
 				// removed first.
 				if (currentlySelectedAccount.getTransactions().size() > 0) {
