@@ -4,7 +4,6 @@ import com.jidesoft.grid.HierarchicalTableModel;
 import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.LoanFeesDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
-import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 
 import java.util.Vector;
@@ -53,7 +52,6 @@ public class LoanFeeTableModel extends AbstractTableModel implements Hierarchica
 	public Class[] m_colTypes = {
 			Integer.class,
 			PayeeDomainModel.class,
-			AccountValueModel.class,
 			CategoryDomainModel.class,
 			CategoryDomainModel.class,
 			String.class,
@@ -129,9 +127,6 @@ public class LoanFeeTableModel extends AbstractTableModel implements Hierarchica
 	 */
 	@Override
 	public Class getColumnClass(int column) {
-		// Note the types are not aligned one-to-one with the column constants: index 2 (category)
-		// maps to AccountValueModel and index 5 (amount) to String, which affects renderer and
-		// comparator choice.
 		return m_colTypes[column];
 	}
 
