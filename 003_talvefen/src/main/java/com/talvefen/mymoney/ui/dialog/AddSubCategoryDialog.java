@@ -217,8 +217,8 @@ public class AddSubCategoryDialog extends Dialog {
           // An existing valid sub-category with the same name is returned as is; its tax flags are
           // not changed by this dialog.
           if (cdm == null || !cdm.isValid()) {
-             // Create a new category with given name.
-             cdm = new CategoryDomainModel(-1L,parentCategory.getId(),strippedName);
+             // Create a new category with given name, under the parent category when there is one.
+             cdm = new CategoryDomainModel(-1L,parentCategory != null ? parentCategory.getId() : -1L,strippedName);
              // Add tax behaviour
              if (!radioNoTax.isSelected()) {
                cdm.setTaxB(radioTaxB.isSelected());
