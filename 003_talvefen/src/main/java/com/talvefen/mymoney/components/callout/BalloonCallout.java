@@ -101,13 +101,14 @@ public class BalloonCallout {
 		panel.setOpaque(false);
 		
 		panel.add(message, BorderLayout.CENTER);
-		// The close button is given an ActionEvent rather than a listener, and no
-		// actionCloseWindow is attached, so no hide action is wired to it here.
-		panel.add(NavigatorLinkButton.createHyperlinkButton(I18n.getString(
+		// The close button's ActionEvent goes to the action hub, which closes the Callout popup;
+		// the actionCloseWindow attached here is what hides this balloon.
+		NavigatorLinkButton closeButton = NavigatorLinkButton.createHyperlinkButton(I18n.getString(
 				"button.close", "close"), MIconsFactory
 				.getImageIcon("resources/icons/appicons/16x16/callout_close.png"),
-				new ActionEvent(this, Constants.MenuActions.CMD_WINDOW_CLOSECALLOUTWINDOW, null)),
-				BorderLayout.SOUTH);
+				new ActionEvent(this, Constants.MenuActions.CMD_WINDOW_CLOSECALLOUTWINDOW, null));
+		closeButton.addActionListener(new actionCloseWindow());
+		panel.add(closeButton, BorderLayout.SOUTH);
 		return panel;
 	}
 
