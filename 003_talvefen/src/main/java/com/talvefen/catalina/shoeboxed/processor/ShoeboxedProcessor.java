@@ -196,6 +196,7 @@ public abstract class ShoeboxedProcessor {
 			StringBuffer response) throws ShoeboxedException, IOException {
 
 		ShoeboxedGetReceiptsRequest request = new ShoeboxedGetReceiptsRequest(page, perPage, dateFrom, dateTo);
+		request.getRequesterCredentials().setApiUserToken(key);
 		return performRequest(request, response).getReceipts();
 	}
 

@@ -31,4 +31,8 @@ public class ShoeboxedGetReceiptsRequest implements Serializable {
 			receiptCall.getReceiptFilter().setDateEnd(DateUtil.convertToSQLString(dateEnd));
 	}
 
+	public ShoeboxedRequesterCredentials getRequesterCredentials() {
+		return requesterCredentials;
+	}
+
 }
