@@ -141,4 +141,19 @@ public class DBViewTest {
 		assertFalse(db.isDBOpened());
 		assertFalse(new File(fileName, "moneyDB").exists());
 	}
+
+	@Test
+	public void secondNewMoneyFileIsCreatedInItsOwnFolder() throws Exception {
+		String first = folder.newFolder("first").getPath();
+		String second = folder.newFolder("second").getPath();
+		view = SwingMoneyView.createEmptyApplicationView();
+		DBView db = view.getDBView();
+		db.openWebConnection(true, null, first, Locale.US);
+		assertTrue(db.isDBOpened());
+		db.shutdownDatabase();
+
+		db.openWebConnection(true, null, second, Locale.US);
+		assertTrue(db.isDBOpened());
+		assertTrue(DBView.isValidDBFolder(view, second));
+	}
 }

@@ -1,13 +1,16 @@
 package com.talvefen.mymoney.shared.datatypes.dao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedAccounts;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
+import com.talvefen.mymoney.shared.datatypes.InstrumentType;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.domain.TagDomainModel;
+import com.talvefen.mymoney.shared.datatypes.domain.TaggedObjectDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -54,5 +57,19 @@ public class TagDAOTest {
 
 		assertTrue(bread.getTags().contains(groceries));
 		assertFalse(bread.getTags().contains(food));
+	}
+
+	/** A saved tag entry reads back with the instrument type it was saved with. */
+	@Test
+	public void savedInstrumentTypeReadsBackTheSame() throws Exception {
+		view = SwingMoneyView.createEmptyApplicationView();
+		view.getDBView().openConnection(true, null, true, folder.newFolder("money").getPath(), Locale.US);
+
+		TaggedObjectDomainModel taggedObject = new TaggedObjectDomainModel(-1L);
+		taggedObject.setInstrumentType(InstrumentType.TRANSACTION);
+		TaggedObjectDAO dao = new TaggedObjectDAO(view, taggedObject);
+		dao.persist();
+
+		assertEquals(InstrumentType.TRANSACTION, dao.findById(taggedObject.getId()).getInstrumentType());
 	}
 }
