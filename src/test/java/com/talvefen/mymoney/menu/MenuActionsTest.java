@@ -27,18 +27,12 @@ import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.view.MoneyView;
-import com.talvefen.mymoney.ui.AccountComboBox;
-import com.talvefen.mymoney.ui.CategoryComboBox;
-import com.talvefen.mymoney.ui.MDateComboBox;
-import com.talvefen.mymoney.ui.PayeeComboBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.AccountsTableActions;
 import com.talvefen.mymoney.ui.dialog.BackupDialog;
 import com.talvefen.mymoney.ui.dialog.ExchangeRateDialog;
 import com.talvefen.mymoney.ui.dialog.SearchResultsDialog;
 import com.talvefen.mymoney.ui.dialog.StartDupSearchDialog;
-import com.talvefen.mymoney.ui.loanwizard.CreatePaymentWizardPage;
-import com.talvefen.mymoney.ui.loanwizard.LoanWizard;
 import com.talvefen.mymoney.ui.loanwizard.LoanWorkoutDialog;
 import com.talvefen.mymoney.ui.loanwizard.LoanWorkoutPage;
 import com.talvefen.mymoney.ui.manager.CheckBookManager;
@@ -207,43 +201,7 @@ public class MenuActionsTest {
 	@Test
 	public void newLoanWizardCreatesTheLoanAccount() throws Exception {
 		menuAction("newLoanWizard");
-		LoanWizard wizard = waitFor(() -> showing(LoanWizard.class));
-		AbstractButton next = wizard.getWizard().getNextButton();
-		click(next);
-		waitFor(() -> wizard.getWizard().getCurrentIndex() == 1 ? true : null);
-		type(field(field(wizard.getAddLoanAccountWizardPage(), "addLoanAccountPage"), "editorAccountName"), "Car Loan");
-		waitFor(() -> next.isEnabled() ? true : null);
-		click(next);
-		waitFor(() -> wizard.getWizard().getCurrentIndex() == 4 ? true : null);
-		Object workout = field(wizard.getLoanWorkoutWizardPage(), "lwp");
-		type(field(workout, "editorLoanAmounts"), "10000");
-		type(field(workout, "editorInterestRate"), "6");
-		type(field(workout, "editorLengthOfLoan"), "1");
-		waitFor(() -> next.isEnabled() ? true : null);
-		click(next);
-		waitFor(() -> wizard.getWizard().getCurrentIndex() == 5 ? true : null);
-		// yes to the memorized payment: paid from checking to an existing payee, interest to Bank Charges
-		click(next);
-		waitFor(() -> wizard.getWizard().getCurrentIndex() == 6 ? true : null);
-		CreatePaymentWizardPage payment = wizard.getCreatePaymentWizardPage();
-		edt(() -> new PayeeDAO(view, new PayeeDomainModel("Car Bank")).persist());
-		edt(() -> {
-			((AccountComboBox) field(payment, "listAccounts")).setSelectedItem(account(CHECKING));
-			((MDateComboBox) field(payment, "editorPaymentStartDate")).setDate(new Date());
-			((PayeeComboBox) field(payment, "editorPayee")).getEditor().setItem("Car Bank");
-			CategoryComboBox interest = field(payment, "editorInterestCategory");
-			for (int i = 0; i < interest.getItemCount(); i++) {
-				if ("Bank Charges".equals(String.valueOf(interest.getItemAt(i)))) {
-					interest.setSelectedItem(interest.getItemAt(i));
-				}
-			}
-			return null;
-		});
-		waitFor(() -> next.isEnabled() ? true : null);
-		click(next);
-		waitFor(() -> wizard.getWizard().getCurrentIndex() == 7 ? true : null);
-		click(wizard.getWizard().getFinishButton());
-		waitFor(() -> showing(LoanWizard.class) == null ? true : null);
+		fillNewLoanWizard(view, "Car Loan", account(CHECKING));
 
 		AccountValueModel loan = account("Car Loan");
 		assertEquals(AccountTypeEnum.LOAN, loan.getType());
