@@ -78,4 +78,14 @@ public class QIFParserTest {
 		assertEquals("Weekly shopping", again.get(0).getTransactions().get(0).getMemo());
 		assertEquals(imported.getTransactions().get(1).getDate(), again.get(0).getTransactions().get(1).getDate());
 	}
+
+	@Test
+	public void exportedSplitTransactionKeepsItsPayeeLine() throws Exception {
+		AccountValueModel imported = importQif("!Type:Bank\nD01/02/2024\nT-42.50\nPCorner Grocery\nSFood\n$-30.00\nSHousehold\n$-12.50\n^\n").get(0);
+		String exported = QIFProcessor.getInstance().AccountToQIF(imported, new ImportSettings());
+
+		assertEquals(2, imported.getTransactions().get(0).getSplits().size());
+		assertTrue(exported, exported.contains("\nPCorner Grocery\n"));
+		assertEquals("Corner Grocery", importQif(exported).get(0).getTransactions().get(0).getSplits().get(0).getPayee().getName());
+	}
 }

@@ -84,10 +84,10 @@ public class QIFProcessor {
                 sb.append('P').append(generateQIFString(is.getDefaultVoidCheckString(), is)).append(LINE_SEPARATOR);
             }
         } else {
-            // The payee line is written only for a single split. Transactions with several splits,
-            // and transactions with no splits, get no P line unless they are VOID.
-            if (tvm.getPayee() != null && tvm.getSplits().size() == 1) {
-                sb.append('P').append(generateQIFString(tvm.getPayee().getName(), is)).append(LINE_SEPARATOR);
+            // The payee line carries the first split's payee, which the import puts back on the
+            // first split. Transactions with no splits have no payee and get no P line.
+            if (tvm.getFirstSplitPayee() != null) {
+                sb.append('P').append(generateQIFString(tvm.getFirstSplitPayee().getName(), is)).append(LINE_SEPARATOR);
             }
         }
         if (tvm.getSplits().size() > 1) {
