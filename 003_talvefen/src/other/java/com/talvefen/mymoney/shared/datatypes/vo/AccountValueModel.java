@@ -77,8 +77,8 @@ public class AccountValueModel extends AccountDomainModel implements Comparable<
 	public double recalculateBalances() {
 		// get the opening balance
 		double runningBalance = getOpeningBalance();
-		// Sum of RECONCILED amounts only; it starts at zero, not at the opening balance.
-		double reconciledBalance = 0;
+		// Opening balance plus the RECONCILED amounts, to match the statement balance.
+		double reconciledBalance = getOpeningBalance();
 		// boolean and Date for the first future posted check
 		boolean firstFutureCheckMarked = false;
 		Date today = new Date();
