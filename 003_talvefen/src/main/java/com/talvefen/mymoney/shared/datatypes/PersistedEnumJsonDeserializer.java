@@ -53,6 +53,8 @@ public class PersistedEnumJsonDeserializer extends JsonDeserializer<PersistedEnu
             return DateFrequency.map(StringUtils.parseInt(jp.getText(), 0));
         else if (MemorizedCategory.class.isAssignableFrom(targetClass))
             return MemorizedCategory.map(StringUtils.parseInt(jp.getText(), 0));
+        else if (TagCategory.class.isAssignableFrom(targetClass))
+            return TagCategory.map(StringUtils.parseInt(jp.getText(), 0));
 
         return null;
     }
