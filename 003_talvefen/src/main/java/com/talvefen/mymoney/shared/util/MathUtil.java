@@ -135,13 +135,14 @@ public class MathUtil {
     }
 
     /**
-     * Returns the two fraction digits as an int, signed like val: 12.34 gives 34, -12.34 gives
-     * -34, 0 gives 0.
+     * Returns the two fraction digits of val rounded to cents as an int, signed like val: 12.34
+     * gives 34, -12.34 gives -34, 0 gives 0, and 12.999 gives 0 (its whole part rounds to 13).
      */
     public static int getCents(double val) {
         DecimalFormat formatter = new DecimalFormat("00");
 
         int fractionsSuck = 0;
+        val = fastMoneyRound(val);
 
         if (val > 0) {
             // The "00" pattern rounds the scaled fraction, so a remainder like 33.999999 reads
