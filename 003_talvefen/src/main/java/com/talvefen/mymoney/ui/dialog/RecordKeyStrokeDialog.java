@@ -62,8 +62,8 @@ public class RecordKeyStrokeDialog extends Dialog {
 
     /**
      * Global key processing is turned off and events are consumed while the dialog is open, so
-     * typed combinations reach the input field instead of firing their actions. Only the Assign
-     * and Cancel handlers turn it back on, so any other way of closing leaves it off.
+     * typed combinations reach the input field instead of firing their actions. It is turned back
+     * on in dispose, which every way of closing reaches.
      */
     private void init(com.talvefen.mymoney.components.util.KeyBinding binding, Vector<com.talvefen.mymoney.components.util.KeyBinding> allBindings) {
         this.binding = binding;
@@ -71,6 +71,14 @@ public class RecordKeyStrokeDialog extends Dialog {
         enableEvents(AWTEvent.KEY_EVENT_MASK);
         KeyEventProcessor.setEnableEventProcessing(false);
         KeyEventProcessor.setConsumeEvents(true);
+    }
+
+    /** Every way of closing disposes the dialog, the close button of its title bar too, so key processing is restored here. */
+    @Override
+    public void dispose() {
+        KeyEventProcessor.setEnableEventProcessing(true);
+        KeyEventProcessor.setConsumeEvents(false);
+        super.dispose();
     }
 
     @Override

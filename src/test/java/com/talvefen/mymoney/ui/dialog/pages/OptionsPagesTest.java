@@ -2,21 +2,27 @@ package com.talvefen.mymoney.ui.dialog.pages;
 
 import static com.talvefen.mymoney.BehindTheCheck.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.dialog.AbstractDialogPage;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.adapter.LocalizedDataFormatter;
 import com.talvefen.mymoney.components.list.CountryCurrencyList;
+import com.talvefen.mymoney.components.util.KeyBinding;
+import com.talvefen.mymoney.components.util.KeyEventProcessor;
 import com.talvefen.mymoney.menu.actions.ViewMenuActions;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.shared.i18n.LocaleItem;
 import com.talvefen.mymoney.shared.options.AlertTypeOptions;
 import com.talvefen.mymoney.shared.options.AlertTypeOptionsEnum;
 import com.talvefen.mymoney.ui.dialog.OptionsDialog;
+import com.talvefen.mymoney.ui.dialog.RecordKeyStrokeDialog;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.util.Locale;
 
 import javax.swing.JComboBox;
@@ -118,5 +124,16 @@ public class OptionsPagesTest {
 			I18n.setSystemSwingLocale(new LocaleItem(Locale.US));
 			Locale.setDefault(jvmLocale);
 		}
+	}
+
+	/** The Shortcuts page's recorder, closed with its title bar's close button, gives the program its shortcuts back. */
+	@Test
+	public void shortcutRecorderClosedFromItsTitleBarGivesTheShortcutsBack() throws Exception {
+		SwingUtilities.invokeLater(() -> RecordKeyStrokeDialog.createAndShowDialog(money.getView(),
+				new KeyBinding("test", "Test", "Ctrl+A", false), null, false));
+		final RecordKeyStrokeDialog recorder = waitFor(() -> showing(RecordKeyStrokeDialog.class));
+		SwingUtilities.invokeAndWait(() -> recorder.dispatchEvent(new WindowEvent(recorder, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(KeyEventProcessor.isEnableEventProcessing());
+		assertFalse(KeyEventProcessor.isConsumeEvents());
 	}
 }
