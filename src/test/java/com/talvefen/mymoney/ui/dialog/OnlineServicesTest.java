@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui.dialog;
 
 import static com.talvefen.mymoney.BehindTheCheck.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.JideMenu;
@@ -31,6 +32,7 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -339,6 +341,21 @@ public class OnlineServicesTest {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
 		}
+	}
+
+	/** The password dialog of a download, once closed, stops the timer that animates its banner. */
+	@Test
+	public void closedPasswordDialogStopsItsBannerTimer() throws Exception {
+		SwingUtilities.invokeLater(() -> PasswordDialog.showDialog(view, "jdoe"));
+		PasswordDialog asked = waitFor(() -> showing(PasswordDialog.class));
+		click(asked.cancelButton);
+		waitFor(() -> asked.isDisplayable() ? null : Boolean.TRUE);
+		// a cancelled timer takes no more tasks
+		assertThrows(IllegalStateException.class, () -> asked.animation.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	/** A password asked for at download and refused by the bank is not remembered, so the next download asks again. */

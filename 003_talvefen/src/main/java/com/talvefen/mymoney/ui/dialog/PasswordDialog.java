@@ -64,7 +64,7 @@ public class PasswordDialog extends Dialog {
 		UiUtil.setDialogFormComponentBorder(editorPassword);
 		editorPassword.setEchoChar('*');
 		// The timer uses a non-daemon thread and fires every 40 ms, about 25 repaints per second,
-		// to animate the banner. Nothing shown here cancels it.
+		// to animate the banner. dispose cancels it.
 		animation = new Timer(false);
 		animation.schedule(new TimerTask() {
 
@@ -79,6 +79,13 @@ public class PasswordDialog extends Dialog {
 
 			}
 		}, 0, 40);
+	}
+
+	/** Every way of closing disposes the dialog, the close button of its title bar too, so the timer stops here. */
+	@Override
+	public void dispose() {
+		animation.cancel();
+		super.dispose();
 	}
 
 	@Override
