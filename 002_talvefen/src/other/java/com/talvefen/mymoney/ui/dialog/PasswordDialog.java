@@ -78,6 +78,13 @@ public class PasswordDialog extends Dialog {
         }, 0, 40);
     }
 
+    /** Every way of closing disposes the dialog, the close button of its title bar too, so the timer stops here. */
+    @Override
+    public void dispose() {
+        animation.cancel();
+        super.dispose();
+    }
+
     public JComponent createBannerPanel() {
         BannerPanel headerPanel = new BannerPanel(
                 I18n.getString("dialog.password.title", "Connection Password"),
