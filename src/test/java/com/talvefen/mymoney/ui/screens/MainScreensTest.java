@@ -18,8 +18,10 @@ import com.talvefen.mymoney.ui.dialog.OptionsDialog;
 import com.talvefen.mymoney.ui.dialog.StartSearchDialog;
 import com.talvefen.mymoney.ui.loanwizard.LoanWizard;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,6 +95,20 @@ public class MainScreensTest {
 			assertTrue(UiUtil.findRegisterPanel().isShowing());
 			assertEquals(account.getId(), UiUtil.findRegisterNavigator().getSelectedAccount().getId());
 			view.getDBView().shutdownDatabase();
+		} finally {
+			restoreHomeAndDisposeAll();
+		}
+	}
+
+	@Test
+	public void closedSearchLeavesNoListenerOnTheFocusManager() throws Exception {
+		try {
+			money = newMoneyFileInANewHome(folder);
+			opens(StartSearchDialog.class, () -> StartSearchDialog.createAndShowDialog(money.getView(), false));
+			for (PropertyChangeListener l : KeyboardFocusManager.getCurrentKeyboardFocusManager().getPropertyChangeListeners()) {
+				assertTrue(l.getClass().getEnclosingClass() != StartSearchDialog.class);
+			}
+			money.getView().getDBView().shutdownDatabase();
 		} finally {
 			restoreHomeAndDisposeAll();
 		}

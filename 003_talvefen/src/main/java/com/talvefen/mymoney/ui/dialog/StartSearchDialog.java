@@ -67,6 +67,7 @@ public class StartSearchDialog extends Dialog {
     StyledLabel viewerStartingBalance = new StyledLabel();
     StyledLabelBuilder labelBuilder = new StyledLabelBuilder();
     JPanel content;
+    FormUtils.FocusChangeHandler focusChangeHandler;
 
     /**
      * Constructs the StartSearchDialog object.
@@ -143,9 +144,8 @@ public class StartSearchDialog extends Dialog {
 
 	FormUtils fu = new FormUtils(content);
 	fu.updateComponentTreeMandatoryAndSeverity();
-	// This listener is added to the global KeyboardFocusManager and is never removed in the code
-	// shown, so it keeps revalidating after this dialog closes.
-	KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(fu.new FocusChangeHandler() {
+	// This listener is added to the global KeyboardFocusManager and is removed again in dispose.
+	KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(focusChangeHandler = fu.new FocusChangeHandler() {
 
 	    @Override
 	    public void inplaceValidateData() {
@@ -157,6 +157,13 @@ public class StartSearchDialog extends Dialog {
 	inplaceValidateData();
 
 	return UiUtil.createSimpleScrollableForm(content);
+    }
+
+    /** Every way of closing disposes the dialog, the close button of its title bar too, so the focus listener is removed here. */
+    @Override
+    public void dispose() {
+	KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(focusChangeHandler);
+	super.dispose();
     }
 
     public void inplaceValidateData() {
