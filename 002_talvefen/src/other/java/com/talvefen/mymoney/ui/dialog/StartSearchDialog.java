@@ -82,6 +82,7 @@ public class StartSearchDialog extends Dialog {
 	DateRangesList dateRangeList;
 	JPanel content;
 	ActionEvent actionEvent;
+	FormUtils.FocusChangeHandler focusChangeHandler;
 	
 	MDateComboBox dateReportFrom = new MDateComboBox();
 	MDateComboBox dateReportTo = new MDateComboBox();
@@ -178,7 +179,7 @@ public class StartSearchDialog extends Dialog {
         // Focus changes anywhere in the application re-run validation, so Start stays in step
         // after edits that do not fire the listeners below.
         KeyboardFocusManager.getCurrentKeyboardFocusManager()
-        	.addPropertyChangeListener(fu.new FocusChangeHandler() {
+        	.addPropertyChangeListener(focusChangeHandler = fu.new FocusChangeHandler() {
         		@Override
         		public void inplaceValidateData() {
         			StartSearchDialog.this.inplaceValidateData();
@@ -189,6 +190,13 @@ public class StartSearchDialog extends Dialog {
         inplaceValidateData();
 
 		return content;
+	}
+
+	/** Every way of closing disposes the dialog, the close button of its title bar too, so the focus listener is removed here. */
+	@Override
+	public void dispose() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(focusChangeHandler);
+		super.dispose();
 	}
 
 	public boolean inplaceValidateData() {
