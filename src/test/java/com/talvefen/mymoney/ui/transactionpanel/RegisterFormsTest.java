@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui.transactionpanel;
 
 import static com.talvefen.mymoney.BehindTheCheck.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talvefen.mymoney.Money;
@@ -248,6 +249,32 @@ public class RegisterFormsTest {
 
 		checking.recalculateBalances();
 		assertEquals(-90, checking.getReconciledBalance(), 0.001);
+	}
+
+	@Test
+	public void reconcileAdjustmentTakesACategoryChangedBeforeTheFirstPress() throws Exception {
+		withdrawal("Grocer", -40, new Date()).setTransactionState(TransactionState.RECONCILED);
+		checking.recalculateBalances();
+		checking.setOfxBalance(-90);
+		SwingUtilities.invokeLater(() -> ReconcileDialog.createAndShowDialog(view, checking, false));
+		final ReconcileDialog reconcile = waitFor(() -> showing(ReconcileDialog.class));
+		click(button(reconcile, "Finish"));
+		final ReconcileAdjustmentsDialog adjust = waitFor(() -> showing(ReconcileAdjustmentsDialog.class));
+		edt(() -> {
+			JComboBox<?> categories = field(adjust, "editorAdjustmentCategory");
+			for (int i = 0; i < categories.getItemCount(); i++) {
+				if ("Groceries".equals(((CategoryDomainModel) categories.getItemAt(i)).getName())) {
+					categories.setSelectedIndex(i);
+				}
+			}
+			button(adjust, "Adjust").doClick();
+			return null;
+		});
+
+		assertFalse(adjust.isShowing());
+		TransactionValueModel adjustment = checking.getTransactions().get(1);
+		assertEquals(-50, adjustment.getAmount(), 0.001);
+		assertEquals("Groceries", adjustment.getCategory().getName());
 	}
 
 	/** Picks the state in the S column of the register's first row, as the user's click and choice do. */

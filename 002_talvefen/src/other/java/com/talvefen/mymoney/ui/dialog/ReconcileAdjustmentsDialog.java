@@ -196,9 +196,8 @@ public class ReconcileAdjustmentsDialog extends Dialog
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				// A null result leaves the dialog open, either because the category was just
-				// changed and must be confirmed by a second click, or because no payee could be
-				// resolved.
+				// A null result leaves the dialog open, either because no valid category is chosen
+				// or because no payee could be resolved.
 				TransactionValueModel adjustment = createAdjustmentTransaction(adjustmentAmount);
 				if(adjustment!=null)
 				{
@@ -261,19 +260,13 @@ public class ReconcileAdjustmentsDialog extends Dialog
 		CategoryDomainModel newAdjustementCategory = (CategoryDomainModel)((CategoryComboBoxEditor)editorAdjustmentCategory.getEditor()).getItem();
 		if(newAdjustementCategory!=null && newAdjustementCategory.isValid())
 		{		
-			// Identity check: a category other than the one last confirmed is stored and the post
-			// is skipped, so the subcategory list can catch up before the next click posts.
+			// Identity check: a category other than the one last chosen is stored.
 			if(feeCategory != newAdjustementCategory)
 			{	feeCategory = newAdjustementCategory;
-				/*
-				 * cancel the posting operation and let the data ironed out
-				 */
-				return null;
 			}
-			else
 			{
 					SubCategoryComboBoxEditor subCategoryEditor = (SubCategoryComboBoxEditor)editorFeeSubCategory.getEditor();
-					// The editor is pointed at the confirmed category and its old value dropped,
+					// The editor is pointed at the chosen category and its old value dropped,
 					// so the subcategory read next belongs to that category.
 					subCategoryEditor.setParentCategory(newAdjustementCategory);
 					subCategoryEditor.invalidateOldValue();

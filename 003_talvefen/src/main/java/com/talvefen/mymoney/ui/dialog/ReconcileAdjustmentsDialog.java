@@ -261,10 +261,9 @@ public class ReconcileAdjustmentsDialog extends Dialog {
 
 		if((newAdjustementCategory != null) && newAdjustementCategory.isValid()){
 
-			// remember a newly chosen category and create nothing yet
+			// remember a newly chosen category
 			if(feeCategory != newAdjustementCategory){
 				feeCategory = newAdjustementCategory;				
-				return null;
 			}
 
 			// validate subcategory
