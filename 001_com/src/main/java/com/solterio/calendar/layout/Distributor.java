@@ -264,8 +264,8 @@ public class Distributor
     }
 
     /** Returns a list containing a rounded start position and size element for each item in this
-     * distributor. With includeGaps and a border the size is the gap size and there is also an item
-     * before and after, otherwise the size is the line length.
+     * distributor. If includeGaps is false the size is the line length, if true it is the gap size,
+     * and if a border is present there is also an item before and after.
      * @param includeGaps false or true
      * @return A list containing alternating start position and size/gap for each item in this
      * Distributor.
@@ -276,9 +276,7 @@ public class Distributor
 		float baseStart = start + border;
 
 		int elCount = includeGaps && hasBorder ? count + 2 : count;
-		// Here, asking for gaps without a border gives the line length as the size, unlike the
-		// double and float lists.
-		float sz = includeGaps && hasBorder ?  gapSize : lineLength;
+		float sz = includeGaps ?  gapSize : lineLength;
 		Integer intSz = new Integer(Math.round(sz));
 		for (int i = 0; i < elCount; i++) {
 			float pos = baseStart + i * stride;
