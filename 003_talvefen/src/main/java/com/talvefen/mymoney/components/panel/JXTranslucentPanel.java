@@ -23,8 +23,7 @@ public class JXTranslucentPanel extends JPanel implements ExtensionRepaintManage
     }
 
     public JXTranslucentPanel(float opacity) {
-        // Only this constructor checks that the extension repaint manager is installed; the layout
-        // constructor skips it.
+        // Checks that the extension repaint manager is installed, as the layout constructor does.
         if (!ExtensionRepaintManager.install()) {
             throw new UnsupportedOperationException(
                     "Cannot use JXTranslucentPanel with a RepaintManager that does not support extensions");
@@ -34,6 +33,10 @@ public class JXTranslucentPanel extends JPanel implements ExtensionRepaintManage
 
     public JXTranslucentPanel(LayoutManager layout, float opacity) {
         super(layout);
+        if (!ExtensionRepaintManager.install()) {
+            throw new UnsupportedOperationException(
+                    "Cannot use JXTranslucentPanel with a RepaintManager that does not support extensions");
+        }
         setOpacity(opacity);
     }
 
