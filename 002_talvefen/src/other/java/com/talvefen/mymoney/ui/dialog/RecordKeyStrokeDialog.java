@@ -103,10 +103,19 @@ public class RecordKeyStrokeDialog extends Dialog {
         // has focus.
         enableEvents(AWTEvent.KEY_EVENT_MASK);
         // Global shortcut processing stays off while recording so pressing a combination records
-        // it instead of running its action; only the Assign and Cancel handlers switch it back on.
+        // it instead of running its action; dispose, which every way of closing reaches, switches
+        // it back on.
         KeyEventProcessor.setEnableEventProcessing(false);
         // Consuming events stops recorded keystrokes from also reaching other listeners.
         KeyEventProcessor.setConsumeEvents(true);
+    }
+
+    /** Every way of closing disposes the dialog, the close button of its title bar too, so key processing is restored here. */
+    @Override
+    public void dispose() {
+        KeyEventProcessor.setEnableEventProcessing(true);
+        KeyEventProcessor.setConsumeEvents(false);
+        super.dispose();
     }
 
     public JComponent createBannerPanel() {
