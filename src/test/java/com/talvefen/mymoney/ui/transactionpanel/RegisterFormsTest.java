@@ -23,6 +23,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.util.DateUtil;
 import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.thread.LongTask;
+import com.talvefen.mymoney.ui.MCalculatorComboBox;
 import com.talvefen.mymoney.ui.MemorizedTransactionsTree;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.RegisterTableActions;
@@ -31,6 +32,7 @@ import com.talvefen.mymoney.ui.dialog.MemorizedTransactionDialog;
 import com.talvefen.mymoney.ui.dialog.ReconcileAdjustmentsDialog;
 import com.talvefen.mymoney.ui.dialog.ReconcileDialog;
 import com.talvefen.mymoney.ui.dialog.SplitTransactionDialog;
+import com.talvefen.mymoney.ui.dialog.StartReconcileDialog;
 import com.talvefen.mymoney.ui.editor.RegisterTableCellEditor;
 import com.talvefen.mymoney.ui.quickpanel.QuickTransactionPanel;
 
@@ -275,6 +277,29 @@ public class RegisterFormsTest {
 		TransactionValueModel adjustment = checking.getTransactions().get(1);
 		assertEquals(-50, adjustment.getAmount(), 0.001);
 		assertEquals("Groceries", adjustment.getCategory().getName());
+	}
+
+	@Test
+	public void startReconcileBooksTheServiceFeeOnTheFirstNext() throws Exception {
+		SwingUtilities.invokeLater(() -> StartReconcileDialog.createAndShowDialog(view, checking, false));
+		final StartReconcileDialog start = waitFor(() -> showing(StartReconcileDialog.class));
+		edt(() -> {
+			((MCalculatorComboBox) field(start, "editorEndingBalance")).setText("-5.00");
+			((MCalculatorComboBox) field(start, "editorServiceFee")).setText("5.00");
+			JComboBox<?> categories = field(start, "editorFeeCategory");
+			for (int i = 0; i < categories.getItemCount(); i++) {
+				if ("Groceries".equals(((CategoryDomainModel) categories.getItemAt(i)).getName())) {
+					categories.setSelectedIndex(i);
+				}
+			}
+			return null;
+		});
+		click(button(start, "Next >>"));
+
+		waitFor(() -> showing(ReconcileDialog.class));
+		AccountValueModel reconciled = field(start, "account");
+		assertEquals(-5, reconciled.getTransactions().get(0).getAmount(), 0.001);
+		assertEquals("Groceries", reconciled.getTransactions().get(0).getCategory().getName());
 	}
 
 	/** Picks the state in the S column of the register's first row, as the user's click and choice do. */

@@ -396,7 +396,7 @@ public class StartReconcileDialog extends Dialog {
                     // updated running balance.
                     if(feeAmount != null && feeAmount != 0d){
                         fee = createBankingFeeTransaction(feeAmount);
-                        // A null here means the category was just changed, is invalid, or no payee
+                        // A null here means the category is invalid, or no payee
                         // could be saved. Next then does nothing, but the ending balance and date
                         // are already written to the account.
                         if(fee == null){
@@ -489,12 +489,10 @@ public class StartReconcileDialog extends Dialog {
         if (    newFeeCategory == null || !newFeeCategory.isValid()) {
             return null;
         }
-        // If the user changed the fee category, this call only records the new choice and returns
-        // null, and the Next action stops. A second press of Next, with the same category, builds
-        // the transaction. The comparison is by reference, not equals().
+        // If the user changed the fee category, the new choice is recorded and the transaction
+        // built with it at once. The comparison is by reference, not equals().
         if(feeCategory != newFeeCategory){
             feeCategory = newFeeCategory;
-            return null;
         }
         SubCategoryComboBoxEditor subCategoryEditor = (SubCategoryComboBoxEditor) editorFeeSubCategory.getEditor();
         // The subcategory editor is pointed at the confirmed parent and its cached value dropped
@@ -541,11 +539,9 @@ public class StartReconcileDialog extends Dialog {
         if (newInterestCategory == null || !newInterestCategory.isValid()) {
             return null;
         }
-        // Same rule as for fees: a changed interest category is stored and null is returned, so
-        // Next must be pressed again before the transaction is created.
+        // Same rule as for fees: a changed interest category is stored and used at once.
         if(interestCategory != newInterestCategory){
             interestCategory = newInterestCategory;
-            return null;
         }
         SubCategoryComboBoxEditor subCategoryEditor = (SubCategoryComboBoxEditor) editorInterestSubCategory.getEditor();
         subCategoryEditor.setParentCategory(newInterestCategory);

@@ -447,7 +447,7 @@ public class StartReconcileDialog extends Dialog {
 					if (feeAmount != null && feeAmount.doubleValue() != 0.0d) {
 						TransactionValueModel fee =
 								createBankingFeeTransaction(feeAmount);
-						// A null result, from a changed category or an unsaved payee, ends the
+						// A null result, from an invalid category or an unsaved payee, ends the
 						// action with the dialog still open. A fee added before an interest
 						// failure is dropped again.
 						if (fee == null) {
@@ -554,13 +554,9 @@ public class StartReconcileDialog extends Dialog {
 			return null;
 		}
 
-		// When the chosen category is not the same instance as the remembered one, it is only
-		// remembered and no transaction is built. The caller then returns without adding anything
-		// or leaving the dialog, so a second Next with the same selection goes on to build the
-		// fee.
+		// A newly chosen category is remembered, and the fee is built with it at once.
 		if (this.feeCategory != newFeeCategory) {
 			this.feeCategory = newFeeCategory;
-			return null;
 		}
 
 		SubCategoryComboBoxEditor subCategoryEditor =
@@ -627,11 +623,9 @@ public class StartReconcileDialog extends Dialog {
 			return null;
 		}
 
-		// Same rule as for the fee: a newly chosen category is only remembered on this call, and
-		// no interest transaction is built until Next is pressed again with it still selected.
+		// Same rule as for the fee: a newly chosen category is remembered and used at once.
 		if (this.interestCategory != newInterestCategory) {
 			this.interestCategory = newInterestCategory;
-			return null;
 		}
 
 		SubCategoryComboBoxEditor subCategoryEditor =
