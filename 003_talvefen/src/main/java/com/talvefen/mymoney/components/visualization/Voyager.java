@@ -104,6 +104,11 @@ public abstract class Voyager extends Display {
 	 */
 	boolean initialized = false;
 
+	/** The tooltip and hover controls of the current table, removed again on a rebuild. */
+	VoyagerUtils.TooltipControl tooltipControl;
+
+	HoverActionControl hoverControl;
+
 	String POLYGON = "_polygon";
 
 	String voyagerSQLQuery;
@@ -197,6 +202,8 @@ public abstract class Voyager extends Display {
 			m_vis.removeAction("hover");
 			m_vis.reset();
 			this.removeAll();
+			removeControlListener(tooltipControl);
+			removeControlListener(hoverControl);
 		}
 
 		if (dataTable == null) {
@@ -328,8 +335,8 @@ public abstract class Voyager extends Display {
 				return super.score(item) + score;
 			}
 		});
-		addControlListener(new VoyagerUtils.TooltipControl(data, TimeSeriesSQLHolder.getLabels(timeSeries)));
-		addControlListener(new HoverActionControl("hover"));
+		addControlListener(tooltipControl = new VoyagerUtils.TooltipControl(data, TimeSeriesSQLHolder.getLabels(timeSeries)));
+		addControlListener(hoverControl = new HoverActionControl("hover"));
 		Display xd = new Display(m_vis, "INGROUP('" + xaxis + "')");
 		xd.setFocusable(false);
 		xd.setSize(720, 20);
