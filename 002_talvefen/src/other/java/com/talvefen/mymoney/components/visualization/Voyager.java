@@ -91,6 +91,13 @@ public abstract class Voyager extends Display {
      */
     boolean initialized = false;
 
+    /**
+     * The tooltip and hover controls of the current table, removed again on a rebuild.
+     */
+    VoyagerUtils.TooltipControl tooltipControl;
+
+    HoverActionControl hoverControl;
+
     DatabaseDataSource dbs;
 
     DateRangesList dateRangeList;
@@ -187,6 +194,8 @@ public abstract class Voyager extends Display {
 	    m_vis.reset();
 	    // Removes the x-axis Display added as a child on the previous run.
 	    removeAll();
+	    removeControlListener(tooltipControl);
+	    removeControlListener(hoverControl);
 	}
 
 	// -- set up the axis table --
@@ -315,8 +324,8 @@ public abstract class Voyager extends Display {
 	});
 
 	// add some interactive controls
-	addControlListener(new VoyagerUtils.TooltipControl(data, TimeSeriesSQLHolder.getLabels(timeSeries)));
-	addControlListener(new HoverActionControl("hover")); //$NON-NLS-1$
+	addControlListener(tooltipControl = new VoyagerUtils.TooltipControl(data, TimeSeriesSQLHolder.getLabels(timeSeries)));
+	addControlListener(hoverControl = new HoverActionControl("hover")); //$NON-NLS-1$
 
 	// second display for x-axis
 	Display xd = new Display(m_vis, "INGROUP('xaxis')");
