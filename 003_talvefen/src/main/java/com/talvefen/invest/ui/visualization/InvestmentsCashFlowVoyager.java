@@ -92,6 +92,10 @@ public abstract class InvestmentsCashFlowVoyager extends Display {
     
 	boolean initialized = false;
 
+	// the tooltip and hover controls of the current table, removed again on a rebuild
+	VoyagerUtils.TooltipControl tooltipControl;
+	HoverActionControl hoverControl;
+
 	String POLYGON = "_polygon";
 	
 	
@@ -175,6 +179,8 @@ public abstract class InvestmentsCashFlowVoyager extends Display {
 			 
 			 m_vis.reset();
 			 this.removeAll();
+			 this.removeControlListener(tooltipControl);
+			 this.removeControlListener(hoverControl);
 
 		}
 		
@@ -321,9 +327,9 @@ public abstract class InvestmentsCashFlowVoyager extends Display {
         });
         
         // add mouse controls
-        this.addControlListener(new VoyagerUtils.TooltipControl(data, TimeSeriesSQLHolder.getLabels(timeSeries)));
+        this.addControlListener(tooltipControl = new VoyagerUtils.TooltipControl(data, TimeSeriesSQLHolder.getLabels(timeSeries)));
         
-        this.addControlListener(new HoverActionControl("hover"));
+        this.addControlListener(hoverControl = new HoverActionControl("hover"));
         
         // create a second display, sharing the same Visualization,
         // that will show the x-axis
