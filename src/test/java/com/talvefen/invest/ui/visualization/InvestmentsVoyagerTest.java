@@ -40,4 +40,17 @@ public class InvestmentsVoyagerTest {
 		assertEquals(1, count(voyager, HoverActionControl.class));
 	}
 
+	/** Loading the composition chart twice, as a new date range does, leaves one tooltip and one hover control. */
+	@Test(timeout = 30000)
+	public void compositionReloadKeepsOneTooltipAndHoverControl() throws Exception {
+		final InvestmentsCompositionVoyager voyager = new InvestmentsCompositionVoyager(null);
+		voyager.timeSeries.add(new TimeSeriesSQLHolder(new Date(), "", "Jan"));
+		edt(() -> {
+			voyager.initVoyagerTable(table("Jan"));
+			voyager.initVoyagerTable(table("Jan"));
+			return null;
+		});
+		assertEquals(1, count(voyager, VoyagerUtils.TooltipControl.class));
+		assertEquals(1, count(voyager, HoverActionControl.class));
+	}
 }

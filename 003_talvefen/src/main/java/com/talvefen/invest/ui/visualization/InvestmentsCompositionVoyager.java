@@ -100,6 +100,10 @@ public class InvestmentsCompositionVoyager extends Display {
 
 	boolean initialized = false;
 	
+	// the tooltip and hover controls of the current table, removed again on a rebuild
+	VoyagerUtils.TooltipControl tooltipControl;
+	HoverActionControl hoverControl;
+	
 	/**
 	 * Name of the interpolated float[] column that holds each item's polygon; the stack layout,
 	 * collapsed layout, animator and label action must all use this same name.
@@ -187,6 +191,8 @@ public class InvestmentsCompositionVoyager extends Display {
 
 	        // Drops the old x-axis Display child so only one is added to SOUTH after the rebuild.
 	        removeAll();
+	        removeControlListener(tooltipControl);
+	        removeControlListener(hoverControl);
 		}
 
 	    // initialize the visualization
@@ -328,9 +334,9 @@ public class InvestmentsCompositionVoyager extends Display {
 	            return super.score(item) + score;
 	        }
 	    });
-	    addControlListener(new VoyagerUtils.TooltipControl(
+	    addControlListener(tooltipControl = new VoyagerUtils.TooltipControl(
 	    		data, TimeSeriesSQLHolder.getLabels(timeSeries), false));
-	    addControlListener(new HoverActionControl("hover"));
+	    addControlListener(hoverControl = new HoverActionControl("hover"));
 	    
 	    // --------------------------------------------------------------------
 	    // create the x-axis component, and add to the display
