@@ -91,6 +91,9 @@ public class InvestmentsCompositionVoyager extends Display {
 	ReadOnlyComboBox typeGroup;
 	JPanel voyagerPanel;
 	boolean initialized = false;
+	// the tooltip and hover controls of the current table, removed again on a rebuild
+	VoyagerUtils.TooltipControl tooltipControl;
+	HoverActionControl hoverControl;
     String POLYGON = "_polygon";
 	String[] queryType = new String[4];
 	Vector<TimeSeriesSQLHolder> timeSeries = new Vector<TimeSeriesSQLHolder>();
@@ -154,6 +157,8 @@ public class InvestmentsCompositionVoyager extends Display {
 	    	m_vis.removeAction("hover");
 	    	m_vis.reset();
 	    	removeAll();
+	    	removeControlListener(tooltipControl);
+	    	removeControlListener(hoverControl);
 	    }
 
 	    // --------------------------------------------------------------------
@@ -286,8 +291,8 @@ public class InvestmentsCompositionVoyager extends Display {
 	            return score + super.score(item);
 	        }
 	    });
-	    addControlListener(new VoyagerUtils.TooltipControl(data, TimeSeriesSQLHolder.getLabels(timeSeries),false));
-	    addControlListener(new HoverActionControl("hover")); 
+	    addControlListener(tooltipControl = new VoyagerUtils.TooltipControl(data, TimeSeriesSQLHolder.getLabels(timeSeries),false));
+	    addControlListener(hoverControl = new HoverActionControl("hover")); 
 	    
 	    // create x-axis display
 	    Display xd = new Display(m_vis, "INGROUP('"+xaxis+"')");
