@@ -41,9 +41,12 @@ public class UsedCheckNumberListRenderer extends StyledLabel implements ListCell
 	}
 
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-		// A null entry yields no component, which a JList may not accept.
-		if (value == null)
-			return null;
+		// A null entry, as a box with nothing selected paints, shows an empty label.
+		if (value == null) {
+			setText("");
+			setIcon(null);
+			return this;
+		}
 		setFont(MComboBox.plainFont);
 
 		if (I18n.isLeftToRight()) {
