@@ -1,6 +1,7 @@
 package com.talvefen.mymoney.ui;
 
 import com.talvefen.mymoney.core.SwingMoneyView;
+import com.talvefen.mymoney.db.cache.CachedObservable;
 import com.talvefen.mymoney.db.cache.CachedPayees;
 import com.talvefen.mymoney.model.PayeeComboBoxModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
@@ -15,6 +16,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 
 import javax.swing.text.JTextComponent;
 
@@ -30,6 +32,11 @@ public abstract class PayeeComboBox extends MComboBox {
 	 * @param payee the payee that has been selected.
 	 */
 	public abstract void onPayeeSelectionChanged(final PayeeDomainModel payee);
+
+	/**
+	 * Held here, as the payee cache holds it only weakly: the cache does not keep a dropped box alive.
+	 */
+	private PropertyChangeListener cacheListener;
 
 	public PayeeComboBox() {
 		this(true);
@@ -66,11 +73,12 @@ public abstract class PayeeComboBox extends MComboBox {
 		if (installCustomEditor) {
 			setEditor(new SplitPayeeComboBoxEditor());
 			// Only with the custom editor: the model is rebuilt whenever the payee cache changes.
-			CachedPayees.getInstance(SwingMoneyView.singleInstance).addPropertyChangeListener(new PropertyChangeListener() {
+			cacheListener = new PropertyChangeListener() {
 				public void propertyChange(PropertyChangeEvent evt) {
 					initData();
 				}
-			});
+			};
+			addWeakListener(CachedPayees.getInstance(SwingMoneyView.singleInstance), cacheListener);
 			getEditor().getEditorComponent().addFocusListener(new FocusAdapter() {
 				@Override
 				public void focusGained(FocusEvent e) {
@@ -93,6 +101,23 @@ public abstract class PayeeComboBox extends MComboBox {
 						&& ((PayeeDomainModel) newItem).isValid()) {
 					onPayeeSelectionChanged((PayeeDomainModel) newItem);
 				}
+			}
+		});
+	}
+
+	/**
+	 * Adds the listener to the cache through a weak reference; once its box is freed, the next
+	 * cache change removes the entry.
+	 */
+	private static void addWeakListener(final CachedObservable<?> cache, PropertyChangeListener listener) {
+		final WeakReference<PropertyChangeListener> ref = new WeakReference<PropertyChangeListener>(listener);
+		cache.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				PropertyChangeListener l = ref.get();
+				if (l != null)
+					l.propertyChange(evt);
+				else
+					cache.removePropertyChangeListener(this);
 			}
 		});
 	}
