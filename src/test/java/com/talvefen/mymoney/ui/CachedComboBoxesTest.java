@@ -4,6 +4,7 @@ import static com.talvefen.mymoney.BehindTheCheck.*;
 import static org.junit.Assert.assertNull;
 
 import com.talvefen.mymoney.Money;
+import com.talvefen.mymoney.shared.datatypes.domain.CategoryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
 
 import java.lang.ref.WeakReference;
@@ -23,20 +24,26 @@ public class CachedComboBoxesTest {
 	public void droppedBoxesAreFreed() throws Exception {
 		Money money = newMoneyFileInANewHome(folder);
 		try {
-			final WeakReference<?>[] boxes = new WeakReference<?>[1];
+			final WeakReference<?>[] boxes = new WeakReference<?>[2];
 			edt(() -> {
 				boxes[0] = new WeakReference<PayeeComboBox>(new PayeeComboBox() {
 					@Override
 					public void onPayeeSelectionChanged(PayeeDomainModel payee) {
 					}
 				});
+				boxes[1] = new WeakReference<CategoryComboBox>(new CategoryComboBox() {
+					@Override
+					public void onCategorySelectionChanged(CategoryDomainModel cdm) {
+					}
+				});
 				return null;
 			});
-			for (int i = 0; i < 50 && boxes[0].get() != null; i++) {
+			for (int i = 0; i < 50 && (boxes[0].get() != null || boxes[1].get() != null); i++) {
 				System.gc();
 				Thread.sleep(100);
 			}
 			assertNull(boxes[0].get());
+			assertNull(boxes[1].get());
 		} finally {
 			closeMoneyFileAndWindows(money);
 		}

@@ -2,6 +2,7 @@ package com.talvefen.mymoney.ui;
 
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.cache.CachedCategories;
+import com.talvefen.mymoney.db.cache.CachedObservable;
 import com.talvefen.mymoney.model.CategoryComboBoxModel;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
@@ -24,6 +25,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -42,6 +44,12 @@ public abstract class CategoryComboBox extends MComboBox {
     public static int SUBCATEGORY = 2;
 
     protected int mode = CATEGORY;
+
+    /**
+     * Held here, as the category cache holds it only weakly: the cache does not keep a dropped box
+     * alive.
+     */
+    private PropertyChangeListener cacheListener;
 
     public abstract void onCategorySelectionChanged(CategoryDomainModel item);
 
@@ -120,7 +128,7 @@ public abstract class CategoryComboBox extends MComboBox {
             else
                 setEditor(new SplitSubCategoryComboBoxEditor());
             
-            CachedCategories.getInstance().addPropertyChangeListener(
+            cacheListener =
                 new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent evt) {
                         if (evt == null)
@@ -157,7 +165,8 @@ public abstract class CategoryComboBox extends MComboBox {
                             initCategoryData();
                         }
                     }
-                });
+                };
+            addWeakListener(CachedCategories.getInstance(), cacheListener);
 
             // select the whole editor text when the editor gains focus
             getEditor().getEditorComponent().addFocusListener(new FocusAdapter() {
@@ -170,6 +179,23 @@ public abstract class CategoryComboBox extends MComboBox {
                 }
             });
         }
+    }
+
+    /**
+     * Adds the listener to the cache through a weak reference; once its box is freed, the next
+     * cache change removes the entry.
+     */
+    private static void addWeakListener(final CachedObservable cache, PropertyChangeListener listener) {
+        final WeakReference<PropertyChangeListener> ref = new WeakReference<PropertyChangeListener>(listener);
+        cache.addPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent evt) {
+                PropertyChangeListener l = ref.get();
+                if (l != null)
+                    l.propertyChange(evt);
+                else
+                    cache.removePropertyChangeListener(this);
+            }
+        });
     }
 
     public void onResetSelection(Object newItem) {
