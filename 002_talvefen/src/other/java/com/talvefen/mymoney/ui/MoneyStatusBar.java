@@ -18,13 +18,12 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.SwingConstants;
+import javax.swing.Timer;
 import javax.swing.UIManager;
 
 /**
@@ -114,7 +113,7 @@ public class MoneyStatusBar {
 		// The running task must check that flag itself to stop.
 		progressBar.setCancelCallback(new ProgressStatusBarItem.CancelCallback() {
 			public void cancelPerformed() {
-				timer.cancel();
+				timer.stop();
 				progressBar.showStatus();
 				longTask.setCanceled(true);
 
@@ -155,21 +154,22 @@ public class MoneyStatusBar {
 		progressBar.getProgressBar().setMinimum(0);
 		progressBar.getProgressBar().setMaximum(longTask.getLengthOfTask());
 		timer = null;
-		// A non-daemon timer thread polls every 250 ms, starting immediately. Updates therefore
-		// run on that thread, not the event thread.
-		timer = new Timer(false);
-		timer.schedule(new TimerTask() {
-			public void run() {
+		// A Swing timer polls every 250 ms, starting immediately. Updates therefore run on the
+		// event thread.
+		timer = new Timer(250, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				timerActionPerformed();
 				}
-		}, 0, 250);
+		});
+		timer.setInitialDelay(0);
+		timer.start();
 	}
 
 	/**
 	 * Can be called with no timer started. A maximum and value of 0 empty the bar.
 	 */
 	public void stopProgressBar() {
-		if (timer != null) timer.cancel();
+		if (timer != null) timer.stop();
 		progressCounter = 0;
 
 		progressBar.showStatus();

@@ -19,13 +19,12 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.SwingConstants;
+import javax.swing.Timer;
 import javax.swing.UIManager;
 
 /**
@@ -110,7 +109,7 @@ protected HeapView heapView;
 		this.progressBar.setCancelCallback(new ProgressStatusBarItem.CancelCallback() {
 			@Override
 			public void cancelPerformed() {
-				timer.cancel();
+				timer.stop();
 				progressBar.showStatus();
 				longTask.setCanceled(true);										
 			}
@@ -163,23 +162,22 @@ protected HeapView heapView;
 		this.progressBar.getProgressBar().setMaximum(longTask.getLengthOfTask());
 						
 		this.timer = null;
-		// A non-daemon timer polls every 250 ms starting at once, until it is cancelled by
-		// stopProgressBar or the cancel button. java.util.Timer cannot be reused after cancel, so
-		// a new one is made for each run.
-		this.timer = new Timer(false);        
-        
-        this.timer.schedule(new TimerTask(){
+		// A Swing timer polls every 250 ms on the event thread, starting at once, until it is
+		// stopped by stopProgressBar or the cancel button; a new one is made for each run.
+		this.timer = new Timer(250, new ActionListener(){
 			@Override
-			public void run() {
+			public void actionPerformed(ActionEvent e) {
 				timerActionPerformed();
 			}
         	
-        }, 0, 250);
+        });
+		this.timer.setInitialDelay(0);
+		this.timer.start();
 	}
 	
 	public void stopProgressBar() {
 		if(this.timer != null) {
-			this.timer.cancel();		
+			this.timer.stop();		
 		}
 					
 		this.progressCounter = 0;
@@ -201,8 +199,8 @@ protected HeapView heapView;
 	}
 	
 	/**
-	 * Runs on the timer thread, not the Swing event thread. It shows progress as, for example, "3
-	 * of 10", prefixed by the task's message when that is valid.
+	 * Runs on the Swing event thread, from the timer. It shows progress as, for example, "3 of 10",
+	 * prefixed by the task's message when that is valid.
 	 */
 	public void timerActionPerformed() {        
         this.progressBar.getProgressBar().setMaximum(this.longTask.getLengthOfTask());
