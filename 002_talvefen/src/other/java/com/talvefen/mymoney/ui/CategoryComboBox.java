@@ -2,7 +2,6 @@ package com.talvefen.mymoney.ui;
 
 import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.db.cache.CachedCategories;
-import com.talvefen.mymoney.db.cache.CachedObservable;
 import com.talvefen.mymoney.model.CategoryComboBoxModel;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
@@ -25,7 +24,6 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -166,7 +164,7 @@ public abstract class CategoryComboBox extends MComboBox {
                         }
                     }
                 };
-            addWeakListener(CachedCategories.getInstance(), cacheListener);
+            PayeeComboBox.addWeakListener(CachedCategories.getInstance(), cacheListener);
 
             // select the whole editor text when the editor gains focus
             getEditor().getEditorComponent().addFocusListener(new FocusAdapter() {
@@ -179,23 +177,6 @@ public abstract class CategoryComboBox extends MComboBox {
                 }
             });
         }
-    }
-
-    /**
-     * Adds the listener to the cache through a weak reference; once its box is freed, the next
-     * cache change removes the entry.
-     */
-    private static void addWeakListener(final CachedObservable cache, PropertyChangeListener listener) {
-        final WeakReference<PropertyChangeListener> ref = new WeakReference<PropertyChangeListener>(listener);
-        cache.addPropertyChangeListener(new PropertyChangeListener() {
-            public void propertyChange(PropertyChangeEvent evt) {
-                PropertyChangeListener l = ref.get();
-                if (l != null)
-                    l.propertyChange(evt);
-                else
-                    cache.removePropertyChangeListener(this);
-            }
-        });
     }
 
     public void onResetSelection(Object newItem) {

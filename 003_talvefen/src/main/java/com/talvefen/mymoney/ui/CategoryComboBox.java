@@ -2,7 +2,6 @@ package com.talvefen.mymoney.ui;
 
 import com.talvefen.mymoney.core.SwingMoneyView;
 import com.talvefen.mymoney.db.cache.CachedCategories;
-import com.talvefen.mymoney.db.cache.CachedObservable;
 import com.talvefen.mymoney.model.CategoryComboBoxModel;
 import com.talvefen.mymoney.shared.datatypes.IdentifierType;
 import com.talvefen.mymoney.shared.datatypes.dao.PayeeDAO;
@@ -26,7 +25,6 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -167,7 +165,7 @@ public abstract class CategoryComboBox extends MComboBox {
 					}
 				}
 			};
-			addWeakListener( CachedCategories.getInstance( SwingMoneyView.singleInstance ), cacheListener );
+			PayeeComboBox.addWeakListener( CachedCategories.getInstance( SwingMoneyView.singleInstance ), cacheListener );
 
 			// Selecting all text on focus lets typing replace the current entry. This assumes the
 			// editor component is a JTextComponent and throws ClassCastException otherwise.
@@ -182,26 +180,6 @@ public abstract class CategoryComboBox extends MComboBox {
 
 			} );
 		}
-	}
-
-	/**
-	 * Adds the listener to the cache through a weak reference; once its box is freed, the next
-	 * cache change removes the entry.
-	 */
-	private static void addWeakListener( final CachedObservable<?> cache, PropertyChangeListener listener ) {
-		final WeakReference<PropertyChangeListener> ref = new WeakReference<PropertyChangeListener>( listener );
-		cache.addPropertyChangeListener( new PropertyChangeListener( ) {
-			@Override
-			public void propertyChange( PropertyChangeEvent evt ) {
-				PropertyChangeListener l = ref.get( );
-				if ( l != null ) {
-					l.propertyChange( evt );
-				}
-				else {
-					cache.removePropertyChangeListener( this );
-				}
-			}
-		} );
 	}
 
 	public abstract void onCategorySelectionChanged( CategoryDomainModel cdm );
