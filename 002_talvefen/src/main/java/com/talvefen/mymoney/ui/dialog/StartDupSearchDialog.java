@@ -176,6 +176,10 @@ public class StartDupSearchDialog extends Dialog {
 
                     @Override
                     protected void done() {
+                        // A search cancelled by Cancel or by a new search shows no results.
+                        if (isCancelled()) {
+                            return;
+                        }
                         UiUtil.setWaiting(content, false);
                         startButton.setEnabled(true);
 
