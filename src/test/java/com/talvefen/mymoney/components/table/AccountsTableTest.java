@@ -2,10 +2,14 @@ package com.talvefen.mymoney.components.table;
 
 import static com.talvefen.mymoney.BehindTheCheck.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.model.AccountsTableExpandableRow;
 import com.talvefen.mymoney.shared.datatypes.AccountCategory;
+import com.talvefen.mymoney.shared.datatypes.dao.AccountDAO;
+import com.talvefen.mymoney.shared.datatypes.domain.AccountDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.AccountsTableActions;
@@ -60,6 +64,30 @@ public class AccountsTableTest {
 			table.expandAll();
 			AccountsTableExpandableRow row = table.getActualModel().findExpandableRow(savings);
 			assertEquals(AccountCategory.LIABILITY, ((AccountsTableExpandableRow) row.getParent()).getCategory());
+			return null;
+		});
+	}
+
+	@Test
+	public void accountDeletedWhileAnotherRowIsSelectedLeavesThatRow() throws Exception {
+		AccountValueModel old = new AccountValueModel(new AccountDomainModel(-1L));
+		old.setName("Old Savings");
+		edt(() -> {
+			new AccountsTableActions().persist(old);
+			return null;
+		});
+		selectInAccountManager("Standard Checking Account");
+		AccountsTable table = UiUtil.findAccountsTable();
+		AccountValueModel checking = money.getView().getCachedAccounts().get("Standard Checking Account");
+		edt(() -> {
+			// another account than the selected one leaves the file
+			new AccountDAO(money.getView(), old).delete();
+			return null;
+		});
+
+		edt(() -> {
+			assertNotNull(table.getActualModel().findExpandableRow(checking));
+			assertNull(table.getActualModel().findExpandableRow(old));
 			return null;
 		});
 	}

@@ -166,11 +166,9 @@ public class AccountsTable extends TreeTable {
                 }
                 else {
                     if (newValue == null) {
-                        // On delete the selected row is taken as the removed account; with nothing
-                        // selected the whole tree is rebuilt.
-                        AccountsTableExpandableRow avmer = (AccountsTableExpandableRow) TableUtil
-                                .translateTreeTableSelectedRow(
-                                AccountsTable.this, getSelectedRow());
+                        // On delete the removed account's own row is taken; with no shown row the
+                        // whole tree is rebuilt.
+                        AccountsTableExpandableRow avmer = getActualModel().findExpandableRow(oldValue);
                         if (avmer != null) {
                             getActualModel().removeActualAccountAt(avmer);
                         }
