@@ -164,9 +164,9 @@ public class ListsTable extends TreeTable {
                 }
                 else {
                     if (newValue != null) {
-                        // Updates are written to the selected view row, mapped to a model row, not
-                        // to a row found by identity.
-                        getActualModel().setActualEntryAt(newValue, TableUtil.translateSelectedRow(ListsTable.this));
+                        // Updates are written to the entry's own row, found by id.
+                        getActualModel().setActualEntryAt(newValue,
+                                getActualModel().getExpandableRowIndex(getActualModel().findExpandableRow(newValue)));
                     }
                     else {
                         // Removal looks up the old entry itself rather than using the selection.

@@ -223,7 +223,7 @@ public class ListsTable extends TreeTable
                 if (finalNewValue != null)
                 {
                     getActualModel().setActualEntryAt(finalNewValue, 
-                            TableUtil.translateSelectedRow(ListsTable.this));
+                            getActualModel().getExpandableRowIndex(getActualModel().findExpandableRow(finalNewValue)));
                 }
                 else // Item was deleted from the list
                 {
