@@ -250,19 +250,19 @@ public class AccountsTableActions {
                     // if there are memorized items, delete them
                     if (memorized.size() > 0) dao.deleteTransactions(memorized);
 
-                    /** Delete the linked loans **/
-                    if (loansModel != null) dao.deleteLoans();
-
-                    /** Delete the memorized loan transactions attached to the account **/
-                    dao.deleteMemorizedLoanTransactions();
-
                     /** Delete the account only if no ledger entries are using it **/
                     Vector<TransactionValueModel> constrainedTransactions = new Vector<TransactionValueModel>();
                     // Ledger entries that still reference the account are collected into
-                    // constrainedTransactions, and the return value is their count; the account
-                    // row is removed only when that count is zero or less.
+                    // constrainedTransactions, and the return value is their count; the loans and
+                    // the account row are removed only when that count is zero or less.
                     long constrainedRecords = dao.deleteConstrained(constrainedTransactions);
                     if (constrainedRecords <= 0) {
+                        /** Delete the linked loans **/
+                        if (loansModel != null) dao.deleteLoans();
+
+                        /** Delete the memorized loan transactions attached to the account **/
+                        dao.deleteMemorizedLoanTransactions();
+
                         dao.delete();
 
                     } else {
