@@ -8,6 +8,7 @@ import com.talvefen.mymoney.shared.datatypes.TimeSeriesSQLHolder;
 
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +32,16 @@ public class VoyagerTest {
 			public void onVoyagerUpdated(String voyagerSQLQuery) {
 			}
 		};
-		voyager.timeSeries.add(new TimeSeriesSQLHolder(new Date(), "", "Jan"));
+		loadTwiceLeavesOneTooltipAndHoverControl(voyager, voyager.timeSeries, voyager::initVoyagerTable);
+	}
+
+	/** Loads a one-row table into the chart twice, then finds one tooltip and one hover control on it. */
+	public static void loadTwiceLeavesOneTooltipAndHoverControl(Display voyager, List<TimeSeriesSQLHolder> timeSeries,
+			final Consumer<Table> load) throws Exception {
+		timeSeries.add(new TimeSeriesSQLHolder(new Date(), "", "Jan"));
 		edt(() -> {
-			voyager.initVoyagerTable(table("Jan"));
-			voyager.initVoyagerTable(table("Jan"));
+			load.accept(table("Jan"));
+			load.accept(table("Jan"));
 			return null;
 		});
 		assertEquals(1, count(voyager, VoyagerUtils.TooltipControl.class));
@@ -42,7 +49,7 @@ public class VoyagerTest {
 	}
 
 	/** A one-row chart table with NAME, TYPE, TOTAL and one value column per label. */
-	public static Table table(String... labels) {
+	private static Table table(String... labels) {
 		Table table = new Table();
 		table.addColumn("NAME", String.class);
 		table.addColumn("TYPE", String.class);
@@ -61,7 +68,7 @@ public class VoyagerTest {
 	}
 
 	/** How many controls of the type are attached to the display. */
-	public static int count(Display display, Class<?> type) throws Exception {
+	private static int count(Display display, Class<?> type) throws Exception {
 		int found = 0;
 		for (Object control : (List<?>) field(display, "m_controls")) {
 			if (type.isInstance(control)) {
