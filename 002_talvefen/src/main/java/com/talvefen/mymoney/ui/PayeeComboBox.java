@@ -107,9 +107,10 @@ public abstract class PayeeComboBox extends MComboBox {
 
 	/**
 	 * Adds the listener to the cache through a weak reference; once its box is freed, the next
-	 * cache change removes the entry. The category box adds its listener the same way.
+	 * cache change removes the entry. The category box and the register table add their listeners
+	 * the same way.
 	 */
-	static void addWeakListener(final CachedObservable<?> cache, PropertyChangeListener listener) {
+	public static void addWeakListener(final CachedObservable<?> cache, PropertyChangeListener listener) {
 		final WeakReference<PropertyChangeListener> ref = new WeakReference<PropertyChangeListener>(listener);
 		cache.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {

@@ -14,6 +14,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.thread.EDTrunner;
+import com.talvefen.mymoney.ui.PayeeComboBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.editor.RegisterTableCellEditor;
@@ -43,10 +44,13 @@ import javax.swing.table.TableColumn;
 public class RegisterTable extends StripedTable {
 
     /**
-     * Per instance, unlike the other tables, so each RegisterTable adds its own cache listener,
-     * and it is never removed.
+     * Per instance, unlike the other tables, so each RegisterTable adds its own cache listener.
      */
     private Boolean dataListenersSetup = false;
+    /**
+     * Held here, as the account cache holds it only weakly: the cache does not keep a dropped table alive.
+     */
+    private PropertyChangeListener cacheListener;
     AccountValueModel account;
     boolean toolTipEnabled = false;
     boolean inplaceEditingEnabled = false;
@@ -62,14 +66,15 @@ public class RegisterTable extends StripedTable {
         this.inplaceEditingEnabled = inplaceEditingEnabled;
 
         if (!dataListenersSetup) {
-            CachedAccounts.getInstance().addPropertyChangeListener(new PropertyChangeListener() {
+            cacheListener = new PropertyChangeListener() {
                 @Override
                 public void propertyChange(PropertyChangeEvent evt) {
                     resolveDataChanges(
                             evt.getOldValue() instanceof AccountValueModel ? (AccountValueModel) evt.getOldValue() : null,
                             evt.getNewValue() instanceof AccountValueModel ? (AccountValueModel) evt.getNewValue() : null);
                 }
-            });
+            };
+            PayeeComboBox.addWeakListener(CachedAccounts.getInstance(), cacheListener);
             dataListenersSetup = true;
         }
 

@@ -15,6 +15,7 @@ import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.i18n.I18n;
 import com.talvefen.mymoney.thread.EDTrunner;
+import com.talvefen.mymoney.ui.PayeeComboBox;
 import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.editor.RegisterTableCellEditor;
@@ -44,6 +45,8 @@ import javax.swing.table.TableColumn;
 public class RegisterTable extends StripedTable
 {
     private Boolean dataListenersSetup = false;
+    // Held here, as the account cache holds it only weakly: the cache does not keep a dropped table alive
+    private PropertyChangeListener cacheListener;
     AccountValueModel account;
     
     boolean toolTipEnabled = false;
@@ -64,7 +67,7 @@ public class RegisterTable extends StripedTable
         // Listen for account changes
         if (!dataListenersSetup)
         {
-                CachedAccounts.getInstance(SwingMoneyView.singleInstance).addPropertyChangeListener(new PropertyChangeListener() 
+                cacheListener = new PropertyChangeListener() 
                 {
                     @Override
                     public void propertyChange(final PropertyChangeEvent evt) 
@@ -74,7 +77,8 @@ public class RegisterTable extends StripedTable
                                 evt.getNewValue() instanceof AccountValueModel ? (AccountValueModel)evt.getNewValue() : null
                                 );
                     }
-                });            
+                };
+                PayeeComboBox.addWeakListener(CachedAccounts.getInstance(SwingMoneyView.singleInstance), cacheListener);
         
                 dataListenersSetup = true;
         }
