@@ -11,9 +11,15 @@ import com.talvefen.mymoney.db.derby.DBView;
 import com.talvefen.mymoney.menu.actions.FileActions;
 import com.talvefen.mymoney.shared.datatypes.User;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.HierarchyEvent;
 import java.awt.event.MouseEvent;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -103,6 +109,33 @@ public class LoginDialogTest {
 		openWith("secret123");
 		waitFor(() -> dbView().isDBOpened() && dbView().isPasswordProtected() ? true : null);
 		assertEquals("alice", dbView().getCurrentUser().getName());
+	}
+
+	@Test
+	public void loginPromptAndBadPasswordMessageShowOnTheEventThread() throws Exception {
+		// each window that comes up, with whether the event thread showed it
+		List<String> shown = new CopyOnWriteArrayList<>();
+		AWTEventListener recorder = e -> {
+			HierarchyEvent h = (HierarchyEvent) e;
+			if (h.getSource() == h.getChanged() && h.getChanged() instanceof Window
+					&& (h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0
+					&& h.getChanged().isShowing()) {
+				shown.add(h.getChanged().getClass().getSimpleName() + (SwingUtilities.isEventDispatchThread() ? "" : " off the event thread"));
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(recorder, AWTEvent.HIERARCHY_EVENT_MASK);
+		try {
+			openWith("wrongpass");
+			assertEquals("Invalid User Name or Password", answer(0));
+			SwingUtilities.invokeLater(() -> new FileActions().openMoneyDBFile(moneyFile));
+			LoginDialog cancelled = waitFor(() -> showing(LoginDialog.class));
+			click(field(cancelled, "cancelButton"));
+			waitFor(() -> cancelled.isShowing() ? null : true);
+		} finally {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(recorder);
+		}
+		assertFalse(dbView().isDBOpened());
+		assertEquals("[LoginDialog, JDialog, LoginDialog]", shown.toString());
 	}
 
 	@Test

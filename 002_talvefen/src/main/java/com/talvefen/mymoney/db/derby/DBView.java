@@ -59,6 +59,8 @@ import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.derby.jdbc.EmbeddedDataSource;
 import org.apache.derby.tools.ij;
 import org.bushe.swing.event.EventBus;
@@ -201,12 +203,21 @@ public class DBView implements Serializable {
 							&& ((SQLException) e).getSQLState() != null
 							&& ((SQLException) e).getSQLState().equals("08004")) {
 						// DB is password protected
-						// prompt for username and password
-						LoginDialog d = LoginDialog.showDialog(moneyView,
-								LoginDialog.MODE_LOGIN, false);
+						// prompt for username and password on the event thread, waiting for the answer
+						final User[] login = new User[1];
+						try {
+							SwingUtilities.invokeAndWait(new Runnable() {
+								public void run() {
+									login[0] = LoginDialog.showDialog(moneyView,
+											LoginDialog.MODE_LOGIN, false).getResult();
+								}
+							});
+						} catch (Exception e2) {
+							throw new RuntimeException(e2);
+						}
 						// This local dbUser shadows the parameter; a null result means the dialog
 						// was cancelled and the database stays closed.
-						User dbUser = d.getResult();
+						User dbUser = login[0];
 						if (dbUser != null) {
 							try {
 								openConnection(createNewDB, dbUser, silentMode,
@@ -229,7 +240,12 @@ public class DBView implements Serializable {
 								if ( e1 instanceof SQLException
 										&& ((SQLException) e1).getSQLState() != null 
 										&& ((SQLException) e1).getSQLState().equals("08004")) {
-									MessageBox.showError(I18n.getString("error.badpassword","Invalid User Name or Password"), moneyView);								
+									new EDTrunner() {
+										@Override
+										public void edtCode() {
+											MessageBox.showError(I18n.getString("error.badpassword","Invalid User Name or Password"), moneyView);
+										}
+									}.run();
 								} else {
 									// report any other failure
 									moneyView.getEnvironment().removeRecentFile(
