@@ -49,6 +49,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.derby.tools.ij;
 import org.bushe.swing.event.EventBus;
@@ -155,8 +156,17 @@ public class DBConnector {
                     }else if ( e instanceof SQLException 
                             && ((SQLException)e).getSQLState()!=null
                                     && ((SQLException)e).getSQLState().equals("08004")){     
-                        LoginDialog d = LoginDialog.showDialog(MoneyView.getAppFrame(), fileName, 0, false);
-                        User dbUser = d.getResult() ;
+                        final User[] login = new User[1];
+                        try{
+                            SwingUtilities.invokeAndWait(new Runnable() {
+                                public void run() {
+                                    login[0] = LoginDialog.showDialog(MoneyView.getAppFrame(), fileName, 0, false).getResult();
+                                }
+                            });
+                        }catch(Exception e2){
+                            throw new RuntimeException(e2);
+                        }
+                        User dbUser = login[0] ;
                         if ( dbUser !=null){
                             try{
                                 // The user is marked authenticated and protected only after this
@@ -174,7 +184,12 @@ public class DBConnector {
                                 if (  e0 instanceof SQLException 
                                         && ((SQLException)e0).getSQLState()!=null 
                                         && ((SQLException)e0).getSQLState().equals("08004")  ){     
-                                    MessageBox.showError(I18n.getString("error.badpassword", "Invalid User Name or Password"));
+                                    new EDTrunner(){
+                                        @Override
+                                        public void edtCode() {
+                                            MessageBox.showError(I18n.getString("error.badpassword", "Invalid User Name or Password"));
+                                        }
+                                    }.run();
                                 }else{
                                     Environment.removeRecentFile(fileName);                                 
                                     ExceptionDialog.showException(e0.getMessage(), e0, false, false);
