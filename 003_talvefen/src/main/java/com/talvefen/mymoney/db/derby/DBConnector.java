@@ -54,6 +54,7 @@ import java.util.logging.Logger;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.apache.derby.tools.ij;
 import org.jdesktop.swingworker.SwingWorker;
@@ -157,9 +158,24 @@ public class DBConnector
     				if (e instanceof SQLException && ((SQLException) e).getSQLState() != null &&
     					((SQLException) e).getSQLState().equals("08004"))//user authentication failed and database is not open
     				{
-        				final LoginDialog d = LoginDialog.showDialog(MoneyView.getAppFrame(), fileName, 0, false);
+        				// The login dialog is shown on the event thread; the worker waits for its answer.
+        				final User[] login = new User[1];
+        				try
+        				{
+        					SwingUtilities.invokeAndWait(new Runnable()
+        					{
+        						public void run()
+        						{
+        							login[0] = LoginDialog.showDialog(MoneyView.getAppFrame(), fileName, 0, false).getResult();
+        						}
+        					});
+        				}
+        				catch (final Exception e2)
+        				{
+        					throw new RuntimeException(e2);
+        				}
         				
-        				final User dbUser = d.getResult();
+        				final User dbUser = login[0];
         				
         				// Cancelling the login dialog ends the attempt and leaves the database
         				// closed.
