@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 
 import com.solterio.ashape.shapes.RootAShape;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -25,6 +28,17 @@ public class AShapeComponentTest
 
 		assertNotNull(comp.getPreferredSize());
 		assertNotNull(panel.getPreferredSize());
+	}
+
+	@Test
+	public void inputAndPaintingWorkBeforeShapeIsSet()
+	{
+		AShapeComponent comp = new AShapeComponent();
+		comp.setSize(40, 20);
+
+		comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_MOVED, 0L, 0, 5, 5, 0, false));
+		comp.dispatchEvent(new KeyEvent(comp, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_A, 'a'));
+		comp.paint(new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB).getGraphics());
 	}
 
 	@Test

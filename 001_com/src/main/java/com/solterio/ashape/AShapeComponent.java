@@ -54,6 +54,9 @@ public class AShapeComponent extends JComponent implements InteractionListener
 
 	protected void paintComponent(Graphics g)
 	{
+		// Nothing is painted until a shape is set.
+		if (this.shape == null) return;
+
 		// Without a relative-to component the origin stays at (0, 0), so painting happens in this
 		// component's own space.
 		final Point p = relativeToComponent != null ? SwingUtilities.convertPoint(this, 0, 0, relativeToComponent) : new Point();
@@ -66,7 +69,6 @@ public class AShapeComponent extends JComponent implements InteractionListener
 		final Insets ins = getInsets();
 		final Rectangle shapeBounds = GfxUtil.getResizedRect(b, ins, true);
 
-		// Requires a shape to be set before the first paint; a null shape fails here.
 		this.shape.setReferenceBounds(shapeBounds);
 
 		this.shape.paint((Graphics2D) g, shapeBounds);
@@ -138,11 +140,11 @@ public class AShapeComponent extends JComponent implements InteractionListener
 
 	protected void processEvent(AWTEvent e)
 	{
-		if (e instanceof InputEvent)
+		if (e instanceof InputEvent && shape != null)
 		{
 			InputEvent ie = (InputEvent) e;
-			// Interactors see every input event before normal dispatch; a shape must be set or
-			// this throws.
+			// Interactors see every input event before normal dispatch; without a shape the event
+			// goes straight to the superclass.
 			final Interactor[] interactors = shape.getInstalledInteractors();
 			for (int i = 0; i < interactors.length; i++)
 			{
