@@ -13,6 +13,7 @@ import com.talvefen.mymoney.config.Environment;
 import com.talvefen.mymoney.shared.datatypes.InplaceSelectableType;
 import com.talvefen.mymoney.shared.options.PanelArtPack;
 import com.talvefen.mymoney.shared.options.PanelPaintOptions;
+import com.talvefen.mymoney.shared.view.MoneyView;
 import com.talvefen.mymoney.ui.MIconsFactory;
 import com.talvefen.mymoney.ui.UiUtil;
 
@@ -166,6 +167,13 @@ public abstract class Navigator extends CollapsiblePanes {
 	
 	public Navigator() {
         pattern= PatternPaintOptions.PAINT_HORZ;
+	}
+
+	protected MoneyView moneyView;
+
+	public Navigator(MoneyView moneyView) {
+		this();
+		this.moneyView = moneyView;
 	}
 
 	public PatternPaint getPattern() { return pattern;}
