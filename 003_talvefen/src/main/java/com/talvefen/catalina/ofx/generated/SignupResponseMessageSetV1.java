@@ -23,7 +23,8 @@ public class SignupResponseMessageSetV1
     // tells which one it is.
     @XmlElements({
         @XmlElement(name = "ENROLLTRNRS", type = EnrollTransactionResponse.class, required = true),
-        @XmlElement(name = "ACCTINFOTRNRS", type = AccountInfoTransactionResponse.class, required = true)
+        @XmlElement(name = "ACCTINFOTRNRS", type = AccountInfoTransactionResponse.class, required = true),
+        @XmlElement(name = "CHGUSERINFOTRNRS", type = ChangeUserInfoTransactionResponse.class, required = true)
     })
     protected List<AbstractResponse> enrolltrnrsOrACCTINFOTRNRSOrCHGUSERINFOTRNRS;
 
