@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.util.Locale;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -73,5 +76,15 @@ public class StringUtilsTest {
 		assertEquals("\"k\":\"say \\\"hi\\\"\"", StringUtils.createJSONKeyValuePair("k", "say \"hi\""));
 		assertEquals("Caf\\u00e9", StringUtils.convertToJSONUnicode("Caf\u00e9"));
 		assertEquals("_1st_action", StringUtils.shellActionEscape("1st action"));
+	}
+
+	@Test
+	public void propertiesTextLoadsBackUnchanged() throws IOException {
+		Properties p = new Properties();
+		p.setProperty("report dir=c:x", "C:\\reports\\caf\u00e9");
+		p.setProperty("message", " Unable to open:{0}\nPlease check");
+		Properties loaded = new Properties();
+		loaded.load(new StringReader(StringUtils.propertiesToString(p, true)));
+		assertEquals(p, loaded);
 	}
 }
