@@ -2,11 +2,13 @@ package com.talvefen.mymoney.ui.screens;
 
 import static com.talvefen.mymoney.BehindTheCheck.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talvefen.mymoney.Money;
 import com.talvefen.mymoney.components.calculator.CalculatorDialog;
 import com.talvefen.mymoney.core.SystemActionHub;
+import com.talvefen.mymoney.shared.datatypes.DateRange;
 import com.talvefen.mymoney.shared.datatypes.domain.AccountDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.view.MoneyView;
@@ -14,7 +16,9 @@ import com.talvefen.mymoney.ui.UiUtil;
 import com.talvefen.mymoney.ui.actions.AccountsTableActions;
 import com.talvefen.mymoney.ui.dialog.AddAccountDialog;
 import com.talvefen.mymoney.ui.dialog.BackupDialog;
+import com.talvefen.mymoney.ui.dialog.ExceptionDialog;
 import com.talvefen.mymoney.ui.dialog.OptionsDialog;
+import com.talvefen.mymoney.ui.dialog.SearchResultsDialog;
 import com.talvefen.mymoney.ui.dialog.StartSearchDialog;
 import com.talvefen.mymoney.ui.loanwizard.LoanWizard;
 
@@ -26,6 +30,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -109,6 +117,49 @@ public class MainScreensTest {
 				assertTrue(l.getClass().getEnclosingClass() != StartSearchDialog.class);
 			}
 			money.getView().getDBView().shutdownDatabase();
+		} finally {
+			restoreHomeAndDisposeAll();
+		}
+	}
+
+	@Test
+	public void failedSearchShowsItsErrorAndNoResults() throws Exception {
+		try {
+			money = newMoneyFileInANewHome(folder);
+			SwingUtilities.invokeLater(() -> StartSearchDialog.createAndShowDialog(money.getView(), false));
+			StartSearchDialog start = waitFor(() -> showing(StartSearchDialog.class));
+			JPanel content = field(start, "content");
+			JComboBox dateRanges = field(start, "dateRangeList");
+			edt(() -> {
+				((JTextField) field(start, "editorSearchText")).setText("rent");
+				return null;
+			});
+			// a search that finds nothing shows its results; closing them leaves the search open
+			click(field(start, "startButton"));
+			SearchResultsDialog results = waitFor(() -> showing(SearchResultsDialog.class));
+			SwingUtilities.invokeAndWait(results::dispose);
+			waitFor(() -> showing(SearchResultsDialog.class) == null && start.isShowing() ? true : null);
+
+			edt(() -> {
+				// the money file is shut once the next search has started, so its query fails
+				dateRanges.setModel(new DefaultComboBoxModel<DateRange>(DateRange.getCurrentAndHistoricTypes()) {
+					@Override
+					public Object getSelectedItem() {
+						if (!SwingUtilities.isEventDispatchThread()) {
+							money.getView().getDBView().shutdownDatabase();
+						}
+						return super.getSelectedItem();
+					}
+				});
+				dateRanges.setSelectedItem(DateRange.ALL);
+				return null;
+			});
+			click(field(start, "startButton"));
+			waitFor(() -> showing(SearchResultsDialog.class) != null
+					|| showing(ExceptionDialog.class) != null && content.getClientProperty("waiter") == null ? true : null);
+			edt(() -> null);
+			assertNull(showing(SearchResultsDialog.class));
+			assertTrue(showing(ExceptionDialog.class) != null && start.isShowing());
 		} finally {
 			restoreHomeAndDisposeAll();
 		}

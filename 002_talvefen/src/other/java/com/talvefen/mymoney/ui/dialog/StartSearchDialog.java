@@ -47,6 +47,7 @@ import java.awt.event.ActionListener;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -331,29 +332,32 @@ public class StartSearchDialog extends Dialog {
 				UiUtil.setWaiting(content, true);
 
 				SwingWorker worker = new SwingWorker() {
-					protected Object doInBackground() {
-						try {
-							// The result is written to the field avm so that done() can read it;
-							// if the search throws, avm keeps its previous value (null on first
-							// use) and that is what gets passed to the results dialog.
-							avm = SearchDAO.deepTransactionSearch(
-									editorSearchText.getText(),
-									(DateRange)dateRangeList.getSelectedItem(),
-									dateReportFrom.getDate(),
-									dateReportTo.getDate(),
-									selectedPayees,
-									selectedAccounts,
-									selectedCategories,
-									selectedSubCategories);
-						} catch (SQLException e) {
-							ExceptionDialog.showException(e);
-						}
+					protected Object doInBackground() throws SQLException {
+						// The result is written to the field avm so that done() can read it;
+						// if the search throws, avm keeps its previous value and get() in
+						// done() throws the failure again.
+						avm = SearchDAO.deepTransactionSearch(
+								editorSearchText.getText(),
+								(DateRange)dateRangeList.getSelectedItem(),
+								dateReportFrom.getDate(),
+								dateReportTo.getDate(),
+								selectedPayees,
+								selectedAccounts,
+								selectedCategories,
+								selectedSubCategories);
 						return avm;
 					}
 					// done() runs on the event thread, so the wait cursor is cleared and the
-					// results dialog is opened only after the background search has finished.
+					// results dialog is opened only after the background search has finished;
+					// a failed search shows its error instead and leaves this dialog open.
 					protected void done() {
 			    		UiUtil.setWaiting(content, false);
+			    		try {
+			    			get();
+			    		} catch (Exception e) {
+			    			ExceptionDialog.showException(e instanceof ExecutionException ? e.getCause() : e);
+			    			return;
+			    		}
 						SearchResultsDialog dlg = SearchResultsDialog.createAndShowDialog(
 								StartSearchDialog.this.getOwner(), avm,
 								editorSearchText.getText() + " + " + ((DateRange)dateRangeList.getSelectedItem()).getText(),

@@ -32,6 +32,7 @@ import java.awt.HeadlessException;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.sql.SQLException;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -205,25 +206,26 @@ public class StartSearchDialog extends Dialog {
 		// to reach done().
 		UiUtil.setWaiting(content, true);
 		SwingWorker worker = new SwingWorker() {
-		    protected Object doInBackground() {
-			try {
+		    protected Object doInBackground() throws SQLException {
 
-			    // This runs on the worker thread and reads the text field and the combo box
-			    // selection from there. If the query throws, avm keeps its earlier value, which is
-			    // null on the first search, and that value still goes to the results dialog in
-			    // done().
-			    avm = SearchDAO.deepTransactionSearch(moneyView, editorSearchText.getText(), (DateRange) dateRangeList.getSelectedItem());
-			} catch (SQLException e) {
-			    ExceptionDialog.showException(e);
-			}
+			// This runs on the worker thread and reads the text field and the combo box
+			// selection from there. If the query throws, avm keeps its earlier value and get()
+			// in done() throws the failure again.
+			avm = SearchDAO.deepTransactionSearch(moneyView, editorSearchText.getText(), (DateRange) dateRangeList.getSelectedItem());
 			return avm;
 		    }
 
-		    // done() runs on the event dispatch thread, so the wait state is cleared there. The
-		    // results dialog opens even when the search failed and avm is null.
+		    // done() runs on the event dispatch thread, so the wait state is cleared there. A failed
+		    // search shows its error and opens no results, leaving this dialog open.
 		    protected void done() {
 
 			UiUtil.setWaiting(content, false);
+			try {
+			    get();
+			} catch (Exception e) {
+			    ExceptionDialog.showException(e instanceof ExecutionException ? e.getCause() : e);
+			    return;
+			}
 			// The results title joins the search text and the date range text with " + ", for
 			// example "rent + <range text>".
 			SearchResultsDialog dlg = SearchResultsDialog.createAndShowDialog(moneyView, avm, "" + editorSearchText.getText() + " + "
