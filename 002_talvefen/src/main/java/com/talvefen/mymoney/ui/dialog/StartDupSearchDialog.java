@@ -27,6 +27,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -163,14 +164,10 @@ public class StartDupSearchDialog extends Dialog {
                 worker = new SwingWorker() {
                     @Override
                     protected Object doInBackground() {
-                        try {
-                            startButton.setEnabled(false);
-                            // avm is a field, so a failed search leaves any value from a previous
-                            // run in place.
-                            avm = SearchDAO.duplicateTransactionSearch(moneyView, is, (DateRange) dateRangeList.getSelectedItem());
-                        } catch (Exception e) {
-                            ExceptionDialog.showException(e);
-                        }
+                        startButton.setEnabled(false);
+                        // avm is a field, so a failed search leaves any value from a previous
+                        // run in place, and get() in done() throws the failure again.
+                        avm = SearchDAO.duplicateTransactionSearch(moneyView, is, (DateRange) dateRangeList.getSelectedItem());
                         return avm;
                     }
 
@@ -182,6 +179,14 @@ public class StartDupSearchDialog extends Dialog {
                         }
                         UiUtil.setWaiting(content, false);
                         startButton.setEnabled(true);
+                        // A failed search shows its error and opens no results, leaving this
+                        // dialog open.
+                        try {
+                            get();
+                        } catch (Exception e) {
+                            ExceptionDialog.showException(e instanceof ExecutionException ? e.getCause() : e);
+                            return;
+                        }
 
                         // When the search returns nothing, a placeholder account with id -1 is
                         // passed so the results dialog still opens.
