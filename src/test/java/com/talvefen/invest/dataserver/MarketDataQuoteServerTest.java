@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talvefen.invest.shared.dataserver.contract.MarketDataQuoteDataContract;
+import com.talvefen.invest.shared.dataserver.contract.QuoteDataContract;
 import com.talvefen.invest.shared.dataserver.contract.QuoteDataContractType;
 import com.talvefen.invest.shared.datatypes.domain.InvestmentDataSourceDomainModel;
 import com.talvefen.invest.shared.datatypes.vo.StockValueModel;
@@ -26,6 +27,7 @@ import org.junit.Test;
 public class MarketDataQuoteServerTest {
 
 	private HttpServer http;
+	private String base;
 	private StockValueModel stock;
 
 	private void serve(String path, final String body) {
@@ -46,7 +48,7 @@ public class MarketDataQuoteServerTest {
 				+ "2026-12-07,100,102,99,101,1000000\n"
 				+ "2026-12-09,103.5,105,102,104,900000\n");
 		http.start();
-		String base = "http://127.0.0.1:" + http.getAddress().getPort();
+		base = "http://127.0.0.1:" + http.getAddress().getPort();
 
 		InvestmentDataSourceDomainModel source = new InvestmentDataSourceDomainModel(4);
 		source.setContractType(QuoteDataContractType.MARKETDATA);
@@ -74,6 +76,32 @@ public class MarketDataQuoteServerTest {
 		assertEquals(101f, series.close.get(0), 1e-4);
 		assertEquals(104f, series.close.get(2), 1e-4);
 		assertEquals(104.0, stock.getLastPrice(), 1e-4);
+	}
+
+	/** A security of its own source, the history address given, with the contract's range set. */
+	private StockValueModel security(String ticker, QuoteDataContract contract, String history) {
+		InvestmentDataSourceDomainModel source = new InvestmentDataSourceDomainModel(5);
+		source.setContractType(contract.getContractType());
+		source.setName(ticker);
+		source.setQuoteHistoricalDataAddress(base + history);
+		contract.setDataSource(source);
+		contract.setTestMode(true);
+		StockValueModel security = new StockValueModel(null, 2L, ticker, contract);
+		security.setResolved(true);
+		return security;
+	}
+
+	/** One server loading two securities in turn gives the second only its own quotes. */
+	@Test
+	public void secondSecurityOfOneServerGetsOnlyItsOwnQuotes() {
+		serve("/ibm", "date,open,high,low,close,volume\n2026-12-08,150,152,149,151,500000\n");
+		StockValueModel ibm = security("IBM", new MarketDataQuoteDataContract("IBM"), "/ibm?symbol=%s&from=%s&to=%s");
+		MarketDataQuoteServer server = new MarketDataQuoteServer(null);
+		assertEquals(3, server.processInput(stock));
+		assertEquals(1, server.processInput(ibm));
+		QuoteTimeSeries series = ibm.getTimeSeries(ibm.getQuoteContract().getFrequency());
+		assertEquals(1, series.size());
+		assertEquals(151f, series.close.get(0), 1e-4);
 	}
 
 	@Test

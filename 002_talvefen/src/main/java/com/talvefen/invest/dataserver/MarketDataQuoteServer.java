@@ -119,6 +119,7 @@ public class MarketDataQuoteServer extends AbstractTickerDataServer {
     }
 
     Date date = null;
+    storage.clear();
 
     Vector<QuoteDomainModel> quotes = new Vector<QuoteDomainModel>();
 
@@ -173,8 +174,8 @@ public class MarketDataQuoteServer extends AbstractTickerDataServer {
     // Create time series for simulation and other processing
     if (storage.size() > 0) {
       // Only runs when the shared storage holds at least one quote, so an empty download leaves
-      // the existing time series untouched. Storage is never cleared here and may hold quotes from
-      // earlier calls, so the returned count can exceed the quotes parsed from this text.
+      // the existing time series untouched. Storage is cleared before the parse, so it holds only
+      // the quotes parsed from this text.
       composeTimeSeries(
           svm.getTimeSeries(quoteContract.getFrequency()),
           storage);
