@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.talvefen.invest.shared.dataserver.contract.MarketDataQuoteDataContract;
 import com.talvefen.invest.shared.dataserver.contract.QuoteDataContract;
 import com.talvefen.invest.shared.dataserver.contract.QuoteDataContractType;
+import com.talvefen.invest.shared.dataserver.contract.YahooQuoteDataContract;
 import com.talvefen.invest.shared.datatypes.domain.InvestmentDataSourceDomainModel;
 import com.talvefen.invest.shared.datatypes.vo.StockValueModel;
 import com.talvefen.invest.shared.quoteseries.QuoteTimeSeries;
@@ -15,6 +16,7 @@ import com.talvefen.invest.shared.quoteseries.QuoteTimeSeries;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +102,28 @@ public class MarketDataQuoteServerTest {
 		assertEquals(3, server.processInput(stock));
 		assertEquals(1, server.processInput(ibm));
 		QuoteTimeSeries series = ibm.getTimeSeries(ibm.getQuoteContract().getFrequency());
+		assertEquals(1, series.size());
+		assertEquals(151f, series.close.get(0), 1e-4);
+	}
+
+	@Test
+	public void secondSecurityOfOneYahooServerGetsOnlyItsOwnQuotes() throws Exception {
+		serve("/yahoo/MSFT", "Date,Open,High,Low,Close,Volume,Adj Close\n"
+				+ "2026-12-07,100,102,99,101,1000000,101\n2026-12-08,101,104,100,103.5,1200000,103.5\n");
+		serve("/yahoo/IBM", "Date,Open,High,Low,Close,Volume,Adj Close\n2026-12-08,150,152,149,151,500000,151\n");
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		StockValueModel[] securities = new StockValueModel[2];
+		String[] tickers = { "MSFT", "IBM" };
+		for (int i = 0; i < 2; i++) {
+			YahooQuoteDataContract contract = new YahooQuoteDataContract(tickers[i]);
+			contract.setBeginDate(day.parse("2026-12-01"));
+			contract.setEndDate(day.parse("2026-12-31"));
+			securities[i] = security(tickers[i], contract, "/yahoo/%s?a=%d&b=%d&c=%d&d=%d&e=%d&f=%d");
+		}
+		YahooQuoteServer server = new YahooQuoteServer(null);
+		assertEquals(2, server.processInput(securities[0]));
+		assertEquals(1, server.processInput(securities[1]));
+		QuoteTimeSeries series = securities[1].getTimeSeries(securities[1].getQuoteContract().getFrequency());
 		assertEquals(1, series.size());
 		assertEquals(151f, series.close.get(0), 1e-4);
 	}

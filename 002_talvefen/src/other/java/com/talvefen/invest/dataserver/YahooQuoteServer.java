@@ -75,6 +75,7 @@ public class YahooQuoteServer extends AbstractTickerDataServer {
 			svm.setQuoteNormalizerFactor(1);
 		}
 		calendar.clear();
+		storage.clear();
 		Vector<QuoteDomainModel> quotes = new Vector<>();
 		for (String line : content) {
 			Date date = null;
@@ -109,8 +110,8 @@ public class YahooQuoteServer extends AbstractTickerDataServer {
 		}
 		if (quotes.size() > 0) {
 			Collections.sort(quotes);
-			// Quotes are sorted before they are appended to the inherited storage. The return
-			// value counts everything in storage, not only this call's quotes.
+			// Quotes are sorted before they are appended to the inherited storage, which was
+			// cleared before the parse, so the return value counts only this call's quotes.
 			storage.addAll(quotes);
 		}
 		if (storage.size() > 0) {

@@ -90,6 +90,7 @@ public class YahooQuoteServer extends AbstractTickerDataServer {
         }
         // reset calendar for reuse
         calendar.clear();
+        storage.clear();
         Vector<QuoteDomainModel> quotes = new Vector(0);
         for (String line : lines) {
             Date date = null;
@@ -144,8 +145,8 @@ public class YahooQuoteServer extends AbstractTickerDataServer {
             storage.addAll(quotes);
         }
         maybeAddQuoteToSecurity(svm, quotes);
-        // The return value is the total storage size, not this call's new quotes, so earlier
-        // entries in storage count toward it.
+        // Storage is cleared before each parse, so the return value counts only this call's
+        // quotes.
         if (storage.size() > 0) {
             composeTimeSeries(svm.getTimeSeries(quoteContract.getFrequency()), storage);
         }
