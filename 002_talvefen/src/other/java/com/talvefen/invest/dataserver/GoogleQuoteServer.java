@@ -140,7 +140,8 @@ public class GoogleQuoteServer extends AbstractTickerDataServer {
 		if(svm.getQuoteNormalizerFactor() == 0) svm.setQuoteNormalizerFactor(1);
 
 		Date date = null;
-		// Storage is not cleared here, so quotes from an earlier call stay and are counted again.
+		// Storage is cleared before each parse, so it holds only the quotes from this response.
+		storage.clear();
 		for (String s : content) {
 			String[] items = quoteStringToArray(s.toString(), StrMatcher.commaMatcher());
 			// Header and short lines are skipped, and a bad date skips just that line; a row with
