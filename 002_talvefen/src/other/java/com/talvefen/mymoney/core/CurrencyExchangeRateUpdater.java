@@ -8,6 +8,7 @@ import com.talvefen.mymoney.shared.util.StringUtils;
 
 import java.io.IOException;
 import java.util.Currency;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jdesktop.swingworker.SwingWorker;
 
@@ -17,6 +18,11 @@ import org.jdesktop.swingworker.SwingWorker;
 public abstract class CurrencyExchangeRateUpdater {
 
     CachedAccounts ca = CachedAccounts.getInstance();
+
+    /**
+     * Downloads still running, by currency pair, so a later account of the pair waits for that rate
+     */
+    private static final ConcurrentHashMap<PairHolder<String, String>, SwingWorker<Double, Void>> pendingDownloads = new ConcurrentHashMap<PairHolder<String, String>, SwingWorker<Double, Void>>();
 
     /**
      * Method to update running balance with new exchange rate
@@ -33,7 +39,8 @@ public abstract class CurrencyExchangeRateUpdater {
      * Updates account view model with resolved exchange rate
      *
      * @param avm Account view model to update with exchange rate
-     * @return true if updated from cache, false if needs to resolve from web
+     * @return true if updated from cache, false if needs to resolve from web or waits for a running
+     * download of the same pair
      */
     public boolean updateAccountSettlementExchangeRates(final AccountValueModel avm) {
         String cur0;
@@ -55,16 +62,17 @@ public abstract class CurrencyExchangeRateUpdater {
         }
 
         final PairHolder<String, String> resolvedRateKey = new PairHolder<String, String>(cur0, cur1);
+        final SwingWorker<Double, Void> pendingDownload = pendingDownloads.get(resolvedRateKey);
 
         //If already resolved then return value
-        if (ca.getResolvedCurrencyRates().containsKey(resolvedRateKey)) {
+        if (pendingDownload == null && ca.getResolvedCurrencyRates().containsKey(resolvedRateKey)) {
             Double rate = ca.getResolvedCurrencyRates().get(resolvedRateKey);
             if (rate != null) {
                 avm.setSettlementExchangeRate(rate);
                 avm.setSettlementExchangeRateResolved(true);
             } else {
-                // A cached null means the lookup failed or is still pending; the account gets rate
-                // 0 and is marked unresolved.
+                // A cached null with no download running means the lookup failed; the account gets
+                // rate 0 and is marked unresolved.
                 avm.setSettlementExchangeRate(0);
                 avm.setSettlementExchangeRateResolved(false);
             }
@@ -72,15 +80,16 @@ public abstract class CurrencyExchangeRateUpdater {
             return true;
         }
 
-        // A null entry marks this pair as in flight, so later calls take the cached branch and
-        // report "resolved" without starting a second worker; they see rate 0 until the worker
-        // stores the result.
-        ca.getResolvedCurrencyRates().put(resolvedRateKey, null);
+        // A null entry marks this pair as in flight, and the running worker is kept in
+        // pendingDownloads, so later calls wait for its rate instead of starting a second download.
+        if (pendingDownload == null) {
+            ca.getResolvedCurrencyRates().put(resolvedRateKey, null);
+        }
 
-        //Otherwise start web worker to resolve
+        //Otherwise start web worker to resolve, or to wait for the running one
         final SwingWorker<Double, Void> worker = new SwingWorker<Double, Void>() {
             @Override
-            protected Double doInBackground() {
+            protected Double doInBackground() throws Exception {
                 // The pair is recomputed from the current locales, so if they change after the
                 // call, the value may be stored under a different key than the placeholder.
                 String cur0;
@@ -101,7 +110,7 @@ public abstract class CurrencyExchangeRateUpdater {
 
                 PairHolder<String, String> rateKey = new PairHolder<String, String>(cur0, cur1);
 
-                Double rate = resolveExchangeRates(rateKey.getPrimary(), rateKey.getSecondary());
+                Double rate = pendingDownload != null ? pendingDownload.get() : resolveExchangeRates(rateKey.getPrimary(), rateKey.getSecondary());
 
                 if (rate != null) {
                     avm.setSettlementExchangeRate(rate);
@@ -128,6 +137,7 @@ public abstract class CurrencyExchangeRateUpdater {
 
             @Override
             protected void done() {
+                pendingDownloads.remove(resolvedRateKey, this);
                 onCurrencyResolveFinished();
                 // Rethrows any exception from doInBackground; it is swallowed here, and the finish
                 // callback has already run.
@@ -138,6 +148,9 @@ public abstract class CurrencyExchangeRateUpdater {
                 }
             }
         };
+        if (pendingDownload == null) {
+            pendingDownloads.put(resolvedRateKey, worker);
+        }
         worker.execute();
 
         return false;

@@ -8,6 +8,7 @@ import com.talvefen.mymoney.shared.util.StringUtils;
 
 import java.io.IOException;
 import java.util.Currency;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.SwingWorker;
 
@@ -16,14 +17,17 @@ import javax.swing.SwingWorker;
  * currency pair in CachedAccounts.
  */
 public abstract class CurrencyExchangeRateUpdater {
+    //downloads still running, by currency pair, so a later account of the pair waits for that rate
+    private static final ConcurrentHashMap<PairHolder<String, String>, SwingWorker<Double, Void>> pendingDownloads = new ConcurrentHashMap<PairHolder<String, String>, SwingWorker<Double, Void>>();
+
     public abstract void updateRunningBalance(double runningBalance);
 
     public abstract void onCurrencyResolveFinished();
 
     /**
-     * Returns true when the pair is already cached or pending and the rate was applied at once;
-     * returns false when a background download has started, with results delivered through the
-     * abstract callbacks.
+     * Returns true when the pair is already cached and the rate was applied at once; returns false
+     * when a background download has started, or one of the same pair is still running and is
+     * waited for, with results delivered through the abstract callbacks.
      */
     public boolean updateAccountSettlementExchangeRates(final AccountValueModel avm)
     {
@@ -55,9 +59,10 @@ public abstract class CurrencyExchangeRateUpdater {
         }
 
         final PairHolder<String, String> resolvedRateKey = new PairHolder<String, String>(accountCurrencyCode, systemCurrencyCode);
+        final SwingWorker<Double, Void> pendingDownload = pendingDownloads.get(resolvedRateKey);
 
-        //if exchange rate is already resolved (or being resolved) - skip attempting it again
-        if(ca.getResolvedCurrencyRates().containsKey(resolvedRateKey))
+        //if exchange rate is already resolved - skip attempting it again
+        if(pendingDownload == null && ca.getResolvedCurrencyRates().containsKey(resolvedRateKey))
         {
             Double resolvedExchangeRate = ca.getResolvedCurrencyRates().get(resolvedRateKey);
 
@@ -76,18 +81,18 @@ public abstract class CurrencyExchangeRateUpdater {
 
             return true;
         }
-        else
+        else if(pendingDownload == null)
         {
             //mark the pair as pending so it is not downloaded twice
             ca.getResolvedCurrencyRates().put(resolvedRateKey, null);
         }
 
-        //new currency pair - download the rate in the background
+        //new currency pair - download the rate in the background, or wait for the running download
         SwingWorker<Double, Void> sw = new SwingWorker<Double, Void>()
         {
 
             @Override
-            protected Double doInBackground() {
+            protected Double doInBackground() throws Exception {
                 String accountCurrencyCode;
                 try
                 {
@@ -113,7 +118,7 @@ public abstract class CurrencyExchangeRateUpdater {
 
                 PairHolder<String, String> pair = new PairHolder<String, String>(accountCurrencyCode, systemCurrencyCode);
 
-                Double downloadedRate = resolveExchangeRates(pair.getPrimary(), pair.getSecondary());
+                Double downloadedRate = pendingDownload != null ? pendingDownload.get() : resolveExchangeRates(pair.getPrimary(), pair.getSecondary());
 
                 if(downloadedRate != null)
                 {
@@ -148,6 +153,7 @@ public abstract class CurrencyExchangeRateUpdater {
             @Override
             protected void done()
             {
+                pendingDownloads.remove(resolvedRateKey, this);
                 // The callback runs on the event thread whether or not the download succeeded.
                 onCurrencyResolveFinished();
 
@@ -160,6 +166,8 @@ public abstract class CurrencyExchangeRateUpdater {
             }
         };
 
+        if(pendingDownload == null)
+            pendingDownloads.put(resolvedRateKey, sw);
         sw.execute();
         return false;
     }

@@ -231,7 +231,10 @@ public class OnlineServicesTest {
 		}
 	}
 
-	/** An account in euros gets the rate the quote stand-in serves at the address the program reads. */
+	/**
+	 * Accounts in euros get the rate the quote stand-in serves at the address the program reads,
+	 * also one that asks while the rate is still being downloaded for another.
+	 */
 	@Test
 	public void exchangeRateIsReadThroughTheProxy() throws Exception {
 		File keys = new File(folder.getRoot(), "proxy.p12");
@@ -261,22 +264,29 @@ public class OnlineServicesTest {
 		HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
 		try {
 			AccountValueModel euros = view.getCachedAccounts().get("Investment Account");
-			boolean[] finished = new boolean[1];
-			// on the event thread, as the screens ask for it, so no repaint asks first
+			AccountValueModel moreEuros = new AccountValueModel(view.getCachedAccounts().get("Standard Savings Account"), false);
+			int[] finished = new int[1];
+			// on the event thread, as the screens ask for it, so no repaint asks first; the second
+			// account in euros asks while the first one's rate is still being downloaded
 			edt(() -> {
 				euros.setAccountLocale(Locale.GERMANY);
-				return new CurrencyExchangeRateUpdater() {
+				moreEuros.setAccountLocale(Locale.GERMANY);
+				CurrencyExchangeRateUpdater updater = new CurrencyExchangeRateUpdater() {
 					public void updateRunningBalance(double runningBalance) {
 					}
 
 					public void onCurrencyResolveFinished() {
-						finished[0] = true;
+						finished[0]++;
 					}
-				}.updateAccountSettlementExchangeRates(euros);
+				};
+				updater.updateAccountSettlementExchangeRates(euros);
+				return updater.updateAccountSettlementExchangeRates(moreEuros);
 			});
-			waitFor(() -> finished[0] ? Boolean.TRUE : null);
+			waitFor(() -> finished[0] == 2 ? Boolean.TRUE : null);
 			assertTrue(euros.isSettlementExchangeRateResolved());
 			assertEquals(1.0842, euros.getSettlementExchangeRate(), 1e-9);
+			assertTrue(moreEuros.isSettlementExchangeRateResolved());
+			assertEquals(1.0842, moreEuros.getSettlementExchangeRate(), 1e-9);
 		} finally {
 			HttpsURLConnection.setDefaultSSLSocketFactory(platform);
 			System.clearProperty("https.proxyHost");
